@@ -1,0 +1,35 @@
+package alerts;
+
+import java.util.List;
+
+import net.zenlario.android.service.BrokerException;
+
+/**
+ * Public entry point. It forwards to the caching broker and adds the push-alert check.
+ */
+public class AlertBrokerFacade implements AlertBroker {
+    private AlertBroker delegate;
+
+    AlertBrokerFacade(AlertBroker delegate) {
+        this.delegate = delegate;
+    }
+
+    public void clearCache() {
+        this.delegate.clearCache();
+    }
+
+    public List getAlertTypes() throws BrokerException {
+        return this.delegate.getAlertTypes();
+    }
+
+    public List getUserAlerts() throws BrokerException {
+        return this.delegate.getUserAlerts();
+    }
+
+    /**
+     * Goes through the delegate's getUserAlerts, so a cached list is used when there is one.
+     */
+    boolean hasPushAlerts() throws BrokerException {
+        return AlertFactory.hasPushAlerts(this.delegate.getUserAlerts());
+    }
+}

@@ -1,0 +1,7 @@
+package app.api.contracts;
+
+/**
+ * Declares no members. Described comes in again through ValueSupplier.
+ */
+public interface DualProvider extends ValueSupplier, Described {
+}

@@ -1,0 +1,8 @@
+package app.bridge;
+
+enum ResultKind {
+    INFORMATION,
+    WARNING,
+    ERROR,
+    ACTION_REQUEST
+}

@@ -1,0 +1,13 @@
+package app.broker;
+
+import java.util.Map;
+
+/**
+ * Receives the result of AccountsFetchTask: a map keyed by account key, or an error.
+ */
+public interface AccountsCallback {
+
+    void onAccountsLoaded(Map map, String serviceAccountKey);
+    void onError();
+
+}

@@ -1,0 +1,18 @@
+package app.capture;
+
+import kotlin.jvm.functions.Function0;
+
+import runtime.FunctionReference;
+
+final class CurrentTimeMillisFunction extends FunctionReference implements Function0<Long> {
+    public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction();
+
+    CurrentTimeMillisFunction() {
+        super(0, System.class, "currentTimeMillis", "currentTimeMillis()J", 0);
+    }
+
+    @Override
+    public final Long invoke() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,24 @@
+package app.capture;
+
+import com.lanlazo.renbedex.core.Frame;
+import com.lanlazo.renbedex.core.UserAction;
+import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
+
+import runtime.Preconditions;
+
+/**
+ * Face frame listener that never asks the user for an action
+ */
+public final class NoOpFaceListener implements FaceFrameListener {
+    @Override
+    public void register() {
+        FaceFrameListener.ListenerRegistry.register(this);
+    }
+
+    @Override
+    public UserAction.NONE onFaceResult(Frame frame, RenbeDexFaceAnalyzer.Result.Processed renbedexFaceAnalyzerResult) {
+        Preconditions.checkParameterNotNull(frame, "frame");
+        Preconditions.checkParameterNotNull(renbedexFaceAnalyzerResult, "renbedexFaceAnalyzerResult");
+        return UserAction.NONE.INSTANCE;
+    }
+}

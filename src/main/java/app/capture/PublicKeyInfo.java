@@ -1,0 +1,22 @@
+package app.capture;
+
+import app.internal.Preconditions;
+
+public final class PublicKeyInfo {
+    private final byte[] publicKey;
+    private final String keyAlias;
+
+    public PublicKeyInfo(byte[] publicKey, String keyAlias) {
+        Preconditions.checkNotNullParameter(publicKey, "derPublicKey");
+        this.publicKey = publicKey;
+        this.keyAlias = keyAlias;
+    }
+
+    public final byte[] getPublicKey() {
+        return this.publicKey;
+    }
+
+    public final String getKeyAlias() {
+        return this.keyAlias;
+    }
+}

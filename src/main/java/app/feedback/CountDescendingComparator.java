@@ -1,0 +1,14 @@
+package app.feedback;
+
+import D4.a_2;
+
+import java.util.Comparator;
+import java.util.Map;
+
+public final class CountDescendingComparator implements Comparator {
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object other) {
+        // other's value is passed first, which reverses the order that obj-first would give.
+        return a_2.a((Integer) ((Map.Entry) other).getValue(), (Integer) ((Map.Entry) obj).getValue());
+    }
+}

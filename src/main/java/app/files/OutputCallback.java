@@ -1,0 +1,7 @@
+package app.files;
+
+import java.io.ByteArrayOutputStream;
+
+public interface OutputCallback {
+    void onCompressed(ByteArrayOutputStream baos);
+}

@@ -1,0 +1,22 @@
+package app.io;
+
+import runtime.Preconditions;
+
+import java.io.ByteArrayOutputStream;
+
+final class ExposedByteArrayStream extends ByteArrayOutputStream {
+
+    public ExposedByteArrayStream(int size) {
+        super(size);
+    }
+
+    /**
+     * Returns the internal array itself, not a copy. Only the first size() bytes hold written
+     * data.
+     */
+    public final byte[] getBuffer() {
+        byte[] buffer = this.buf;
+        Preconditions.checkNotNullExpressionValue(buffer, "buf");
+        return buffer;
+    }
+}

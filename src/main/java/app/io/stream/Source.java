@@ -1,0 +1,14 @@
+package app.io.stream;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public interface Source extends Closeable, AutoCloseable {
+    @Override
+    void close() throws IOException;
+
+    /**
+     * Reads into sink, asking for up to byteCount bytes.
+     */
+    long read(Buffer2 sink, long byteCount) throws IOException;
+}

@@ -1,0 +1,10 @@
+package app.locator;
+
+import java.util.List;
+
+/**
+ * From FacilityLoadTask, facilities is null whenever error is true.
+ */
+public interface FacilitiesListener {
+	public void onResult(boolean error, List facilities);
+}

@@ -1,0 +1,126 @@
+package app.referral;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.google.zxing.WriterException;
+
+import app.ui2.DialogModel;
+
+import app.webfragment.AbstractAppFragment;
+import app.webfragment.BackListener;
+
+import net.zenlario.android.views.ViewUtils;
+
+/**
+ * Shows a QR code for the string passed to newInstance. Back and taps outside the image play an
+ * exit animation before the fragment closes.
+ */
+public class QrCodeFragment extends AbstractAppFragment implements View.OnClickListener, BackListener {
+   private ImageView qrImageView;
+   private View qrContainer;
+   private Bitmap qrBitmap;
+   private View rootView;
+
+   private void setupQrView() {
+      ViewGroup container = (ViewGroup)this.rootView;
+      container.removeAllViews();
+      View.inflate(this.getContext(), 2131558717, container);
+      this.rootView.findViewById(2131363119).setOnClickListener(this);
+      this.qrContainer = this.rootView.findViewById(2131363118);
+      this.qrContainer.setOnClickListener(this);
+      this.qrImageView = (ImageView)this.rootView.findViewById(2131363120);
+      this.qrImageView.setImageBitmap(this.qrBitmap);
+      this.qrImageView.setOnClickListener(this);
+      Animation animation = AnimationUtils.loadAnimation(this.getContext(), 2130772004);
+      long duration = animation.getDuration();
+      this.qrImageView.startAnimation(animation);
+      // The container fades over the same duration as the image animation, so both finish
+      // together.
+      this.qrContainer.animate().alpha(0.7F).setDuration(duration);
+   }
+
+   public static QrCodeFragment newInstance(String title, String content) {
+      QrCodeFragment fragment = new QrCodeFragment();
+      fragment.key = "raf.qrShare";
+      fragment.locked = true;
+      fragment.showToolbar = true;
+      fragment.showToolbarAlert = false;
+      fragment.showToolbarMain = false;
+      fragment.title = title;
+      Bundle arguments = new Bundle();
+      arguments.putString("string-to-encode", content);
+      fragment.setArguments(arguments);
+      return fragment;
+   }
+
+   @Override
+   public void goBack() {
+      // closeFragment runs only when the exit animation ends, so the fragment stays until the
+      // animation has played.
+      Animation animation = this.qrImageView.getAnimation();
+      // Ignore back while the intro animation is still running.
+      if (animation == null || animation.hasEnded()) {
+         animation = AnimationUtils.loadAnimation(this.getContext(), 2130771998);
+         animation.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation finished) {
+               QrCodeFragment.this.closeFragment();
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation repeated) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation started) {
+            }
+         });
+         long duration = animation.getDuration();
+         this.qrImageView.startAnimation(animation);
+         this.qrContainer.animate().alpha(0.0F).setDuration(duration);
+      }
+
+   }
+
+   @Override
+   public void onClick(View view) {
+      // Taps on the QR image itself are ignored. Every other clickable view starts the exit
+      // animation.
+      if (view.getId() != 2131363120) {
+         this.goBack();
+      }
+
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.rootView = inflater.inflate(2131558527, container, false);
+      if (this.getArguments() != null) {
+         String content = this.getArguments().getString("string-to-encode");
+         if (content != null) {
+            try {
+               // Encoding failures leave qrBitmap null, which leads to the failure dialog instead
+               // of the QR view.
+               this.qrBitmap = ViewUtils.createQrCodeBitmap(content);
+            } catch (WriterException | IllegalArgumentException e) {
+               e.printStackTrace();
+            }
+         }
+      }
+
+      if (this.qrBitmap == null) {
+         this.createAlertDialog(DialogModel.QR_CODE_FAIL);
+      } else {
+         this.setupQrView();
+      }
+
+      return this.rootView;
+   }
+}

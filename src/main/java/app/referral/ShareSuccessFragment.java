@@ -1,0 +1,96 @@
+package app.referral;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.ui2.AccountType;
+
+import app.webfragment.AbstractAppFragment;
+
+/**
+ * Confirmation shown after a referral share. Any click on a bound view closes it.
+ */
+public class ShareSuccessFragment extends AbstractAppFragment implements View.OnClickListener {
+   private String amountEach;
+   private View rootView;
+
+   private void setupContent() {
+      ViewGroup container = (ViewGroup)this.rootView;
+      container.removeAllViews();
+      View.inflate(this.getContext(), 2131558718, container);
+      if (this.application.getAccountType() == AccountType.JB) {
+         container.findViewById(2131363108).setVisibility(8);
+      }
+
+      // Only this view gets a listener, and onClick closes the fragment without checking the id.
+      this.rootView.findViewById(2131363126).setOnClickListener(this);
+      TextView textView = (TextView)this.rootView.findViewById(2131363125);
+      String text = this.getString(2132018231);
+      StringBuilder builder = new StringBuilder();
+      builder.append("$");
+      builder.append(this.amountEach);
+      textView.setText(text.replace("{raf.amount.refer-each}", builder.toString()));
+   }
+
+   /**
+    * The key is derived from the parent key; for example, "raf" becomes "raf.shareSuccess".
+    */
+   public static ShareSuccessFragment newInstance(String parentKey, String title, String amountEach) {
+      ShareSuccessFragment fragment = new ShareSuccessFragment();
+      StringBuilder builder = new StringBuilder();
+      builder.append(parentKey);
+      builder.append(".shareSuccess");
+      fragment.key = builder.toString();
+      fragment.locked = true;
+      // The toolbar is hidden here, unlike on ReferralFragment.
+      fragment.showToolbar = false;
+      fragment.showToolbarAlert = false;
+      fragment.showToolbarMain = false;
+      fragment.title = title;
+      fragment.primaryIndex = 2130772006;
+      fragment.secondaryIndex = 2130772005;
+      Bundle arguments = new Bundle();
+      arguments.putString("raf-amount-each", amountEach);
+      fragment.setArguments(arguments);
+      return fragment;
+   }
+
+   @Override
+   protected void onOrientationChanged() {
+      this.setupContent();
+   }
+
+   @Override
+   public void onAttach(Context context) {
+      super.onAttach(context);
+      if (this.getArguments() != null) {
+         // amountEach must arrive through the arguments. Without it the text shows "$null".
+         this.amountEach = this.getArguments().getString("raf-amount-each");
+      }
+
+   }
+
+   @Override
+   public void onClick(View view) {
+      this.closeFragment();
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      this.rootView = inflater.inflate(2131558527, container, false);
+      this.setupContent();
+      // Must follow setupContent, which inflates the views the hint animation looks up.
+      ReferralHelper.playHintAnimation(this.rootView);
+      return this.rootView;
+   }
+
+   @Override
+   public void onResume() {
+      super.onResume();
+      this.hideKeyboard2(this.rootView);
+   }
+}

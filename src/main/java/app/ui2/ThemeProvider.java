@@ -1,0 +1,8 @@
+package app.ui2;
+
+/**
+ * Reports the theme resource id in use.
+ */
+public interface ThemeProvider {
+    int getThemeResId();
+}

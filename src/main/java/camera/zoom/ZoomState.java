@@ -1,0 +1,30 @@
+package camera.zoom;
+
+import imaging.ZoomInfo;
+
+public abstract class ZoomState implements ZoomInfo {
+    /**
+     * Takes a snapshot of the current values; later changes to the source aren't seen. A null
+     * argument throws NullPointerException.
+     */
+    public static ZoomInfo copyOf(ZoomInfo zoomState) {
+        return new ImmutableZoomState(
+                zoomState.getZoomRatio(),
+                zoomState.getMaxZoomRatio(),
+                zoomState.getMinZoomRatio(),
+                zoomState.getLinearZoom()
+        );
+    }
+
+    @Override
+    public abstract float getMaxZoomRatio();
+
+    @Override
+    public abstract float getMinZoomRatio();
+
+    @Override
+    public abstract float getZoomRatio();
+
+    @Override
+    public abstract float getLinearZoom();
+}

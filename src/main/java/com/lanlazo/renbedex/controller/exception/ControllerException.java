@@ -1,0 +1,22 @@
+package com.lanlazo.renbedex.controller.exception;
+
+import checks.Preconditions;
+
+import com.lanlazo.renbedex.controller.RenbeDexController;
+
+public final class ControllerException extends RuntimeException {
+  private final RenbeDexController.ControllerData data;
+
+  /**
+   * No message or cause is set, so callers read the details through getData().
+   */
+  public ControllerException(RenbeDexController.ControllerData data) {
+    super();
+    Preconditions.checkNotNullParameter(data, "data");
+    this.data = data;
+  }
+
+  public final RenbeDexController.ControllerData getData() {
+    return this.data;
+  }
+}

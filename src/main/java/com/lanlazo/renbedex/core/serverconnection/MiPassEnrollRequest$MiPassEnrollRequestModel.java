@@ -1,0 +1,413 @@
+package com.lanlazo.renbedex.core.serverconnection;
+
+import O4.j_2;
+import O4.s_2;
+
+import j5.f_2;
+
+import java.util.List;
+
+import k5.c_2;
+import k5.d_2;
+import k5.e_2;
+
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.Serializable;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.internal.GeneratedSerializer;
+
+import l5.D0_2;
+import l5.o0_2;
+import l5.p0_2;
+import l5.z0_2;
+
+/**
+ * Model with four fields, every one optional. A field absent from the input ends up null. Equality
+ * and hashing cover all four fields.
+ */
+@Serializable
+public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
+   public static final Companion Companion = new Companion((j_2)null);
+   private final String customerReferenceId;
+   private final String enrollmentId;
+   private final List voiceFeatures;
+   private final List selfieImages;
+
+   // Used by the serializer; each bit of seen marks the field with that index as present.
+   public MiPassEnrollRequest$MiPassEnrollRequestModel(int seen, String customerReferenceId, String enrollmentId, List voiceFeatures, List selfieImages, z0_2 marker) {
+      // The presence bit decides, not the argument. A field whose bit is clear is stored as null
+      // even when a value was passed in.
+      if ((seen & 1) == 0) {
+         this.customerReferenceId = null;
+      } else {
+         this.customerReferenceId = customerReferenceId;
+      }
+
+      if ((seen & 2) == 0) {
+         this.enrollmentId = null;
+      } else {
+         this.enrollmentId = enrollmentId;
+      }
+
+      if ((seen & 4) == 0) {
+         this.voiceFeatures = null;
+      } else {
+         this.voiceFeatures = voiceFeatures;
+      }
+
+      if ((seen & 8) == 0) {
+         this.selfieImages = null;
+      } else {
+         this.selfieImages = selfieImages;
+      }
+
+   }
+
+   /**
+    * Writes fields in index order 0 to 3. A null field is skipped unless output.n returns true for
+    * its index, so nulls are normally left out of the output.
+    */
+   public static final void write$Self(MiPassEnrollRequest$MiPassEnrollRequestModel self, d_2 output, f_2 serialDesc) {
+      s_2.f(self, "self");
+      s_2.f(output, "output");
+      s_2.f(serialDesc, "serialDesc");
+      if (output.n(serialDesc, 0) || self.customerReferenceId != null) {
+         output.f(serialDesc, 0, D0_2.a, self.customerReferenceId);
+      }
+
+      if (output.n(serialDesc, 1) || self.enrollmentId != null) {
+         output.f(serialDesc, 1, D0_2.a, self.enrollmentId);
+      }
+
+      if (output.n(serialDesc, 2) || self.voiceFeatures != null) {
+         // The l5.f_2 wrapper around the EncodedFile serializer must stay the same one that
+         // deserialize and childSerializers use for indices 2 and 3.
+         output.f(serialDesc, 2, new l5.f_2(EncodedFile.$serializer.INSTANCE), self.voiceFeatures);
+      }
+
+      if (output.n(serialDesc, 3) || self.selfieImages != null) {
+         output.f(serialDesc, 3, new l5.f_2(EncodedFile.$serializer.INSTANCE), self.selfieImages);
+      }
+
+   }
+
+   /**
+    * Keep equals and hashCode over the same four fields, so that equal models always hash alike.
+    */
+   @Override
+   public boolean equals(Object other) {
+      if (this == other) {
+         return true;
+      } else if (!(other instanceof MiPassEnrollRequest$MiPassEnrollRequestModel)) {
+         return false;
+      } else {
+         MiPassEnrollRequest$MiPassEnrollRequestModel model = (MiPassEnrollRequest$MiPassEnrollRequestModel)other;
+         if (!s_2.a(this.customerReferenceId, model.customerReferenceId)) {
+            return false;
+         } else if (!s_2.a(this.enrollmentId, model.enrollmentId)) {
+            return false;
+         } else if (!s_2.a(this.voiceFeatures, model.voiceFeatures)) {
+            return false;
+         } else {
+            return s_2.a(this.selfieImages, model.selfieImages);
+         }
+      }
+   }
+
+   @Override
+   public int hashCode() {
+      String customerReferenceId = this.customerReferenceId;
+      // Computes h0*31^3 + h1*31^2 + h2*31 + h3, with a null field counting as 0 and int overflow
+      // wrapping. For example, only customerReferenceId set with hash 1 gives 29791.
+      int result = (customerReferenceId == null ? 0 : customerReferenceId.hashCode()) * 31;
+      String enrollmentId = this.enrollmentId;
+      result = (result + (enrollmentId == null ? 0 : enrollmentId.hashCode())) * 31;
+      List voiceFeatures = this.voiceFeatures;
+      result = (result + (voiceFeatures == null ? 0 : voiceFeatures.hashCode())) * 31;
+      List selfieImages = this.selfieImages;
+      return result + (selfieImages != null ? selfieImages.hashCode() : 0);
+   }
+
+   @Override
+   public String toString() {
+      return "MiPassEnrollRequestModel(customerReferenceId=" + this.customerReferenceId + ", enrollmentId=" + this.enrollmentId + ", voiceFeatures=" + this.voiceFeatures + ", selfieImages=" + this.selfieImages + ")";
+   }
+
+   public static final class $serializer implements GeneratedSerializer {
+      public static final $serializer INSTANCE = new $serializer();
+      private static final p0_2 descriptor;
+
+      static {
+         // The serial name uses dots where the Java class name has $. Field indices follow the
+         // order of the n calls below: 0 customerReferenceId to 3 selfieImages, matching bits 1,
+         // 2, 4 and 8.
+         p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel", INSTANCE, 4);
+         serialDescriptor.n("customerReferenceId", true);
+         serialDescriptor.n("enrollmentId", true);
+         serialDescriptor.n("voiceFeatures", true);
+         serialDescriptor.n("selfieImages", true);
+         descriptor = serialDescriptor;
+      }
+
+      @Override
+      public KSerializer[] childSerializers() {
+         D0_2 stringSerializer = D0_2.a;
+         EncodedFile.$serializer fileSerializer = EncodedFile.$serializer.INSTANCE;
+         // Entries must follow the descriptor's index order. Reordering them pairs a field with
+         // the wrong serializer.
+         return new KSerializer[]{BuiltinSerializersKt.u(stringSerializer), BuiltinSerializersKt.u(stringSerializer), BuiltinSerializersKt.u(new l5.f_2(fileSerializer)), BuiltinSerializersKt.u(new l5.f_2(fileSerializer))};
+      }
+
+      @Override
+      public MiPassEnrollRequest$MiPassEnrollRequestModel deserialize(e_2 decoder) {
+         s_2.f(decoder, "decoder");
+         f_2 descriptor = this.getDescriptor();
+         c_2 input = decoder.b(descriptor);
+         Object customerReferenceId = null;
+         Object enrollmentId;
+         Object voiceFeatures;
+         Object selfieImages;
+         int seen;
+         // On this path all four indices are read in order and seen becomes 15 (1|2|4|8), so the
+         // constructor treats every field as present.
+         if (input.t()) {
+            D0_2 stringSerializer = D0_2.a;
+            customerReferenceId = input.x(descriptor, 0, stringSerializer, null);
+            enrollmentId = input.x(descriptor, 1, stringSerializer, null);
+            EncodedFile.$serializer fileSerializer = EncodedFile.$serializer.INSTANCE;
+            voiceFeatures = input.x(descriptor, 2, new l5.f_2(fileSerializer), null);
+            selfieImages = input.x(descriptor, 3, new l5.f_2(fileSerializer), null);
+            seen = 15;
+         } else {
+            boolean reading = true;
+            seen = 0;
+            enrollmentId = null;
+            voiceFeatures = null;
+            selfieImages = null;
+
+            while (reading) {
+               // Fields may arrive in any order. -1 ends the loop, and any index outside 0 to 3
+               // throws UnknownFieldException.
+               int index = input.y(descriptor);
+               if (index != -1) {
+                  if (index != 0) {
+                     if (index != 1) {
+                        if (index != 2) {
+                           if (index != 3) {
+                              throw new UnknownFieldException(index);
+                           }
+
+                           // A repeated index is read again and its result replaces the stored
+                           // value. The bit simply stays set.
+                           selfieImages = input.x(descriptor, 3, new l5.f_2(EncodedFile.$serializer.INSTANCE), selfieImages);
+                           seen |= 8;
+                        } else {
+                           voiceFeatures = input.x(descriptor, 2, new l5.f_2(EncodedFile.$serializer.INSTANCE), voiceFeatures);
+                           seen |= 4;
+                        }
+                     } else {
+                        enrollmentId = input.x(descriptor, 1, D0_2.a, enrollmentId);
+                        seen |= 2;
+                     }
+                  } else {
+                     customerReferenceId = input.x(descriptor, 0, D0_2.a, customerReferenceId);
+                     seen |= 1;
+                  }
+               } else {
+                  reading = false;
+               }
+            }
+         }
+
+         // Runs once on both paths, only after every field has been read.
+         input.d(descriptor);
+         // Fields never read are still null and their bits are clear, so the constructor stores
+         // them as null.
+         return new MiPassEnrollRequest$MiPassEnrollRequestModel(seen, (String)customerReferenceId, (String)enrollmentId, (List)voiceFeatures, (List)selfieImages, (z0_2)null);
+      }
+
+      public void serialize(k5.f_2 encoder, MiPassEnrollRequest$MiPassEnrollRequestModel value) {
+         s_2.f(encoder, "encoder");
+         s_2.f(value, "value");
+         f_2 descriptor = this.getDescriptor();
+         d_2 output = encoder.b(descriptor);
+         MiPassEnrollRequest$MiPassEnrollRequestModel.write$Self(value, output, descriptor);
+         output.d(descriptor);
+      }
+
+      /**
+       * Bridge for the untyped interface. Passing any other type throws ClassCastException at the
+       * cast.
+       */
+      @Override
+      public void serialize(k5.f_2 encoder, Object value) {
+         this.serialize(encoder, (MiPassEnrollRequest$MiPassEnrollRequestModel)value);
+      }
+
+      private $serializer() {
+      }
+
+      @Override
+      public f_2 getDescriptor() {
+         return descriptor;
+      }
+
+      @Override
+      public KSerializer[] typeParametersSerializers() {
+         return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+      }
+   }
+
+   @Serializable
+   public static final class EncodedFile {
+      public static final Companion Companion = new Companion((j_2)null);
+      private final String data;
+
+      // Used by the serializer; fails when the required data field was not seen.
+      public EncodedFile(int seen, String data, z0_2 marker) {
+         if (1 != (seen & 1)) {
+            o0_2.a(seen, 1, $serializer.INSTANCE.getDescriptor());
+         }
+
+         this.data = data;
+      }
+
+      public static final void write$Self(EncodedFile self, d_2 output, f_2 serialDesc) {
+         s_2.f(self, "self");
+         s_2.f(output, "output");
+         s_2.f(serialDesc, "serialDesc");
+         // data is written unconditionally, with no null test, so index 0 is always present in the
+         // output.
+         output.A(serialDesc, 0, self.data);
+      }
+
+      @Override
+      public boolean equals(Object other) {
+         if (this == other) {
+            return true;
+         } else if (!(other instanceof EncodedFile)) {
+            return false;
+         } else {
+            return s_2.a(this.data, ((EncodedFile)other).data);
+         }
+      }
+
+      @Override
+      public int hashCode() {
+         // Unlike equals, there is no null branch. A null data throws NullPointerException here.
+         return this.data.hashCode();
+      }
+
+      @Override
+      public String toString() {
+         return "EncodedFile(data=" + this.data + ")";
+      }
+
+      public static final class $serializer implements GeneratedSerializer {
+         public static final $serializer INSTANCE = new $serializer();
+         private static final p0_2 descriptor;
+
+         static {
+            p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel.EncodedFile", INSTANCE, 1);
+            serialDescriptor.n("data", false);
+            descriptor = serialDescriptor;
+         }
+
+         @Override
+         public KSerializer[] childSerializers() {
+            return new KSerializer[]{D0_2.a};
+         }
+
+         @Override
+         public EncodedFile deserialize(e_2 decoder) {
+            s_2.f(decoder, "decoder");
+            f_2 descriptor = this.getDescriptor();
+            c_2 input = decoder.b(descriptor);
+            // Starts at 1 because the input.t() path reads data unconditionally. The loop path
+            // resets it to 0, so a missing data field leaves bit 0 clear for the constructor
+            // check.
+            int seen = 1;
+            String data;
+            if (input.t()) {
+               data = input.E(descriptor, 0);
+            } else {
+               boolean reading = true;
+               seen = 0;
+               data = null;
+
+               while (reading) {
+                  int index = input.y(descriptor);
+                  if (index != -1) {
+                     if (index != 0) {
+                        // 0 is the only known index. Anything else throws before data is touched.
+                        throw new UnknownFieldException(index);
+                     }
+
+                     data = input.E(descriptor, 0);
+                     seen = 1;
+                  } else {
+                     reading = false;
+                  }
+               }
+            }
+
+            input.d(descriptor);
+            return new EncodedFile(seen, data, (z0_2)null);
+         }
+
+         public void serialize(k5.f_2 encoder, EncodedFile value) {
+            s_2.f(encoder, "encoder");
+            s_2.f(value, "value");
+            f_2 descriptor = this.getDescriptor();
+            d_2 output = encoder.b(descriptor);
+            EncodedFile.write$Self(value, output, descriptor);
+            output.d(descriptor);
+         }
+
+         @Override
+         public void serialize(k5.f_2 encoder, Object value) {
+            this.serialize(encoder, (EncodedFile)value);
+         }
+
+         private $serializer() {
+         }
+
+         @Override
+         public f_2 getDescriptor() {
+            return descriptor;
+         }
+
+         @Override
+         public KSerializer[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
+         }
+      }
+
+      public static final class Companion {
+         private Companion() {
+         }
+
+         public Companion(j_2 marker) {
+            this();
+         }
+
+         public final KSerializer serializer() {
+            return $serializer.INSTANCE;
+         }
+      }
+   }
+
+   public static final class Companion {
+      private Companion() {
+      }
+
+      public Companion(j_2 marker) {
+         this();
+      }
+
+      public final KSerializer serializer() {
+         return $serializer.INSTANCE;
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package com.lanlazo.renbedex.workflow.fragment;
+
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+import android.view.View;
+
+import kotlin.jvm.functions.Function1;
+
+import renbedex.ui.RenbedexFragmentVoicePhraseSelectionBinding;
+
+/**
+ * Binds a RenbedexFragmentVoicePhraseSelectionBinding to a view.
+ */
+final class BindingFunction extends FunctionReferenceImpl
+        implements Function1<View, RenbedexFragmentVoicePhraseSelectionBinding> {
+    /**
+     * Shared function reference handed to the view binding delegate.
+     */
+    public static final BindingFunction INSTANCE = new BindingFunction();
+
+    BindingFunction() {
+        super(1, RenbedexFragmentVoicePhraseSelectionBinding.class, "bind",
+                "bind(Landroid/view/View;)Lcom/lanlazo/renbedex/workflow/databinding/RenbedexFragmentVoicePhraseSelectionBinding;", 0);
+    }
+
+    @Override
+    public final RenbedexFragmentVoicePhraseSelectionBinding invoke(View p0) {
+        return RenbedexFragmentVoicePhraseSelectionBinding.bind(p0);
+    }
+}

@@ -1,0 +1,13 @@
+package heartbeat;
+
+import app.dispatch.Task;
+
+/**
+ * Allows to get Task of heartbeats payload in a convenient format.
+ */
+public interface HeartBeatProvider {
+    /**
+     * Returns a Task of string with heartbeats payload.
+     */
+    Task getPayload();
+}

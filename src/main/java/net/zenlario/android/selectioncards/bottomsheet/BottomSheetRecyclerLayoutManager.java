@@ -1,0 +1,133 @@
+package net.zenlario.android.selectioncards.bottomsheet;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.selection.SelectionCardIds;
+import logging.Logger;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BottomSheetRecyclerLayoutManager extends LinearLayoutManager {
+
+    private Map<Integer, Integer> itemHeights = new HashMap<>();
+    private int peekCount = 4;
+    private boolean selectedInView = true;
+    // Distinct from current top visible position - when a position is requested it will
+    // soon be a/the visible position, but might not be yet.
+    private int requestedPosition = 0;
+
+    public BottomSheetRecyclerLayoutManager(Context context, AttributeSet attrs,
+            int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+    }
+
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        super.onMeasure(recycler, state, widthSpec, heightSpec);
+
+        // Track whether the selected card is within the peek area
+        int topVisiblePosition = a2();
+        // The range is inclusive at both ends, covering peekCount + 1 positions. With a top of 3
+        // and peekCount 4, positions 3 to 7 count as in view.
+        selectedInView = (requestedPosition >= topVisiblePosition) 
+                && (requestedPosition <= topVisiblePosition + peekCount);
+
+        if(f() <= peekCount) { return; }
+
+        correctScrollPosition();
+    }
+
+    private void correctScrollPosition() {
+        // Position 0 is never corrected, which also keeps topVisiblePosition - 1 below from going
+        // negative.
+        if(requestedPosition != 0) {
+            int topVisiblePosition = a2();
+            if (topVisiblePosition >= 0) {
+                int itemsVisible = f2() - topVisiblePosition + 1 - peekCount;
+
+                // If we're about to scroll too far, just go to the bottom of the list:
+                if(requestedPosition >= f() - itemsVisible - 2) {
+                    super.C1(f() -1);
+                    return;
+                }
+
+                // If not, correct an off-by-1 scroll position:
+                if(requestedPosition == topVisiblePosition + 1) {
+                    return;
+                }
+                else if(requestedPosition == topVisiblePosition) {
+                    super.C1(topVisiblePosition -1);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void C1(int position) {
+        Logger.log(getClass().getSimpleName(), "Request scroll to " + position);
+        // Recorded before scrolling so that the next onMeasure sees the position even if the
+        // layout hasn't reached it yet.
+        requestedPosition = position;
+        super.C1(position);
+    }
+
+    /**
+     * Finds the number of pixels needed to show a given number of cards
+     * @param itemsShown Number of cards shown
+     * @return Height in pixels, including some margin
+     */
+    int computePeekHeight(int itemsShown) {
+        // This also sets the peekCount that onMeasure uses for the in-view check.
+        this.peekCount = itemsShown;
+
+        // Not enough cards measured yet, fall back to the default height:
+        if(itemHeights.size() <= itemsShown) {
+            return super.c0();
+        }
+
+        // Sum the measured heights and add half of the next card, so as to suggest scrolling:
+        int height = 0;
+        int drawn = 0;
+        for(Integer value : itemHeights.values()) {
+            if(++drawn > itemsShown) {
+                // With 4 cards of 100px each, the result is 400 + 50 + 10 = 460.
+                height += (value / 2) + 10;
+                break;
+            }
+            height += value;
+        }
+        return height;
+    }
+
+    /**
+     * Track whether the selected card will be "in view" in the peek area after a layout pass
+     * @return true if will be in the peek area, otherwise false
+     */
+    boolean isSelectedInView() {
+        return selectedInView;
+    }
+
+    @Override
+    public void k(View child, int index) {
+        super.k(child, index);
+
+        final int position = m0(child);
+        View realHeight = child.findViewById(SelectionCardIds.selectionCardRealHeight);
+        // Only positive heights are stored, keyed by position. A later measurement of the same
+        // position replaces the earlier one.
+        if(realHeight != null && realHeight.getHeight() > 0) {
+            itemHeights.put(position, realHeight.getHeight());
+        }
+    }
+
+    public void setPeekCount(int peekCount) {
+        this.peekCount = peekCount;
+    }
+
+}

@@ -1,0 +1,90 @@
+package net.zenlario.android.view.card;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.CheckoutFormBinding;
+import app.webfragment.BackListener;
+import net.zenlario.android.views.ViewUtils;
+
+/**
+ * The "ship sooner" branch of the reorder flow. Its end level of 0 matches the flipLevel set by
+ * the ship screen before opening it.
+ */
+public class CardReorderShipSoonerFragment extends CardReorderBaseFragment implements View.OnClickListener, BackListener {
+    private CheckoutFormBinding binding11;
+
+    public static CardReorderShipSoonerFragment newInstance(String cardKey) {
+        CardReorderShipSoonerFragment fragment = new CardReorderShipSoonerFragment();
+        fragment.fragmentTag = "card-reorder.CardReorderShipSoonerFrag";
+        setupArguments(fragment, cardKey);
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(binding11.button)) {
+            // The category may be null when no card was loaded. It is passed on as is.
+            String category = card == null ? null : card.getCategory();
+            ViewUtils.showNoDialerDialog(this, category);
+        } else if (view.equals(binding11.switchButton)) {
+            openFragment(CardManagementFragment.newInstance("manageCards"));
+        } else if (view.equals(binding11.switchText)) {
+            closeFragment();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
+        binding11 = CheckoutFormBinding.inflate(getter, parent, false);
+        binding = binding11.includedRow;
+
+        binding11.button.setOnClickListener(this);
+        binding11.switchButton.setOnClickListener(this);
+        binding11.switchText.setOnClickListener(this);
+        return binding11.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding11 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // The close is posted for the same reason as in the ship screen: it runs after onStart
+        // returns.
+        if (card == null) {
+            showSnackbar("An Error occured. Please try again");
+            binding11.getRoot().post(new Runnable() {
+                @Override
+                public void run() {
+                    closeFragment();
+                }
+            });
+            return;
+        }
+
+        // Starts where the ship screen ends.
+        startLevel = card.isRemovable() ? 8125 : 7333;
+        endLevel = 0;
+        animateToStartLevel();
+
+        // Non-removable cards show a single text in place of containers C and D.
+        if (!card.isRemovable()) {
+            binding11.text.setVisibility(View.VISIBLE);
+            binding11.containerD.setVisibility(View.GONE);
+            binding11.containerC.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void goBack() {
+        cancelReorder();
+    }
+}

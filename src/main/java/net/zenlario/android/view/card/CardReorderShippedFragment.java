@@ -1,0 +1,69 @@
+package net.zenlario.android.view.card;
+
+import android.graphics.drawable.Animatable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.CardItemBinding;
+
+/**
+ * listener8 is kept only in a field, not in the arguments bundle. After the system recreates the
+ * fragment it is null, and separator clicks then do nothing.
+ */
+public class CardReorderShippedFragment extends CardReorderBaseFragment implements View.OnClickListener {
+    private CardManagementFragment listener8;
+    private CardItemBinding binding12;
+
+    public static CardReorderShippedFragment newInstance(CardManagementFragment listener, String cardKey) {
+        CardReorderShippedFragment fragment = new CardReorderShippedFragment();
+        setupArguments(fragment, cardKey);
+        fragment.fragmentTag = "CardReorderShippedFrag";
+        fragment.listener8 = listener;
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(binding12.separator)) {
+            if (listener8 != null) {
+                listener8.showCardSettings();
+            }
+        } else if (view.equals(binding12.button)) {
+            closeFragment();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
+        binding12 = CardItemBinding.inflate(getter, parent, false);
+        return binding12.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding12 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Listeners and text are bound in onStart, so they are reapplied each time the screen
+        // becomes visible.
+        binding12.button.setOnClickListener(this);
+
+        String phone = CardUiHelper.getReportPhone(card, settings);
+        // The template must contain {phoneNumber}. The same phone string is then marked clickable
+        // in linkText.
+        String text = getString(2132018096).replace("{phoneNumber}", phone);
+        binding12.linkText.setText(text);
+        binding12.linkText.setClickableString(phone);
+        binding12.separator.setOnClickListener(this);
+
+        // The cast below requires this drawable to be Animatable, or it throws ClassCastException.
+        binding12.image.setImageResource(2131231059);
+        ((Animatable) binding12.image.getDrawable()).start();
+    }
+}

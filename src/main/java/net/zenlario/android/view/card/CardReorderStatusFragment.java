@@ -1,0 +1,200 @@
+package net.zenlario.android.view.card;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+
+import app.binding.PageDetailBinding;
+import app.ui.selection.CardItemBinding;
+import app.ui.selection.SelectionCardHelper;
+import app.webfragment.RefreshListener;
+
+/**
+ * Lets the user choose between the top and bottom options before continuing the reorder.
+ * reissueCount is compared against 6 in onClick and onStart; the three checks must stay equal.
+ */
+public class CardReorderStatusFragment extends CardReorderBaseFragment implements View.OnClickListener, RefreshListener {
+    private int reissueCount;
+
+    private boolean confirmed = false;
+    private CardItemBinding bAddressBinding;
+    private CardItemBinding bAddressBinding2;
+    private ScrollView scrollView;
+    private View progressView;
+    private PageDetailBinding binding13;
+    private CardManagementFragment listener9;
+
+    /**
+     * listener9 lives only in a field, not in the arguments bundle, so it is absent after
+     * recreation.
+     */
+    public static CardReorderStatusFragment newInstance(CardManagementFragment listener, String cardKey, int reissueCount) {
+        CardReorderStatusFragment fragment = new CardReorderStatusFragment();
+        Bundle arguments = setupArguments(fragment, cardKey);
+        arguments.putInt("arg-reissue-count-key", reissueCount);
+        fragment.fragmentTag = "card-reorder.CardReorderStatusFrag";
+        fragment.listener9 = listener;
+        return fragment;
+    }
+
+    @Override
+    public void refresh() {
+        animateToFlipLevel();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            reissueCount = getArguments().getInt("arg-reissue-count-key");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Bottom option: sets confirmed. Below 6 reissues the action button stays enabled with its
+        // confirm label. At 6 or more it is disabled, so the confirmed path can't proceed.
+        if (view.equals(bAddressBinding2.cardView)) {
+            SelectionCardHelper.selectCard(bAddressBinding2);
+            SelectionCardHelper.deselectCard(bAddressBinding);
+            confirmed = true;
+
+            if (reissueCount < 6) {
+                binding13.actionButton.setText(2132018294);
+                binding13.actionButton.setEnabled(true);
+            } else {
+                binding13.actionButton.setText(2132017363);
+                binding13.actionButton.setEnabled(false);
+            }
+
+            progressView.setVisibility(View.VISIBLE);
+            scrollToProgress(true);
+        } else if (view.equals(bAddressBinding.cardView)) {
+            confirmed = false;
+            SelectionCardHelper.selectCard(bAddressBinding);
+            SelectionCardHelper.deselectCard(bAddressBinding2);
+            binding13.actionButton.setEnabled(true);
+            binding13.actionButton.setText(2132017363);
+
+            progressView.setVisibility(View.GONE);
+            scrollToProgress(false);
+        } else if (view.equals(binding13.linkText)) {
+            if (listener9 != null) {
+                closeFragment();
+            }
+        } else if (view.equals(binding13.actionButton)) {
+            // The confirmed path leaves the flow. Every other case continues it. flipLevel is set
+            // before opening so refresh() animates back to the entry level of the next screen.
+            if (confirmed && reissueCount < 6) {
+                listener9.openCardDetails();
+                closeFragment();
+            } else {
+                if (card.isRemovable()) {
+                    flipLevel = 3125;
+                    openFragment(CardReorderDesignFragment.newInstance(cardKey));
+                } else {
+                    flipLevel = 4000;
+                    openFragment(CardReorderVerifyFragment.newInstance(cardKey, null));
+                }
+            }
+        } else if (view.equals(binding13.messageText)) {
+            listener9.showCardSettings();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
+        binding13 = PageDetailBinding.inflate(getter, parent, false);
+
+        binding13.actionButton.setOnClickListener(this);
+        bAddressBinding = binding13.topItemBinding;
+        bAddressBinding2 = binding13.bottomItemBinding;
+        SelectionCardHelper.bindTexts(bAddressBinding, 2132017394, 2132017300, 0, this, true);
+        SelectionCardHelper.bindTexts(bAddressBinding2, 2132017641, 2132017288, 0, this, true);
+        binding13.linkText.setOnClickListener(this);
+        binding13.linkText.setClickableStringRes(2132018387);
+        binding = binding13.contentBinding;
+        return binding13.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding13 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        if (card == null) {
+            showSnackbar("An Error occurred. Please try again");
+            binding13.getRoot().post(new Runnable() {
+                @Override
+                public void run() {
+                    closeFragment();
+                }
+            });
+            return;
+        }
+
+        // Starts at 0, the first step. The ends are 625 for removable cards and 667 for the rest;
+        // 667 is also the verify screen's start for non-removable cards.
+        startLevel = 0;
+        endLevel = card.isRemovable() ? 625 : 667;
+        animateToStartLevel();
+
+        CardUiHelper.bindCardImage(binding13.headerBinding, card);
+        if (card.getAccess() != null && !card.getAccess().isActive()) {
+            CardUiHelper.animateToFrontState(binding13.headerBinding, true);
+        }
+
+        String accountNickname = CardUiHelper.getCardDisplayName(card);
+        String subtitle = getString(2132018455).replace("{accountNickname}", accountNickname);
+        binding13.subtitleText.setText(subtitle);
+
+        // At 6 or more reissues, the message gives a phone number instead of the default text.
+        // Only the first occurrence of the phone is styled.
+        if (reissueCount >= 6) {
+            String phone = CardUiHelper.getReportPhone(card, settings);
+            String msg = getString(2132017329).replace("{phoneNumber}", phone);
+            SpannableString text = new SpannableString(msg);
+            // The phone was just substituted into msg, so this finds it as long as the template
+            // holds {phoneNumber}. Without it, indexOf returns -1 and setSpan throws.
+            int start = msg.indexOf(phone);
+            int end = start + phone.length();
+            text.setSpan(new TextAppearanceSpan(getContext(), 2132084002), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            binding13.messageText.setText(text);
+            binding13.messageText.setOnClickListener(this);
+        } else {
+            binding13.messageText.setText(2132018098);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        scrollView = view.findViewById(2131363263);
+        progressView = view.findViewById(2131363527);
+    }
+
+    /**
+     * Posted so the scroll runs after the pending layout. progressView was just shown or hidden,
+     * and getBottom() reflects that only after layout. false scrolls back to the top.
+     */
+    private void scrollToProgress(final boolean scroll) {
+        new Handler().post(new Runnable() {
+            @Override
+            public void run() {
+                scrollView.smoothScrollTo(0, scroll ? progressView.getBottom() : 0);
+            }
+        });
+    }
+}

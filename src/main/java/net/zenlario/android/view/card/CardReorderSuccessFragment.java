@@ -1,0 +1,117 @@
+package net.zenlario.android.view.card;
+
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.CardPageBinding;
+import app.webfragment.BackListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * End of a successful reorder. Dates arrive preformatted as strings in the arguments. The ship
+ * screen passes card.isRemovable() as isDebit.
+ */
+public class CardReorderSuccessFragment extends CardReorderBaseFragment implements View.OnClickListener, BackListener {
+    private String begDate;
+    private String endDate;
+    private boolean isDebit;
+    private CardPageBinding binding14;
+
+    public static CardReorderSuccessFragment newInstance(String cardKey, Date begDate, Date endDate, boolean isDebit) {
+        CardReorderSuccessFragment fragment = new CardReorderSuccessFragment();
+        fragment.fragmentTag = "CardReorderSuccessFrag";
+        Bundle arguments = setupArguments(fragment, cardKey);
+        arguments.putString("arg-beg-date", formatDate(begDate));
+        arguments.putString("arg-end-date", formatDate(endDate));
+        arguments.putBoolean("arg-is-debit", isDebit);
+        return fragment;
+    }
+
+    /**
+     * Produces "<weekday>, <month> <day>" in US English, whatever the device locale. Month names
+     * longer than 4 letters become three letters plus a dot: "September" gives "Sep.", "March"
+     * gives "Mar.". "June", "July" and "May" stay whole.
+     */
+    private static String formatDate(Date date) {
+        String dayName = new SimpleDateFormat("EEEE", Locale.US).format(date);
+        String monthName = new SimpleDateFormat("MMMM", Locale.US).format(date);
+        if (monthName.length() > 4) {
+            monthName = monthName.substring(0, 3) + ".";
+        }
+        String dayOfMonth = new SimpleDateFormat("d", Locale.US).format(date);
+        return dayName + ", " + monthName + " " + dayOfMonth;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            begDate = getArguments().getString("arg-beg-date");
+            endDate = getArguments().getString("arg-end-date");
+            isDebit = getArguments().getBoolean("arg-is-debit");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(binding14.actionButton)) {
+            openFragment(CardManagementFragment.newInstance("manageCards"));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
+        binding14 = CardPageBinding.inflate(getter, parent, false);
+        binding = binding14.contentBinding;
+
+        binding14.actionButton.setOnClickListener(this);
+
+        // onAttach runs before onCreateView, so the date fields are already read. If either is
+        // missing, a fixed string replaces the range.
+        if (begDate == null || endDate == null) {
+            binding14.subtitleText.setText(2132017395);
+        } else {
+            String str = begDate + " - " + endDate;
+            binding14.subtitleText.setText(str);
+        }
+        return binding14.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding14 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // rowTwo and the subtitle belong to the shared binding set in onCreateView, not to
+        // binding14.
+        binding.rowTwo.setVisibility(isDebit ? View.VISIBLE : View.GONE);
+        binding.subtitleText.setVisibility(isDebit ? View.VISIBLE : View.GONE);
+
+        // Starts where the ship screen ends and runs to 10000, the final level.
+        startLevel = isDebit ? 8125 : 7333;
+        endLevel = 10000;
+        animateToStartLevel();
+
+        binding14.imageView.setImageResource(2131231059);
+        ((Animatable) binding14.imageView.getDrawable()).start();
+    }
+
+    /**
+     * Back opens the card list instead of returning to earlier reorder steps.
+     */
+    @Override
+    public void goBack() {
+        openFragment(CardManagementFragment.newInstance("manageCards"));
+    }
+}

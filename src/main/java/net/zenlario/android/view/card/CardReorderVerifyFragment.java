@@ -1,0 +1,275 @@
+package net.zenlario.android.view.card;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.MapDetailBinding;
+import app.cards.CardMetadata;
+import app.cards.CardMetadataCallback;
+import app.cards.CardMetadataTask;
+import app.facilities.map.MarkerFactory;
+import app.ui2.DialogModel;
+import app.webfragment.BackListener;
+import app.webfragment.RefreshListener;
+
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import net.zenlario.android.BackgroundTask;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Shows the card's mailing address and a map pin. The metadata task and map loading start together
+ * in onStart. Whichever finishes second draws the marker through showMapMarker.
+ */
+public class CardReorderVerifyFragment extends CardReorderBaseFragment implements View.OnClickListener, OnMapReadyCallback, CardMetadataCallback, BackListener, RefreshListener {
+    private CardMetadata address;
+    private LatLng latLng;
+    private String designKey;
+    private GoogleMap mapController;
+    private MapDetailBinding binding15;
+
+    public static CardReorderVerifyFragment newInstance(String cardKey, String design) {
+        CardReorderVerifyFragment fragment = new CardReorderVerifyFragment();
+        fragment.fragmentTag = "card-reorder.CardReorderVerifyFrag";
+        Bundle arguments = setupArguments(fragment, cardKey);
+        arguments.putString("arg-design-key", design);
+        return fragment;
+    }
+
+    @Override
+    public void refresh() {
+        animateToFlipLevel();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            designKey = getArguments().getString("arg-design-key");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(binding15.majorButton)) {
+            openFragment(CardReorderShipFragment.newInstance(cardKey, designKey));
+            // Matches the ship screen's endLevel for the same card type.
+            flipLevel = card.isRemovable() ? 8125 : 7333;
+        } else if (view.equals(binding15.graySwitchButton)) {
+            openFragment(CardAddressIncorrectFragment.newInstance(cardKey, address.getIssuer(), address.getId(), address.getImageUrl(), address.getDescription(), address.getState(), address.getName()));
+            flipLevel = 0;
+        } else if (view.equals(binding15.switchingText)) {
+            closeFragment();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
+        binding15 = MapDetailBinding.inflate(getter, parent, false);
+        binding = binding15.includedRow;
+        return binding15.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding15 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Unlike the other steps, this closes immediately, not through a post.
+        if (card == null) {
+            showSnackbar("An Error occurred. Please try again");
+            closeFragment();
+            return;
+        }
+
+        // Removable cards reach this step from the design screen (flipLevel 3125); the others come
+        // from the status screen (667). The end levels equal the ship screen's start levels.
+        startLevel = card.isRemovable() ? 3125 : 667;
+        endLevel = card.isRemovable() ? 5625 : 4000;
+        animateToStartLevel();
+
+        binding15.majorButton.setOnClickListener(this);
+        binding15.switchingText.setOnClickListener(this);
+
+        CardMetadataTask metadataTask = new CardMetadataTask(this, card);
+        metadataTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, app);
+
+        binding15.mapView.b(null);
+        binding15.mapView.a(this);
+    }
+
+    @Override
+    public void goBack() {
+        cancelReorder();
+    }
+
+    @Override
+    public void onCardMetadata(CardMetadata metadata) {
+        if (!isSplitLayout()) return;
+
+        address = metadata;
+        // The incorrect-address button is wired even when metadata is null, and onClick reads the
+        // address fields.
+        binding15.graySwitchButton.setOnClickListener(this);
+        if (metadata == null) {
+            logEvent("no address returned for card");
+            createAlertDialog(DialogModel.CARD_ADDRESS_ERROR);
+            return;
+        }
+
+        binding15.firstInfoText.setText(metadata.getIssuer());
+
+        // fullAddr joins every non-empty field with spaces for geocoding. briefAddr holds only the
+        // last line: description "D", state "S", name "N" gives "D, S N". Without a description it
+        // starts with a space, as " S N".
+        String fullAddr = "";
+        String briefAddr = "";
+
+        if (!TextUtils.isEmpty(metadata.getIssuer())) {
+            fullAddr += metadata.getIssuer();
+        }
+
+        if (!TextUtils.isEmpty(metadata.getId())) {
+            binding15.secondInfoText.setText(metadata.getId());
+            binding15.secondInfoText.setVisibility(View.VISIBLE);
+            fullAddr += " " + metadata.getId();
+        }
+
+        if (!TextUtils.isEmpty(metadata.getImageUrl())) {
+            binding15.thirdInfoText.setText(metadata.getImageUrl());
+            binding15.thirdInfoText.setVisibility(View.VISIBLE);
+            fullAddr += " " + metadata.getImageUrl();
+        }
+
+        if (!TextUtils.isEmpty(metadata.getDescription())) {
+            fullAddr += " " + metadata.getDescription();
+            briefAddr = metadata.getDescription() + ",";
+        }
+
+        if (!TextUtils.isEmpty(metadata.getState())) {
+            fullAddr += " " + metadata.getState();
+            briefAddr += " " + metadata.getState();
+        }
+
+        if (!TextUtils.isEmpty(metadata.getName())) {
+            fullAddr += " " + metadata.getName();
+            briefAddr += " " + metadata.getName();
+        }
+
+        binding15.fourthInfoText.setText(briefAddr);
+
+        // Only the first geocoder match is requested.
+        if (!TextUtils.isEmpty(fullAddr)) {
+            Geocoder geocoder = new Geocoder(binding15.getRoot().getContext());
+            String queryAddress = fullAddr;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                // On API 33 and later the listener form is used. Its callback is not guaranteed on
+                // the UI thread, so the result is posted there and dropped if the fragment has no
+                // activity.
+                geocoder.getFromLocationName(queryAddress, 1, new Geocoder.GeocodeListener() {
+                    public void onGeocode(List<Address> addressList) {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    handleGeocodeResult(addressList);
+                                }
+                            });
+                        }
+                    }
+                });
+            } else {
+                // Older APIs use the blocking call. An IOException leaves the list null, which
+                // handleGeocodeResult treats as an unusable address.
+                List<Address> addressList = null;
+                try {
+                    addressList = geocoder.getFromLocationName(queryAddress, 1);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                handleGeocodeResult(addressList);
+            }
+        } else {
+            binding15.mapView.setVisibility(View.GONE);
+            binding15.progressBar.setVisibility(View.GONE);
+            logEvent("card address is empty");
+        }
+    }
+
+    @Override
+    public void onMapReady(GoogleMap controller) {
+        if (!isSplitLayout()) return;
+
+        controller.e().a(false);
+        mapController = controller;
+        showMapMarker();
+    }
+
+    private void handleGeocodeResult(List<Address> results) {
+        if (!isSplitLayout()) return;
+
+        // On any unusable result, both the map and the progress bar are hidden, so the screen
+        // doesn't stay loading.
+        if (results == null || results.isEmpty()) {
+            logEvent("unusable address");
+            binding15.mapView.setVisibility(View.GONE);
+            binding15.progressBar.setVisibility(View.GONE);
+            return;
+        }
+
+        Address addr = results.get(0);
+        logEvent("lat = " + addr.getLatitude() + " long = " + addr.getLongitude());
+        // A match with no street number (sub-thoroughfare) is too coarse to pin, so no map is
+        // shown.
+        if (TextUtils.isEmpty(addr.getSubThoroughfare())) {
+            logEvent("address not precise");
+            binding15.mapView.setVisibility(View.GONE);
+            binding15.progressBar.setVisibility(View.GONE);
+            return;
+        }
+
+        // latLng is set only after non-null metadata, so address is non-null whenever
+        // showMapMarker passes its guard.
+        latLng = new LatLng(addr.getLatitude(), addr.getLongitude());
+        showMapMarker();
+    }
+
+    private void showMapMarker() {
+        // Runs only once both the geocode result and the map exist. Until then it returns, and the
+        // other path calls it again.
+        if (getActivity() == null || latLng == null || mapController == null) return;
+
+        final MarkerOptions mark = MarkerFactory.createMarkerOptions(latLng, address.getIssuer(), getContext());
+        final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 14f);
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // createMarkerOptions may return null. The camera still moves and the map is still
+                // shown.
+                if (mark != null) {
+                    mapController.addMarker(mark);
+                }
+                mapController.f(update);
+                binding15.progressBar.setVisibility(View.GONE);
+                binding15.mapView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+}

@@ -1,0 +1,133 @@
+package net.zenlario.android.view.card;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.ListPageBinding;
+import app.webfragment.BackListener;
+import net.zenlario.android.views.ViewUtils;
+
+/**
+ * Shows the address a report would ship to, with call and card-list options. Address parts come
+ * from the arguments and are read in onAttach, before onCreateView uses them.
+ */
+public class CardReportAddrIncorrectFragment extends CardReportBaseFragment implements View.OnClickListener, BackListener {
+    private String address1;
+    private String address2;
+    private String address3;
+    private String city;
+    private String state;
+    private String zip;
+    private ListPageBinding binding16;
+
+    public static CardReportAddrIncorrectFragment newInstance(String reason, String cardKey, String addr1, String addr2, String addr3, String cardCity, String cardState, String cardZip) {
+        CardReportAddrIncorrectFragment fragment = new CardReportAddrIncorrectFragment();
+        fragment.fragmentTag = "card-report.CardReportAddrIncorrectFrag";
+        Bundle arguments = putArguments(fragment, reason, cardKey);
+        arguments.putString("address1", addr1);
+        arguments.putString("address2", addr2);
+        arguments.putString("address3", addr3);
+        arguments.putString("city", cardCity);
+        arguments.putString("state", cardState);
+        arguments.putString("zip", cardZip);
+        return fragment;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getArguments() != null) {
+            address1 = getArguments().getString("address1");
+            address2 = getArguments().getString("address2");
+            address3 = getArguments().getString("address3");
+            city = getArguments().getString("city");
+            state = getArguments().getString("state");
+            zip = getArguments().getString("zip");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(binding16.primaryButton)) {
+            ViewUtils.showNoDialerDialog(this, report.getCategory());
+        } else if (view.equals(binding16.toggleButton)) {
+            openFragment(CardManagementFragment.newInstance("manageCards"));
+        } else if (view.equals(binding16.switchingText)) {
+            closeFragment();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
+        binding16 = ListPageBinding.inflate(getter, parent, false);
+        binding = binding16.contentBinding;
+
+        binding16.primaryButton.setOnClickListener(this);
+        binding16.toggleButton.setOnClickListener(this);
+        binding16.switchingText.setOnClickListener(this);
+
+        // Line one is set unconditionally. Lines two and three appear only when non-empty;
+        // otherwise they keep the layout's visibility.
+        binding16.valueThreeText.setText(address1);
+
+        if (!TextUtils.isEmpty(address2)) {
+            binding16.valueFourText.setVisibility(View.VISIBLE);
+            binding16.valueFourText.setText(address2);
+        }
+
+        if (!TextUtils.isEmpty(address3)) {
+            binding16.valueFiveText.setVisibility(View.VISIBLE);
+            binding16.valueFiveText.setText(address3);
+        }
+
+        binding16.valueSevenText.setVisibility(View.GONE);
+        // Builds "C, S Z" from city, state and zip, skipping empty parts. Without a city the text
+        // starts with a space, as " S Z".
+        String cityStr = "";
+
+        if (!TextUtils.isEmpty(city)) {
+            cityStr += city + ",";
+        }
+
+        if (!TextUtils.isEmpty(state)) {
+            cityStr += " " + state;
+        }
+
+        if (!TextUtils.isEmpty(zip)) {
+            cityStr += " " + zip;
+        }
+        binding16.valueSixText.setText(cityStr);
+
+        return binding16.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding16 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (report == null) {
+            showSnackbar("An Error occurred. Please try again");
+            closeFragment();
+            return;
+        }
+
+        // The panel opens at 5625 for removable cards and 4000 otherwise, and closes at 0.
+        openOffset = report.isRemovable() ? 5625 : 4000;
+        closedOffset = 0;
+        animateCallPanelIn();
+    }
+
+    @Override
+    public void goBack() {
+        showCancelDialog();
+    }
+}

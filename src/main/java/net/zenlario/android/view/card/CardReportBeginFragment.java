@@ -1,0 +1,67 @@
+package net.zenlario.android.view.card;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.DetailPageBinding;
+import app.cards.CardUtils;
+
+/**
+ * First report step. listener10 lives only in a field, so after recreation the lock link does
+ * nothing.
+ */
+public class CardReportBeginFragment extends CardReportBaseFragment implements View.OnClickListener {
+    private DetailPageBinding binding17;
+    private CardManagementFragment listener10;
+
+    public static CardReportBeginFragment newInstance(CardManagementFragment listener, String cardKey) {
+        CardReportBeginFragment fragment = new CardReportBeginFragment();
+        fragment.fragmentTag = "card-report.CardReportBeginFrag";
+        putArguments(fragment, null, cardKey);
+        fragment.listener10 = listener;
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.equals(binding17.linkText)) {
+            if (listener10 != null) {
+                closeFragment();
+                listener10.requestLock(report);
+            }
+        } else if (view.equals(binding17.actionButton)) {
+            openFragment(YourCardFragment.newInstance(cardKey));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
+        binding17 = DetailPageBinding.inflate(getter, parent, false);
+        binding17.actionButton.setOnClickListener(this);
+        binding = binding17.includedRow;
+        return binding17.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding17 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // For a card that isn't enabled, the lock link and its divider are hidden and no click
+        // listener is attached.
+        if (!CardUtils.isCardEnabled(report)) {
+            binding17.divider.setVisibility(View.GONE);
+            binding17.linkText.setVisibility(View.GONE);
+            return;
+        }
+
+        binding17.linkText.setOnClickListener(this);
+        binding17.linkText.setClickableStringRes(2132018405);
+    }
+}

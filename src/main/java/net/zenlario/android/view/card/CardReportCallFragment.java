@@ -1,0 +1,68 @@
+package net.zenlario.android.view.card;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.ButtonPanelBinding;
+
+/**
+ * Two exits from the report flow. Each one closes this panel before calling the listener, and does
+ * nothing if no listener is set.
+ */
+public class CardReportCallFragment extends CardReportBaseFragment implements View.OnClickListener {
+
+    private CardReportCallListener listener;
+    private ButtonPanelBinding binding;
+
+    public CardReportCallFragment() {
+
+    }
+
+    /**
+     * The listener is kept only in a field, not in the arguments. An instance rebuilt through the
+     * no-argument constructor has a null listener, so its clicks are ignored.
+     */
+    public static CardReportCallFragment newInstance(CardReportCallListener listener, String key) {
+        CardReportCallFragment fragment = new CardReportCallFragment();
+        // The type is null, so onAttach keeps the default title set by putArguments.
+        putArguments(fragment, null, key);
+        fragment.key = "CardReportCallFrag";
+        fragment.listener = listener;
+        return fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        if (view.equals(binding.linkText)) {
+            if (listener != null) {
+                closeFragment();
+                this.listener.requestLock(this.report);
+            }
+        } else if (view.equals(binding.actionButton)) {
+            if (listener != null) {
+                closeFragment();
+                this.listener.showCardSettings();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        binding = ButtonPanelBinding.inflate(inflater, container, false);
+        binding.actionButton.setOnClickListener(this);
+        binding.linkText.setOnClickListener(this);
+        binding.linkText.setClickableStringRes(2132017610);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Clicks must not reach onClick after this, because binding is now null.
+        this.binding = null;
+    }
+}

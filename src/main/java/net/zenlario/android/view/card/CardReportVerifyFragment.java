@@ -1,0 +1,382 @@
+package net.zenlario.android.view.card;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.binding.MapDetailBinding;
+import app.cards.CardMetadata;
+import app.cards.CardMetadataCallback;
+import app.cards.CardMetadataTask;
+import app.facilities.map.MarkerFactory;
+import app.maps.CameraUpdate;
+import app.maps.CameraUpdateFactory;
+import app.maps.MapHandle;
+import app.maps.MapReadyListener;
+import app.markers.MarkerOptions;
+import app.ui2.DialogModel;
+import app.webfragment.BackListener;
+import app.webfragment.RefreshListener;
+import com.google.android.gms.maps.model.LatLng;
+import net.zenlario.android.BackgroundTask;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Shows the card's address on a map and lets the user confirm it, going on to shipping, or report
+ * it as incorrect.
+ */
+public class CardReportVerifyFragment extends CardReportBaseFragment implements View.OnClickListener, MapReadyListener, CardMetadataCallback, BackListener, RefreshListener
+{
+	private MapHandle map;
+	private LatLng location;
+	private CardMetadata address;
+	private String designKey;
+	private MapDetailBinding binding4;
+
+	public static CardReportVerifyFragment newInstance(String lostOrStolen, String cardKey, String designKey)
+	{
+		CardReportVerifyFragment fragment = new CardReportVerifyFragment();
+		fragment.key = "card-report.CardReportVerifyFrag";
+
+		Bundle args = CardReportBaseFragment.putArguments(fragment, lostOrStolen, cardKey);
+		args.putString("arg-design-key", designKey);
+
+		return fragment;
+	}
+
+	/**
+	 * update map with new location
+	 */
+	private void updateMap()
+	{
+		// Runs only once the activity, the geocoded location and the map all exist. onMapReady and
+		// the geocode result both call it, so whichever arrives last draws the map. address is set
+		// by then because location is only derived from it.
+		Activity activity = getActivity();
+
+		if (activity != null && location != null && map != null)
+		{
+			// A null marker is skipped below, and then only the camera moves, at zoom 14.
+			MarkerOptions marker = MarkerFactory.createMarkerOptions(location, address.getIssuer(), getContext());
+			CameraUpdate locationUpdate = CameraUpdateFactory.newLatLngZoom(location, 14f);
+
+			// Map and view changes are posted to the UI thread whatever thread calls this.
+			activity.runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					if (marker != null)
+					{
+						map.addMarker(marker);
+					}
+
+					map.moveCamera(locationUpdate);
+
+					binding4.progressBar.setVisibility(View.GONE);
+					binding4.mapView.setVisibility(View.VISIBLE);
+				}
+			});
+		}
+	}
+
+	/**
+	 * handle new location
+	 */
+	private void handleGeocodeResult(final List<Address> addressList)
+	{
+		if (!isSplitLayout())
+		{
+			return;
+		}
+
+		// No match hides both the map and the spinner, leaving only the address text.
+		if ((addressList == null) || (addressList.size() == 0))
+		{
+			logEvent("unusable address");
+			binding4.mapView.setVisibility(View.GONE);
+			binding4.progressBar.setVisibility(View.GONE);
+		}
+		else
+		{
+			// Only the first match is used, and both lookups ask for at most one.
+			Address addr = addressList.get(0);
+
+			logEvent("lat = " + addr.getLatitude() + " long = " + addr.getLongitude());
+
+			// A match without a sub-thoroughfare counts as imprecise, and the map is hidden
+			// instead of centring on it.
+			if (TextUtils.isEmpty(addr.getSubThoroughfare()))
+			{
+				logEvent("address not precise");
+				binding4.mapView.setVisibility(View.GONE);
+				binding4.progressBar.setVisibility(View.GONE);
+				return;
+			}
+
+			location = new LatLng(addr.getLatitude(), addr.getLongitude());
+			updateMap();
+		}
+	}
+
+	@Override
+	public void refresh()
+	{
+		animateCallPanelOut();
+	}
+
+	@Override
+	public void onCardMetadata(final CardMetadata address)
+	{
+		if (!isSplitLayout())
+		{
+			return;
+		}
+
+		this.address = address;
+		binding4.graySwitchButton.setOnClickListener(this);
+
+		if (address == null)
+		{
+			logEvent("no address returned for card");
+
+			// The error dialog stands in for the map. CardActivity clears or resets the content
+			// when it is closed.
+			createAlertDialog(DialogModel.CARD_ADDRESS_ERROR);
+			return;
+		}
+
+		binding4.firstInfoText.setText(address.getIssuer());
+
+		//start building the address string
+		String addressStr = TextUtils.isEmpty(address.getIssuer()) ? "" : "" + address.getIssuer();
+		String streetStr = "";
+
+		if (!TextUtils.isEmpty(address.getId()))
+		{
+			binding4.secondInfoText.setText(address.getId());
+			binding4.secondInfoText.setVisibility(View.VISIBLE);
+			addressStr = addressStr + " " + address.getId();
+		}
+
+		if (!TextUtils.isEmpty(address.getImageUrl()))
+		{
+			binding4.thirdInfoText.setText(address.getImageUrl());
+			binding4.thirdInfoText.setVisibility(View.VISIBLE);
+			addressStr = addressStr + " " + address.getImageUrl();
+		}
+
+		if (!TextUtils.isEmpty(address.getDescription()))
+		{
+			addressStr = addressStr + " " + address.getDescription();
+			streetStr = address.getDescription() + ",";
+		}
+
+		if (!TextUtils.isEmpty(address.getState()))
+		{
+			addressStr = addressStr + " " + address.getState();
+			streetStr = streetStr + " " + address.getState();
+		}
+
+		if (!TextUtils.isEmpty(address.getName()))
+		{
+			addressStr = addressStr + " " + address.getName();
+			streetStr = streetStr + " " + address.getName();
+		}
+
+		binding4.fourthInfoText.setText(streetStr);
+
+		// Empty only when issuer, id, imageUrl, description, state and name are all empty, so
+		// there is nothing to geocode.
+		if (TextUtils.isEmpty(addressStr))
+		{
+			binding4.mapView.setVisibility(View.GONE);
+			binding4.progressBar.setVisibility(View.GONE);
+			logEvent("card address is empty");
+		}
+		else
+		{
+			Geocoder geocoder = new Geocoder(binding4.getRoot().getContext());
+
+			// use the asynchronous geocoder on API 33 and up
+			if (Build.VERSION.SDK_INT >= 33)
+			{
+				// On API 33 and up the lookup is asynchronous. The result is posted back to the UI
+				// thread and dropped if the fragment no longer has an activity.
+				geocoder.getFromLocationName(addressStr, 1, new Geocoder.GeocodeListener()
+				{
+
+					public void onGeocode(final List<Address> addressList)
+					{
+						if (getActivity() != null)
+						{
+							getActivity().runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									handleGeocodeResult(addressList);
+								}
+							});
+						}
+					}
+				});
+			}
+			else
+			{
+				try
+				{
+					// Before API 33 this call blocks until the lookup finishes. An IOException is
+					// handled like an empty result.
+					List<Address> addressList = geocoder.getFromLocationName(addressStr, 1);
+
+					handleGeocodeResult(addressList);
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+
+					handleGeocodeResult(null);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onAttach(Context context)
+	{
+		super.onAttach(context);
+
+		if (getArguments() != null)
+		{
+			// Read in onAttach so it is set before a click passes it on to the ship screen.
+			designKey = getArguments().getString("arg-design-key");
+		}
+	}
+
+	/**
+	 * responsible for navigation on button click
+	 */
+	@Override
+	public void onClick(View view)
+	{
+		// The ship screen is opened first, then currentOffset takes the open offset for this card
+		// type, the same 8125 or 7333 the later report screens use.
+		if (view.equals(binding4.majorButton))
+		{
+			// open ship fragment
+			openFragment(CardReportShipFragment.newInstance(lostOrStolen, cardKey, designKey));
+
+			//slide up card
+			currentOffset = report.isRemovable() ? 8125 : 7333;
+		}
+		else if (view.equals(binding4.graySwitchButton))
+		{
+			// A click does nothing without a report.
+			if (report == null)
+			{
+				return;
+			}
+
+			// report address incorrect
+			openFragment(CardReportAddrIncorrectFragment.newInstance(lostOrStolen, cardKey, address.getIssuer(), address.getId(),
+																	 address.getImageUrl(), address.getDescription(), address.getState(),
+																	 address.getName()));
+
+			//slide down card
+			currentOffset = 0;
+		}
+		else if (view.equals(binding4.switchingText))
+		{
+			closeFragment();
+		}
+	}
+
+	/**
+	 * create the layout view and do any initialization
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		binding4 = MapDetailBinding.inflate(inflater, container, false);
+		binding = binding4.includedRow;
+
+		return binding4.getRoot();
+	}
+
+	/**
+	 * release all layout references
+	 */
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		binding4 = null;
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+
+		if (report != null)
+		{
+			//slide up card and button panel
+			openOffset = report.isRemovable() ? 3125 : 667;
+			// Removable cards take the larger offsets here too: open 3125 against 667, closed 5625
+			// against 4000.
+			closedOffset = report.isRemovable() ? 5625 : 4000;
+			animateCallPanelIn();
+
+			// The buttons are wired only when a report exists. Otherwise the fragment closes
+			// below.
+			binding4.majorButton.setOnClickListener(this);
+			binding4.switchingText.setOnClickListener(this);
+
+			// load the card's address
+			new CardMetadataTask(this, report).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
+
+			// create the map view and wait for the map
+			binding4.mapView.onCreate(null);
+			// mapView.onCreate runs before getMapAsync, with null so that no saved map state is
+			// restored. The map arrives in onMapReady and the address in onCardMetadata, in either
+			// order.
+			binding4.mapView.getMapAsync(this);
+		}
+		else
+		{
+			showSnackbar("An Error occurred. Please try again");
+			closeFragment();
+		}
+	}
+
+	@Override
+	public void goBack()
+	{
+		showCancelDialog();
+	}
+
+	@Override
+	public void onMapReady(MapHandle mapHandle)
+	{
+		if (!isSplitLayout())
+		{
+			return;
+		}
+
+		// The map is kept so a later geocode result can draw on it. updateMap covers a location
+		// that is already known.
+		mapHandle.getUiSettings().setMapToolbarEnabled(false);
+		map = mapHandle;
+		updateMap();
+	}
+}

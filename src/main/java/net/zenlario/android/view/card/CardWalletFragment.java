@@ -1,0 +1,292 @@
+package net.zenlario.android.view.card;
+
+import app.cards.Card2;
+import app.cards.CardDetails;
+import app.cards.ProvisioningListener;
+import app.cards.ProvisioningTask;
+import app.cards.WalletProvider;
+import app.rallenia.MobilePropUtils;
+import app.webfragment.AbstractAppFragment;
+import app.wallet.CardViewModel;
+import app.wallet.WalletActionListener;
+import app.wallet.WalletCardListener;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.R;
+import net.zenlario.android.card.IDIUtil;
+
+/**
+ * Lists the user's cards and adds them to Google or Samsung wallet.
+ * The card information is provisioned by a ProvisioningTask before it is pushed to the wallet.
+ */
+public class CardWalletFragment extends AbstractAppFragment implements WalletCardListener, IDIUtil.IDIUtilityListener, ProvisioningListener {
+
+    private String cardKey;
+    private Card2 card;
+
+    private CardViewModel viewModel;
+
+    private IDIUtil walletUtil;
+    private WalletActionListener listener;
+
+    private RecyclerView recyclerView;
+    private WalletCardAdapter adapter;
+
+    /**
+     * Called from both onViewCreated and onStart. The adapter is attached by whichever call finds
+     * both the list view and the adapter present.
+     */
+    private void applyAdapter() {
+        if (recyclerView != null && adapter != null) {
+            recyclerView.setAdapter(adapter);
+        }
+    }
+
+    public static CardWalletFragment newInstance(final String key) {
+        CardWalletFragment fragment = new CardWalletFragment();
+
+        fragment.key = "CardWalletFrag";
+        fragment.locked = true;
+        fragment.showToolbar = true;
+        fragment.showToolbarAlert = false;
+        fragment.showToolbarMain = false;
+        fragment.title = "Digital Wallets";
+
+        Bundle args = new Bundle();
+        args.putString("arg-card-key", key);
+        fragment.setArguments(args);
+
+        return fragment;
+    }
+
+    /**
+     * Only cards known to the view model are handled. The card is selected first so
+     * onSuccessForWallets can read it back when the wallet answers. Nothing is requested unless
+     * the details exist and are both optional and ready.
+     */
+    @Override
+    public void onAddToWalletRequested(WalletProvider provider, String cardName) {
+        Card2 c = viewModel.findCard(cardName);
+        if (c != null) {
+            viewModel.selectCard(c);
+            if (WalletProvider.GOOGLE == provider) {
+                application.logSelectContent("google_card_manage_btn", "google wallet", "btn", "add_to_wallet");
+                CardDetails details = c.getDetails();
+                if (details != null) {
+                    if (details.isOptional() && details.isReady()) {
+                        walletUtil.getGoogleWalletInformation(details.getTitle(), details.getSubtitle(),
+                                "en", "US", CardUiHelper.getCardDisplayName(c),
+                                CardUiHelper.lastFourDigits(c),
+                                this, getActivity());
+                    }
+                }
+            } else if (WalletProvider.SAMSUNG == provider) {
+                application.logSelectContent("samsung_card_manage_btn", "samsung wallet", "btn", "add_to_wallet");
+                CardDetails details = c.getDetails();
+                if (details != null) {
+                    if (details.isOptional() && details.isReady()) {
+                        walletUtil.getSamsungWalletInformation(details.getTitle(), details.getSubtitle(),
+                                "en", "US", CardUiHelper.getCardDisplayName(c),
+                                CardUiHelper.lastFourDigits(c),
+                                getActivity(), this);
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * called when provisioning returns, which will push to wallet
+     */
+
+    @Override
+    public void onProvisioningResult(WalletProvider provider, String paymentCardInfo, boolean isError) {
+        // Called when a ProvisioningTask started in onSuccessForWallets finishes.
+        if (isError) {
+            Toast.makeText(getContext(), "Error pushing card", Toast.LENGTH_LONG).show();
+            listener.reportResult("failure", provider);
+        } else {
+            // Any exception thrown while pushing to a wallet is reported to the listener as a
+            // failure and is not rethrown.
+            try {
+                if (WalletProvider.GOOGLE == provider) {
+                    walletUtil.pushToGoogleWallet(paymentCardInfo, getActivity());
+                } else if (WalletProvider.SAMSUNG == provider) {
+                    walletUtil.pushToSamsungWallet(paymentCardInfo, getActivity(), this);
+                }
+            } catch (Exception e) {
+                listener.reportResult("failure", provider);
+            }
+        }
+    }
+
+    @Override
+    public void onWalletSelected(WalletProvider provider, String cardName) {
+        Card2 c = viewModel.findCard(cardName);
+        if (c == null) {
+            return;
+        }
+        listener.openWallet(provider);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        if (getArguments() != null) {
+            cardKey = getArguments().getString("arg-card-key");
+        }
+
+        // If the host activity does not implement WalletActionListener, the cast fails and
+        // listener stays null.
+        try {
+            listener = (WalletActionListener) context;
+        } catch (ClassCastException cce) {
+            Log.i("wallet.listener.inactive", "Calling Activity does not implement listener");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This one IDIUtil instance serves both the Google and the Samsung calls below. The issuer
+        // name and service id come from mobile properties.
+        walletUtil = IDIUtil.getSamsungInstance(MobilePropUtils.getPropFromContext(getContext(), "card.wallet.issuer.name"), MobilePropUtils.getPropFromContext(getContext(), "card.wallet.samsung.service.id"));
+        return inflater.inflate(R.layout.static_card_wallet, container, false);
+    }
+
+    /**
+     * Result codes not listed here are ignored. For Google, 2000 reports a failure and 2001 has
+     * the utility create a Google wallet.
+     */
+    @Override
+    public void onFailureForWallets(int resultCode, Bundle resultData, IDIUtil.WalletType type) {
+
+        // google wallet
+        if (IDIUtil.WalletType.GOOGLEWALLET == type) {
+
+            if (2000 == resultCode) {
+                listener.reportResult("failure", WalletProvider.GOOGLE);
+            } else if (2001 == resultCode) {
+                walletUtil.createGoogleWallet(getActivity());
+            }
+        }
+
+        // samsung wallet
+        else if (IDIUtil.WalletType.SAMSUNGWALLET == type) {
+
+            if (3000 == resultCode
+                    || 3003 == resultCode) {
+                listener.reportResult("failure", WalletProvider.SAMSUNG);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        // Scoped to the activity, so the card list and the selected card are shared with other
+        // fragments of the same activity.
+        viewModel = new ViewModelProvider(requireActivity()).get(CardViewModel.class);
+
+        // The card is looked up only in split layout. Otherwise it keeps its earlier value, which
+        // is null on the first start, and the fragment closes below.
+        if (isSplitLayout()) {
+            // populate card based on key
+            card = viewModel.findCard(cardKey);
+        }
+
+        // Every card list update rebuilds the adapter, but only while a card was found.
+        viewModel.observeCards(getViewLifecycleOwner(), cards -> {
+            if (card != null) {
+                adapter = new WalletCardAdapter(cards, cardKey, CardWalletFragment.this);
+                applyAdapter();
+            }
+        });
+
+        if (card != null) {
+            adapter = new WalletCardAdapter(viewModel.getCards(), cardKey, CardWalletFragment.this);
+            applyAdapter();
+        } else {
+            showSnackbar("An Error occurred. Please try again");
+            closeFragment();
+        }
+    }
+
+
+    @Override
+    public void onSuccessForWallets(int resultCode, Bundle resultData, IDIUtil.WalletType type) {
+
+        // Wallet results are ignored unless a card was selected through onAddToWalletRequested.
+        Card2 c = viewModel.getSelectedCard();
+        if (c != null) {
+
+            if (type == IDIUtil.WalletType.GOOGLEWALLET) {
+
+                if (resultCode == 300) {
+                    // The returned wallet information goes to a ProvisioningTask, and its answer
+                    // arrives in onProvisioningResult.
+                    String walletData = resultData.getString("passthrufromapp_wallet_information");
+
+                    BackgroundTask task = new ProvisioningTask(this, c, WalletProvider.GOOGLE, walletData);
+                    task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, (CtsAndroidApplication) requireContext().getApplicationContext());
+
+                } else if (resultCode == 400) {
+                    // Bundle.getString returns null when the key is absent.
+                    String token = resultData.getString("pending_verification_token");
+                    CardDetails details = c.getDetails();
+                    if (details != null) {
+                        // Title and subtitle are joined with one space. For example, "Gold" and
+                        // "Card" give "Gold Card".
+                        String displayName = details.getTitle() + " " + details.getSubtitle();
+                        try {
+                            walletUtil.continuePendingTokenize(token, "MASTERCARD", displayName, getActivity());
+                        } catch (Exception e) {
+                            Log.e("google.wallet.cts", "error continuing pending tokenize", e);
+                            listener.reportResult("failure", WalletProvider.GOOGLE);
+                        }
+                    }
+                }
+            }
+
+            // Only a Samsung success code is reported as success here. The Google branch above
+            // reports no success of its own.
+            if (type == IDIUtil.WalletType.SAMSUNGWALLET) {
+                if (1200 == resultCode) {
+                    String walletData = resultData.getString("passthrufromapp_wallet_information");
+
+                    BackgroundTask task = new ProvisioningTask(this, c, WalletProvider.SAMSUNG, walletData);
+                    task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, (CtsAndroidApplication) requireContext().getApplicationContext());
+
+                } else if (1100 == resultCode) {
+                    listener.reportResult("success",WalletProvider.SAMSUNG);
+
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = view.findViewById(R.id.item_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+        applyAdapter();
+    }
+}

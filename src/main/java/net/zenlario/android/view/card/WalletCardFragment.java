@@ -1,0 +1,228 @@
+package net.zenlario.android.view.card;
+
+import app.cards.Card2;
+import app.cards.CardAvailability;
+import app.cards.CardDetails;
+import app.cards.ProvisioningCallback;
+import app.cards.ProvisioningTask;
+import app.cards.WalletProvider;
+import app.binding.FlowToolbarBinding;
+import app.rallenia.MobilePropUtils;
+import viewmodel.CardViewModel;
+import viewmodel.WalletListener;
+import app.webfragment.AbstractAppFragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
+
+import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.R;
+import net.zenlario.android.card.IDIUtil;
+import net.zenlario.android.card.IDIUtil.IDIUtilityListener;
+import net.zenlario.android.card.IDIUtil.WalletType;
+import net.zenlario.android.views.ViewUtils;
+
+/**
+ * Shows the selected card with one add-to-wallet button per provider, runs the wallet and
+ * provisioning steps, and reports each outcome to the host's WalletListener.
+ */
+public class WalletCardFragment extends AbstractAppFragment implements View.OnClickListener, IDIUtilityListener, ProvisioningCallback {
+
+    FlowToolbarBinding binding;
+    private IDIUtil walletUtil;
+    private Card2 card;
+    private WalletListener listener;
+    CardViewModel viewModel;
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // A host that does not implement WalletListener leaves listener null; the failed cast is
+        // only logged.
+        try {
+            listener = (WalletListener) context;
+        } catch (ClassCastException e) {
+            Log.i("wallet.listener.inactive", "Calling Activity does not implement listener");
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        // Both buttons first store the card as selected in the shared view model. Wallet
+        // information is requested only when details exist and are both optional and ready;
+        // otherwise the click only selects and logs analytics.
+        if (id == R.id.firstButton) {
+            viewModel.selectCard(card);
+            analytics.logSelectContent("google_card_manage_btn", "google wallet", "btn", "add_to_wallet");
+            CardDetails details = card.getDetails();
+            if (details != null && details.isOptional() && details.isReady()) {
+                walletUtil.getGoogleWalletInformation(
+                        details.getTitle(), details.getSubtitle(),
+                        "en", "US", CardUiHelper.getCardDisplayName(card), CardUiHelper.lastFourDigits(card),
+                        this, getActivity());
+            }
+        } else if (id == R.id.secondButton) {
+            viewModel.selectCard(card);
+            analytics.logSelectContent("samsung_card_manage_btn", "samsung wallet", "btn", "add_to_wallet");
+            CardDetails details = card.getDetails();
+            if (details != null && details.isOptional() && details.isReady()) {
+                walletUtil.getSamsungWalletInformation(
+                        details.getTitle(), details.getSubtitle(),
+                        "en", "US", CardUiHelper.getCardDisplayName(card), CardUiHelper.lastFourDigits(card),
+                        getActivity(), this);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccessForWallets(int requestToken, Bundle data, WalletType walletType) {
+
+        // For Google, token 300 returns wallet information that starts provisioning, and token 400
+        // resumes a pending tokenization. Any other token is ignored.
+        if (walletType == WalletType.GOOGLEWALLET) {
+            if (requestToken == 300) {
+                String walletInfo = data.getString("passthrufromapp_wallet_information");
+                BackgroundTask t = new ProvisioningTask(this, card, WalletProvider.GOOGLE, walletInfo);
+                // Provisioning runs on the shared thread pool. The application context must be a
+                // CtsAndroidApplication or this cast throws.
+                t.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR,
+                        (CtsAndroidApplication) requireContext().getApplicationContext());
+            } else if (requestToken == 400) {
+                String pendingToken = data.getString("pending_verification_token");
+                CardDetails details = card.getDetails();
+                if (details != null) {
+                    // The name is title and subtitle joined by one space, e.g. "Jane" and "Doe"
+                    // give "Jane Doe".
+                    String name = details.getTitle() + " " + details.getSubtitle();
+                    try {
+                        walletUtil.continuePendingTokenize(pendingToken, "MASTERCARD", name, getActivity());
+                    } catch (Exception e) {
+                        Log.e("google.wallet.cts", "error continuing pending tokenize", e);
+                        listener.onWalletResult("failure", WalletProvider.GOOGLE);
+                    }
+                }
+            }
+        }
+
+        if (walletType == WalletType.SAMSUNGWALLET) {
+            // For Samsung, token 1200 starts provisioning. Token 1100 counts as success at once,
+            // with no provisioning step.
+            if (requestToken == 1200) {
+                String walletInfo = data.getString("passthrufromapp_wallet_information");
+                BackgroundTask t = new ProvisioningTask(this, card, WalletProvider.SAMSUNG, walletInfo);
+                t.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR,
+                        (CtsAndroidApplication) requireContext().getApplicationContext());
+            } else if (requestToken == 1100) {
+                listener.onWalletResult("success", WalletProvider.SAMSUNG);
+            }
+        }
+    }
+
+    @Override
+    public void onFailureForWallets(int errorCode, Bundle data, WalletType walletType) {
+        // Only the listed codes reach the listener. Google 2001 starts wallet creation instead of
+        // failing, and every other code is ignored.
+        if (WalletType.GOOGLEWALLET == walletType) {
+            if (2000 == errorCode) {
+                listener.onWalletResult("failure", WalletProvider.GOOGLE);
+            } else if (2001 == errorCode) {
+                walletUtil.createGoogleWallet(getActivity());
+            }
+        } else if (WalletType.SAMSUNGWALLET == walletType) {
+            if (3000 == errorCode || 3003 == errorCode) {
+                listener.onWalletResult("failure", WalletProvider.SAMSUNG);
+            }
+        }
+    }
+
+    @Override
+    public void onProvisioningResult(WalletProvider walletProvider, String walletInfo, boolean error) {
+
+        // The early return keeps a failed provisioning from reaching a push.
+        if (error) {
+            Toast.makeText(getContext(), "Error pushing card", Toast.LENGTH_LONG).show();
+            listener.onWalletResult("failure", walletProvider);
+            return;
+        }
+
+        // An exception from either push becomes a "failure" result. A provider other than Google
+        // or Samsung does nothing.
+        try {
+            if (WalletProvider.GOOGLE == walletProvider) {
+                walletUtil.pushToGoogleWallet(walletInfo, getActivity());
+            } else if (WalletProvider.SAMSUNG == walletProvider) {
+                walletUtil.pushToSamsungWallet(walletInfo, getActivity(), this);
+            }
+        } catch (Exception e) {
+            listener.onWalletResult("failure", walletProvider);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
+        binding = FlowToolbarBinding.inflate(layoutInflater, viewGroup, false);
+        // Built again for each view from the issuer name and Samsung service id mobile props.
+        walletUtil = IDIUtil.getSamsungInstance(MobilePropUtils.getPropFromContext(getContext(), "card.wallet.issuer.name"),
+                MobilePropUtils.getPropFromContext(getContext(), "card.wallet.samsung.service.id"));
+        // The Samsung button starts hidden and appears only once the selected card reports Samsung
+        // as AVAILABLE.
+        binding.secondButton.setVisibility(View.GONE);
+        binding.secondButton.setVisibility(View.GONE);
+        binding.firstButton.setOnClickListener(this);
+        binding.secondButton.setOnClickListener(this);
+        // Observers are bound to the view lifecycle owner, so this must run after the view exists.
+        observeViewModel();
+        return binding.getRoot();
+    }
+
+    private void observeViewModel() {
+        // viewModel is never reset, so observers are registered at most once per fragment
+        // instance.
+        if (viewModel != null) {
+            return; // Already observing
+        }
+        // Scoped to the activity, so the selected card is shared with other fragments of the same
+        // activity.
+        viewModel = new ViewModelProvider(requireActivity(), ViewModelProvider.Factory.from(CardViewModel.initializer)).get(CardViewModel.class);
+        viewModel.observeCards(this.getViewLifecycleOwner(), cards -> updateButtonVisibility());
+        viewModel.observeSelectedCard(this.getViewLifecycleOwner(), (Card2 card) -> {
+            this.card = card;
+            bindCard(card);
+        });
+    }
+    private void bindCard(Card2 card) {
+
+        binding.thirdText.setText(CardUiHelper.getCardDisplayName(card));
+        binding.firstText.setText(card.getLabel());
+        binding.firstText.setVisibility(View.VISIBLE);
+        binding.secondText.setText(ViewUtils.formatCurrency(card.getBalance()));
+        updateButtonVisibility();
+    }
+    private void updateButtonVisibility() {
+        // Nothing changes until a card has been selected. Each button shows only when its
+        // provider's availability is AVAILABLE.
+        if (card != null) {
+            binding.firstButton.setVisibility(CardAvailability.AVAILABLE == card.getGoogleAvailability() ? View.VISIBLE : View.GONE);
+            binding.secondButton.setVisibility(CardAvailability.AVAILABLE == card.getSamsungAvailability() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        walletUtil = null;
+        binding = null;
+    }
+}

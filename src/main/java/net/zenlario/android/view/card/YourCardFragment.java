@@ -1,0 +1,162 @@
+package net.zenlario.android.view.card;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+import app.binding.FormDetailBinding;
+import app.cards.Card2;
+import app.cards.CardListCallback;
+import app.cards.CardListTask;
+import app.cards.CardUtils;
+import app.webfragment.RefreshListener;
+import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.R;
+import net.zenlario.android.views.ViewUtils;
+
+/**
+ * Report step where the user chooses whether the card was lost or stolen.
+ */
+public class YourCardFragment extends CardReportBaseFragment implements View.OnClickListener, CardListCallback, RefreshListener {
+
+    private FormDetailBinding binding5;
+
+    private CardListTask updateTask;
+
+    /**
+     * Opens the next report step for the chosen reason. Removable cards go to the design step; all
+     * others go straight to verification, with null as the third argument.
+     */
+    private void loadReportFragment() {
+        if (report.isRemovable()) {
+            openFragment(CardReportDesignFragment.newInstance(lostOrStolen, cardKey));
+            currentOffset = 3125;
+        } else {
+            openFragment(CardReportVerifyFragment.newInstance(lostOrStolen, cardKey, null));
+            currentOffset = 4000;
+        }
+    }
+
+    public static YourCardFragment newInstance(final String key) {
+        YourCardFragment fragment = new YourCardFragment();
+        fragment.key = "card-report.CardReportYourCardFrag";
+        CardReportBaseFragment.putArguments(fragment, null, key);
+        return fragment;
+    }
+
+    /**
+     * An enabled card is locked first, and the next step opens from onCardUpdate once the update
+     * returns. Any other card opens the next step at once.
+     */
+    private void reportCardStatus() {
+        if (CardUtils.isCardEnabled(report)) {
+            // lock the card first, the next step is loaded once the update returns
+            showProgress(false);
+            CardUiHelper.showFlippedState(binding5.includedHeader);
+            updateTask = new CardListTask(this, CardListTask.CardListAction.UPDATE_LOCKED, report, true);
+            updateTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
+        } else {
+            loadReportFragment();
+        }
+    }
+
+    @Override
+    public void refresh() {
+        animateCallPanelOut();
+    }
+
+    @Override
+    public void onCardsResult(List cards, boolean error) {
+        // not used
+    }
+
+    /**
+     * The next step opens even when the lock update fails. The card in the view model and the
+     * flipped header change only on success.
+     */
+    @Override
+    public void onCardUpdate(Card2 card, boolean error) {
+        dismissProgress();
+        if (!error) {
+            CardUiHelper.toggleCardFlip(binding5.includedHeader);
+            viewModel.updateCard(card);
+        }
+        loadReportFragment();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps are ignored while the lock update is still running, so a second tap cannot start a
+        // second update or open the next step twice.
+        if (updateTask == null || updateTask.getStatus() != BackgroundTask.TaskStatus.RUNNING) {
+            if (v.equals(binding5.primaryButton)) {
+                lostOrStolen = "Lost";
+                reportCardStatus();
+            } else if (v.equals(binding5.secondaryButton)) {
+                lostOrStolen = "Stolen";
+                reportCardStatus();
+            } else if (v.equals(binding5.switchingText)) {
+                closeFragment();
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding5 = FormDetailBinding.inflate(inflater, container, false);
+        binding = binding5.includedRow;
+        return binding5.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // binding5 is only valid between onCreateView and onDestroyView.
+        binding5 = null;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Without a report there is nothing to show, so the fragment reports an error and closes
+        // itself.
+        if(report != null) {
+
+            openOffset = 0;
+            closedOffset = report.isRemovable() ? 625 : 667;
+
+            animateCallPanelIn();
+
+            CardUiHelper.bindCardImage(binding5.includedHeader, report);
+            if (CardUtils.isCardDisabled(report)) {
+                binding5.footerText.setText(R.string.act_card_disabled);
+            }
+
+            binding5.primaryButton.setOnClickListener(this);
+            binding5.secondaryButton.setOnClickListener(this);
+            binding5.switchingText.setOnClickListener(this);
+
+            String nickname = CardUiHelper.getCardDisplayName(report);
+            // Replaces the {accountNickname} placeholder in the description with the card's
+            // display name.
+            String desc = getString(R.string.act_card_report_desc).replace("{accountNickname}", nickname);
+            binding5.detailText.setText(desc);
+            binding5.summaryText.setText(nickname);
+            binding5.headerText.setText(ViewUtils.formatCurrency(report.getBalance()));
+
+        } else {
+            showSnackbar("An Error occurred. Please try again");
+            // Closing is posted to the root view, so it runs after onStart has returned instead of
+            // in the middle of it.
+            binding5.getRoot().post(new Runnable() {
+                @Override
+                public void run() {
+                    closeFragment();
+                }
+            });
+        }
+    }
+}

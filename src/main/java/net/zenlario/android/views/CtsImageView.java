@@ -1,0 +1,207 @@
+package net.zenlario.android.views;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.util.AttributeSet;
+import android.util.SparseIntArray;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+
+import app.colorswitch.ColorSwitchable;
+import app.colorswitch.ColorSwitchHelper;
+import app.core.AppUtils;
+import app.ui2.AccountType;
+import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.R;
+import net.zenlario.android.authentication.LoginPreCheckV2;
+
+/**
+ * Image view that can switch its icon, image and background colour to themed variants. bgSwitched
+ * and tintSwitched keep each switch to one time.
+ */
+public class CtsImageView extends AppCompatImageView implements ColorSwitchable {
+  private boolean bgSwitched = false;
+  private boolean tintSwitched = false;
+  private boolean shouldSwitchBgColor = false;
+
+  public CtsImageView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+
+    readAttributes(attrs);
+  }
+
+  // picks the themed icon for known view ids
+  private boolean setIconForId() {
+    // Returns true only when the view id is one of those listed and its drawable was replaced.
+    boolean allRead = false;
+    int id = getId();
+    if (id == 2131363492) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230954));
+      allRead = true;
+    } else if (id == 2131363491) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230961));
+      allRead = true;
+    } else if (id == 2131363493) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230960));
+      allRead = true;
+    } else if (id == 2131362663) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230945));
+      allRead = true;
+    } else if (id == 2131363174) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230949));
+      allRead = true;
+    } else if (id == 2131362702) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230934));
+      allRead = true;
+    } else if (id == 2131362701) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230941));
+      allRead = true;
+    } else if (id == 2131362705) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230940));
+      allRead = true;
+    } else if (id == 2131363104) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231468));
+      allRead = true;
+    } else if (id == 2131363105) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231470));
+      allRead = true;
+    } else if (id == 2131363113) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231478));
+      allRead = true;
+    } else if (id == 2131363123) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231485));
+      allRead = true;
+    }
+    return allRead;
+  }
+
+  private boolean setIconForTag() {
+    boolean allRead = false;
+    // The tag must be a String or null; any other type throws ClassCastException.
+    String tag = (String) getTag();
+
+    // Without a tag the caller falls back to matching by id.
+    if (tag == null) {
+      return false;
+    }
+
+    if (tag.equals("onboarding_zelle_device")) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.onboarding_zelle_device_1));
+      allRead = true;
+    } else if (tag.equals("logo_image_only")) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cs_logo));
+      allRead = true;
+    }
+    return allRead;
+  }
+
+  private void readAttributes(AttributeSet attrs) {
+    // Inside LoginPreCheckV2 the attribute is not read, so no switching happens.
+    if (getContext() instanceof LoginPreCheckV2) {
+      return;
+    }
+
+    // Null attrs leave switching off.
+    if (attrs != null) {
+      // enabled by the shouldSwitchBGColor attribute
+      final String NS = "http://schemas.android.com/apk/lib/net.zenlario.android.customviews";
+      shouldSwitchBgColor = attrs.getAttributeBooleanValue(NS, "shouldSwitchBGColor", false);
+    }
+
+    if (shouldSwitchBgColor) {
+      if (ThemeUtils.isThemeActive(getContext())) {
+        applyColorMap(ColorSwitchHelper.getColorMap(getContext()));
+      }
+
+      // The theme icon comes from the application's bank and is skipped when there is no
+      // application.
+      if(ThemeUtils.isThemeMismatch(getContext())) {
+        CtsAndroidApplication application = AppUtils.getCtsApplication(getContext());
+        if (application != null) {
+          final int bank = application.getBank();
+          initThemeIcon(bank);
+        }
+      }
+    }
+  }
+
+  private void applyIcon() {
+    // A tag match takes precedence over an id match. Either one sets bgSwitched, which blocks
+    // further colour map calls after the current one.
+    if(setIconForTag()){
+      bgSwitched = true;
+      return;
+    }
+
+    if(setIconForId()){
+      bgSwitched = true;
+    }
+  }
+
+  private void applyThemeIcon(final int bank) {
+    // Any bank other than 2 resolves type 0, e.g. bank 1 gives 0 and bank 2 gives 2.
+    final AccountType themedAccountType = AccountType.fromType(bank != 2 ? 0 : bank);
+    int id = getId();
+    if (id == 2131362376) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), themedAccountType.getIconResId()));
+    }
+  }
+
+  private void initThemeIcon(final int bank) {
+    // Runs at most once. tintSwitched is set even when the view id did not match.
+    if (!tintSwitched && shouldSwitchBgColor) {
+      applyThemeIcon(bank);
+    }
+    tintSwitched = true;
+  }
+
+  @Override
+  public void applyColorMap(SparseIntArray colorMap) {
+    // applyIcon may set bgSwitched, but the background below is still remapped during this same
+    // call.
+    if (bgSwitched || !shouldSwitchBgColor) {
+      return;
+    }
+
+    applyIcon();
+
+    // If the background is not a ColorDrawable and no icon matched, bgSwitched stays false, so a
+    // later call tries again.
+    if (getBackground() instanceof ColorDrawable) {
+      ColorDrawable color = (ColorDrawable) getBackground();
+      int bgColorInt = color.getColor();
+      int colorToSet = colorMap.get(bgColorInt, bgColorInt);
+      setBackgroundColor(colorToSet);
+      bgSwitched = true;
+    }
+  }
+
+  @Override
+  public void setImageResource(int resId) {
+    // The requested image is set first; a themed replacement below overrides it.
+    super.setImageResource(resId);
+
+    // swap in the themed variants of some icons
+    if (!shouldSwitchBgColor || !ThemeUtils.isThemeActive(getContext())) {
+      return;
+    }
+
+    // Only these four drawables have themed variants. Setting tintSwitched also stops
+    // initThemeIcon from replacing the image later.
+    if (resId == R.drawable.quicksend_more) {
+      super.setImageResource(R.drawable.quicksend_more_themed);
+      tintSwitched = true;
+    } else if (resId == R.drawable.quicksend_less) {
+      super.setImageResource(R.drawable.quicksend_less_themed);
+      tintSwitched = true;
+    } else if (resId == R.drawable.onboarding_big_page_welcome) {
+      super.setImageResource(R.drawable.onboarding_big_page_welcome_themed);
+      tintSwitched = true;
+    } else if (resId == R.drawable.onboarding_big_page_start) {
+      super.setImageResource(R.drawable.onboarding_big_page_start_aml_themed);
+      tintSwitched = true;
+    }
+
+  }
+}

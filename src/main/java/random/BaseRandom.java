@@ -1,0 +1,28 @@
+package random;
+
+import java.util.Random;
+
+/** Random provider backed by a java.util.Random instance. */
+public abstract class BaseRandom extends RandomProvider {
+
+  /**
+   * Every draw goes through this Random, so subclasses decide which instance is used and who
+   * shares it.
+   */
+  public abstract Random getRandom();
+
+  @Override
+  public int nextBits(int bitCount) {
+    return RandomUtils.takeUpperBits(getRandom().nextInt(), bitCount);
+  }
+
+  @Override
+  public int nextRaw() {
+    return getRandom().nextInt();
+  }
+
+  @Override
+  public int nextBounded(int until) {
+    return getRandom().nextInt(until);
+  }
+}

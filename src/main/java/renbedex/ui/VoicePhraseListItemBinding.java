@@ -1,0 +1,75 @@
+package renbedex.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import a1.a_2;
+
+import app.res.IdRes;
+import app.res.LayoutRes;
+
+import com.google.android.material.textview.MaterialTextView;
+
+/**
+ * View binding for the `renbedex_voice_phrase_list_item` layout.
+ */
+public final class VoicePhraseListItemBinding implements a_2 {
+
+    /**
+     * Exposed through a(); callers reach the root only through that method.
+     */
+    @NonNull
+    private final FrameLayout rootView;
+
+    @NonNull
+    public final MaterialTextView textView;
+
+    private VoicePhraseListItemBinding(
+        @NonNull FrameLayout rootView,
+        @NonNull MaterialTextView textView
+    ) {
+        this.rootView = rootView;
+        this.textView = textView;
+    }
+
+    @NonNull
+    @Override
+    public FrameLayout a() {
+        return rootView;
+    }
+
+    public static VoicePhraseListItemBinding inflate(
+        @NonNull LayoutInflater inflater,
+        @Nullable ViewGroup parent,
+        boolean attachToParent
+    ) {
+        // Inflated with attachToParent false so the parent only supplies layout params; attaching
+        // happens below, after inflation.
+        View view = inflater.inflate(LayoutRes.renbedex_voice_phrase_list_item, parent, false);
+        if (attachToParent) {
+            parent.addView(view);
+        }
+        return bind(view);
+    }
+
+    @NonNull
+    public static VoicePhraseListItemBinding bind(@NonNull View view) {
+        int id;
+
+        id = IdRes.textView;
+        MaterialTextView textView = view.findViewById(id);
+        if (textView == null) {
+            // The resource name appears only in the exception message.
+            String missingId = view.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: " + missingId);
+        }
+
+        // The layout's root must be a FrameLayout, or this cast throws ClassCastException.
+        return new VoicePhraseListItemBinding((FrameLayout) view, textView);
+    }
+}

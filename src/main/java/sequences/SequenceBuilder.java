@@ -1,0 +1,7 @@
+package sequences;
+
+/**
+ * Adds no members to SequenceScope.
+ */
+public abstract class SequenceBuilder extends SequenceScope {
+}
