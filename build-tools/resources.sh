@@ -19,11 +19,12 @@ mkdir -p "$work/aar" "$work/flat" "$target/classes" "$target/test-classes" "$tar
 unpack_classes() { # aar dest
     local tmp
     tmp=$(mktemp -d)
-    unzip -q -o "$1" 'classes.jar' 'libs/*.jar' -d "$tmp" 2>/dev/null || true
-    for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
-        [ -f "$jar" ] || continue
-        unzip -qq -o "$jar" -x 'META-INF/*' '*module-info.class' -d "$2" || [ $? -eq 11 ]
+    unzip -qq -o "$1" 'classes.jar' 'libs/*.jar' -d "$tmp/jars" 2>/dev/null || true
+    for jar in "$tmp"/jars/classes.jar "$tmp"/jars/libs/*.jar; do
+        [ -f "$jar" ] && unzip -qq -o "$jar" -d "$tmp/classes"
     done
+    rm -rf "$tmp/classes/META-INF" "$tmp/classes/module-info.class"
+    [ -d "$tmp/classes" ] && cp -r "$tmp/classes/." "$2/"
     rm -rf "$tmp"
 }
 packages=()

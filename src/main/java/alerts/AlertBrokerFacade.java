@@ -18,6 +18,20 @@ public class AlertBrokerFacade implements AlertBroker {
         this.delegate.clearCache();
     }
 
+    /**
+     * Drops the cached alerts and types, so the next load reads them from the server again.
+     */
+    public void refresh() {
+        clearCache();
+    }
+
+    /**
+     * Same as refresh: the alerts are fetched again on their next load.
+     */
+    public void reload() {
+        refresh();
+    }
+
     public List getAlertTypes() throws BrokerException {
         return this.delegate.getAlertTypes();
     }

@@ -6,7 +6,7 @@ import app.bank.pages.BankLinks;
 import app.webfragment.AbstractAppFragment;
 import app.webfragment.WebViewFragment;
 
-import messages.MessageType;
+import messages.SuccessMessage;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public abstract class AlertFactory {
      * Key is always "alerts-message", the description is the enum constant's name, and there is no
      * account name.
      */
-    public static Alert createAlertForMessage(MessageType type) {
+    public static Alert createAlertForMessage(SuccessMessage type) {
         return createAlert("alerts-message", type.name(), null);
     }
 

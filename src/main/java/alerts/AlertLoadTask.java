@@ -47,7 +47,7 @@ public class AlertLoadTask extends PropsGateTask {
             switch (this.type) {
                 case ALERT_LIST:
                     this.alerts = broker.getUserAlerts();
-                    this.notificationsEnabled = CardBrokerFactory.get(context).areNotificationsEnabled();
+                    this.notificationsEnabled = CardBrokerFactory.get(context).isAlertsViaPush();
                     break;
                 case USER_HAS_PUSH_ALERTS:
                     this.hasPushAlerts = broker.hasPushAlerts();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 public class LogcatLogger implements BridgeListener {
     @Override
-    public void log(AnalyticsEvent event) {
+    public void onEvent(AnalyticsEvent event) {
         // Only ERROR events log at error level; every other type logs at info.
         switch (event.getType()) {
             case ERROR:

@@ -1,5 +1,6 @@
 package braravio;
 
+import net.zenlario.android.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class BraraVioInfoFragment extends AbstractAppFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if(mCreateFailed)
+        if(createFailed)
             return null;
 
         View rootView = inflater.inflate(R.layout.fragment_qb_info, container, false);

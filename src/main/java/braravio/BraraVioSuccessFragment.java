@@ -1,5 +1,6 @@
 package braravio;
 
+import net.zenlario.android.R;
 import app.broker3.BooleanCallback;
 import app.broker3.BrokerMethod;
 import app.broker3.EnrollTask;
@@ -75,7 +76,7 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
 
         // A logged-out session closes the screen without counting a retry. The first and second
         // failures offer "try again"; the third and any later one report a final failure.
-        if(!mApplication.isLoggedIn())
+        if(!application.isLoggedIn())
             closeFragment();
         else {
             retryCount++;
@@ -154,7 +155,7 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
         // A failed add runs EnrollTask and then goes through the same retry counting as the other
         // setup failures.
         if(didFail) {
-            (new EnrollTask(null, false, true)).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, mApplication);
+            (new EnrollTask(null, false, true)).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
             onSetupFailed();
         } else {
             notifyToolbarNavType("Success!");
@@ -238,7 +239,7 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if(mCreateFailed)
+        if(createFailed)
             return null;
 
         // Setup the views.
@@ -280,7 +281,7 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
 
             // Kept for onResult, which runs after the feature check.
             this.accounts = accounts;
-            (new FeatureCheckTask(this, BrokerMethod.QUICK_BALANCE)).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, mApplication);
+            (new FeatureCheckTask(this, BrokerMethod.QUICK_BALANCE)).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         }
     }
 
@@ -305,7 +306,7 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
                 accountList.add(accountLink);
             }
 
-            task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, mApplication, accountList);
+            task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application, accountList);
 
             // The details collapse onto the target while the add runs, and onAccountAdded slides
             // them back out.
@@ -324,6 +325,6 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
         awaitingResult = true;
 
         final BackgroundTask task = new AccountOperationTask(AccountOperationTask.Operation.ALL, this);
-        task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, mApplication);
+        task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
     }
 }

@@ -1,5 +1,6 @@
 package braravio;
 
+import net.zenlario.android.R;
 import app.braravio.AccountLink;
 import app.braravio.AccountOperationTask;
 import app.braravio.OperationCallback;
@@ -8,10 +9,11 @@ import app.webfragment.AbstractAppFragment;
 import app.webfragment.BackListener;
 import app.webfragment.RefreshListener;
 
-import app.accounts.AccountSaveTask;
-import app.accounts.AccountsUpdateListener;
+import app.balances.AccountListTask;
+import app.balances.AccountListener;
+import app.broker.Account;
 
-import app.theme.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.views.ThemeUtils;
@@ -51,7 +53,7 @@ import java.util.List;
  * own add or delete task.
  */
 public class BraraVioUpdateFragment extends AbstractAppFragment implements View.OnClickListener,
-        AccountsUpdateListener, CompoundButton.OnCheckedChangeListener, OperationCallback, BackListener, RefreshListener {
+        AccountListener, CompoundButton.OnCheckedChangeListener, OperationCallback, BackListener, RefreshListener {
 
     // Inner Classes
     private class AccountsAdapter extends BaseAdapter {
@@ -120,7 +122,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
 
             selectedCount = 0;
             for(AccountLink accountLink : (List<AccountLink>)items) {
-                if(itemId.equals(accountLink.getAccount().getId()))
+                if(itemId.equals(accountLink.getAccount().getServiceAccountKey()))
                     accountLink.setLinked(checked);
 
                 if(accountLink.getLinked())
@@ -177,7 +179,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
             TextView accountBalance = convertView.findViewById(R.id.account_balance);
             CheckBox accountEnabled = convertView.findViewById(R.id.enabled);
 
-            String name = ((AccountLink) items.get(position)).getAccount().getName();
+            String name = ((AccountLink) items.get(position)).getAccount().getNickname();
             boolean linked = ((AccountLink) items.get(position)).getLinked();
 
             if(getItemViewType(position) == 0) {
@@ -193,7 +195,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
                 accountName.setText(name);
                 ColorSwitchHelper.applyActiveColor(accountName);
                 accountNumber.setVisibility(View.VISIBLE);
-                accountNumber.setText(((AccountLink) items.get(position)).getAccount().getNumber());
+                accountNumber.setText(((AccountLink) items.get(position)).getAccount().getAccountNumber());
                 accountBalance.setVisibility(View.VISIBLE);
                 BigDecimal balance = ((AccountLink) items.get(position)).getAccount().getBalance();
                 if (balance != null)
@@ -223,7 +225,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
     private AlertDialog infoDialog;
     private AccountsAdapter accountsAdapter;
     private AccountOperationTask accountLoader;
-    private AccountSaveTask selectionTask;
+    private AccountListTask selectionTask;
     private View rootView;
 
     private void registerMenuProvider() {
@@ -268,7 +270,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
         if(accountsAdapter.getItems() == null) {
 
             accountsAdapter.addPlaceholder();
-            accountLoader.execute(mApplication);
+            accountLoader.execute(application);
         }
 
         ListView listView = (ListView)rootView.findViewById(R.id.accounts_list);
@@ -297,7 +299,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
 
         dismissProgress();
 
-        if(!mApplication.isLoggedIn()) {
+        if(!application.isLoggedIn()) {
             closeFragment();
             return;
         }
@@ -352,7 +354,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
         if(isChecked && (accountsAdapter.getSelectedCount() >= 10)) {
             showSnackbar("Only 10 accounts may be selected.");
             buttonView.setChecked(false);
-            ViewUtils.shakeView(buttonView, 0.15f);
+            ViewUtils.animateBounce(buttonView, 0.15f);
         } else if(!isChecked && (accountsAdapter.getSelectedCount() <= 1)) {
             reportError("dialog.qbUpdate.confirmDisable", getString(R.string.qbConfirmDisable_message),
                     getString(R.string.qbConfirmDisable_keep), getString(R.string.alertTitle_disable),
@@ -369,7 +371,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
                 final BackgroundTask enrollTask = new AccountOperationTask(op, this);
 
                 showProgress(false);
-                enrollTask.execute(mApplication, accountLink.getAccount().getId());
+                enrollTask.execute(application, accountLink.getAccount().getServiceAccountKey());
             }
         }
     }
@@ -393,7 +395,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
             case R.id.info_fragment:
                 if(infoDialog.isShowing()) {
                     infoDialog.dismiss();
-                    requireActivity().n(menuProvider);
+                    requireActivity().removeMenuProvider(menuProvider);
                     openFragment(BraraVioInfoFragment.newInstance(false));
                 }
                 break;
@@ -405,7 +407,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if(!canCreateView())
+        if(createFailed)
             return null;
 
         showProgress(false);
@@ -473,17 +475,17 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
         for(AccountLink accountLink : (List<AccountLink>)accountsAdapter.getItems())
             accountList.add(accountLink.getAccount());
 
-        selectionTask = new AccountSaveTask(this, accountList);
-        selectionTask.execute(mApplication);
+        selectionTask = new AccountListTask(this, accountList);
+        selectionTask.execute(application);
     }
 
     @Override
-    public void onAccountsUpdated(List accounts) {
+    public void updateBalances(List<Account> accounts) {
 
         accountsAdapter.notifyDataSetChanged();
     }
 
-    public void restoreCheckBox() {
+    public void cancelDisable() {
 
         // Re-checks the box that onCheckedChanged stored when the last linked account was about to
         // be unchecked.
@@ -494,9 +496,9 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
 
         // Setup dialog
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.d(true);
-        builder.r(null);
-        builder.o(getString(R.string.dialogButton_ok),
+        builder.setCancelable(true);
+        builder.setTitle(null);
+        builder.setPositiveButton(getString(R.string.dialogButton_ok),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
 
@@ -504,7 +506,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
                     }
                 });
 
-        infoDialog = builder.a();
+        infoDialog = builder.create();
 
         // Add the content
         final LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -533,7 +535,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
         spannableString.setSpan(span, imageStart, imageEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         body.setText(spannableString);
 
-        infoDialog.q(dialogView);
+        infoDialog.setView(dialogView);
         infoDialog.show();
 
         // Styling is applied after show(), and both the window and the positive button are
@@ -542,10 +544,10 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
             infoDialog.getWindow().setBackgroundDrawableResource(R.color.background_white);
         }
 
-        Button positiveButton = infoDialog.k(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = infoDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if(positiveButton != null) {
             ColorSwitchHelper.applyButtonColor(positiveButton);
-            positiveButton.setTextColor(ContextCompat.c(infoDialog.getContext(), R.color.white));
+            positiveButton.setTextColor(ContextCompat.getColor(infoDialog.getContext(), R.color.white));
             positiveButton.setBackgroundResource(R.color.background_white);
         }
     }

@@ -1,5 +1,7 @@
 package datastore;
 
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.DataStoreImpl;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -1,10 +1,11 @@
 package datastore;
 
+import androidx.datastore.core.Closeable;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function3;
 
-public interface StoreController extends DataSource {
+public interface StoreController extends Closeable {
     public DataStoreConnection getConnection();
 
     /**

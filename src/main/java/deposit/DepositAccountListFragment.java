@@ -1,5 +1,6 @@
 package deposit;
 
+import net.zenlario.android.R;
 import android.content.Context;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import selection.CategoryItemBase;
 import selection.SelectionListener;
 import net.zenlario.android.selectioncards.bottomsheet.BaseBottomSheetFragment;
 import net.zenlario.android.views.ViewUtils;
-import theme.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 /**
  * Bottom sheet listing deposit accounts. Each Account is wrapped in an AccountItem.
@@ -61,18 +62,18 @@ public class DepositAccountListFragment
         }
 
         @Override
-        public String getDisplayName(Context context) {
-            return ViewUtils.formatAmountWithLabel(((Account) account), context);
+        public String getTitle(Context context) {
+            return ViewUtils.formatAmountWithLabel(((Account) item), context);
         }
 
         @Override
-        public String getName() {
-            return ((Account) account).getNickname();
+        public String getCardId() {
+            return ((Account) item).getNickname();
         }
 
         @Override
-        public String getAccountNumber() {
-            return ((Account) account).getAccountKey();
+        public String getItemId() {
+            return ((Account) item).getAccountKey();
         }
     }
 }

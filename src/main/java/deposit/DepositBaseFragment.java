@@ -1,5 +1,6 @@
 package deposit;
 
+import net.zenlario.android.R;
 import app.broker.Account;
 import app.broker.AccountUtils;
 import app.broker.AccountsCallback;
@@ -90,17 +91,17 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
             dialogText.append(getString(R.string.deposit_limit_help_close_message));
 
             dialog.setMessage(dialogText.toString());
-            dialog.setPositiveText(getString(R.string.dialog_card_limit_help_moblie),
+            dialog.setPositiveButton(getString(R.string.dialog_card_limit_help_moblie),
                     this);
             // The call button is added only where calls are supported. Its press dials the support
             // number.
             if (DisplayUtils.isCallSupported(application)) {
-                dialog.setNegativeText(getString(R.string.dialog_card_limit_help_call),
+                dialog.setNegativeButton(getString(R.string.dialog_card_limit_help_call),
                         this);
             }
-            dialog.setNeutralTextRes(R.string.close, this);
+            dialog.setNeutralText(getString(R.string.close), this);
             dialog.setCustomLayout(R.layout.action_select_dialog_singlechoice);
-            CustomAlertDialog alert = dialog.build();
+            CustomAlertDialog alert = (CustomAlertDialog) dialog.create();
             alert.show();
         } else if (v.getId() == R.id.deposit_info) {
             createAlertDialog(DialogModel.RDC_FUNDS_AVAILABLE);
@@ -111,7 +112,7 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
             Fragment frag = getParentFragmentManager().findFragmentByTag("DepositAccountListFrag");
             if (frag == null) {
                 accountListSheet = DepositAccountListFragment.newInstance(this, accountList, selectedAccount);
-                accountListSheet.d1(getParentFragmentManager(), "DepositAccountListFrag");
+                accountListSheet.show(getParentFragmentManager(), "DepositAccountListFrag");
             }
         } else {
             hideKeyboard2(v);
@@ -211,7 +212,7 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
     protected abstract void setSubmitEnabled(boolean enabled);
 
     @Override
-    public void onAccountSelected(Object selection) {
+    public void onItemSelected(Object selection) {
         selectAccount((Account) selection);
     }
 

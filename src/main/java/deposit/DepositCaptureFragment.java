@@ -1,5 +1,6 @@
 package deposit;
 
+import net.zenlario.android.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -289,7 +290,22 @@ public class DepositCaptureFragment
         captureHelper.startCapture(captureHelper.getSide());
     }
 
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    /**
+     * The capture-failure dialog was declined: RenbeDex auto capture is not retried, capture goes
+     * on manually or with the camera.
+     */
+    public void cancelCapture() {
+        stopCaptureSession();
+    }
+
+    /**
+     * Camera permission was granted after the prompt: capture of the current side starts again.
+     */
+    public void onCameraPermissionGranted() {
+        retryCapture();
+    }
+
+    public void onCaptureResult(int requestCode, int resultCode, Intent data) {
         logEvent("result received from request " + requestCode);
         switch (requestCode) {
             case 21009:

@@ -1,5 +1,6 @@
 package deposit;
 
+import net.zenlario.android.R;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,11 +63,11 @@ public class DepositFinishFragment extends AbstractAppFragment implements BackLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.doneBtn) {
-            navigateTo("depositCheck", null);
+            showMessage("depositCheck", null);
         } else if (v.getId() == R.id.deposit_finish_view_account_button) {
-            navigateTo("myAccounts.accountSummary", null);
+            showMessage("myAccounts.accountSummary", null);
         } else if (v.getId() == R.id.deposit_finish_success_icon) {
-            successAnimation.t();
+            successAnimation.playAnimation();
         }
     }
 

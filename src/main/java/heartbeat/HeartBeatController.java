@@ -1,9 +1,9 @@
 package heartbeat;
 
-import annotations.Blocking;
-import components.Component;
-import components.Dependency;
-import components.Qualified;
+import com.google.firebase.annotations.concurrent.Blocking;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Qualified;
 
 import android.content.Context;
 import android.util.Base64OutputStream;
@@ -12,12 +12,13 @@ import androidx.core.os.UserManagerCompat;
 
 import com.google.firebase.FirebaseApp;
 
-import inject.Provider;
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer;
+import com.google.firebase.inject.Provider;
 
-import platforminfo.UserAgentPublisher;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
-import app.dispatch.Task;
-import app.dispatch.Tasks;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  */
 public class HeartBeatController implements HeartBeatProvider, HeartBeatChecker {
     private final Provider<HeartBeatStorage> storageProvider;
-    private final Set<HeartBeatTag> heartBeatTags;
+    private final Set<HeartBeatConsumer> heartBeatTags;
     private final Executor executor;
     private final Provider<UserAgentPublisher> userAgentProvider;
     private final Context context;
@@ -44,7 +45,7 @@ public class HeartBeatController implements HeartBeatProvider, HeartBeatChecker 
      * Each call to get() builds a new HeartBeatStorage for this persistence key; the provider
      * caches nothing, so every storage access below starts from a fresh object.
      */
-    private HeartBeatController(final Context context, String persistenceKey, Set<HeartBeatTag> heartBeatTags, Provider<UserAgentPublisher> agentPublisher, Executor executor) {
+    private HeartBeatController(final Context context, String persistenceKey, Set<HeartBeatConsumer> heartBeatTags, Provider<UserAgentPublisher> agentPublisher, Executor executor) {
         this(new Provider<HeartBeatStorage>() {
                  public HeartBeatStorage get() {
                      return new HeartBeatStorage(context, persistenceKey);
@@ -53,7 +54,7 @@ public class HeartBeatController implements HeartBeatProvider, HeartBeatChecker 
         );
     }
 
-    HeartBeatController(Provider<HeartBeatStorage> storageProvider, Set<HeartBeatTag> heartBeatTags, Executor executor, Provider<UserAgentPublisher> userAgentProvider, Context context) {
+    HeartBeatController(Provider<HeartBeatStorage> storageProvider, Set<HeartBeatConsumer> heartBeatTags, Executor executor, Provider<UserAgentPublisher> userAgentProvider, Context context) {
         this.storageProvider = storageProvider;
         this.heartBeatTags = heartBeatTags;
         this.executor = executor;
@@ -70,13 +71,13 @@ public class HeartBeatController implements HeartBeatProvider, HeartBeatChecker 
         return Component.builder(HeartBeatController.class, HeartBeatProvider.class, HeartBeatChecker.class)
                 .add(Dependency.required(Context.class))
                 .add(Dependency.required(FirebaseApp.class))
-                .add(Dependency.setOf(HeartBeatTag.class))
+                .add(Dependency.setOf(HeartBeatConsumer.class))
                 .add(Dependency.requiredProvider(UserAgentPublisher.class))
                 .add(Dependency.required(blockingExecutor))
                 .factory(container -> new HeartBeatController(
                         container.get(Context.class),
                         ((FirebaseApp) container.get(FirebaseApp.class)).getPersistenceKey(),
-                        container.setOf(HeartBeatTag.class),
+                        container.setOf(HeartBeatConsumer.class),
                         container.getProvider(UserAgentPublisher.class),
                         (Executor) container.get(blockingExecutor)
                 ))
@@ -98,16 +99,16 @@ public class HeartBeatController implements HeartBeatProvider, HeartBeatChecker 
                 // or recorded between the read and the delete below.
                 synchronized (HeartBeatController.this) {
                     HeartBeatStorage storage = (HeartBeatStorage) HeartBeatController.this.storageProvider.get();
-                    List<HeartBeatRecord> heartbeats = storage.getAllHeartBeats();
+                    List<com.google.firebase.heartbeatinfo.HeartBeatResult> heartbeats = storage.getAllHeartBeats();
                     // Storage is cleared right after reading, so each stored record goes into at
                     // most one payload.
                     storage.deleteAllHeartBeats();
                     JSONArray heartbeatsArray = new JSONArray();
                     for (int i = 0; i < heartbeats.size(); i++) {
-                        HeartBeatRecord heartbeat = (HeartBeatRecord) heartbeats.get(i);
+                        com.google.firebase.heartbeatinfo.HeartBeatResult heartbeat = (com.google.firebase.heartbeatinfo.HeartBeatResult) heartbeats.get(i);
                         JSONObject singleDateJson = new JSONObject();
                         singleDateJson.put("agent", heartbeat.getUserAgent());
-                        singleDateJson.put("dates", new JSONArray(heartbeat.getDates()));
+                        singleDateJson.put("dates", new JSONArray(heartbeat.getUsedDates()));
                         heartbeatsArray.put(singleDateJson);
                     }
 

@@ -1,6 +1,6 @@
 package heartbeat;
 
-import app.dispatch.Task;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Allows to get Task of heartbeats payload in a convenient format.

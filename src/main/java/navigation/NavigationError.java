@@ -1,6 +1,6 @@
 package navigation;
 
-import com.lanlazo.renbedex.workflow.fragment.b_2;
+import com.lanlazo.renbedex.workflow.fragment.FragmentState;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,16 +10,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NavigationError {
     private final NavigationErrorInfo navigationErrorInfo;
-    private final b_2 action;
+    private final FragmentState action;
 
-    public NavigationError(b_2 action, NavigationErrorInfo navigationErrorInfo) {
+    public NavigationError(FragmentState action, NavigationErrorInfo navigationErrorInfo) {
         Intrinsics.checkNotNullParameter(action, "action");
         this.action = action;
         this.navigationErrorInfo = navigationErrorInfo;
     }
 
     // Default-argument constructor: bit 2 of the mask means the error info was omitted.
-    public NavigationError(b_2 action, NavigationErrorInfo navigationErrorInfo, int mask, DefaultConstructorMarker marker) {
+    public NavigationError(FragmentState action, NavigationErrorInfo navigationErrorInfo, int mask, DefaultConstructorMarker marker) {
         this(action, (mask & 2) != 0 ? null : navigationErrorInfo);
     }
 
@@ -27,7 +27,7 @@ public final class NavigationError {
      * Builds the details from the exception, fragment class and hash value; the first two must not
      * be null.
      */
-    public NavigationError(Exception exception, Class fragmentClass, int hashCode, b_2 action) {
+    public NavigationError(Exception exception, Class fragmentClass, int hashCode, FragmentState action) {
         this(action, new NavigationErrorInfo(exception, fragmentClass, hashCode));
         Intrinsics.checkNotNullParameter(exception, "exception");
         Intrinsics.checkNotNullParameter(fragmentClass, "fragmentClass");

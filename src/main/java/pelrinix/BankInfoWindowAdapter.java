@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 import java.util.Map;
 
-import mapmodel.Marker;
-import maps.MapClient;
-
-public class BankInfoWindowAdapter implements MapClient.InfoWindowAdapter {
+public class BankInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     Context context;
     LayoutInflater inflater;
     protected Map<Marker, BankLocation> items;
@@ -25,12 +25,12 @@ public class BankInfoWindowAdapter implements MapClient.InfoWindowAdapter {
         this.context = context;
     }
 
-    @Override // MapClient.InfoWindowAdapter
+    @Override // GoogleMap.InfoWindowAdapter
     public View getInfoWindow(Marker m) {
         return null;
     }
 
-    @Override // MapClient.InfoWindowAdapter
+    @Override // GoogleMap.InfoWindowAdapter
     public View getInfoContents(Marker m) {
         // A fresh view is inflated on every call, with no parent.
         View v = this.inflater.inflate(2131558550, null);

@@ -2,6 +2,8 @@ package random;
 
 import java.util.Random;
 
+import kotlin.random.RandomKt;
+
 /** Random provider backed by a java.util.Random instance. */
 public abstract class BaseRandom extends RandomProvider {
 
@@ -13,7 +15,7 @@ public abstract class BaseRandom extends RandomProvider {
 
   @Override
   public int nextBits(int bitCount) {
-    return RandomUtils.takeUpperBits(getRandom().nextInt(), bitCount);
+    return RandomKt.takeUpperBits(getRandom().nextInt(), bitCount);
   }
 
   @Override

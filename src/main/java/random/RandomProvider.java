@@ -2,6 +2,7 @@ package random;
 
 import java.io.Serializable;
 
+import kotlin.random.RandomKt;
 import platform.PlatformRandom;
 
 public abstract class RandomProvider {
@@ -29,7 +30,7 @@ public abstract class RandomProvider {
 
   /** Returns a random Int from [from] (inclusive) to [until] (exclusive). */
   public int nextRange(int from, int until) {
-    RandomUtils.checkRange(from, until);
+    RandomKt.checkRangeBounds(from, until);
     int size = until - from;
 
     // A span of exactly 2^31 wraps to MIN_VALUE but is still a power of two, so it takes the bit
@@ -39,7 +40,7 @@ public abstract class RandomProvider {
       // (-size) & size keeps only the lowest set bit, so it equals size only for powers of two,
       // e.g. 8 & -8 == 8.
       if (((-size) & size) == size) { // power of 2
-        n = nextBits(RandomUtils.binaryLog(size));
+        n = nextBits(RandomKt.fastLog2(size));
       } else {
         int bits;
         int v;

@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.List;
+
 import app.broker.Account;
 import app.databinding.CardItemBinding;
 import app.ui.selection.SelectionCardHelper;
@@ -31,7 +33,7 @@ class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
         ContentBinding.updateAccountView(binding.balance, account, true);
         if (showDetail) {
             String text = itemView.getContext().getString(R.string.transactions_display);
-            String details = account.getTransactions();
+            List details = account.getTransactions();
             String formattedText = ContentBinding.format(text, details, null);
             binding.subtitle.setVisibility(View.VISIBLE);
             binding.subtitle.setText(formattedText);
@@ -47,9 +49,9 @@ class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
             return;
         }
         if (selected) {
-            SelectionCardHelper.selectCard(binding);
+            SelectionCardHelper.applySelected(binding.card, binding.radio);
         } else {
-            SelectionCardHelper.deselectCard(binding);
+            SelectionCardHelper.applyUnselected(binding.card, binding.radio);
         }
         this.selected = selected;
     }
@@ -58,7 +60,7 @@ class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickL
     public void onClick(View view) {
         // Tapping the selected card does nothing, so a tap can never clear the selection.
         if (!selected) {
-            SelectionCardHelper.selectCard(binding);
+            SelectionCardHelper.applySelected(binding.card, binding.radio);
             selected = true;
             selectListener.onClick(view);
         }

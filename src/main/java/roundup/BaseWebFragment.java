@@ -14,6 +14,7 @@ import app.webfragment.AbstractAppFragment;
 import app.webfragment.WebViewActions;
 import net.zenlario.android.network.CtsWebView;
 import net.zenlario.android.network.EventMessage;
+import net.zenlario.android.R;
 
 /**
  * The view is cached per instance, so the web view and its page survive view recreation.

@@ -69,7 +69,7 @@ public class RoundUpCheckingFragment extends RoundUpBaseFragment implements Fetc
             View view = this.accountList.findViewWithTag(account.getAccountKey());
             if (view != null) {
                 TextView textView = view.findViewById(R.id.listitem_subtitle);
-                String text = account.getTransactions();
+                List text = account.getTransactions();
                 textView.setText(ContentBinding.format(getString(R.string.transactions_display), text, null));
             }
         }
@@ -77,8 +77,8 @@ public class RoundUpCheckingFragment extends RoundUpBaseFragment implements Fetc
 
     @Override
     public void onDestroy() {
-        // Disconnects the application's broker client when this fragment is destroyed.
-        BrokerProvider.getBrokerClient(application).disconnect();
+        // Clears the broker client's cached accounts when this fragment is destroyed.
+        BrokerProvider.getBrokerClient(application).clearCache();
         super.onDestroy();
     }
 

@@ -33,7 +33,7 @@ public class RoundUpHowItWorksFragment extends BaseWebFragment implements View.O
         RoundUpHowItWorksFragment frag = new RoundUpHowItWorksFragment();
         frag.key = "round-up.how-it-works.frag";
         frag.toolbarNavType = "X";
-        setDefaults(frag);
+        applyDefaults(frag);
 
         Bundle args = new Bundle();
         // The event name is passed through NativeEvent.fromWebName and back, so the stored value

@@ -35,6 +35,7 @@ import app.ui2.DialogModel;
 import app.webfragment.AbstractAppFragment;
 import app.webfragment.WebNavigationListener;
 import app.webfragment.WebViewFragment;
+import net.zenlario.android.R;
 
 /**
  * Shows the round-up setup for the account in accountKey. AccountsFetchTask calls
@@ -127,7 +128,7 @@ public class RoundUpManageFragment extends AbstractAppFragment implements View.O
     }
 
     /**
-     * Gets the result of the pause task started in refreshRoundUp. On success it broadcasts
+     * Gets the result of the pause task started in turnOff. On success it broadcasts
      * REFRESH and closes.
      */
     @Override
@@ -337,8 +338,8 @@ public class RoundUpManageFragment extends AbstractAppFragment implements View.O
 
     @Override
     public void onDestroyView() {
-        // The broker client is disconnected with the view, not with the fragment.
-        BrokerProvider.getBrokerClient(application).disconnect();
+        // The broker client's cached accounts are cleared with the view, not with the fragment.
+        BrokerProvider.getBrokerClient(application).clearCache();
         super.onDestroyView();
     }
 
@@ -355,7 +356,7 @@ public class RoundUpManageFragment extends AbstractAppFragment implements View.O
     /**
      * Needs accounts from onAccountsLoaded. The result arrives in onResult.
      */
-    public void refreshRoundUp() {
+    public void turnOff() {
         Account roundAcct = (Account) accounts.get(accountKey);
         if (roundAcct != null) {
             showProgress(false);

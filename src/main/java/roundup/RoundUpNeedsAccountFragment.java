@@ -4,19 +4,20 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import app.account.NeedAccountListener;
+import links.UrlResolveListener;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.network.EventMessage;
 import net.zenlario.android.pushnotifications.UrlResolveTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import net.zenlario.android.R;
 
 /**
  * Shows the web page named in the event data, plus a button that starts opening the product
  * account.
  */
-public class RoundUpNeedsAccountFragment extends BaseWebFragment implements View.OnClickListener, NeedAccountListener {
+public class RoundUpNeedsAccountFragment extends BaseWebFragment implements View.OnClickListener, UrlResolveListener {
 
     private String needAccountProduct;
 
@@ -41,13 +42,13 @@ public class RoundUpNeedsAccountFragment extends BaseWebFragment implements View
     }
 
     @Override
-    public void onNeedAccountError(String message) {
+    public void onUrlResolved(String message) {
         dismissProgress();
-        if (getActivity() instanceof NeedAccountListener) {
+        if (getActivity() instanceof UrlResolveListener) {
             // The message goes to the activity only when it is non-null and the activity listens.
             // The fragment closes in every case.
             if (message != null)
-                ((NeedAccountListener)getActivity()).onNeedAccountError(message);
+                ((UrlResolveListener)getActivity()).onUrlResolved(message);
         }
         closeFragment();
     }
@@ -55,7 +56,7 @@ public class RoundUpNeedsAccountFragment extends BaseWebFragment implements View
     @Override
     public void onClick(View v) {
         showProgress(false);
-        // The progress shown here is dismissed in onNeedAccountError.
+        // The progress shown here is dismissed in onUrlResolved.
         UrlResolveTask task = UrlResolveTask.forOao(this, needAccountProduct);
         task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
     }

@@ -13,6 +13,7 @@ import app.binding.ItemDetailBinding;
 import app.menu.NativeEvent;
 import app.ui.selection.SelectionCardHelper;
 import app.webfragment.AbstractAppFragment;
+import net.zenlario.android.R;
 
 /**
  * Lets the user pick between round-up mode ("R") and a fixed dollar amount ("D"). amountType holds

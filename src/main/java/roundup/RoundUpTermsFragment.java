@@ -28,8 +28,8 @@ import app.broker.AccountsFetchTask;
 import app.broker.ResultCallback;
 import app.broker.UpdateAccountTask;
 import app.menu.NativeEvent;
-import app.ui.ColorSwitchHelper;
-import app.web.PageListener;
+import colorswitch.ColorSwitchHelper;
+import web.PageListener;
 import app.webfragment.AbstractAppFragment;
 
 /**

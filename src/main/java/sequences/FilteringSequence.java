@@ -1,7 +1,8 @@
 package sequences;
 
-import internal.Preconditions;
-import markers.MappedMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -17,8 +18,8 @@ public final class FilteringSequence implements Sequence {
     private final Function1 predicate;
 
     public FilteringSequence(Sequence sequence, Function1 predicate) {
-        Preconditions.checkNotNullParameter(sequence, "sequence");
-        Preconditions.checkNotNullParameter(predicate, "predicate");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(predicate, "predicate");
         this.sequence = sequence;
         this.predicate = predicate;
     }
@@ -33,7 +34,7 @@ public final class FilteringSequence implements Sequence {
 
     @Override
     public Iterator iterator() {
-        final class FilteringIterator implements Iterator, MappedMarker {
+        final class FilteringIterator implements Iterator, KMappedMarker {
             private Object nextItem;
             private final Iterator iterator;
             // -1: not computed yet, 0: no more items, 1: nextItem is ready

@@ -1,5 +1,7 @@
 package sequences;
 
+import kotlin.sequences.SequenceScope;
+
 /**
  * Adds no members to SequenceScope.
  */

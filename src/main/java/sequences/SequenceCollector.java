@@ -1,8 +1,9 @@
 package sequences;
 
-import core.Unit;
-import coroutines.Continuation;
-import intrinsics.CoroutineIntrinsics;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -15,7 +16,7 @@ public abstract class SequenceCollector {
      */
     public final Object collect(Sequence sequence, Continuation continuation) {
         Object result = collectIterator(sequence.iterator(), continuation);
-        if (result == CoroutineIntrinsics.getSuspendedMarker()) {
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
         return Unit.INSTANCE;

@@ -1,7 +1,9 @@
 package sequences;
 
-import internal.Lambda;
-import internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.sequences.ConstrainedOnceSequence;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -10,7 +12,7 @@ import kotlin.jvm.functions.Function1;
 
 abstract class SequencesKt extends SequencesBase {
     public static Sequence asSequence(final Iterator it) {
-        Preconditions.checkNotNullParameter(it, "<this>");
+        Intrinsics.checkNotNullParameter(it, "<this>");
         // Every iterator() call would hand out the same iterator, so the sequence is wrapped with
         // constrainOnce.
         return constrainOnce(new Sequence() {
@@ -22,13 +24,13 @@ abstract class SequencesKt extends SequencesBase {
     }
 
     public static final Sequence constrainOnce(Sequence sequence) {
-        Preconditions.checkNotNullParameter(sequence, "<this>");
+        Intrinsics.checkNotNullParameter(sequence, "<this>");
         // Sequences already constrained are returned as they are, so wrapping never nests.
         return sequence instanceof ConstrainedOnceSequence ? sequence : new ConstrainedOnceSequence(sequence);
     }
 
     public static Sequence generateSequence(Object seed, Function1 nextFunction) {
-        Preconditions.checkNotNullParameter(nextFunction, "nextFunction");
+        Intrinsics.checkNotNullParameter(nextFunction, "nextFunction");
         // A null seed yields an empty sequence and nextFunction is never called.
         if (seed == null) {
             return EmptySequence.INSTANCE;

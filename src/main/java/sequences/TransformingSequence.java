@@ -1,7 +1,8 @@
 package sequences;
 
-import internal.Preconditions;
-import markers.MappedMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.sequences.Sequence;
 
 import java.util.Iterator;
 
@@ -16,8 +17,8 @@ public final class TransformingSequence implements Sequence {
     private final Function1 transformer;
 
     public TransformingSequence(Sequence sequence, Function1 transformer) {
-        Preconditions.checkNotNullParameter(sequence, "sequence");
-        Preconditions.checkNotNullParameter(transformer, "transformer");
+        Intrinsics.checkNotNullParameter(sequence, "sequence");
+        Intrinsics.checkNotNullParameter(transformer, "transformer");
         this.sequence = sequence;
         this.transformer = transformer;
     }
@@ -32,7 +33,7 @@ public final class TransformingSequence implements Sequence {
 
     @Override
     public Iterator iterator() {
-        final class TransformingIterator implements Iterator, MappedMarker {
+        final class TransformingIterator implements Iterator, KMappedMarker {
             /**
              * hasNext delegates directly, so this yields exactly as many items as the source.
              */

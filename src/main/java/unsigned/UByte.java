@@ -1,7 +1,7 @@
 package unsigned;
 
-import jvm.ConstructorMarker;
-import jvm.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps one byte read as an unsigned value from 0 to 255. Equality and hash use the raw byte,
@@ -35,7 +35,7 @@ public final class UByte implements Comparable<UByte> {
     public int compareTo(UByte other) {
         byte otherData = other.getData();
         // Compare as unsigned values
-        return Preconditions.compare(getData() & 0xff, otherData & 0xff);
+        return Intrinsics.compare(getData() & 0xff, otherData & 0xff);
     }
 
     public static final UByte box(byte b) {
@@ -69,7 +69,7 @@ public final class UByte implements Comparable<UByte> {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

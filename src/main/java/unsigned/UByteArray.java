@@ -1,9 +1,9 @@
 package unsigned;
 
-import collections.ArrayOps;
-import jvm.CollectionToArray;
-import jvm.Preconditions;
-import markers.MappedMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -15,7 +15,7 @@ import java.util.NoSuchElementException;
  * array it is given, so writes through getStorage or setImpl show through this view and any live
  * iterator. Every mutator throws UnsupportedOperationException.
  */
-public final class UByteArray implements Collection<UByte>, MappedMarker {
+public final class UByteArray implements Collection<UByte>, KMappedMarker {
     private final byte[] storage;
 
     private UByteArray(byte[] storage) {
@@ -42,7 +42,7 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
 
     @Override // java.util.Collection
     public boolean containsAll(Collection<? extends Object> elements) {
-        Preconditions.checkNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         return containsAll_impl(this.storage, elements);
     }
 
@@ -65,8 +65,8 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
 
     @Override // java.util.Collection
     public Object[] toArray(Object[] array) {
-        Preconditions.checkNotNullParameter(array, "array");
-        return CollectionToArray.toArrayInto(this, array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return CollectionToArray.toArray(this, array);
     }
 
     public String toString() {
@@ -105,7 +105,7 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
     }
 
     public static byte[] constructor_impl(byte[] storage) {
-        Preconditions.checkNotNullParameter(storage, "storage");
+        Intrinsics.checkNotNullParameter(storage, "storage");
         return storage;
     }
 
@@ -114,7 +114,7 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
     }
 
     public static boolean containsElement_impl(byte[] storage, byte b) {
-        return ArrayOps.containsByte(storage, b);
+        return ArraysKt.contains(storage, b);
     }
 
     public boolean containsElement(byte b) {
@@ -122,7 +122,7 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
     }
 
     public static boolean containsAll_impl(byte[] storage, Collection<? extends Object> elements) {
-        Preconditions.checkNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // An empty collection is contained in any array, even an empty one.
         if (elements.isEmpty()) {
             return true;
@@ -130,7 +130,7 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
         for (Object element : elements) {
             // The first element that is not a UByte, or whose byte is absent, ends the check with
             // false.
-            if (!(element instanceof UByte) || !ArrayOps.containsByte(storage, ((UByte) element).getData())) {
+            if (!(element instanceof UByte) || !ArraysKt.contains(storage, ((UByte) element).getData())) {
                 return false;
             }
         }
@@ -148,7 +148,7 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
         if (!(obj instanceof UByteArray)) {
             return false;
         }
-        return Preconditions.areEqual(storage, ((UByteArray) obj).getStorage());
+        return Intrinsics.areEqual(storage, ((UByteArray) obj).getStorage());
     }
 
     /**
@@ -197,12 +197,12 @@ public final class UByteArray implements Collection<UByte>, MappedMarker {
     /**
      * Walks the shared array from index 0 without copying it.
      */
-    private static final class UByteArrayIterator implements Iterator<UByte>, MappedMarker {
+    private static final class UByteArrayIterator implements Iterator<UByte>, KMappedMarker {
         private final byte[] array;
         private int index;
 
         public UByteArrayIterator(byte[] array) {
-            Preconditions.checkNotNullParameter(array, "array");
+            Intrinsics.checkNotNullParameter(array, "array");
             this.array = array;
         }
 

@@ -1,10 +1,11 @@
 package unsigned;
 
-import jvm.ConstructorMarker;
+import kotlin.UnsignedKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps one int read as unsigned, from 0 to 4294967295. Equality and hash use the raw bits;
- * comparison goes through UnsignedUtils.
+ * comparison goes through UnsignedKt.
  */
 public final class UInt implements Comparable<UInt> {
     public static final Companion Companion = new Companion(null);
@@ -30,7 +31,7 @@ public final class UInt implements Comparable<UInt> {
 
     public int compareTo(UInt u) {
         int otherData = u.getData();
-        return UnsignedUtils.uintCompare(getData(), otherData);
+        return UnsignedKt.uintCompare(getData(), otherData);
     }
 
     public static final UInt box(int i) {
@@ -65,7 +66,7 @@ public final class UInt implements Comparable<UInt> {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,9 +1,9 @@
 package unsigned;
 
-import collections.ArrayOps;
-import jvm.CollectionToArray;
-import jvm.Preconditions;
-import markers.MappedMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.CollectionToArray;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -15,7 +15,7 @@ import java.util.NoSuchElementException;
  * as given, so writes through getStorage or setImpl are visible here. Every mutator throws
  * UnsupportedOperationException.
  */
-public final class UIntArray implements Collection<UInt>, MappedMarker {
+public final class UIntArray implements Collection<UInt>, KMappedMarker {
     private final int[] storage;
 
     private UIntArray(int[] storage) {
@@ -36,8 +36,8 @@ public final class UIntArray implements Collection<UInt>, MappedMarker {
 
     @Override // java.util.Collection
     public Object[] toArray(Object[] array) {
-        Preconditions.checkNotNullParameter(array, "array");
-        return CollectionToArray.toArrayInto(this, array);
+        Intrinsics.checkNotNullParameter(array, "array");
+        return CollectionToArray.toArray(this, array);
     }
 
     /**
@@ -52,7 +52,7 @@ public final class UIntArray implements Collection<UInt>, MappedMarker {
 
     @Override // java.util.Collection
     public boolean containsAll(Collection<? extends Object> elements) {
-        Preconditions.checkNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         return containsAll_impl(this.storage, elements);
     }
 
@@ -103,7 +103,7 @@ public final class UIntArray implements Collection<UInt>, MappedMarker {
     }
 
     public static int[] constructor_impl(int[] storage) {
-        Preconditions.checkNotNullParameter(storage, "storage");
+        Intrinsics.checkNotNullParameter(storage, "storage");
         return storage;
     }
 
@@ -112,7 +112,7 @@ public final class UIntArray implements Collection<UInt>, MappedMarker {
     }
 
     public static boolean containsElement_impl(int[] storage, int i) {
-        return ArrayOps.containsInt(storage, i);
+        return ArraysKt.contains(storage, i);
     }
 
     public boolean containsElement(int i) {
@@ -120,14 +120,14 @@ public final class UIntArray implements Collection<UInt>, MappedMarker {
     }
 
     public static boolean containsAll_impl(int[] storage, Collection<? extends Object> elements) {
-        Preconditions.checkNotNullParameter(elements, "elements");
+        Intrinsics.checkNotNullParameter(elements, "elements");
         // An empty collection counts as contained, even in an empty array.
         if (elements.isEmpty()) {
             return true;
         }
         for (Object element : elements) {
             // A non-UInt element or a missing value makes the whole check false at once.
-            if (!(element instanceof UInt) || !ArrayOps.containsInt(storage, ((UInt) element).getData())) {
+            if (!(element instanceof UInt) || !ArraysKt.contains(storage, ((UInt) element).getData())) {
                 return false;
             }
         }
@@ -145,7 +145,7 @@ public final class UIntArray implements Collection<UInt>, MappedMarker {
         if (!(obj instanceof UIntArray)) {
             return false;
         }
-        return Preconditions.areEqual(storage, ((UIntArray) obj).getStorage());
+        return Intrinsics.areEqual(storage, ((UIntArray) obj).getStorage());
     }
 
     /**
@@ -193,12 +193,12 @@ public final class UIntArray implements Collection<UInt>, MappedMarker {
     /**
      * Iterates the same array the collection holds, starting at index 0.
      */
-    private static final class UIntArrayIterator implements Iterator<UInt>, MappedMarker {
+    private static final class UIntArrayIterator implements Iterator<UInt>, KMappedMarker {
         private final int[] array;
         private int index;
 
         public UIntArrayIterator(int[] array) {
-            Preconditions.checkNotNullParameter(array, "array");
+            Intrinsics.checkNotNullParameter(array, "array");
             this.array = array;
         }
 

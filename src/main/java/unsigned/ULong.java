@@ -1,10 +1,11 @@
 package unsigned;
 
-import jvm.ConstructorMarker;
+import kotlin.UnsignedKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Wraps one long read as unsigned. Equality and hash use the raw 64 bits; comparison and text go
- * through UnsignedUtils.
+ * through UnsignedKt.
  */
 public final class ULong implements Comparable<ULong> {
     public static final Companion Companion = new Companion(null);
@@ -30,7 +31,7 @@ public final class ULong implements Comparable<ULong> {
 
     public int compareTo(ULong u) {
         long otherData = u.getData();
-        return UnsignedUtils.ulongCompare(getData(), otherData);
+        return UnsignedKt.ulongCompare(getData(), otherData);
     }
 
     public static final ULong box(long l) {
@@ -57,7 +58,7 @@ public final class ULong implements Comparable<ULong> {
     }
 
     public static String toStringImpl(long l) {
-        return UnsignedUtils.ulongToString(l);
+        return UnsignedKt.ulongToString(l, 10);
     }
 
     public final long getData() {
@@ -69,7 +70,7 @@ public final class ULong implements Comparable<ULong> {
      * null.
      */
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

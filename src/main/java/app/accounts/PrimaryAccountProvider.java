@@ -1,7 +1,7 @@
 package app.accounts;
 
-import inject.Factory;
-import inject.ProviderUtils;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Application-wide factory whose get() resolves the account from the primary source on every call.
@@ -15,7 +15,7 @@ public final class PrimaryAccountProvider implements Factory {
     public static SelectedAccount resolvePrimaryAccount() {
         // Throws ClassCastException if the primary source resolves to something other than a
         // SelectedAccount.
-        return (SelectedAccount) ProviderUtils.resolve(AccountSources.getPrimarySource());
+        return (SelectedAccount) Preconditions.checkNotNullFromProvides(AccountSources.getPrimarySource());
     }
 
     @Override

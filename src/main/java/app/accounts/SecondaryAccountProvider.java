@@ -1,7 +1,7 @@
 package app.accounts;
 
-import inject.Factory;
-import inject.ProviderUtils;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Counterpart of PrimaryAccountProvider that resolves the account from the secondary source
@@ -23,7 +23,7 @@ public final class SecondaryAccountProvider implements Factory {
 
     public static SelectedAccount resolveSecondaryAccount() {
         // Resolved anew on each call; the result must be a SelectedAccount.
-        return (SelectedAccount) ProviderUtils.resolve(AccountSources.getSecondarySource());
+        return (SelectedAccount) Preconditions.checkNotNullFromProvides(AccountSources.getSecondarySource());
     }
 
     @Override

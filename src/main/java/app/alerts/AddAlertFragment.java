@@ -1,5 +1,6 @@
 package app.alerts;
 
+import alerts.AlertBrokerFacade;
 import alerts.AlertBrokerProvider;
 import alerts.AlertCategory;
 import alerts.AlertFactory;
@@ -22,6 +23,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.zenlario.android.R;
 
 /**
  * A fragment which displays a list of alerts which may be added for the user.
@@ -155,7 +157,7 @@ public class AddAlertFragment extends AbstractAppFragment implements AlertLoadLi
             item.clear();
         }
 
-        AlertBrokerProvider alertBrokerProvider = AlertBrokerProvider.getInstance(application);
+        AlertBrokerFacade alertBrokerProvider = AlertBrokerProvider.getInstance(application);
         alertBrokerProvider.refresh();
 
         new AlertLoadTask(this, AlertLoadTask.LoadType.ALERT_TYPE_CAN_ADD_LIST)

@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import styles.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
+import net.zenlario.android.R;
 
 /**
  * A row in the bottom sheet list. Header rows get header style, a larger title, caps and a

@@ -3,7 +3,7 @@ package app.alerts;
 import alerts.AlertType;
 import app.webfragment.FragmentHostListener;
 import app.webfragment.WebViewFragment;
-import styles.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 import android.content.res.Resources;
 import android.text.TextUtils;
@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import net.zenlario.android.views.ThemeUtils;
 import net.zenlario.android.views.ViewUtils;
+import net.zenlario.android.R;
 
 /**
  * One row for an addable alert type. Clicking the row opens the type's widget in a web fragment,

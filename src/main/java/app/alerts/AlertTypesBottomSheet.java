@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import net.zenlario.android.R;
 
 /**
  * A bottom sheet fragment which displays a list of alerts which may be added for the user.

@@ -13,7 +13,7 @@ import app.webfragment.TabbedWebFragment;
 import device.broker.Device;
 import device.broker.DeviceTask;
 import device.broker.DeviceTaskCallback;
-import messages.MessageType;
+import messages.SuccessMessage;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.newsanchor.NewsAnchorManager;
 import net.zenlario.android.pushnotifications.PushNotificationUtils;
@@ -40,6 +40,7 @@ import java.util.Map;
 
 import net.zenlario.android.authentication.AuthenticationException;
 import net.zenlario.android.views.CtsRecyclerWithChildView;
+import net.zenlario.android.R;
 
 /**
  * A simple {@link TabbedWebFragment} subclass.
@@ -73,7 +74,7 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
     /**
      * Shown at the top of the list on the next non-empty alert load, then cleared.
      */
-    private MessageType pendingMessage;
+    private SuccessMessage pendingMessage;
 
 
     /**
@@ -174,10 +175,10 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
         fragment.locked = true;
         fragment.showToolbar = true;
         fragment.title = title;
-        // valueOf throws IllegalArgumentException for a name that is not a MessageType constant. A
+        // valueOf throws IllegalArgumentException for a name that is not a SuccessMessage constant. A
         // null name leaves no pending message.
         if (messageType != null) {
-            fragment.pendingMessage = MessageType.valueOf(messageType);
+            fragment.pendingMessage = SuccessMessage.valueOf(messageType);
         }
         Bundle args = new Bundle();
         // May be null, which means the default tab.
@@ -285,7 +286,7 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
      * Used to add message to the top of alerts list.
      * @param messageType type of message to add to the top of the list
      */
-    public void setPendingMessage(MessageType messageType) {
+    public void setPendingMessage(SuccessMessage messageType) {
         pendingMessage = messageType;
     }
 
@@ -313,10 +314,10 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
                     // warning.
                     NewsAnchorManager.disable(application, "alerts-not-received");
                     if (showingAlerts) {
-                        Alert statusMessage = AlertFactory.createAlertForMessage(MessageType.ALERT_SUCCESS_TURN_ON);
+                        Alert statusMessage = AlertFactory.createAlertForMessage(SuccessMessage.ALERT_SUCCESS_TURN_ON);
                         adapter.insertMessage(statusMessage);
                     } else {
-                        pendingMessage = MessageType.ALERT_SUCCESS_TURN_ON;
+                        pendingMessage = SuccessMessage.ALERT_SUCCESS_TURN_ON;
                     }
                 }
             } catch (AuthenticationException ae) {
@@ -445,7 +446,7 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
             } else if (AlertFactory.hasPushAlerts(alerts) && !PushNotificationUtils.isDefaultChannelActive(application) &&
                     NewsAnchorManager.isNewsAnchorValid(application, "alerts-not-received")) {
                 //otherwise warn that push alerts are not being received
-                Alert statusMessage = AlertFactory.createAlertForMessage(MessageType.ALERT_NOT_RECEIVING);
+                Alert statusMessage = AlertFactory.createAlertForMessage(SuccessMessage.ALERT_NOT_RECEIVING);
                 alerts.add(0, statusMessage);
             }
 

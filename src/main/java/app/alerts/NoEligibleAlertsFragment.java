@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import net.zenlario.android.R;
 
 /**
  * A fixed screen with one button. The button opens the online account opening page and then closes

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsRegTextView;
 import net.zenlario.android.views.CtsClearButton;

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
+import net.zenlario.android.R;
 
 /**
  * Binds card_button. The content field is not a separate child but the root itself.

@@ -13,11 +13,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.card.MaterialCardView;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.views.TextWithLinkView;
 
-import a1.ViewBinding;
-import a1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.card_item. The private constructor means only bind creates it, with every

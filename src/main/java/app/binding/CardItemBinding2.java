@@ -14,8 +14,9 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a1.ViewBinding;
-import a1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import net.zenlario.android.R;
 
 /**
  * Typed references to the views inflated from card_cart. The root ConstraintLayout is exposed

@@ -12,12 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsGraySwitchingButton;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSwitchingTextView;
 
-import a1.ViewBinding;
-import a1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.checkout_form. It is built only by bind, which throws instead of returning

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import components.CardItemBinding;
+import databinding.CardItemBinding;
 import net.zenlario.android.customviews.CtsBoldTextView;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSemiBoldTextView;

@@ -11,9 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import a1.ViewBinding;
-import a1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSwitchingTextView;
 

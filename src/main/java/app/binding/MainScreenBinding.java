@@ -23,7 +23,7 @@ import net.zenlario.android.customviews.CtsSwitchingTextView;
 
 /**
  * Holds the views of the main screen layout: list and grid RecyclerViews, a scroll view, a card
- * and a nested ContentBinding for the footer. All references are non-null after bind and stay
+ * and a nested ItemRowBinding for the footer. All references are non-null after bind and stay
  * fixed afterwards.
  */
 public final class MainScreenBinding implements ViewBinding {
@@ -64,7 +64,7 @@ public final class MainScreenBinding implements ViewBinding {
     public final CtsSwitchingTextView switchingText;
 
     @NonNull
-    public final ContentBinding footerBinding;
+    public final ItemRowBinding footerBinding;
 
     @NonNull
     public final ImageView badgeImage;
@@ -109,7 +109,7 @@ public final class MainScreenBinding implements ViewBinding {
             @NonNull final FrameLayout frameContainer,
             @NonNull final View emptyView,
             @NonNull final CtsSwitchingTextView switchingText,
-            @NonNull final ContentBinding footerBinding,
+            @NonNull final ItemRowBinding footerBinding,
             @NonNull final ImageView badgeImage,
             @NonNull final RecyclerView listView,
             @NonNull final TextView nameText,
@@ -221,11 +221,11 @@ public final class MainScreenBinding implements ViewBinding {
             if (switchingText == null) break missingId;
 
             id = 2131362115;
-            // The footer is an included layout. ContentBinding.bind checks its inner views and may
+            // The footer is an included layout. ItemRowBinding.bind checks its inner views and may
             // throw on its own, even after this lookup has succeeded.
             final View footerView = ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) break missingId;
-            final ContentBinding footerBinding = ContentBinding.bind(footerView);
+            final ItemRowBinding footerBinding = ItemRowBinding.bind(footerView);
 
             id = 2131362253;
             final ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);

@@ -14,9 +14,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.maps.MapView;
 
-import a1.ViewBinding;
-import a1.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsGraySwitchingButton;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSwitchingTextView;

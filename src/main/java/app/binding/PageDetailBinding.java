@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import common.CardItemBinding;
+import databinding.CardItemBinding;
 
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.views.TextWithLinkView;

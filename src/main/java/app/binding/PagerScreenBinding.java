@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.card.MaterialCardView;
+import net.zenlario.android.R;
 
 /**
  * Binds pager_screen. dotsIndicator is a nested binding over the R.id.dots subtree, and bodyLayout

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import net.zenlario.android.R;
 
 /**
  * Binds the progress_detail layout, a ConstraintLayout root with eleven required children.

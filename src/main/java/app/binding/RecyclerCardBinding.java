@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
+import net.zenlario.android.R;
 
 /**
  * Binds card_recycler. listFrame is the root FrameLayout itself, not a child.

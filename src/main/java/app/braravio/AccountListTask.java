@@ -34,11 +34,11 @@ public class AccountListTask extends BackgroundTask {
 
         OperationResult result;
         CtsAndroidApplication application = (CtsAndroidApplication)params[0];
-        // The provider is reset before linking, and both calls go through the same getInstance.
-        AccountManagerProvider.getInstance(application).reset();
+        // The cache is cleared before linking, and both calls go through the same getInstance.
+        AccountManagerProvider.getInstance(application).clearCache();
 
         //Link Accounts to quick balance services
-        result = AccountManagerProvider.getInstance(application).linkAccounts(accountType, accounts);
+        result = AccountManagerProvider.getInstance(application).updateAccounts(accountType, accounts);
 
 
         return result;

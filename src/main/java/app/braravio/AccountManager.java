@@ -7,7 +7,7 @@ import java.util.Map;
 import app.broker.Account;
 import app.broker.BrokerProvider;
 import app.login.LoginContainer;
-import app.servicekey.ServiceKeyUtils;
+import app.broker.service.ServiceLookup;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.service.BrokerException;
 
@@ -71,11 +71,11 @@ public class AccountManager implements AccountBroker {
      * Throws BrokerException when no service key is stored.
      */
     List<AccountLink> getSelectableAccounts(boolean markSelected) throws BrokerException {
-        String serviceKey = ServiceKeyUtils.fetchIbnkServiceKey(app);
+        String serviceKey = ServiceLookup.fetchIbnkServiceKey(app);
         if (serviceKey == null) {
             throw new BrokerException("Service key is missing");
         }
-        Map accountMap = BrokerProvider.getBrokerClient(app).getAccounts(serviceKey);
+        Map accountMap = BrokerProvider.getBrokerClient(app).getAccountsMap(serviceKey);
         List<AccountLink> accountlinkList = new ArrayList<AccountLink>();
         for (Object o : accountMap.entrySet()) {
             Account account = (Account) ((Map.Entry) o).getValue();

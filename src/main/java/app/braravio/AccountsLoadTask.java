@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.AuthenticationException;
 
 import org.json.JSONArray;
@@ -52,7 +53,7 @@ public class AccountsLoadTask extends BackgroundTask {
         try {
             // A null token means authentication did not return 200; that is reported as no
             // account, not as a failure.
-            hasAccount = BraraVioHandlers.getInstance(application).fetchToken(accountType) != null;
+            hasAccount = BraraVioHandlers.getInstance(application).getCredentials(accountType) != null;
         } catch (AuthenticationException e) {
             e.printStackTrace();
             hasAccount = false;
@@ -63,7 +64,7 @@ public class AccountsLoadTask extends BackgroundTask {
         }
         if(hasAccount) {
             // result is set only here, and deliverResult reads it only when hasAccount is true.
-            result = AccountManagerProvider.getInstance(application).loadAccount(accountType);
+            result = AccountManagerProvider.getInstance(application).fetchAccounts(accountType);
         }
         braraVioEnabled = application.isReady();
 
@@ -85,10 +86,10 @@ public class AccountsLoadTask extends BackgroundTask {
                     try {
                         AccountInfo account = accounts.get(i);
                         json.put("servicekey", account.getServiceAccountKey());
-                        json.put("accountType", account.getAccountNumber());
+                        json.put("accountType", account.getAccountType());
                         json.put("nickname", account.getNickname());
-                        json.put("balancefield", account.getBalanceField());
-                        json.put("balanceuri", account.getBalanceUri().build().toString());
+                        json.put("balancefield", account.getBalanceType());
+                        json.put("balanceuri", account.getBalancesUri().build().toString());
                         json.put("activityuri", account.getActivityUri().build().toString());
                         json.put("deepLinkKey", account.getDeepLinkKey());
                         arr.put(json);

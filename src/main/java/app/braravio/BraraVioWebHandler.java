@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.util.Map;
 
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.AuthenticationException;
 import net.zenlario.android.network.HttpConnection;
 import net.zenlario.android.newsanchor.NewsAnchorManager;
@@ -19,10 +20,10 @@ import org.json.JSONObject;
 
 import app.broker3.BrokerMethod;
 import app.broker3.TokenBrokerDelegate;
-import app.credentials.Credentials;
+import app.auth.Credentials;
 import app.files.DisplayUtils;
 import app.login.LoginContainer;
-import app.login.TokenResponse;
+import app.login.LoginResponse;
 import app.rallenia.MobilePropUtils;
 import app.garrevik.BraraVioTokenStore;
 import device.broker.BrokerFactory;
@@ -47,10 +48,10 @@ public class BraraVioWebHandler {
      * Returns null when authentication fails. Only a 200 response is cached, under the account
      * type's label, so later calls skip the broker.
      */
-    Credentials fetchToken(LoginContainer accountType) throws AuthenticationException {
+    Credentials getCredentials(LoginContainer accountType) throws AuthenticationException {
         String secret = BraraVioHelper.readSecondaryValue(application, accountType);
         Map cache = application.getCache();
-        TokenResponse tokenResponse = (TokenResponse)cache.get("QBalLATAuthResponse." + accountType.getLabel());
+        LoginResponse tokenResponse = (LoginResponse)cache.get("QBalLATAuthResponse." + accountType.getLabel());
 
         if(tokenResponse == null) {
             String primary = BraraVioHelper.readPrimaryValue(application, accountType);
@@ -81,7 +82,7 @@ public class BraraVioWebHandler {
     }
 
     //Method to explicitly revoke the quick balance token and clear stored tokens
-    public void revoke(String token) throws BrokerException {
+    public void enroll(String token) throws BrokerException {
         LoginContainer dataStore = application.getDataStore();
 
         try {
@@ -98,7 +99,7 @@ public class BraraVioWebHandler {
      * Registers the device for quick balance, stores the limited access token
      * and builds a web response from the registration response
      */
-    public WebResourceResponse createWebResponse() {
+    public WebResourceResponse buildResponse() {
         BraraVioTokenStore tokenStore = null;
         LoginContainer dataStore = null;
         String limitedAccessToken = null;
@@ -108,7 +109,7 @@ public class BraraVioWebHandler {
             Device device = null;
             // Only RETAIL sends a device; other data stores register with null.
             if (application.getDataStore() == LoginContainer.RETAIL) {
-                device = BrokerFactory.getBroker(application).getDevice();
+                device = BrokerFactory.getBroker(application).getCurrent();
             }
             connection = broker.registerDevice(BrokerMethod.QUICK_BALANCE, application.getString(R.string.cts_base_domain), device);
 
@@ -168,6 +169,13 @@ public class BraraVioWebHandler {
         return response;
     }
 
+    /**
+     * Quick balance setup check: registers the device and stores the token as buildResponse does.
+     * The setup succeeded when the response status is 200.
+     */
+    public WebResourceResponse checkStatus() {
+        return buildResponse();
+    }
 
     void clearCachedResponse(LoginContainer dataStore) {
         //Clear token from cache

@@ -84,7 +84,7 @@ public class NetworkAccountBroker implements AccountBroker {
             // and is reported through fromCode.
             if (connection.getResponseCode() == 403 || connection.getResponseCode() == 401) {
                 // clear the stored credentials and retry once with fresh ones
-                BraraVioHandlers.getInstance(app).clearCredentials(container);
+                BraraVioHandlers.getInstance(app).clearCachedResponse(container);
                 Credentials creds = BraraVioHandlers.getInstance(app).getCredentials(container);
 
                 connection = new HttpConnection(app, url, "GET", false);
@@ -341,7 +341,7 @@ public class NetworkAccountBroker implements AccountBroker {
      */
     private static String buildBraraVioUrl(CtsAndroidApplication application, BankProps props) throws BrokerException {
         String primaryIdentifier = BraraVioHelper.readPrimaryValue(application, application.getDataStore());
-        String token = TokenBrokerFactory.getInstance(application).getToken(primaryIdentifier, BrokerMethod.QUICK_BALANCE);
+        String token = TokenBrokerFactory.getInstance(application).fetchToken(primaryIdentifier, BrokerMethod.QUICK_BALANCE);
         Uri accounts = MobilePropUtils.resolveBankUri(props, "api-quick-balance");
         if (accounts != null) {
             return accounts.buildUpon().appendPath(NetworkUtils.normalizePath(token)).build().toString();

@@ -2,7 +2,7 @@ package app.braravio;
 
 public interface ResultCallback {
     /**
-     * Gets the OperationResult from AccountListTask exactly as linkAccounts returned it.
+     * Gets the OperationResult from AccountListTask exactly as updateAccounts returned it.
      */
     void onResponse(OperationResult result);
 }

@@ -24,7 +24,7 @@ class WebViewResponder implements BridgeResponder {
         // Unsuccessful responses are reported to the listener.
         if (response.isSuccess() == false && listener != null) {
             Map additionalAttributes = new HashMap();
-            listener.logEvent(new AnalyticsEvent(
+            listener.onEvent(new AnalyticsEvent(
                             "INTERNAL_ERROR", EventType.ERROR, EventProduct.PLATFORM, response.getDescription(), additionalAttributes
                     )
             );

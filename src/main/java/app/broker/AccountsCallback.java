@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public interface AccountsCallback {
 
-    void onAccountsLoaded(Map map, String serviceAccountKey);
+    void onAccountsLoaded(Map<String, Account> map, String serviceAccountKey);
     void onError();
 
 }

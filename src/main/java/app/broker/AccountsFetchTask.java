@@ -27,12 +27,12 @@ public class AccountsFetchTask extends BackgroundTask {
     }
 
     @Override
-    protected void onFinished(Object object) {
+    protected void onPostExecute(Object object) {
         handleResult((Map) object);
     }
 
     @Override
-    protected Map runInBackground(Object... objectArr) {
+    protected Map doInBackground(Object... objectArr) {
         Map accountsMap = null;
         CtsAndroidApplication application = (CtsAndroidApplication) objectArr[0];
         try {

@@ -32,13 +32,13 @@ public class UpdateAccountTask extends BackgroundTask {
     }
 
     @Override
-    protected void onFinished(Object object) {
+    protected void onPostExecute(Object object) {
         notifyCallback((Boolean) object);
     }
 
     // Returns TRUE when the operation failed
     @Override
-    protected Boolean runInBackground(Object... objectArr) {
+    protected Boolean doInBackground(Object... objectArr) {
         CtsAndroidApplication application = (CtsAndroidApplication) objectArr[0];
         try {
             BrokerClient brokerClient = BrokerProvider.getBrokerClient(application);

@@ -99,7 +99,7 @@ class AccountDetailsFetcher implements AccountListConsumer {
         String accountDetailsUrl;
         JSONObject responseJson;
         props = MobilePropUtils.loadBankProps(application);
-        accountDetailsUrl = MobilePropUtils.resolveBankUri(props, "api-account-details");
+        accountDetailsUrl = MobilePropUtils.resolveBankUri(props, "api-account-details").toString();
         StringBuilder urlBuilder = new StringBuilder(accountDetailsUrl + "?");
         boolean first = true;
         for (int i = 0; i < accounts.size(); i++) {

@@ -2,8 +2,7 @@ package app.capture;
 
 import kotlin.jvm.functions.Function0;
 
-import runtime.FunctionReference;
-
+import kotlin.jvm.internal.FunctionReference;
 final class CurrentTimeMillisFunction extends FunctionReference implements Function0<Long> {
     public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction();
 

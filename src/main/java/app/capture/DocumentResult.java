@@ -22,11 +22,11 @@ public final class DocumentResult extends ActionResult {
     private final List<WarningType> warnings;
 
     public DocumentResult(UserAction userAction, CaptureState captureState, List<WarningType> warnings, int[][] fourCorners, int[][] glareCorners, DocumentExtraction documentExtraction, DocumentClassification documentClassification, boolean accepted) {
+        super(userAction, null);
         Intrinsics.checkNotNullParameter(userAction, "userAction");
         Intrinsics.checkNotNullParameter(warnings, "warnings");
         Intrinsics.checkNotNullParameter(fourCorners, "fourCorners");
         Intrinsics.checkNotNullParameter(glareCorners, "glareCorners");
-        super(userAction, null);
         this.captureState = captureState;
         this.warnings = warnings;
         this.fourCorners = fourCorners;
@@ -38,28 +38,14 @@ public final class DocumentResult extends ActionResult {
 
     // Each set bit in defaults replaces the matching argument with its default value.
     public DocumentResult(UserAction userAction, CaptureState captureState, List warnings, int[][] fourCorners, int[][] glareCorners, DocumentExtraction documentExtraction, DocumentClassification documentClassification, boolean accepted, int defaults, DefaultConstructorMarker constructorMarker) {
-        if ((defaults & 1) != 0) {
-            userAction = UserAction.Document.NOT_FOUND.INSTANCE;
-        }
-        if ((defaults & 2) != 0) {
-            captureState = null;
-        }
-        if ((defaults & 4) != 0) {
-            warnings = CollectionsKt.emptyList();
-        }
-        if ((defaults & 8) != 0) {
-            fourCorners = new int[0][];
-        }
-        if ((defaults & 16) != 0) {
-            glareCorners = new int[0][];
-        }
-        if ((defaults & 32) != 0) {
-            documentExtraction = null;
-        }
-        if ((defaults & 64) != 0) {
-            documentClassification = null;
-        }
-        this(userAction, captureState, warnings, fourCorners, glareCorners, documentExtraction, documentClassification, accepted);
+        this((defaults & 1) != 0 ? UserAction.Document.NOT_FOUND.INSTANCE : userAction,
+                (defaults & 2) != 0 ? null : captureState,
+                (defaults & 4) != 0 ? CollectionsKt.emptyList() : warnings,
+                (defaults & 8) != 0 ? new int[0][] : fourCorners,
+                (defaults & 16) != 0 ? new int[0][] : glareCorners,
+                (defaults & 32) != 0 ? null : documentExtraction,
+                (defaults & 64) != 0 ? null : documentClassification,
+                accepted);
     }
 
     public final DocumentClassification getClassification() {

@@ -8,8 +8,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class FaceAnalysisEvent extends ActionResult {
     private final Frame frame;
     private final int[][] faceBoundingBox;
@@ -20,10 +19,10 @@ public final class FaceAnalysisEvent extends ActionResult {
     public FaceAnalysisEvent(@NotNull Frame frame, @NotNull UserAction cameraUserAction, RenbeDexFaceAnalyzer.Result.Processed.FaceIqasResult faceIqas, @NotNull List<? extends UserAction> warnings, @NotNull int[][] faceBoundingBox, boolean iqasEnabled) {
         super(cameraUserAction, null);
 
-        Preconditions.checkParameterIsNotNull(frame, "frame");
-        Preconditions.checkParameterIsNotNull(cameraUserAction, "userAction");
-        Preconditions.checkParameterIsNotNull(warnings, "warnings");
-        Preconditions.checkParameterIsNotNull(faceBoundingBox, "faceBoundingBox");
+        Intrinsics.checkParameterIsNotNull(frame, "frame");
+        Intrinsics.checkParameterIsNotNull(cameraUserAction, "userAction");
+        Intrinsics.checkParameterIsNotNull(warnings, "warnings");
+        Intrinsics.checkParameterIsNotNull(faceBoundingBox, "faceBoundingBox");
         this.frame = frame;
         this.faceIqasResult = faceIqas;
         this.warnings = warnings;

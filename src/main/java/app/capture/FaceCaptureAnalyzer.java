@@ -41,7 +41,7 @@ public final class FaceCaptureAnalyzer implements FrameProcessor {
             List failedChecks = FaceCheckMapper.unpassedChecks(prioritizedIqaChecks, processed.getPassedFaceChecks());
             UserAction action = UserAction.NONE.INSTANCE;
             if (!failedChecks.isEmpty()) {
-                f_2 firstFailed = (f_2) C4.m.M(failedChecks);
+                f_2 firstFailed = (f_2) kotlin.collections.CollectionsKt.firstOrNull(failedChecks);
                 if (firstFailed == null || (action = FaceCheckMapper.toUserAction(firstFailed)) == null) {
                     action = UserAction.Face.NOT_FOUND.INSTANCE;
                 }
@@ -74,7 +74,7 @@ public final class FaceCaptureAnalyzer implements FrameProcessor {
                         break;
                 }
             }
-            ArrayList failedActions = new ArrayList<>(C4.m.q(failedChecks, 10));
+            ArrayList failedActions = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(failedChecks, 10));
             Iterator iterator = failedChecks.iterator();
             while (iterator.hasNext()) {
                 failedActions.add(FaceCheckMapper.toUserAction((f_2) iterator.next()));

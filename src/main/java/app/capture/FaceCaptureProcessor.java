@@ -12,15 +12,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionUtils;
-import coroutines.Continuation;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function0;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-import runtime.DefaultConstructorMarker;
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 public final class FaceCaptureProcessor implements FrameProcessor {
     public static final Companion Companion = new Companion(null);
     private final RenbeDexSettings.Analysis.Face settings;
@@ -42,10 +41,10 @@ public final class FaceCaptureProcessor implements FrameProcessor {
     }
 
     public FaceCaptureProcessor(@NotNull RenbeDexSettings.Analysis.Face settings, @NotNull String license, @NotNull Function0<Long> currentTime, boolean iqasEnabled, @NotNull RenbeDexFaceAnalyzer renbedexFaceAnalyzer) {
-        Preconditions.checkParameterIsNotNull(settings, "settings");
-        Preconditions.checkParameterIsNotNull(license, "license");
-        Preconditions.checkParameterIsNotNull(currentTime, "currentTime");
-        Preconditions.checkParameterIsNotNull(renbedexFaceAnalyzer, "renbedexFaceAnalyzer");
+        Intrinsics.checkParameterIsNotNull(settings, "settings");
+        Intrinsics.checkParameterIsNotNull(license, "license");
+        Intrinsics.checkParameterIsNotNull(currentTime, "currentTime");
+        Intrinsics.checkParameterIsNotNull(renbedexFaceAnalyzer, "renbedexFaceAnalyzer");
         this.settings = settings;
         this.currentTime = currentTime;
         this.iqasEnabled = iqasEnabled;
@@ -96,7 +95,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
         } else {
             List orderedFaceChecks = FaceAnalysisSettings.getPrioritizedIqaChecks(this.settings.a);
             List pendingFaceChecks = FaceCheckFilter.pendingChecks(orderedFaceChecks, ((RenbeDexFaceAnalyzer.Result.Processed) result).getPassedFaceChecks());
-            List userActionWarnings = new ArrayList(CollectionUtils.collectionSizeOrDefault(pendingFaceChecks, 10));
+            List userActionWarnings = new ArrayList(CollectionsKt.collectionSizeOrDefault(pendingFaceChecks, 10));
             Iterator iterator = pendingFaceChecks.iterator();
 
             while (iterator.hasNext()) {
@@ -108,7 +107,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
             this.frameHistory.add(frameFromAnalyzer);
             boolean manualCaptureAllowed = this.hasStableHistory() && this.triggerPolicy instanceof ManualTrigger;
             if (!pendingFaceChecks.isEmpty()) {
-                f_2 firstInvalidFaceCheck = (f_2) CollectionUtils.firstOrNull(pendingFaceChecks);
+                f_2 firstInvalidFaceCheck = (f_2) CollectionsKt.firstOrNull(pendingFaceChecks);
                 UserAction firstInvalidAction = firstInvalidFaceCheck != null ? FaceCheckMapper.toUserAction(firstInvalidFaceCheck) : null;
                 faceProcessorAction = firstInvalidAction != null ? (UserAction) firstInvalidAction : (UserAction) UserAction.Face.NOT_FOUND.INSTANCE;
                 this.state = FaceCaptureState.NONE;
@@ -162,7 +161,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
                 faceProcessorAction = (UserAction) UserAction.Face.HOLD_STILL.INSTANCE;
             }
 
-            return new FaceFrameResult(frame, ((RenbeDexFaceAnalyzer.Result.Processed) result).getLicenseExpired(), faceProcessorAction, historyList.size() != 2 ? (List) CollectionUtils.emptyList() : historyList, userActionWarnings, ((RenbeDexFaceAnalyzer.Result.Processed) result).getFaceBoundingBox(), this.iqasEnabled ? ((RenbeDexFaceAnalyzer.Result.Processed) result).getFaceIqasResult() : null);
+            return new FaceFrameResult(frame, ((RenbeDexFaceAnalyzer.Result.Processed) result).getLicenseExpired(), faceProcessorAction, historyList.size() != 2 ? (List) CollectionsKt.emptyList() : historyList, userActionWarnings, ((RenbeDexFaceAnalyzer.Result.Processed) result).getFaceBoundingBox(), this.iqasEnabled ? ((RenbeDexFaceAnalyzer.Result.Processed) result).getFaceIqasResult() : null);
         }
     }
 

@@ -7,8 +7,7 @@ import java.util.Arrays;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class IadImage {
     private final byte[] imageBytes;
     private final int imageFormat;
@@ -16,8 +15,8 @@ public final class IadImage {
     private final long timestamp;
 
     public IadImage(@NotNull byte[] imageBytes, int imageFormat, @NotNull Size imageSize, long timestamp) {
-        Preconditions.checkParameterIsNotNull(imageBytes, "imageBytes");
-        Preconditions.checkParameterIsNotNull(imageSize, "imageSize");
+        Intrinsics.checkParameterIsNotNull(imageBytes, "imageBytes");
+        Intrinsics.checkParameterIsNotNull(imageSize, "imageSize");
         this.imageBytes = imageBytes;
         this.imageFormat = imageFormat;
         this.imageSize = imageSize;
@@ -47,7 +46,7 @@ public final class IadImage {
             return false;
         }
         IadImage otherImage = (IadImage) other;
-        return Preconditions.areEqual(this.imageBytes, otherImage.imageBytes) && this.imageFormat == otherImage.imageFormat && Preconditions.areEqual(this.imageSize, otherImage.imageSize) && this.timestamp == otherImage.timestamp;
+        return Intrinsics.areEqual(this.imageBytes, otherImage.imageBytes) && this.imageFormat == otherImage.imageFormat && Intrinsics.areEqual(this.imageSize, otherImage.imageSize) && this.timestamp == otherImage.timestamp;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package app.capture;
 
-import app.internal.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
 public final class IadSettings {
@@ -9,7 +8,7 @@ public final class IadSettings {
     private final int jpegQuality;
 
     public IadSettings(RenbeDexSettings.Analysis.a_2 aiBasedRtsPayloadSize, int jpegQuality) {
-        Preconditions.checkNotNullParameter(aiBasedRtsPayloadSize, "aiBasedRtsPayloadSize");
+        Intrinsics.checkNotNullParameter(aiBasedRtsPayloadSize, "aiBasedRtsPayloadSize");
         this.aiBasedRtsPayloadSize = aiBasedRtsPayloadSize;
         this.jpegQuality = jpegQuality;
     }

@@ -6,14 +6,13 @@ import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class ManualTrigger implements FaceFrameListener {
     @NotNull
     @Override
     public UserAction.Face.PRESS_MANUAL_BUTTON getUserAction(@NotNull Frame frame, @NotNull RenbeDexFaceAnalyzer.Result.Processed result) {
-        Preconditions.checkParameterIsNotNull(frame, "frame");
-        Preconditions.checkParameterIsNotNull(result, "renbedexFaceAnalyzerResult");
+        Intrinsics.checkParameterIsNotNull(frame, "frame");
+        Intrinsics.checkParameterIsNotNull(result, "renbedexFaceAnalyzerResult");
         return UserAction.Face.PRESS_MANUAL_BUTTON.INSTANCE;
     }
 

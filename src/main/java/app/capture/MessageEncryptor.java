@@ -1,10 +1,9 @@
 package app.capture;
 
 import app.bytes.ByteStringsKt;
-import collections.ArrayOps;
+import kotlin.collections.ArraysKt;
 import runtime.LogTags;
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -41,8 +40,8 @@ public final class MessageEncryptor {
             BadPaddingException,
             IllegalBlockSizeException,
             NoSuchPaddingException {
-        Preconditions.checkParameterNotNull(data, "data");
-        Preconditions.checkParameterNotNull(internalEncryptionOptions, "internalEncryptionOptions");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(internalEncryptionOptions, "internalEncryptionOptions");
         if (data.length == 0) {
             return new byte[0];
         }
@@ -72,7 +71,7 @@ public final class MessageEncryptor {
         GCMParameterSpec spec = new GCMParameterSpec(oaepKeyWrapper.getTagSizeBits(), iv);
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), spec);
         byte[] encryptedKey = keyWrapCipher.doFinal(key);
-        Preconditions.checkNotNull(encryptedKey);
+        Intrinsics.checkNotNull(encryptedKey);
 
         // Generate the transfer message
         TransferMessage.TransferMessageBuilder transferMessageBuilder = TransferMessage.newBuilder();
@@ -84,13 +83,13 @@ public final class MessageEncryptor {
         }
         // Encrypt the data
         byte[] encryptedData = cipher.doFinal(data);
-        Preconditions.checkNotNull(encryptedData);
+        Intrinsics.checkNotNull(encryptedData);
 
-        transferMessageBuilder.setEncryptedData(ByteStringsKt.toByteString(ArrayOps.concat(iv, encryptedData)));
+        transferMessageBuilder.setEncryptedData(ByteStringsKt.toByteString(ArraysKt.plus(iv, encryptedData)));
 
         // Serialize the transfer message
         byte[] byteArray = transferMessageBuilder.build().toByteArray();
-        Preconditions.checkExpressionNotNull(byteArray, "transferMessageBuilder.build().toByteArray()");
+        Intrinsics.checkNotNullExpressionValue(byteArray, "transferMessageBuilder.build().toByteArray()");
 
         return byteArray;
     }

@@ -4,8 +4,7 @@ import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.UserAction;
 import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
 
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Face frame listener that never asks the user for an action
  */
@@ -17,8 +16,8 @@ public final class NoOpFaceListener implements FaceFrameListener {
 
     @Override
     public UserAction.NONE onFaceResult(Frame frame, RenbeDexFaceAnalyzer.Result.Processed renbedexFaceAnalyzerResult) {
-        Preconditions.checkParameterNotNull(frame, "frame");
-        Preconditions.checkParameterNotNull(renbedexFaceAnalyzerResult, "renbedexFaceAnalyzerResult");
+        Intrinsics.checkNotNullParameter(frame, "frame");
+        Intrinsics.checkNotNullParameter(renbedexFaceAnalyzerResult, "renbedexFaceAnalyzerResult");
         return UserAction.NONE.INSTANCE;
     }
 }

@@ -1,13 +1,12 @@
 package app.capture;
 
-import app.internal.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class PublicKeyInfo {
     private final byte[] publicKey;
     private final String keyAlias;
 
     public PublicKeyInfo(byte[] publicKey, String keyAlias) {
-        Preconditions.checkNotNullParameter(publicKey, "derPublicKey");
+        Intrinsics.checkNotNullParameter(publicKey, "derPublicKey");
         this.publicKey = publicKey;
         this.keyAlias = keyAlias;
     }

@@ -4,9 +4,8 @@ import android.graphics.Rect;
 import android.graphics.YuvImage;
 
 import app.bytes.ByteStringsKt;
-import app.collections.MapsKt;
-import app.internal.Preconditions;
-
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import com.google.protobuf.GeneratedMessageLite;
 
 import java.io.ByteArrayOutputStream;
@@ -37,7 +36,7 @@ public final class RegionCropper {
 
     private final Rect buildCropRect(PointMessage.Builder center, int cropSizePixels) {
         GeneratedMessageLite built = center.build();
-        Preconditions.checkNotNullExpressionValue(built, "center.build()");
+        Intrinsics.checkNotNullExpressionValue(built, "center.build()");
         return this.toCropRect((PointMessage) built, cropSizePixels);
     }
 
@@ -51,7 +50,7 @@ public final class RegionCropper {
     }
 
     public final List cropNineRegionsToJpegs(YuvImage image, int cropSizePixels, int quality) {
-        Preconditions.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(image, "image");
         FontSizeEntry[] centers = new FontSizeEntry[9];
         int width = image.getWidth();
         int height = image.getHeight();
@@ -75,7 +74,7 @@ public final class RegionCropper {
             Object key = entry.getKey();
             RegionCropper cropper = INSTANCE;
             Object value = entry.getValue();
-            Preconditions.checkNotNullExpressionValue(value, "it.value");
+            Intrinsics.checkNotNullExpressionValue(value, "it.value");
             cropRects.put(key, cropper.buildCropRect((PointMessage.Builder) value, cropSizePixels));
         }
         ArrayList crops = new ArrayList<>(cropRects.size());
@@ -86,7 +85,7 @@ public final class RegionCropper {
             image.compressToJpeg(value, quality, content);
             UnsignedUtils.Builder builder = UnsignedUtils.newBuilder();
             byte[] bytes = content.toByteArray();
-            Preconditions.checkNotNullExpressionValue(bytes, "content.toByteArray()");
+            Intrinsics.checkNotNullExpressionValue(bytes, "content.toByteArray()");
             crops.add((UnsignedUtils) builder.setContent(ByteStringsKt.toByteString(bytes)).setDimensions(Dimensions.newBuilder().setX(cropSizePixels).setY(cropSizePixels)).setOrigin(PointMessage.newBuilder().setX(value.left).setY(value.top)).setPosition(key).build());
         }
         return crops;

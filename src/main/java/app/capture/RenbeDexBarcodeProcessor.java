@@ -2,8 +2,8 @@ package app.capture;
 
 import android.content.Context;
 
-import app.internal.DefaultConstructorMarker;
-import app.internal.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.HeaderBinding;
 
 import com.lanlazo.renbedex.barcode.RenbeDexBarcodeAnalyzer;
@@ -23,15 +23,15 @@ public final class RenbeDexBarcodeProcessor implements FrameProcessor {
     }
 
     public RenbeDexBarcodeProcessor(RenbeDexBarcodeAnalyzer analyzer) {
-        Preconditions.checkNotNullParameter(analyzer, "analyzer");
+        Intrinsics.checkNotNullParameter(analyzer, "analyzer");
         this.analyzer = analyzer;
     }
 
     // Parameters are checked before the analyzer is created
     private static RenbeDexBarcodeAnalyzer createAnalyzer(Context activityContext, RenbeDexSettings.Analysis.Barcode barcodeSettings, String license) {
-        Preconditions.checkNotNullParameter(activityContext, "activityContext");
-        Preconditions.checkNotNullParameter(barcodeSettings, "barcodeSettings");
-        Preconditions.checkNotNullParameter(license, "license");
+        Intrinsics.checkNotNullParameter(activityContext, "activityContext");
+        Intrinsics.checkNotNullParameter(barcodeSettings, "barcodeSettings");
+        Intrinsics.checkNotNullParameter(license, "license");
         return new RenbeDexBarcodeAnalyzer(activityContext, barcodeSettings, license);
     }
 

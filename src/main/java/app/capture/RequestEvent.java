@@ -1,8 +1,7 @@
 package app.capture;
 
-import app.internal.DefaultConstructorMarker;
-import app.internal.Preconditions;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import com.lanlazo.renbedex.core.Barcode;
 import com.lanlazo.renbedex.core.UserAction;
 
@@ -12,7 +11,7 @@ public final class RequestEvent extends ActionResult {
 
     public RequestEvent(UserAction userAction, Barcode barcode, boolean licenseExpired) {
         super(userAction, (DefaultConstructorMarker) null);
-        Preconditions.checkNotNullParameter(userAction, "userAction");
+        Intrinsics.checkNotNullParameter(userAction, "userAction");
         this.barcode = barcode;
         this.licenseExpired = licenseExpired;
     }

@@ -2,9 +2,8 @@ package app.capture;
 
 import android.util.Range;
 
-import app.collections.CollectionUtils;
-import app.internal.Preconditions;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +16,7 @@ public final class TimedElementBuffer {
 
     public TimedElementBuffer(long period, KeepStrategy keepStrategy) {
         super();
-        Preconditions.checkNotNullParameter(keepStrategy, "keepStrategy");
+        Intrinsics.checkNotNullParameter(keepStrategy, "keepStrategy");
         this.period = period;
         this.keepStrategy = keepStrategy;
     }
@@ -35,7 +34,7 @@ public final class TimedElementBuffer {
                 }
                 Object element = iterator.next();
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                 }
                 if (range.contains(Long.valueOf(((TimedElement) element).getTimestamp()))) {
                     break;
@@ -44,7 +43,7 @@ public final class TimedElementBuffer {
             }
         }
         if (index >= 1) {
-            return ((TimedElement) CollectionUtils.elementAt(elements, index - 1));
+            return ((TimedElement) CollectionsKt.elementAt(elements, index - 1));
         }
         return null;
     }
@@ -52,16 +51,16 @@ public final class TimedElementBuffer {
     private void trimToKeepStrategy(Collection collection) {
         switch (keepStrategy) {
             case NoMoreThenPeriod:
-                while (collection.size() > 1 && ((TimedElement) CollectionUtils.last(collection)).getTimestamp() - ((TimedElement) CollectionUtils.first(collection)).getTimestamp() > period) {
-                    collection.remove(CollectionUtils.first(collection));
+                while (collection.size() > 1 && ((TimedElement) CollectionsKt.last(collection)).getTimestamp() - ((TimedElement) CollectionsKt.first(collection)).getTimestamp() > period) {
+                    collection.remove(CollectionsKt.first(collection));
                 }
                 break;
             case NoLessThenPeriod:
-                if (collection.size() <= 2 || ((TimedElement) CollectionUtils.last(collection)).getTimestamp() - ((TimedElement) CollectionUtils.first(collection)).getTimestamp() <= period) {
+                if (collection.size() <= 2 || ((TimedElement) CollectionsKt.last(collection)).getTimestamp() - ((TimedElement) CollectionsKt.first(collection)).getTimestamp() <= period) {
                     break;
                 }
-                while (((TimedElement) CollectionUtils.last(collection)).getTimestamp() - ((TimedElement) CollectionUtils.elementAt(collection, 1)).getTimestamp() >= period) {
-                    collection.remove(CollectionUtils.first(collection));
+                while (((TimedElement) CollectionsKt.last(collection)).getTimestamp() - ((TimedElement) CollectionsKt.elementAt(collection, 1)).getTimestamp() >= period) {
+                    collection.remove(CollectionsKt.first(collection));
                 }
                 break;
             default:
@@ -88,13 +87,13 @@ public final class TimedElementBuffer {
     }
 
     public final synchronized void add(TimedElement element) {
-        Preconditions.checkNotNullParameter(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         elements.add(element);
         trimToKeepStrategy(elements);
     }
 
     public final synchronized List toList() {
-        return CollectionUtils.toList(elements);
+        return CollectionsKt.toList(elements);
     }
 
     public enum KeepStrategy {

@@ -2,14 +2,13 @@ package app.capture;
 
 import com.lanlazo.renbedex.core.Frame;
 
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class TimedFrame implements TimedElement, Comparable {
     private final Frame frame;
     private final long timestamp;
 
     public TimedFrame(Frame frame, long timestamp) {
-        Preconditions.checkParameterNotNull(frame, "frame");
+        Intrinsics.checkNotNullParameter(frame, "frame");
         this.frame = frame;
         this.timestamp = timestamp;
     }
@@ -20,7 +19,7 @@ public final class TimedFrame implements TimedElement, Comparable {
     }
 
     public int compareTimestamp(TimedElement other) {
-        Preconditions.checkParameterNotNull(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         return Long.compare(this.getTimestamp(), other.getTimestamp());
     }
 
@@ -36,7 +35,7 @@ public final class TimedFrame implements TimedElement, Comparable {
             return false;
         } else {
             TimedFrame otherFrame = (TimedFrame) other;
-            if (!Preconditions.areEqual(this.frame, otherFrame.frame)) {
+            if (!Intrinsics.areEqual(this.frame, otherFrame.frame)) {
                 return false;
             } else {
                 return this.timestamp == otherFrame.timestamp;

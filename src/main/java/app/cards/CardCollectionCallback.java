@@ -8,5 +8,5 @@ public interface CardCollectionCallback {
     /**
      * The result is null after a broker failure.
      */
-    void onCardCollection(List result);
+    void onCardCollection(List<CardImageData> result);
 }

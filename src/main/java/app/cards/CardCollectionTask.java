@@ -30,7 +30,7 @@ public class CardCollectionTask extends BackgroundTask {
         // The application must be the first execute argument.
         CtsAndroidApplication app = (CtsAndroidApplication) objects[0];
         try {
-            return CardBrokerFactory.get(app).getCardCollection(card);
+            return CardBrokerFactory.get(app).getCardImages(card);
         } catch (BrokerException x) {
             x.printStackTrace();
             // A failure is reported as a null list, the same as a broker that returns null.

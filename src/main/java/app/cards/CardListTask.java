@@ -52,7 +52,7 @@ public class CardListTask extends BackgroundTask {
                 case GET_LIST:
                     return CardBrokerFactory.get(app).getCards();
                 case UPDATE_LOCKED:
-                    CardBrokerFactory.get(app).updateLocked(card, locked);
+                    CardBrokerFactory.get(app).setLocked(card, locked);
                     // An update returns no list, so the result is null whether or not it
                     // succeeded.
                     break;

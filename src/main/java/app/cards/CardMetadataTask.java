@@ -27,7 +27,7 @@ public class CardMetadataTask extends PropsGateTask {
         // The application must be the first execute argument.
         CtsAndroidApplication app = (CtsAndroidApplication) objects[0];
         try {
-            return CardBrokerFactory.get(app).getCardMetadata(card);
+            return CardBrokerFactory.get(app).getAddress(card);
         } catch (BrokerException x) {
             x.printStackTrace();
             // A failure reaches the callback as null. There is no separate failure flag.

@@ -27,7 +27,7 @@ public class CardStateTask extends PropsGateTask {
         // The application must be the first execute argument.
         CtsAndroidApplication app = (CtsAndroidApplication) objects[0];
         try {
-            return CardBrokerFactory.get(app).getCardState(card);
+            return CardBrokerFactory.get(app).getRiskProfile(card);
         } catch (BrokerException x) {
             x.printStackTrace();
             // A broker failure is reported as a null state, with no separate failure flag.

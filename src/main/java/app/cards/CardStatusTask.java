@@ -46,12 +46,12 @@ public class CardStatusTask extends PropsGateTask {
         try {
             switch (action) {
                 case REORDER_CARD:
-                    CardBrokerFactory.get(app).reorderCard(card, value);
+                    CardBrokerFactory.get(app).setCardImage(card, value);
                     // Reordering yields no value, so true only means the broker call returned
                     // without throwing.
                     return true;
                 case GET_STATUS:
-                    return CardBrokerFactory.get(app).getCardStatus(card);
+                    return CardBrokerFactory.get(app).isReorderPending(card);
             }
         } catch (BrokerException x) {
             x.printStackTrace();

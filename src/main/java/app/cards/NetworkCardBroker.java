@@ -193,7 +193,7 @@ class NetworkCardBroker implements CardBroker {
             String walletId = null;
             // Providers are compared by reference. If several sources match, the last one's token
             // wins.
-            for (CardSource source : details.getItems()) {
+            for (CardSource source : (List<CardSource>) details.getItems()) {
                 if (provider == source.getProvider()) {
                     walletId = source.getToken();
                 }

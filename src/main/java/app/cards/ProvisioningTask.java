@@ -53,11 +53,11 @@ public class ProvisioningTask extends BackgroundTask {
         try {
             switch (action) {
                 case SEND_STATUS:
-                    CardBrokerFactory.get(api).sendStatus(card, status);
+                    CardBrokerFactory.get(api).updateWallet(card, status);
                     // Sending status returns nothing, so the result stays null.
                     break;
                 case GET_PROVISIONING:
-                    return CardBrokerFactory.get(api).getProvisioning(card, token, provider);
+                    return CardBrokerFactory.get(api).provisionWallet(card, token, provider);
             }
         } catch (BrokerException e) {
             e.printStackTrace();

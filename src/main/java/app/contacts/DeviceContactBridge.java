@@ -81,7 +81,7 @@ public class DeviceContactBridge extends BridgeAction {
                     response = new BridgeResponse(request.getCallback(), null, null, request.getCallbackKey(), false, fail);
                 }
                 // Exactly one response is sent per call, whether it succeeded or failed.
-                responder.respond(response);
+                responder.onResult(response);
             }
         }).start();
     }
@@ -110,13 +110,13 @@ public class DeviceContactBridge extends BridgeAction {
                             BridgeResult.fromException(BridgeEvent.BRIDGE_EXECUTION_FAILED, e);
                     response = new BridgeResponse(request.getCallback(), null, null, request.getCallbackKey(), false, fail);
                 }
-                responder.respond(response);
+                responder.onResult(response);
             }
         }).start();
     }
 
 
-    public String getName() {
+    public String getBridgeName() {
         return "deviceContactBridge";
     }
 }

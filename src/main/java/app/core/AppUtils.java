@@ -27,13 +27,17 @@ import app.ui2.AccountType;
 import app.ui2.BaseActivity;
 import app.ui2.DialogModel;
 
+import colorswitch.ColorSwitchHelper;
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.LogUtils;
+import net.zenlario.android.R;
 import net.zenlario.android.ShareChosenBroadcastReceiver;
 import net.zenlario.android.authentication.LoginPreCheckV2;
 import net.zenlario.android.banking.OnlineBanking;
 import net.zenlario.android.view.nativemenu.NativeMenuActivity;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 import net.zenlario.android.views.CustomAlertDialog;
+import net.zenlario.android.views.ThemeUtils;
 
 /**
  * Only static helpers live here; being abstract keeps it from being instantiated.
@@ -82,25 +86,25 @@ public abstract class AppUtils {
 
 	public static AlertDialog.Builder createDialog(BaseActivity activity, DialogModel dialog) {
 		CustomAlertDialog.AlertBuilder builder = new CustomAlertDialog.AlertBuilder(activity, dialog);
-		builder.setCancelable(dialog.o());
-		int title = dialog.n();
+		builder.setCancelable(dialog.isCancelable());
+		int title = dialog.getTitleId();
 		// Resource id 0 means no title; passing it to getString would throw
 		// Resources.NotFoundException.
 		if (title != 0) {
 			builder.setTitle(activity.getString(title));
 		}
 
-		builder.g(dialog.i());
+		builder.setMessage(dialog.getMessageId());
 
-		builder.n(dialog.m(), activity);
+		builder.setPositiveButton(dialog.getPositiveText(), activity);
 
-		builder.i(dialog.k(), activity);
+		builder.setNegativeButton(dialog.getNegativeText(), activity);
 
-		builder.k(dialog.l(), activity);
-		builder.u(dialog.f());
+		builder.setNeutralButton(dialog.getNeutralText(), activity);
+		builder.setCustomLayout(dialog.getLayoutId());
 
-		builder.m(activity);
-		builder.l(activity);
+		builder.setOnKeyListener(activity);
+		builder.setOnCancelListener(activity);
 
 		return builder;
 	}
@@ -111,6 +115,46 @@ public abstract class AppUtils {
 		} else {
 			maskedUsernameTextView.setVisibility(View.GONE);
 		}
+	}
+
+	/**
+	 * The same text for the bank of the given context's application (CB when there is none).
+	 */
+	public static void setAccessibilityText(Context context, View maskedUsernameTextView, boolean safetyEnabled) {
+		CtsAndroidApplication app = getCtsApplication(context);
+		setAccessibilityText(app != null ? app.getBankConfig() : AccountType.CB, maskedUsernameTextView, safetyEnabled);
+	}
+
+	/**
+	 * Turns the colour switch on or off for the bank brand (the JB brand is switched unless its
+	 * mode inverts the rule) and, when on, recolours the view (with its children when recursive).
+	 */
+	public static void applyTheme(AccountType accountType, View root, boolean recursive) {
+		boolean active;
+		if (AccountType.JB.getMode() != 1) {
+			active = accountType == AccountType.JB;
+		} else {
+			active = accountType != AccountType.JB;
+		}
+		ColorSwitchHelper.setActive(active);
+		if (active && root != null) {
+			if (recursive) {
+				ThemeUtils.applyThemeRecursively(root);
+			} else {
+				ColorSwitchHelper.apply(root);
+			}
+		}
+	}
+
+	/**
+	 * A launch from a shortcut, widget or notification has been handled: the source is taken off
+	 * the screen's intent so a re-creation does not handle it again.
+	 */
+	public static void handleLaunchSource(Activity activity, String source) {
+		if (activity != null && activity.getIntent() != null) {
+			activity.getIntent().removeExtra("intent-source");
+		}
+		LogUtils.log("AppUtils", "launch source handled: " + source);
 	}
 
 	public static void setAccessibilityText(AccountType accountType, View maskedUsernameTextView, boolean safetyEnabled) {
@@ -329,7 +373,7 @@ public abstract class AppUtils {
 		// BaseActivity routes through its activity launcher with the same request code; other
 		// activities start the chooser without a result.
 		if (activity instanceof BaseActivity) {
-			((BaseActivity) activity).getActivityLauncher().launch(localIntent, 21021);
+			((BaseActivity) activity).getResultRegistry().launch(localIntent, 21021);
 		} else {
 			activity.startActivity(localIntent);
 		}

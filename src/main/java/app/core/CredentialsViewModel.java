@@ -1,14 +1,14 @@
 package app.core;
 
-import androidx.lifecycle.F;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.auth.Credentials;
 
-public class CredentialsViewModel extends F {
-    private r_2<Credentials> credentials = new r_2<>();
+public class CredentialsViewModel extends ViewModel {
+    private MutableLiveData<Credentials> credentials = new MutableLiveData<>();
 
-    public r_2<Credentials> getCredentials() {
+    public MutableLiveData<Credentials> getCredentials() {
         return credentials;
     }
 
@@ -18,6 +18,6 @@ public class CredentialsViewModel extends F {
         TagLogger.log(getClass().getSimpleName(),
                 "UsernamePasswordCredentials set to " +
                         (credentials == null ? "null" : credentials.getSummary()));
-        this.credentials.o(credentials);
+        this.credentials.setValue(credentials);
     }
 }

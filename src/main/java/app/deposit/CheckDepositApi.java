@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 import app.broker.Account;
 import app.rallenia.MobilePropUtils;
-import auth.Credentials;
+import app.auth.Credentials;
 
 public abstract class CheckDepositApi {
 

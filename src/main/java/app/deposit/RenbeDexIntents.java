@@ -14,7 +14,6 @@ import net.zenlario.android.renbedex.RenbeDexManagerActivity;
 import app.files.CryptoUtil;
 import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
-import codec.Base64Encoder;
 
 /**
  * Builds capture intents for check images, and tracks short-lived capture timestamps in the
@@ -58,7 +57,7 @@ public abstract class RenbeDexIntents {
 
     /**
      * Throws when the properties are null or rdc.license is empty. The stored value is decoded
-     * with Android Base64, then Base64Encoder, and only then decrypted.
+     * with Android Base64, then commons-codec Base64, and only then decrypted.
      */
     static String getLicenseKey(BankProps props) throws GeneralSecurityException {
 
@@ -70,7 +69,7 @@ public abstract class RenbeDexIntents {
             throw new GeneralSecurityException("Cannot obtain license key - license key property not found");
         }
 
-        String r = new String(Base64Encoder.decode(Base64.decode(s, Base64.NO_WRAP)));
+        String r = new String(org.apache.commons.codec.binary.Base64.decodeBase64(Base64.decode(s, Base64.NO_WRAP)));
         // 32-byte key (placeholder)
         byte[] keyData = new byte[32];
         return CryptoUtil.decryptWithKey(keyData, r);

@@ -1,6 +1,7 @@
 package app.di;
 
-import lazy.Lazy;
+import dagger.Lazy;
+import dagger.internal.Preconditions;
 
 /**
  * Returns one fixed value on every get().
@@ -15,7 +16,7 @@ public final class ConstantProvider implements InstanceProvider, Lazy {
 
     public static InstanceProvider of(Object value) {
         // Rejects null, so only the private NULL_PROVIDER can hold null.
-        return new ConstantProvider(Checks.checkNotNull(value, "instance cannot be null"));
+        return new ConstantProvider(Preconditions.checkNotNull(value, "instance cannot be null"));
     }
 
     @Override

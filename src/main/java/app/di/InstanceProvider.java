@@ -1,6 +1,6 @@
 package app.di;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Adds no members to Provider and serves only as a type marker.

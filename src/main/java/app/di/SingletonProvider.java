@@ -1,7 +1,9 @@
 package app.di;
 
-import provider.Provider;
-import lazy.Lazy;
+import dagger.Lazy;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
 
 /**
  * Memoises the first result of a factory, including null, for every later get().
@@ -26,11 +28,11 @@ public final class SingletonProvider implements Provider, Lazy {
         if (factory instanceof Lazy) {
             return (Lazy) factory;
         }
-        return new SingletonProvider((Provider) Checks.checkNotNull(factory));
+        return new SingletonProvider((Provider) Preconditions.checkNotNull(factory));
     }
 
     public static Provider asSingleton(Provider factory) {
-        Checks.checkNotNull(factory);
+        Preconditions.checkNotNull(factory);
         // Avoids wrapping a SingletonProvider a second time.
         return factory instanceof SingletonProvider ? factory : new SingletonProvider(factory);
     }

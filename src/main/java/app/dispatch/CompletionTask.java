@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import com.google.android.gms.tasks.Task;
+
 final class CompletionTask implements Runnable {
     final CompletionDispatcher owner;
     final Task result;

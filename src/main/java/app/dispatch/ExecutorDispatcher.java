@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 final class ExecutorDispatcher implements EventDispatcher {
@@ -23,7 +25,7 @@ final class ExecutorDispatcher implements EventDispatcher {
     @Override // app.dispatch.EventDispatcher
     public final void onEvent(Task task) {
         // Tasks that are not done are ignored, and nothing is posted.
-        if (task.isDone()) {
+        if (task.isComplete()) {
             // This check only skips posting when no listener is set. DispatchTask checks again
             // under the same lock before it calls onDone.
             synchronized (this.lock) {

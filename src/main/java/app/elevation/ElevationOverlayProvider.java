@@ -5,8 +5,9 @@ import android.graphics.Color;
 
 import androidx.core.graphics.ColorUtils;
 
-import color.ThemeColors;
-import resources.Attrs;
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
+
 import ui.theme.ThemeAttributes;
 
 /**
@@ -29,10 +30,10 @@ public class ElevationOverlayProvider {
     private final float density;
 
     public ElevationOverlayProvider(Context context) {
-        this(ThemeAttributes.getBoolean(context, Attrs.elevationOverlayEnabled, false),
-                ThemeColors.resolveColor(context, Attrs.elevationOverlayColor, 0),
-                ThemeColors.resolveColor(context, Attrs.elevationOverlayAccentColor, 0),
-                ThemeColors.resolveColor(context, Attrs.colorSurface, 0),
+        this(ThemeAttributes.getBoolean(context, R.attr.elevationOverlayEnabled, false),
+                MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0),
+                MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0),
+                MaterialColors.getColor(context, R.attr.colorSurface, 0),
                 context.getResources().getDisplayMetrics().density);
     }
 
@@ -72,13 +73,13 @@ public class ElevationOverlayProvider {
         int backgroundAlpha = Color.alpha(surfaceColor);
 
         // Layers onto an opaque copy of the surface, and the original alpha is restored on return.
-        int compositeColor = ThemeColors.layerWithAlpha(
+        int compositeColor = MaterialColors.layer(
                 ColorUtils.setAlphaComponent(surfaceColor, 255), overlayColor, overlayAlphaFraction);
 
         // The accent is layered at alpha 5 of 255, and only when some overlay was applied and an
         // accent color is set.
         if (overlayAlphaFraction > 0.0f && accentColor != 0) {
-            compositeColor = ThemeColors.layer(
+            compositeColor = MaterialColors.layer(
                     compositeColor, ColorUtils.setAlphaComponent(accentColor, OVERLAY_ALPHA));
         }
 

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import O4.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.Build;
@@ -17,19 +17,19 @@ public final class AccessibilityUtils {
     }
 
     public final void updateFontScale(TextView textView) {
-        s_2.f(textView, "textView");
+        Intrinsics.checkNotNullParameter(textView, "textView");
         float fontScale = textView.getContext().getResources().getConfiguration().fontScale;
         // Auto-sizing runs only for an enlarged font scale. At 1.0 or below, the view keeps its
         // text size.
         if (fontScale <= 1.0f) {
             return;
         }
-        TextAutoSizer.INSTANCE.setAutoSizeText(textView, fontScale);
+        TextAutoSizer.instance.setAutoSizeText(textView, fontScale);
     }
 
     public final void announceText(String text, View view) {
-        s_2.f(text, "text");
-        s_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(view, "view");
         // setStateDescription exists from API 30. Older releases fall back to
         // announceForAccessibility.
         if (Build.VERSION.SDK_INT >= 30) {
@@ -40,7 +40,7 @@ public final class AccessibilityUtils {
     }
 
     public final boolean isScreenReaderEnabled(Context context) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Object systemService = context.getSystemService("accessibility");
         // A missing or unexpected service counts as no screen reader. The manager and touch
         // exploration must both be enabled.

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import O4.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.graphics.drawable.Animatable2;
@@ -20,19 +20,19 @@ public final class AnimationUtils2 {
      * Only the two animated vector types are handled. Any other drawable is left untouched.
      */
     public static final void clearCallbacks(Drawable drawable) {
-        s_2.f(drawable, "drawable");
-        if (drawable instanceof androidx.vectordrawable.graphics.drawable.c_2) {
-            ((androidx.vectordrawable.graphics.drawable.c_2) drawable).b();
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
+        if (drawable instanceof androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat) {
+            ((androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat) drawable).clearAnimationCallbacks();
         } else if (drawable instanceof AnimatedVectorDrawable) {
             ((AnimatedVectorDrawable) drawable).clearAnimationCallbacks();
         }
     }
 
     public static final void restartAnimation(Drawable drawable) {
-        s_2.f(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         // stop comes before start so the animation replays from its beginning.
-        if (drawable instanceof androidx.vectordrawable.graphics.drawable.c_2) {
-            androidx.vectordrawable.graphics.drawable.c_2 vectorDrawable = (androidx.vectordrawable.graphics.drawable.c_2) drawable;
+        if (drawable instanceof androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat) {
+            androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat vectorDrawable = (androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat) drawable;
             vectorDrawable.stop();
             vectorDrawable.start();
         } else if (drawable instanceof AnimatedVectorDrawable) {
@@ -47,25 +47,25 @@ public final class AnimationUtils2 {
      * ends, or at once for a drawable that does not animate.
      */
     public static final void showAnimatedDrawable(int drawableRes, Context context, ImageView imageView, final Function0 onEnd) {
-        s_2.f(context, "context");
-        s_2.f(imageView, "drawableHolder");
-        final Drawable loaded = f.a_2.b(context, drawableRes);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(imageView, "drawableHolder");
+        final Drawable loaded = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, drawableRes);
         // Framework AnimatedVectorDrawable is handled below. Everything else, c_2 or a static
         // drawable, is handled here.
         if (!(loaded instanceof AnimatedVectorDrawable)) {
-            boolean z = loaded instanceof androidx.vectordrawable.graphics.drawable.c_2;
+            boolean z = loaded instanceof androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
             imageView.setImageDrawable(loaded);
             if (z) {
-                androidx.vectordrawable.graphics.drawable.c_2 vectorDrawable = (androidx.vectordrawable.graphics.drawable.c_2) loaded;
+                androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat vectorDrawable = (androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat) loaded;
                 vectorDrawable.start();
                 if (onEnd != null) {
-                    vectorDrawable.a(new androidx.vectordrawable.graphics.drawable.b_2.a_2() {
-                        @Override // androidx.vectordrawable.graphics.drawable.b_2.a_2
-                        public void b(Drawable drawable) {
+                    vectorDrawable.registerAnimationCallback(new androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
+                        @Override // androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback
+                        public void onAnimationEnd(Drawable drawable) {
                             // All callbacks on the drawable are cleared before onEnd, so this one
                             // fires only once.
-                            super.b(drawable);
-                            ((androidx.vectordrawable.graphics.drawable.c_2) loaded).b();
+                            super.onAnimationEnd(drawable);
+                            ((androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat) loaded).clearAnimationCallbacks();
                             onEnd.invoke();
                         }
                     });

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import D4.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -9,6 +9,6 @@ public final class CountDescendingComparator implements Comparator {
     @Override // java.util.Comparator
     public final int compare(Object obj, Object other) {
         // other's value is passed first, which reverses the order that obj-first would give.
-        return a_2.a((Integer) ((Map.Entry) other).getValue(), (Integer) ((Map.Entry) obj).getValue());
+        return ComparisonsKt.compareValues((Integer) ((Map.Entry) other).getValue(), (Integer) ((Map.Entry) obj).getValue());
     }
 }

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import O4.p_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import kotlin.jvm.functions.Function0;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
  * Default clock for DelayedTaskScheduler. Its other constructor accepts any Function0 that returns
  * milliseconds.
  */
-final class CurrentTimeProvider extends p_2 implements Function0 {
+final class CurrentTimeProvider extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeProvider INSTANCE = new CurrentTimeProvider();
 
     CurrentTimeProvider() {

@@ -1,11 +1,11 @@
 package app.feedback;
 
-import O4.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.os.g_2;
+import androidx.core.os.HandlerCompat;
 
 import java.util.HashMap;
 
@@ -25,16 +25,16 @@ public final class DelayedTaskScheduler {
     }
 
     public DelayedTaskScheduler(Looper looper, Function0 currentTime) {
-        s_2.f(looper, "looper");
-        s_2.f(currentTime, "currentTime");
+        Intrinsics.checkNotNullParameter(looper, "looper");
+        Intrinsics.checkNotNullParameter(currentTime, "currentTime");
         this.currentTime = currentTime;
         this.handler = new Handler(looper);
         this.pending = new HashMap();
     }
 
     private static final void runAndRemove$lambda$0(Runnable runnable, DelayedTaskScheduler delayedTaskScheduler) {
-        s_2.f(runnable, "$runnable");
-        s_2.f(delayedTaskScheduler, "this$0");
+        Intrinsics.checkNotNullParameter(runnable, "$runnable");
+        Intrinsics.checkNotNullParameter(delayedTaskScheduler, "this$0");
         runnable.run();
         // The entry is removed after run returns. It still counts as pending while running, and it
         // stays if run throws.
@@ -46,7 +46,7 @@ public final class DelayedTaskScheduler {
     }
 
     public final void cancel(Runnable runnable) {
-        s_2.f(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         ScheduledEntry entry = (ScheduledEntry) this.pending.get(Integer.valueOf(runnable.hashCode()));
         if (entry != null) {
             // Removal matches the entry object, which must be the same instance stored in pending
@@ -68,7 +68,7 @@ public final class DelayedTaskScheduler {
      * unknown runnable it is 0.
      */
     public final long getRemainingTime(Runnable runnable) {
-        s_2.f(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         if (isPending(runnable)) {
             ScheduledEntry entry = (ScheduledEntry) this.pending.get(Integer.valueOf(runnable.hashCode()));
             if (entry != null) {
@@ -84,7 +84,7 @@ public final class DelayedTaskScheduler {
     }
 
     public final boolean isPending(Runnable runnable) {
-        s_2.f(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         ScheduledEntry entry = (ScheduledEntry) this.pending.get(Integer.valueOf(runnable.hashCode()));
         if (entry != null) {
             // A paused entry stays in pending but reports false here.
@@ -94,7 +94,7 @@ public final class DelayedTaskScheduler {
     }
 
     public final void pause(Runnable runnable) {
-        s_2.f(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         if (isPending(runnable)) {
             ScheduledEntry entry = (ScheduledEntry) this.pending.get(Integer.valueOf(runnable.hashCode()));
             if (entry != null) {
@@ -108,7 +108,7 @@ public final class DelayedTaskScheduler {
     }
 
     public final void postDelayed(Runnable runnable, long delay) {
-        s_2.f(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         // Posting again replaces any earlier schedule for the same runnable, whether running or
         // paused.
         ScheduledEntry entry = new ScheduledEntry(((Number) this.currentTime.invoke()).longValue(), delay, true);
@@ -117,18 +117,18 @@ public final class DelayedTaskScheduler {
             this.handler.removeCallbacksAndMessages(previous);
         }
         this.pending.put(Integer.valueOf(runnable.hashCode()), entry);
-        g_2.b(this.handler, wrapTask(runnable), entry, delay);
+        HandlerCompat.postDelayed(this.handler, wrapTask(runnable), entry, delay);
     }
 
     public final void resume(Runnable runnable) {
-        s_2.f(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         // Only a paused entry is resumed, and running or unknown runnables are ignored. The saved
         // remaining time becomes the whole new delay.
         if (!isPending(runnable)) {
             ScheduledEntry entry = (ScheduledEntry) this.pending.get(Integer.valueOf(runnable.hashCode()));
             if (entry != null) {
                 ScheduledEntry resumed = new ScheduledEntry(((Number) this.currentTime.invoke()).longValue(), entry.getDelay(), true);
-                g_2.b(this.handler, wrapTask(runnable), resumed, entry.getDelay());
+                HandlerCompat.postDelayed(this.handler, wrapTask(runnable), resumed, entry.getDelay());
                 this.pending.put(Integer.valueOf(runnable.hashCode()), resumed);
             }
         }

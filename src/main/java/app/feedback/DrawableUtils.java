@@ -1,6 +1,6 @@
 package app.feedback;
 
-import O4.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +18,7 @@ public final class DrawableUtils {
     }
 
     public static final Bitmap toBitmap(Drawable drawable, int width, int height) {
-        s_2.f(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         // A zero width or height gives null rather than an empty bitmap.
         if (width == 0 || height == 0) {
             return null;
@@ -56,7 +56,7 @@ public final class DrawableUtils {
      * whatever the angle.
      */
     public static final Drawable rotateDrawable(Drawable drawable, final float degrees) {
-        s_2.f(drawable, "drawable");
+        Intrinsics.checkNotNullParameter(drawable, "drawable");
         // Wraps the drawable so that it is drawn rotated, with its intrinsic size swapped
         return new LayerDrawable(new Drawable[]{drawable}) {
 
@@ -73,7 +73,7 @@ public final class DrawableUtils {
 
             @Override // android.graphics.drawable.LayerDrawable, android.graphics.drawable.Drawable
             public void draw(Canvas canvas) {
-                s_2.f(canvas, "canvas");
+                Intrinsics.checkNotNullParameter(canvas, "canvas");
                 // ColorDrawable and GradientDrawable skip the transform and are drawn as they are.
                 if (!(drawable instanceof ColorDrawable) && !(drawable instanceof GradientDrawable)) {
                     canvas.save();

@@ -1,10 +1,10 @@
 package app.feedback;
 
-import O4.s_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 public final class PermissionUtils {
     public static final PermissionUtils INSTANCE = new PermissionUtils();
@@ -13,10 +13,10 @@ public final class PermissionUtils {
     }
 
     public static final boolean isPermissionGranted(Context context, String permission) {
-        s_2.f(context, "context");
-        s_2.f(permission, "permission");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         // 0 is the value of PackageManager.PERMISSION_GRANTED. Any other result counts as not
         // granted.
-        return a_2.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 }

@@ -1,6 +1,6 @@
 package app.feedback;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.text.Html;
 import android.view.View;
@@ -23,8 +23,8 @@ public final class TextViews {
      * higher.
      */
     public static final void setHtmlText(TextView textView, String content) {
-        Preconditions.checkNotNullParameter(textView, "textView");
-        Preconditions.checkNotNullParameter(content, "content");
+        Intrinsics.checkNotNullParameter(textView, "textView");
+        Intrinsics.checkNotNullParameter(content, "content");
         textView.setText(Html.fromHtml(content, 0));
     }
 
@@ -33,7 +33,7 @@ public final class TextViews {
      * are not searched. Any other non-group view gives an empty list.
      */
     public final List findTextViews(View root) {
-        Preconditions.checkNotNullParameter(root, "root");
+        Intrinsics.checkNotNullParameter(root, "root");
         List texts = new ArrayList();
         if (root instanceof TextView) {
             texts.add(root);
@@ -44,7 +44,7 @@ public final class TextViews {
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View child = viewGroup.getChildAt(i);
-                Preconditions.checkNotNullExpressionValue(child, "root.getChildAt(i)");
+                Intrinsics.checkNotNullExpressionValue(child, "root.getChildAt(i)");
                 texts.addAll(findTextViews(child));
             }
             return texts;

@@ -1,13 +1,13 @@
 package app.feedback;
 
-import B4.o_2;
-import B4.u_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import C4.H_2;
-import C4.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import O4.j_2;
-import O4.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lanlazo.renbedex.core.UserAction;
 
@@ -31,7 +31,7 @@ public final class WarningStatistics {
         private Companion() {
         }
 
-        public Companion(j_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -45,27 +45,27 @@ public final class WarningStatistics {
      * starts at zero.
      */
     private final Map createInitialCounts() {
-        o_2[] pairs = new o_2[18];
+        Pair[] pairs = new Pair[18];
         Integer zero = 0;
-        pairs[0] = u_2.a(UserAction.Document.NOT_FOUND.INSTANCE, zero);
-        pairs[1] = u_2.a(UserAction.Document.STRAIGHTEN.INSTANCE, zero);
-        pairs[2] = u_2.a(UserAction.Document.USE_DARK_BACKGROUND.INSTANCE, zero);
-        pairs[3] = u_2.a(UserAction.Document.TOO_FAR.INSTANCE, zero);
-        pairs[4] = u_2.a(UserAction.Document.TOO_CLOSE.INSTANCE, zero);
-        pairs[5] = u_2.a(UserAction.Document.TOO_DARK.INSTANCE, zero);
-        pairs[6] = u_2.a(UserAction.Document.TOO_BRIGHT.INSTANCE, zero);
-        pairs[7] = u_2.a(UserAction.Document.REDUCE_GLARE.INSTANCE, zero);
-        pairs[8] = u_2.a(UserAction.Document.USE_PLAIN_BACKGROUND.INSTANCE, zero);
-        pairs[9] = u_2.a(UserAction.Document.WRONG_DOCUMENT.INSTANCE, zero);
-        pairs[10] = u_2.a(UserAction.Document.MRZ_NOT_FOUND.INSTANCE, zero);
-        pairs[11] = u_2.a(UserAction.Face.NOT_FOUND.INSTANCE, zero);
-        pairs[12] = u_2.a(UserAction.Face.STRAIGHTEN.INSTANCE, zero);
-        pairs[13] = u_2.a(UserAction.Face.MULTIPLE_FACES.INSTANCE, zero);
-        pairs[14] = u_2.a(UserAction.Face.TOO_FAR.INSTANCE, zero);
-        pairs[15] = u_2.a(UserAction.Face.TOO_CLOSE.INSTANCE, zero);
-        pairs[16] = u_2.a(UserAction.Face.OPEN_EYES.INSTANCE, zero);
-        pairs[17] = u_2.a(UserAction.Barcode.NOT_FOUND.INSTANCE, zero);
-        return H_2.h(pairs);
+        pairs[0] = TuplesKt.to(UserAction.Document.NOT_FOUND.INSTANCE, zero);
+        pairs[1] = TuplesKt.to(UserAction.Document.STRAIGHTEN.INSTANCE, zero);
+        pairs[2] = TuplesKt.to(UserAction.Document.USE_DARK_BACKGROUND.INSTANCE, zero);
+        pairs[3] = TuplesKt.to(UserAction.Document.TOO_FAR.INSTANCE, zero);
+        pairs[4] = TuplesKt.to(UserAction.Document.TOO_CLOSE.INSTANCE, zero);
+        pairs[5] = TuplesKt.to(UserAction.Document.TOO_DARK.INSTANCE, zero);
+        pairs[6] = TuplesKt.to(UserAction.Document.TOO_BRIGHT.INSTANCE, zero);
+        pairs[7] = TuplesKt.to(UserAction.Document.REDUCE_GLARE.INSTANCE, zero);
+        pairs[8] = TuplesKt.to(UserAction.Document.USE_PLAIN_BACKGROUND.INSTANCE, zero);
+        pairs[9] = TuplesKt.to(UserAction.Document.WRONG_DOCUMENT.INSTANCE, zero);
+        pairs[10] = TuplesKt.to(UserAction.Document.MRZ_NOT_FOUND.INSTANCE, zero);
+        pairs[11] = TuplesKt.to(UserAction.Face.NOT_FOUND.INSTANCE, zero);
+        pairs[12] = TuplesKt.to(UserAction.Face.STRAIGHTEN.INSTANCE, zero);
+        pairs[13] = TuplesKt.to(UserAction.Face.MULTIPLE_FACES.INSTANCE, zero);
+        pairs[14] = TuplesKt.to(UserAction.Face.TOO_FAR.INSTANCE, zero);
+        pairs[15] = TuplesKt.to(UserAction.Face.TOO_CLOSE.INSTANCE, zero);
+        pairs[16] = TuplesKt.to(UserAction.Face.OPEN_EYES.INSTANCE, zero);
+        pairs[17] = TuplesKt.to(UserAction.Barcode.NOT_FOUND.INSTANCE, zero);
+        return MapsKt.mutableMapOf(pairs);
     }
 
     /**
@@ -94,10 +94,10 @@ public final class WarningStatistics {
             }
         }
         if (linkedHashMap.isEmpty()) {
-            return m.b(UserAction.NONE.INSTANCE);
+            return CollectionsKt.listOf(UserAction.NONE.INSTANCE);
         }
-        Iterable sorted = m.i0(linkedHashMap.entrySet(), new CountDescendingComparator());
-        ArrayList arrayList = new ArrayList(m.q(sorted, 10));
+        Iterable sorted = CollectionsKt.sortedWith(linkedHashMap.entrySet(), new CountDescendingComparator());
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         Iterator it = sorted.iterator();
         while (it.hasNext()) {
             arrayList.add((UserAction) ((Map.Entry) it.next()).getKey());
@@ -106,7 +106,7 @@ public final class WarningStatistics {
     }
 
     public final void recordWarnings(List list) {
-        s_2.f(list, "warnings");
+        Intrinsics.checkNotNullParameter(list, "warnings");
         // Counted once per call, even for an empty list. A duplicated action within one list
         // counts twice, so a share can go past 100.
         this.totalCount++;
@@ -115,7 +115,7 @@ public final class WarningStatistics {
             UserAction userAction = (UserAction) it.next();
             if (this.counts.containsKey(userAction)) {
                 Map map = this.counts;
-                map.put(userAction, Integer.valueOf(((Number) H_2.f(map, userAction)).intValue() + 1));
+                map.put(userAction, Integer.valueOf(((Number) MapsKt.getValue(map, userAction)).intValue() + 1));
             }
         }
     }

@@ -1,10 +1,10 @@
 package app.feedback;
 
-import O4.j_2;
-import O4.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.lanlazo.renbedex.core.UserAction;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public final class WarningTracker {
     private int consecutiveCount;
     private UserAction lastWarning;
-    private final r_2 result;
+    private final MutableLiveData result;
     public static final Companion Companion = new Companion(null);
     private static final int WARNING_THRESHOLD = 3;
 
@@ -25,13 +25,13 @@ public final class WarningTracker {
         private Companion() {
         }
 
-        public Companion(j_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
 
     public WarningTracker() {
-        this.result = new r_2();
+        this.result = new MutableLiveData();
     }
 
     private final void reset() {
@@ -44,20 +44,20 @@ public final class WarningTracker {
     }
 
     public final void onWarnings(List list) {
-        s_2.f(list, "warnings");
+        Intrinsics.checkNotNullParameter(list, "warnings");
         UserAction.Document.TOO_BRIGHT too_bright = UserAction.Document.TOO_BRIGHT.INSTANCE;
         // TOO_BRIGHT wins when both are present. TOO_DARK is counted only when TOO_BRIGHT is
         // absent.
         if (list.contains(too_bright)) {
             // A change of warning restarts the count from zero.
-            if (!s_2.a(too_bright, this.lastWarning)) {
+            if (!Intrinsics.areEqual(too_bright, this.lastWarning)) {
                 reset();
                 this.lastWarning = too_bright;
             }
             int count = this.consecutiveCount + 1;
             this.consecutiveCount = count;
             if (count >= WARNING_THRESHOLD) {
-                com.lanlazo.renbedex.core.j_2.a.b(this.result, Boolean.FALSE);
+                this.result.postValue(Boolean.FALSE);
                 // The count restarts after each report, so a warning that persists is posted on
                 // calls 3, 6, 9 and so on.
                 reset();
@@ -71,14 +71,14 @@ public final class WarningTracker {
             reset();
             return;
         }
-        if (!s_2.a(too_dark, this.lastWarning)) {
+        if (!Intrinsics.areEqual(too_dark, this.lastWarning)) {
             reset();
             this.lastWarning = too_dark;
         }
         int count = this.consecutiveCount + 1;
         this.consecutiveCount = count;
         if (count >= WARNING_THRESHOLD) {
-            com.lanlazo.renbedex.core.j_2.a.b(this.result, Boolean.TRUE);
+            this.result.postValue(Boolean.TRUE);
             reset();
         }
     }

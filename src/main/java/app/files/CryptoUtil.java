@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.DecoderException;
 
-import app.codec.Base64Encoder;
+import org.apache.commons.codec.binary.Base64;
 
 public abstract class CryptoUtil {
 
@@ -116,6 +116,6 @@ public abstract class CryptoUtil {
             throw new RuntimeException("hash failure", e);
         }
 
-        return new String(Base64Encoder.encode(hash));
+        return new String(Base64.encodeBase64(hash));
     }
 }

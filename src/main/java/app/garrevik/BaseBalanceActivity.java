@@ -15,8 +15,8 @@ public abstract class BaseBalanceActivity extends BaseActivity {
     }
 
     @Override
-    public void onCredentialsChanged(Credentials credentials) {
-        super.onCredentialsChanged(credentials);
+    public void onChanged(Credentials credentials) {
+        super.onChanged(credentials);
         // Null credentials close the activity.
         if (credentials == null) {
             finish();

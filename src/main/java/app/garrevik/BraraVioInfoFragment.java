@@ -28,7 +28,7 @@ public class BraraVioInfoFragment extends AbstractAppFragment implements Balance
     }
 
     @Override
-    public void refreshView() {
+    public void onFinished() {
         // rootView is null before onCreateView, so calls made then do nothing.
         if (rootView != null) {
             TextView infoText = rootView.findViewById(R.id.garrevik_info_label_text);

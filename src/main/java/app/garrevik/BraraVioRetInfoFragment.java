@@ -49,7 +49,7 @@ public class BraraVioRetInfoFragment extends AbstractAppFragment implements View
         ViewCompat.setOnApplyWindowInsetsListener(binding.header, (v, windowInsets) -> {
             // Pads only the header's top, using the inset returned for this type. The insets are
             // returned as they are, so child views still receive them.
-            v.setPadding(0, windowInsets.f(WindowInsetsCompat.Type.e()).b,0,0);
+            v.setPadding(0, windowInsets.getInsets(WindowInsetsCompat.Type.systemBars()).top,0,0);
             return windowInsets;
         });
 

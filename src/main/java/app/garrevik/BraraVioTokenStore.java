@@ -101,9 +101,9 @@ public class BraraVioTokenStore {
                 pendingUpgradeVersion = 0;
             }
         } catch (Exception e) {
-            // Any exception, including one from encryption, is rethrown as SQLException without
-            // its cause.
-            throw new SQLException("Open failed");
+            // Any exception, including one from encryption, is rethrown as SQLException with its
+            // cause.
+            throw new SQLException("Open failed", e);
         }
     }
 

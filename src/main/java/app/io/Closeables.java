@@ -1,6 +1,6 @@
 package app.io;
 
-import unsigned.Suppression;
+import kotlin.ExceptionsKt;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public abstract class Closeables {
             try {
                 closeable.close();
             } catch (Throwable closeError) {
-                Suppression.addSuppressed(cause, closeError);
+                ExceptionsKt.addSuppressed(cause, closeError);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.io;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 
@@ -16,7 +16,7 @@ final class ExposedByteArrayStream extends ByteArrayOutputStream {
      */
     public final byte[] getBuffer() {
         byte[] buffer = this.buf;
-        Preconditions.checkNotNullExpressionValue(buffer, "buf");
+        Intrinsics.checkNotNullExpressionValue(buffer, "buf");
         return buffer;
     }
 }

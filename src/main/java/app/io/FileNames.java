@@ -1,19 +1,19 @@
 package app.io;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import numeric.Strings;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 
 abstract class FileNames extends FileBase {
 
     public static String getExtension(File file) {
-        Preconditions.checkNotNullParameter(file, "<this>");
+        Intrinsics.checkNotNullParameter(file, "<this>");
         String name = file.getName();
-        Preconditions.checkNotNullExpressionValue(name, "getName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
         // Takes the text after the last '.', so "a.tar.gz" gives "gz". A name without a dot gives
         // "".
-        return Strings.substringAfterLast(name, '.', "");
+        return StringsKt.substringAfterLast(name, '.', "");
     }
 }

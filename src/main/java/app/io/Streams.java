@@ -1,6 +1,6 @@
 package app.io;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,8 +14,8 @@ public abstract class Streams {
      * loops again. Neither stream is closed here.
      */
     public static final long copyTo(InputStream input, OutputStream out, int bufferSize) throws IOException {
-        Preconditions.checkNotNullParameter(input, "<this>");
-        Preconditions.checkNotNullParameter(out, "out");
+        Intrinsics.checkNotNullParameter(input, "<this>");
+        Intrinsics.checkNotNullParameter(out, "out");
         byte[] buffer = new byte[bufferSize];
         long bytesCopied = 0;
         int bytes = input.read(buffer);
@@ -42,12 +42,12 @@ public abstract class Streams {
      */
     public static final byte[] readBytes(InputStream input) {
         try {
-            Preconditions.checkNotNullParameter(input, "<this>");
+            Intrinsics.checkNotNullParameter(input, "<this>");
             // available() is only a sizing hint, and capacity never goes below 8192.
             ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, input.available()));
             copyTo$default(input, buffer, 0, 2, null);
             byte[] byteArray = buffer.toByteArray();
-            Preconditions.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
+            Intrinsics.checkNotNullExpressionValue(byteArray, "toByteArray(...)");
             return byteArray;
         } catch (IOException e) {
             throw sneakyThrow(e);

@@ -6,5 +6,5 @@ import java.util.List;
  * From FacilityLoadTask, facilities is null whenever error is true.
  */
 public interface FacilitiesListener {
-	public void onResult(boolean error, List facilities);
+	public void onExpandedLocationsComplete(boolean error, List<Facility> facilities);
 }

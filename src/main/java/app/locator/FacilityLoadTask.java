@@ -49,6 +49,6 @@ public class FacilityLoadTask extends BackgroundTask {
 	}
 
 	protected void deliverResult(Boolean error) {
-		listener.onResult(error, facilities);
+		listener.onExpandedLocationsComplete(error, facilities);
 	}
 }

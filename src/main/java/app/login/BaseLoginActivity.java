@@ -3,6 +3,7 @@ package app.login;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.auth.Credentials;
 import app.files.DisplayUtils;
 import app.ui2.BaseActivity;
 
@@ -26,17 +27,16 @@ public abstract class BaseLoginActivity extends BaseActivity
         return true;
     }
 
-    @Override
     public void onCredentialsChanged(Object obj)
     {
         // obj must be Credentials, or the cast throws.
-        onCredentialsChanged((session.Credentials)obj);
+        onChanged((Credentials)obj);
     }
 
     @Override
-    public void onCredentialsChanged(session.Credentials credentials)
+    public void onChanged(Credentials credentials)
     {
-        super.onCredentialsChanged(credentials);
+        super.onChanged(credentials);
         // Losing the credentials closes this screen.
         if (credentials == null)
             finish();
@@ -48,7 +48,7 @@ public abstract class BaseLoginActivity extends BaseActivity
         super.onCreate(bundle);
         // Registers request code 21003, which onResume uses to launch the fingerprint check.
         if (!createFailed)
-            getLauncherRegistry().registerLauncher(21003);
+            getResultRegistry().registerLauncher(21003);
     }
 
     @Override
@@ -96,7 +96,7 @@ public abstract class BaseLoginActivity extends BaseActivity
                 if (logouttask.handleActivityResult(application, retryResultCode))
                 {
                     logoutStarted = true;
-                    viewModel.setValue(null);
+                    viewModel.setCredentials(null);
                     startActivity(logouttask.buildLoginIntent(this));
                     finish();
                 }
@@ -105,7 +105,7 @@ public abstract class BaseLoginActivity extends BaseActivity
             {
                 logEvent("resume triggered fp logout");
                 logoutStarted = true;
-                viewModel.setValue(null);
+                viewModel.setCredentials(null);
                 startActivity(logouttask.createLogoutIntent(application, false, false, true));
                 finish();
             } else
@@ -116,7 +116,7 @@ public abstract class BaseLoginActivity extends BaseActivity
                 ignoreNextPause = true;
                 Intent intent = FingerprintUtils.createSetupIntent(application, null);
                 intent.putExtra("fingerprint-mode", 2);
-                getLauncherRegistry().launch(intent, 21003);
+                getResultRegistry().launch(intent, 21003);
             }
         }
     }

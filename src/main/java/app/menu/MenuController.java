@@ -94,7 +94,7 @@ public class MenuController implements MenuListener, LoginListener
      * Null checks allow stop before start.
      */
     public void stop() {
-        if (loadTask != null) loadTask.cancel();
-        if (session != null) session.cancel();
+        if (loadTask != null) loadTask.cancel(true);
+        if (session != null) session.cancel(true);
     }
 }

@@ -38,7 +38,7 @@ class MenuItemData implements MenuItem2
     private String url;
 
     @Override
-    public List getSubMenus() {
+    public List getNavigationItems() {
         if (!type.isMain()) {
             throw new RuntimeException(
                     "Sub Menus cannot be implemented on this type of menu item");
@@ -48,7 +48,7 @@ class MenuItemData implements MenuItem2
     }
 
     @Override
-    public List getNavMenus() {
+    public List getChildren() {
         if (type.isNav()) {
             throw new RuntimeException(
                     "Nav Menus cannot be implemented on this type of menu item");
@@ -58,22 +58,22 @@ class MenuItemData implements MenuItem2
     }
 
     @Override
-    public String getLinkUrl() {
+    public String getLabel() {
         return linkUrl;
     }
 
     @Override
-    public String getImage() {
+    public String getReloadUrl() {
         return image;
     }
 
     @Override
-    public String getBadge() {
+    public String getParentKey() {
         return badge;
     }
 
     @Override
-    public String getCountLink() {
+    public String getBadgeUrl() {
         if (!type.isNav()) {
             throw new RuntimeException(
                     "Count link cannot be implemented on this type of menu item");
@@ -107,18 +107,43 @@ class MenuItemData implements MenuItem2
     }
 
     @Override
-    public int getCount() {
+    public int getBadgeCount() {
         return count;
     }
 
     @Override
-    public List getItems() {
+    public List getAliases() {
         return items;
     }
 
     @Override
-    public String getLabel() {
+    public String getWebUrl() {
         return label;
+    }
+
+    @Override
+    public List getSubItems() {
+        return getChildren();
+    }
+
+    @Override
+    public String getLink() {
+        return url;
+    }
+
+    @Override
+    public String getPath() {
+        return url;
+    }
+
+    @Override
+    public String getAlternateUrl() {
+        return image;
+    }
+
+    @Override
+    public String getNavKey() {
+        return badge;
     }
 
     public void setLinkUrl( String linkUrl ) {

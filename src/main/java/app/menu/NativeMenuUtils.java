@@ -14,7 +14,7 @@ import app.facilities.map.FacilityMapFragment;
 import app.login.LogoutTask;
 import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
-import app.roundup.RoundupFragment;
+import roundup.ContentBinding;
 import app.support.ui.SupportMenuFragment;
 import app.ui2.BaseActivity;
 import app.webfragment.AbstractAppFragment;
@@ -476,7 +476,7 @@ public abstract class NativeMenuUtils {
         String roundUps = MobilePropUtils.getProp(context.getStorage(),
             "override-roundup-more-info");
         if (roundUps != null && path.contains(roundUps)) {
-            return RoundupFragment.create(context);
+            return ContentBinding.getNavigationTarget(context);
         }
 
         if (balanceTransferLink == null) {

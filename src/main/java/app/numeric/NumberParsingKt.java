@@ -1,33 +1,32 @@
 package app.numeric;
 
-import B4.C_2;
-import B4.v_2;
-import B4.x_2;
-import B4.z_2;
-
-import W4.b_2;
-import W4.u_2;
-
 import kotlin.KotlinNothingValueException;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+
+import unsigned.UByte;
+import unsigned.UInt;
+import unsigned.ULong;
+import unsigned.UShort;
 
 public abstract class NumberParsingKt {
    /**
-    * If u_2.g returns instead of throwing, the KotlinNothingValueException still ends the call, so
-    * this method never returns on invalid input.
+    * If numberFormatError returns instead of throwing, the KotlinNothingValueException still ends
+    * the call, so this method never returns on invalid input.
     */
    public static final byte parseUByte(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      v_2 value = parseUByteOrNull(text);
+      UByte value = parseUByteOrNull(text);
       if(value == null) {
-         u_2.g(text);
+         StringsKt.numberFormatError(text);
          throw new KotlinNothingValueException();
       } else {
-         return value.i();
+         return value.getData();
       }
    }
 
-   public static final v_2 parseUByteOrNull(String text) {
+   public static final UByte parseUByteOrNull(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
       return parseUByteOrNull(text, 10);
    }
@@ -36,31 +35,31 @@ public abstract class NumberParsingKt {
     * Parses as an unsigned int first, then rejects anything above 255: "255" passes, "256" gives
     * null. The cast keeps the low 8 bits, so 200 is held as the signed byte -56.
     */
-   public static final v_2 parseUByteOrNull(String text, int radix) {
+   public static final UByte parseUByteOrNull(String text, int radix) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      x_2 value = parseUIntOrNull(text, radix);
+      UInt value = parseUIntOrNull(text, radix);
       if(value != null) {
-         int data = value.i();
-         if(Integer.compareUnsigned(data, x_2.e(255)) > 0) {
+         int data = value.getData();
+         if(Integer.compareUnsigned(data, UInt.constructorImpl(255)) > 0) {
             return null;
          }
-         return v_2.a(v_2.e((byte)data));
+         return UByte.box(UByte.constructorImpl((byte)data));
       }
       return null;
    }
 
    public static final int parseUInt(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      x_2 value = parseUIntOrNull(text);
+      UInt value = parseUIntOrNull(text);
       if(value == null) {
-         u_2.g(text);
+         StringsKt.numberFormatError(text);
          throw new KotlinNothingValueException();
       } else {
-         return value.i();
+         return value.getData();
       }
    }
 
-   public static final x_2 parseUIntOrNull(String text) {
+   public static final UInt parseUIntOrNull(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
       return parseUIntOrNull(text, 10);
    }
@@ -69,9 +68,9 @@ public abstract class NumberParsingKt {
     * Returns null for empty text, a lone "+", a leading '-' or any other char below '0' except
     * '+', a digit invalid for the radix, or a value above 4294967295.
     */
-   public static final x_2 parseUIntOrNull(String text, int radix) {
+   public static final UInt parseUIntOrNull(String text, int radix) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      b_2.a(radix);
+      CharsKt.checkRadix(radix);
       int length = text.length();
       if(length == 0) {
          return null;
@@ -90,11 +89,11 @@ public abstract class NumberParsingKt {
          index = 0;
       }
 
-      int uintRadix = x_2.e(radix);
+      int uintRadix = UInt.constructorImpl(radix);
       // max unsigned int / 36, safe for every radix until the real limit is needed
       int limitBeforeMul = 119304647;
       for(; index < length; index++) {
-         int digit = b_2.b(text.charAt(index), radix);
+         int digit = CharsKt.digitOf(text.charAt(index), radix);
          if(digit < 0) {
             return null;
          }
@@ -114,29 +113,29 @@ public abstract class NumberParsingKt {
 
          // Cannot wrap, because result is at most the limit here. Only the digit add can wrap: for
          // "4294967296", 429496729 * 10 = 4294967290, and adding 6 wraps to 0.
-         int beforeAdding = x_2.e(result * uintRadix);
-         result = x_2.e(x_2.e(digit) + beforeAdding);
+         int beforeAdding = UInt.constructorImpl(result * uintRadix);
+         result = UInt.constructorImpl(UInt.constructorImpl(digit) + beforeAdding);
          // wrapped around on addition
          if(Integer.compareUnsigned(result, beforeAdding) < 0) {
             return null;
          }
       }
 
-      return x_2.a(result);
+      return UInt.box(result);
    }
 
    public static final long parseULong(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      z_2 value = parseULongOrNull(text);
+      ULong value = parseULongOrNull(text);
       if(value == null) {
-         u_2.g(text);
+         StringsKt.numberFormatError(text);
          throw new KotlinNothingValueException();
       } else {
-         return value.i();
+         return value.getData();
       }
    }
 
-   public static final z_2 parseULongOrNull(String text) {
+   public static final ULong parseULongOrNull(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
       return parseULongOrNull(text, 10);
    }
@@ -144,9 +143,9 @@ public abstract class NumberParsingKt {
    /**
     * Same rules as parseUIntOrNull, with a top value of 18446744073709551615.
     */
-   public static final z_2 parseULongOrNull(String text, int radix) {
+   public static final ULong parseULongOrNull(String text, int radix) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      b_2.a(radix);
+      CharsKt.checkRadix(radix);
       int length = text.length();
       if(length == 0) {
          return null;
@@ -162,12 +161,12 @@ public abstract class NumberParsingKt {
          }
       }
 
-      long ulongRadix = z_2.e(radix);
+      long ulongRadix = ULong.constructorImpl(radix);
       long result = 0L;
       // max unsigned long / 36, safe for every radix until the real limit is needed
       long limitBeforeMul = 512409557603043100L;
       for(; index < length; index++) {
-         int digit = b_2.b(text.charAt(index), radix);
+         int digit = CharsKt.digitOf(text.charAt(index), radix);
          if(digit < 0) {
             return null;
          }
@@ -183,30 +182,30 @@ public abstract class NumberParsingKt {
             }
          }
 
-         long beforeAdding = z_2.e(result * ulongRadix);
+         long beforeAdding = ULong.constructorImpl(result * ulongRadix);
          // Masking widens the digit to an unsigned long without sign extension.
-         result = z_2.e(z_2.e(x_2.e(digit) & 0xffffffffL) + beforeAdding);
+         result = ULong.constructorImpl(ULong.constructorImpl(UInt.constructorImpl(digit) & 0xffffffffL) + beforeAdding);
          // wrapped around on addition
          if(Long.compareUnsigned(result, beforeAdding) < 0) {
             return null;
          }
       }
 
-      return z_2.a(result);
+      return ULong.box(result);
    }
 
    public static final short parseUShort(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      C_2 value = parseUShortOrNull(text);
+      UShort value = parseUShortOrNull(text);
       if(value == null) {
-         u_2.g(text);
+         StringsKt.numberFormatError(text);
          throw new KotlinNothingValueException();
       } else {
-         return value.i();
+         return value.getData();
       }
    }
 
-   public static final C_2 parseUShortOrNull(String text) {
+   public static final UShort parseUShortOrNull(String text) {
       Intrinsics.checkNotNullParameter(text, "<this>");
       return parseUShortOrNull(text, 10);
    }
@@ -214,15 +213,15 @@ public abstract class NumberParsingKt {
    /**
     * Same as parseUByteOrNull with an upper bound of 65535, so "65536" gives null.
     */
-   public static final C_2 parseUShortOrNull(String text, int radix) {
+   public static final UShort parseUShortOrNull(String text, int radix) {
       Intrinsics.checkNotNullParameter(text, "<this>");
-      x_2 value = parseUIntOrNull(text, radix);
+      UInt value = parseUIntOrNull(text, radix);
       if(value != null) {
-         int data = value.i();
-         if(Integer.compareUnsigned(data, x_2.e(65535)) > 0) {
+         int data = value.getData();
+         if(Integer.compareUnsigned(data, UInt.constructorImpl(65535)) > 0) {
             return null;
          }
-         return C_2.a(C_2.e((short)data));
+         return UShort.box(UShort.constructorImpl((short)data));
       }
       return null;
    }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 import java.util.HashMap;
 import java.util.Set;
 
-import scheduling.Priority;
+import com.google.android.datatransport.Priority;
 
 /**
  * Two-way mapping between Priority and small integers; the two directions must stay in step.

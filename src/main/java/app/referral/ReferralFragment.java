@@ -158,11 +158,10 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       // If building the URI throws, the labeled block exits early: nothing opens and the menu
       // provider stays registered.
       if (id == 2131363111) {
-         String serviceKey = ServiceLookup.fetchIbnkServiceKey(this.application);
-
          howItWorks: {
             Uri uri;
             try {
+               String serviceKey = ServiceLookup.fetchIbnkServiceKey(this.application);
                uri = NetworkUtils.buildServiceUri(this.dataStore, "page.raf.howItWorks", serviceKey);
             } catch (BrokerException e) {
                e.printStackTrace();

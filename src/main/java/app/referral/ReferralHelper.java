@@ -16,7 +16,7 @@ import app.webfragment.WebViewFragment;
 
 import net.zenlario.android.network.NetworkUtils;
 
-abstract class ReferralHelper {
+public abstract class ReferralHelper {
    /**
     * Returns null if referralCode is null or the template property is missing. Otherwise every
     * "{rafCode}" is replaced; for example, "join?c={rafCode}" with "AB12" gives "join?c=AB12".
@@ -62,7 +62,7 @@ abstract class ReferralHelper {
                   animationView.setSpeed(3.0F);
                   animationView.setMinProgress(0.05F);
                   animationView.setMaxProgress(0.75F);
-                  animationView.t();
+                  animationView.playAnimation();
                }
             }, 200L);
          }

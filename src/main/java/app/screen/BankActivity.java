@@ -54,10 +54,10 @@ public abstract class BankActivity extends BaseActivity implements PropsErrorLis
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        N1().t(false);
-        N1().w(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        N1().x(android.R.color.transparent);
+        getSupportActionBar().setHomeAsUpIndicator(android.R.color.transparent);
         getMenuInflater().inflate(2131689472, menu);
         return true;
     }

@@ -27,8 +27,8 @@ public abstract class FingerprintLockActivity extends BankActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate so results for this code reach onRequestResult.
-        getRequestLauncher().register(21003);
+        // Registered in onCreate so results for this code reach onActivityResult2.
+        getResultRegistry().registerLauncher(21003);
     }
 
     @Override
@@ -57,13 +57,13 @@ public abstract class FingerprintLockActivity extends BankActivity {
     }
 
     @Override
-    public void onRequestResult(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 21003) {
             // Kept until the next resume, where refreshBankUrl acts on it.
             fingerprintResultReceived = true;
             pendingResultCode = resultCode;
         } else {
-            super.onRequestResult(requestCode, resultCode, intent);
+            super.onActivityResult2(requestCode, resultCode, intent);
         }
     }
 
@@ -83,7 +83,7 @@ public abstract class FingerprintLockActivity extends BankActivity {
             if (fingerprintResultReceived) {
                 if (logoutTask.handleActivityResult(application, pendingResultCode)) {
                     loggedOutOrLocked = true;
-                    viewModel.setState(null);
+                    viewModel.setCredentials(null);
                     startActivity(logoutTask.buildLoginIntent(this));
                     finish();
                     return;
@@ -93,7 +93,7 @@ public abstract class FingerprintLockActivity extends BankActivity {
                 if (DisplayUtils.isFingerprintLogoutDue(getApplicationContext())) {
                     logEvent("resume triggered fp logout");
                     loggedOutOrLocked = true;
-                    viewModel.setState(null);
+                    viewModel.setCredentials(null);
                     startActivity(logoutTask.createLogoutIntent(application, false, false, true));
                     finish();
                     return;
@@ -104,7 +104,7 @@ public abstract class FingerprintLockActivity extends BankActivity {
                     lockoutPending = true;
                     Intent intent = new Intent(this, FingerprintActivityV2.class);
                     intent.putExtra("fingerprint-mode", 2);
-                    getRequestLauncher().launch(intent, 21003);
+                    getResultRegistry().launch(intent, 21003);
                 }
             }
         }

@@ -178,7 +178,7 @@ public abstract class NativeMenuActivity extends BaseActivity
             return;
         }
 
-        Intent intent = net.zenlario.android.view.nativemenu.NativeMenuHostActivity.createLaunchIntent(application,
+        Intent intent = net.zenlario.android.view.nativemenu.NativeMenuActivity.createLaunchIntent(application,
                 requiresLogin(), item.getKey(), item.getTitle(), null, true);
         startActivity(intent);
         // Passing 0, 0 turns off the launch animation.

@@ -6,8 +6,8 @@ import java.util.List;
 import colorswitch.ColorSwitchHelper;
 import net.zenlario.android.selectioncards.bottomsheet.BaseBottomSheetFragment;
 import securemail.EmailCategory;
-import selection.CategoryItemBase;
-import selection.SelectionListener;
+import sheets.CategoryItemBase;
+import sheets.SelectionListener;
 
 public class CategoryListSheet extends BaseBottomSheetFragment<CategoryListSheet.CategoryItem, EmailCategory> {
     /**

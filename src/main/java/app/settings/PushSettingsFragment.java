@@ -26,6 +26,7 @@ import net.zenlario.android.authentication.AuthenticationException;
 import net.zenlario.android.pushnotifications.PushNotificationUtils;
 import net.zenlario.android.views.ThemeUtils;
 import net.zenlario.android.LogUtils;
+import net.zenlario.android.R;
 
 /**
  * Header screen for push status. Device state is loaded first through DeviceTask, and then, when

@@ -15,7 +15,7 @@ import app.files.DisplayUtils;
 import app.login.LoginContainer;
 import app.rallenia.MobilePropUtils;
 import app.menu.NativeEvent;
-import app.scripting.ScriptEvaluator;
+import listeners.FingerprintEligibilityListener;
 import app.ui2.DialogModel;
 import app.webfragment.TabbedWebFragment;
 import app.webfragment.WebViewFragment;
@@ -38,6 +38,7 @@ import java.util.List;
 
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.LogUtils;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.AuthenticationException;
 import net.zenlario.android.content.TermsAndConditionsActivity;
 import net.zenlario.android.fingerprint.FingerprintAuthenticatorWrapper;
@@ -56,7 +57,7 @@ import net.zenlario.android.views.ThemeUtils;
  * code never runs ToggleListener.
  */
 public class SecuritySettingsFragment extends TabbedWebFragment implements View.OnClickListener,
-    ScriptEvaluator, EnrollCallback, TokenCallback, AlertLoadListener
+    FingerprintEligibilityListener, EnrollCallback, TokenCallback, AlertLoadListener
 {
     /**
      * The views exist only after onEmptyTabStub, so resetSwitches does nothing until this is true.
@@ -357,7 +358,7 @@ public class SecuritySettingsFragment extends TabbedWebFragment implements View.
         }
         else
         {
-            setFingerprintEnabled(true);
+            onFingerprintEligibility(true);
         }
     }
 
@@ -485,9 +486,9 @@ public class SecuritySettingsFragment extends TabbedWebFragment implements View.
     }
 
     @Override
-    public void setFingerprintEnabled(boolean enabled)
+    public void onFingerprintEligibility(boolean enabled)
     {
-        hideProgress();
+        dismissProgress();
 
         // When the application is not ready the screen closes instead of updating views.
         if (!application.isReady())
@@ -525,7 +526,7 @@ public class SecuritySettingsFragment extends TabbedWebFragment implements View.
     @Override
     public void onEnrolled(boolean enrolled)
     {
-        hideProgress();
+        dismissProgress();
 
         if (!application.isReady())
         {

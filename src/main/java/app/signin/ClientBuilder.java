@@ -3,17 +3,19 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import common.ClientConfig;
-import signin.internal.ServiceClient;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.signin.internal.SignInClientImpl;
 
-final class ClientBuilder extends com.google.android.gms.common.api.a_2.a_3
+final class ClientBuilder extends Api.AbstractClientBuilder
 {
 	@Override
-	public final com.google.android.gms.common.api.a_2.f_2 b(final Context context, final Looper looper, final ClientConfig config, final Object o, final com.google.android.gms.common.api.c_2.a_2 callbacks, final com.google.android.gms.common.api.c_2.b_2 listener)
+	public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings config, final Object o, final GoogleApiClient.ConnectionCallbacks callbacks, final GoogleApiClient.OnConnectionFailedListener listener)
 	{
 		// Throws ClassCastException if the options object is not a SignInOptions.
 		SignInOptions options = (SignInOptions) o;
 		// The extras bundle is built from the same config that is passed in.
-		return new ServiceClient(context, looper, true, config, ServiceClient.createBundle(config), callbacks, listener);
+		return new SignInClientImpl(context, looper, true, config, SignInClientImpl.createBundleFromClientSettings(config), callbacks, listener);
 	}
 }

@@ -3,21 +3,22 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-import androidx.appcompat.app.v_2;
-
-import common.ClientConfig;
-import signin.internal.ServiceClient;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.internal.ClientSettings;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
- * Builder of the same base type as ClientBuilder, but b never returns.
+ * Builder of the same base type as ClientBuilder, but buildClient never returns.
  */
-final class ClientBuilderStub extends com.google.android.gms.common.api.a_2.a_3
+final class ClientBuilderStub extends Api.AbstractClientBuilder
 {
 	@Override
-	public final com.google.android.gms.common.api.a_2.f_2 b(final Context context, final Looper looper, final ClientConfig config, final Object o, final com.google.android.gms.common.api.c_2.a_2 callbacks, final com.google.android.gms.common.api.c_2.b_2 listener)
+	public final Api.Client buildClient(final Context context, final Looper looper, final ClientSettings config, final Object o, final GoogleApiClient.ConnectionCallbacks callbacks, final GoogleApiClient.OnConnectionFailedListener listener)
 	{
-		v_2.a(o);
-		int version = ServiceClient.VERSION;
+		Preconditions.checkNotNull(o);
+		int version = GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 		// This builder never produces a client.
 		throw null;
 	}

@@ -1,12 +1,13 @@
 package app.signin;
 
-import common.ObjectsHelper;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Objects;
 
 /**
  * Options object for the sign-in client; every instance holds the same fixed default values,
  * whatever is passed in.
  */
-public final class SignInOptions implements com.google.android.gms.common.api.a_2.d_2, com.google.android.gms.common.api.a_2.d_2.b_2
+public final class SignInOptions implements Api.ApiOptions, Api.ApiOptions.Optional
 {
 	/**
 	 * Built once in the static block with every option off or null.
@@ -48,7 +49,7 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
 			return false;
 		}
 		boolean otherDefaultAccount = ((SignInOptions) obj).useDefaultAccount;
-		return ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null) && ObjectsHelper.equal(null, null);
+		return Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null) && Objects.equal(null, null);
 	}
 	
 	@Override
@@ -66,7 +67,7 @@ public final class SignInOptions implements com.google.android.gms.common.api.a_
 		values[6] = null;
 		values[7] = null;
 		values[8] = null;
-		return ObjectsHelper.hash(values);
+		return Objects.hashCode(values);
 	}
 	
 	static

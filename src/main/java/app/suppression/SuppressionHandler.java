@@ -2,7 +2,7 @@ package app.suppression;
 
 import java.lang.reflect.Field;
 
-import checks.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import platform.PlatformSupport;
 
 public abstract class SuppressionHandler extends PlatformSupport {
@@ -16,8 +16,8 @@ public abstract class SuppressionHandler extends PlatformSupport {
 
     @Override
     public void addSuppressed(Throwable cause, Throwable exception) {
-        Preconditions.checkNotNull(cause, "cause");
-        Preconditions.checkNotNull(exception, "exception");
+        Intrinsics.checkNotNull(cause, "cause");
+        Intrinsics.checkNotNull(exception, "exception");
         // Throwable.addSuppressed exists from API 19; lower levels use the parent implementation.
         if (isSdkAtLeast(19)) {
             cause.addSuppressed(exception);

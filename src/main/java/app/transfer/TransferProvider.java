@@ -1,6 +1,6 @@
 package app.transfer;
 
-import app.dispatch.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface TransferProvider {
     Task getTransfer();

@@ -1,5 +1,7 @@
 package app.ui;
 
+import net.zenlario.android.R;
+
 public abstract class ViewTreeIds {
     /**
      * Assigned in a static block, so it is not a compile-time constant and cannot serve as a

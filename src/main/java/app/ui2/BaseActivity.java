@@ -44,7 +44,7 @@ import net.zenlario.android.view.ActivityBackCallback;
 import net.zenlario.android.views.ThemeUtils;
 import net.zenlario.android.views.ViewUtils;
 
-import permissions.PermissionCallback;
+import web.PermissionCallback;
 
 import app.core.AppUtils;
 import app.core.CredentialsViewModel;
@@ -53,7 +53,7 @@ import app.files.DownloadUtil;
 import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
 
-import auth.Credentials;
+import app.auth.Credentials;
 
 /**
  * Base activity class with common functionality such as dialogs, request handling, etc.
@@ -319,6 +319,31 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
         this.finish();
     }
 
+    /**
+     * Shows the screen's progress dialog; visible = false makes it non-cancelable.
+     */
+    public void setProgressVisible(boolean visible) {
+        if (progressDialog != null && !isFinishing()) {
+            progressDialog.setCancelable(visible);
+            if (!progressDialog.isShowing()) {
+                progressDialog.show();
+            }
+        }
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * A background request of this screen failed: the progress is taken down.
+     */
+    public void onError(Exception error) {
+        hideProgress();
+    }
+
     public void hideKeyboard(View v) {
         // A null view is ignored.
         if(v != null) {
@@ -328,6 +353,13 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     public void onError(String key, String title, String message, String positiveReference, String templateReference, boolean finishWhenClosedFlag, boolean closable) {
+        this.showConfirmDialog(key, title, message, positiveReference, templateReference, finishWhenClosedFlag, closable, null);
+    }
+
+    /**
+     * A keyed message dialog; closing it reaches dismissDialog / dismissDialogAndFinish with the key.
+     */
+    public void showDialog(String key, String title, String message, String positiveReference, String templateReference, boolean finishWhenClosedFlag, boolean closable) {
         this.showConfirmDialog(key, title, message, positiveReference, templateReference, finishWhenClosedFlag, closable, null);
     }
 
@@ -628,7 +660,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     public void resetCameraHelper() {
-        backCallback.popImmediately();
+        // The back callback exists only for activities that registered one in onCreate.
+        if (backCallback != null) {
+            backCallback.popImmediately();
+        }
     }
 
     protected void dismissDialogAndFinish(String key, boolean finishFlag) {

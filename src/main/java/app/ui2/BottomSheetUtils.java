@@ -1,5 +1,6 @@
 package app.ui2;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import bottomsheet.BottomSheetBehaviorUtils;
@@ -16,5 +17,24 @@ public abstract class BottomSheetUtils {
         BottomSheetBehaviorUtils.expand(BottomSheetBehaviorUtils.getBehavior(fragment));
         int height = ViewUtils.getKeyboardHeight(fragment.getActivity());
         BottomSheetBehaviorUtils.setHeight(BottomSheetBehaviorUtils.getSheet(fragment), height);
+    }
+
+    /**
+     * Opens a prompt sheet fully once its view is laid out; a drag down then closes it without
+     * stopping at the collapsed height. Call from onViewCreated.
+     */
+    public static void setup(final BottomSheetDialogFragment fragment) {
+        if (fragment.getView() == null) return;
+
+        fragment.getView().post(new Runnable() {
+            @Override
+            public void run() {
+                BottomSheetBehavior behavior = BottomSheetBehaviorUtils.getBehavior(fragment);
+                if (behavior != null) {
+                    behavior.setSkipCollapsed(true);
+                }
+                BottomSheetBehaviorUtils.expand(behavior);
+            }
+        });
     }
 }

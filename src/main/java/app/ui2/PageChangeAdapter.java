@@ -16,8 +16,8 @@ public class PageChangeAdapter extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void a(int i) {
-        listener.y0(i);
+    public void onPageScrollStateChanged(int i) {
+        listener.onPageScrollStateChanged(i);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class PageChangeAdapter extends ViewPager2.OnPageChangeCallback {
     }
 
     @Override
-    public void c(int i) {
-        listener.E0(i);
+    public void onPageSelected(int i) {
+        listener.onPageSelected(i);
     }
 }

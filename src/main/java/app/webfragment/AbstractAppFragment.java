@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import app.R;
+import net.zenlario.android.R;
 import app.login.LoadingListener;
 import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
@@ -184,6 +184,16 @@ public abstract class AbstractAppFragment extends Fragment {
     public void showMessage(String title, String message) {
         if (this.listener != null) {
             this.listener.onMessage(title, message);
+        }
+    }
+
+    /**
+     * A keyed message dialog shown by the host activity; closing it reaches the activity's
+     * dismissDialog / dismissDialogAndFinish with the key.
+     */
+    public void showDialog(String key, String title, String message, String positiveText, String negativeText, boolean finishWhenClosed, boolean closable) {
+        if (getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).showDialog(key, title, message, positiveText, negativeText, finishWhenClosed, closable);
         }
     }
 

@@ -1,14 +1,13 @@
 package app.webfragment;
 
 import app.alerts.AlertsFragment;
-import app.context.MenuLookup;
 import app.menu.MenuItem2;
 import app.menu.NativeMenuUtils;
 import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
-import app.nav.NavDrawerCallbacks;
 import app.nav.PageFetchTask;
 import app.settings.SecuritySettingsFragment;
+import drawer.NavDrawerCallbacks;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.R;
 import net.zenlario.android.network.CtsWebView;
 import net.zenlario.android.network.EventMessage;
 import net.zenlario.android.network.NetworkUtils;
@@ -69,11 +69,11 @@ public class TabbedWebFragment extends AbstractAppFragment
 
         TabbedWebFragment fragment = new TabbedWebFragment();
         fragment.key = key;
-        fragment.userLoggedIn = isUserLoggedIn;
-        fragment.hasTabs = true;
-        fragment.accountsPage = "myAccounts".equals(key);
+        fragment.locked = isUserLoggedIn;
+        fragment.showToolbar = true;
+        fragment.showToolbarAlert = "myAccounts".equals(key);
         // The slide panel is on only for a logged-out user.
-        fragment.slidePanelEnabled = !isUserLoggedIn;
+        fragment.showToolbarMain = !isUserLoggedIn;
         fragment.refreshOnStart = refreshOnStart;
         fragment.title = title;
 
@@ -124,7 +124,7 @@ public class TabbedWebFragment extends AbstractAppFragment
     }
 
     @Override
-    public void setBadgeCount(String url, int amount) {
+    public void onBadgeCountChanged(String url, int amount) {
         // The index is -1 before the view is created or when no page has this key, and then
         // nothing changes. The badge shows only for a count above zero.
         int index = pagerAdapter == null ? -1 : pagerAdapter.indexOfTab(url);
@@ -162,12 +162,12 @@ public class TabbedWebFragment extends AbstractAppFragment
     }
 
     public void copyTabState(TabbedWebFragment previousFragment) {
-        this.menu = MenuLookup.findMenu(previousFragment.getKey());
+        this.menu = listener.createInfoView(previousFragment.getKey2());
         selectedTabKey = previousFragment.getArguments().getString("tab-to-select");
 
         // reload any page that is currently active
-        for (int i = 0; i < menu.getItems().size(); i++) {
-            MenuItem2 currentItem = menu.getItems().get(i);
+        for (int i = 0; i < menu.getChildren().size(); i++) {
+            MenuItem2 currentItem = menu.getChildren().get(i);
 
             String url = NetworkUtils.resolveBankUrl(dataStore, currentItem.getUrl());
             String refreshUrl = NetworkUtils.resolveBankUrl(dataStore, currentItem.getReloadUrl());
@@ -207,7 +207,7 @@ public class TabbedWebFragment extends AbstractAppFragment
         if (0 <= index) {
             logEvent("received badge refresh for tab " + index);
 
-            MenuItem2 currentItem = menu.getItems().get(index);
+            MenuItem2 currentItem = menu.getChildren().get(index);
 
             new PageFetchTask(currentItem.getBadgeUrl(), key, true, this)
                 .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
@@ -250,23 +250,23 @@ public class TabbedWebFragment extends AbstractAppFragment
         // configure the adapters for the pages
         pagerAdapter = new WebPagerAdapter();
 
-        this.menu = MenuLookup.findMenu(key);
+        this.menu = listener.createInfoView(key);
 
         if (null == this.menu) {
             return null;
         }
 
-        for (int i = 0; i < menu.getItems().size(); i++) {
-            MenuItem2 currentItem = menu.getItems().get(i);
+        for (int i = 0; i < menu.getChildren().size(); i++) {
+            MenuItem2 currentItem = menu.getChildren().get(i);
 
             // The tab layout must already hold at least as many tabs as the menu has items, each
             // with a custom view carrying the title and badge views.
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.r(currentItem.getKey());
+            tab.setTag(currentItem.getKey());
             View customView = tab.getCustomView();
 
             TextView tabTitle = (TextView) customView.findViewById(R.id.tab_title);
-            tabTitle.setTextColor(ThemeUtils.getTextColor(tabTitle.getContext()));
+            tabTitle.setTextColor(ThemeUtils.getThemeColorStateList(tabTitle.getContext()));
             String title = currentItem.getTitle();
             tabTitle.setText(title);
 
@@ -293,11 +293,11 @@ public class TabbedWebFragment extends AbstractAppFragment
         }
 
         // remove extra tabs
-        while (tabLayout.getTabCount() > menu.getItems().size()) {
+        while (tabLayout.getTabCount() > menu.getChildren().size()) {
             // Pages and tabs share one index because pages are added in menu order. Tabs past the
             // menu size are trimmed from the end so that index 3 in the pager is always tab 3
             // here.
-            tabLayout.K(tabLayout.getTabCount() - 1);
+            tabLayout.removeTabAt(tabLayout.getTabCount() - 1);
         }
 
         // disable tab layout to prevent it from intercepting touch
@@ -316,36 +316,36 @@ public class TabbedWebFragment extends AbstractAppFragment
 
         // initialize the components
         viewPager = layout.findViewById(R.id.viewPager);
-        // Pages farther than two from the current one are destroyed through the adapter's a method
+        // Pages farther than two from the current one are destroyed through the adapter's destroyItem
         // and rebuilt by instantiateItem.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnTouchListener(this);
 
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 // not used
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager, records the index, and loads the page only if
                 // it is stale.
-                logEvent("tab " + tab.g() + " selected");
-                viewPager.setCurrentItem(tab.g());
-                pagerAdapter.setSelectedIndex(tab.g());
+                logEvent("tab " + tab.getPosition() + " selected");
+                viewPager.setCurrentItem(tab.getPosition());
+                pagerAdapter.setSelectedIndex(tab.getPosition());
                 pagerAdapter.refreshSelected();
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // not used
             }
         });
 
-        viewPager.e(new TabPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(tabLayout));
         viewPager.setCurrentItem(pagerAdapter.getSelectedIndex());
 
         // refreshOnStart is set by setActive and is read only here.
@@ -359,7 +359,7 @@ public class TabbedWebFragment extends AbstractAppFragment
     @Override
     public void onDestroy() {
         if (null != tabLayout) {
-            tabLayout.s();
+            tabLayout.clearOnTabSelectedListeners();
         }
 
         if (null != viewPager) {
@@ -408,9 +408,9 @@ public class TabbedWebFragment extends AbstractAppFragment
         }
 
         @Override
-        public void E0(int position) {
+        public void onPageSelected(int position) {
             // After the parent handling, the newly shown page loads only if it is marked stale.
-            super.E0(position);
+            super.onPageSelected(position);
             pagerAdapter.refreshIfStale(position);
         }
     }
@@ -565,7 +565,7 @@ public class TabbedWebFragment extends AbstractAppFragment
                 CtsWebView webView = ((TabPage)page).getWebView();
 
                 if (null != webView && eventMsg.getEventName().equals(webView.getHeldNativeEvent())) {
-                    webView.handleNativeEvent(eventMsg, payload, isOnPage);
+                    webView.deliverEvent(eventMsg, payload, isOnPage);
                     return;
                 }
             }
@@ -592,7 +592,7 @@ public class TabbedWebFragment extends AbstractAppFragment
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             logEvent("destroy webview at " + position);
 
             // The page's web view is destroyed here. The view removed is the one returned by
@@ -648,7 +648,7 @@ public class TabbedWebFragment extends AbstractAppFragment
             CtsWebView pageView = page.getWebView();
 
             if (null != pageView) {
-                pageView.cancelFileChooser();
+                pageView.getClient().cancelUpload();
             }
         }
 
@@ -696,7 +696,7 @@ public class TabbedWebFragment extends AbstractAppFragment
                 CtsWebView webView = ((TabPage)page).getWebView();
 
                 if (null != webView) {
-                    webView.runScript(script);
+                    webView.evaluateJavascript(script, null);
                 }
             }
         }
@@ -721,7 +721,7 @@ public class TabbedWebFragment extends AbstractAppFragment
             CtsWebView webView = PageView.getWebView();
 
             if (null != webView) {
-                webView.onFilesChosen(filePaths);
+                webView.handleFileChooserResult(filePaths);
             }
         }
 

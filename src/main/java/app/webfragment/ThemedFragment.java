@@ -2,7 +2,7 @@ package app.webfragment;
 
 import android.content.Context;
 
-import app.R;
+import net.zenlario.android.R;
 import app.base.BaseSelectionFragment;
 
 public abstract class ThemedFragment extends BaseSelectionFragment {

@@ -13,11 +13,11 @@ import android.webkit.WebViewClient;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.R;
+import net.zenlario.android.R;
 import app.investor.DigitalInvestorFragment;
 import app.menu.NativeEvent;
 import app.rallenia.MobilePropUtils;
-import app.progress.PageListener;
+import web.PageListener;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;

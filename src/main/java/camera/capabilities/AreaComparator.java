@@ -4,8 +4,7 @@ import android.util.Size;
 
 import java.util.Comparator;
 
-import comparisons.ComparisonUtils;
-
+import kotlin.comparisons.ComparisonsKt;
 // Orders sizes by area, largest first.
 public final class AreaComparator implements Comparator {
     /**
@@ -13,6 +12,6 @@ public final class AreaComparator implements Comparator {
      */
     @Override
     public final int compare(Object obj, Object obj2) {
-        return ComparisonUtils.compareValues(CameraInfoReader.INSTANCE.getArea((Size) obj2), CameraInfoReader.INSTANCE.getArea((Size) obj));
+        return ComparisonsKt.compareValues(CameraInfoReader.INSTANCE.getArea((Size) obj2), CameraInfoReader.INSTANCE.getArea((Size) obj));
     }
 }

@@ -2,8 +2,7 @@ package camera.capabilities;
 
 import app.camera2.CameraInfoAccessor;
 
-import runtime.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -65,12 +64,12 @@ public final class CameraCapabilities {
      * any value, including Integer.MAX_VALUE for an unknown facing.
      */
     public CameraCapabilities(List previewSizes, List imageAnalysisSizes, List pictureSizes, List focusModes, boolean hasTorch, int facing, HardwareLevel hardwareLevel, List availableCapabilities) {
-        Preconditions.checkNotNullParameter(previewSizes, "previewSizes");
-        Preconditions.checkNotNullParameter(imageAnalysisSizes, "imageAnalysisSizes");
-        Preconditions.checkNotNullParameter(pictureSizes, "pictureSizes");
-        Preconditions.checkNotNullParameter(focusModes, "focusModes");
-        Preconditions.checkNotNullParameter(hardwareLevel, "hardwareLevel");
-        Preconditions.checkNotNullParameter(availableCapabilities, "availableCapabilities");
+        Intrinsics.checkNotNullParameter(previewSizes, "previewSizes");
+        Intrinsics.checkNotNullParameter(imageAnalysisSizes, "imageAnalysisSizes");
+        Intrinsics.checkNotNullParameter(pictureSizes, "pictureSizes");
+        Intrinsics.checkNotNullParameter(focusModes, "focusModes");
+        Intrinsics.checkNotNullParameter(hardwareLevel, "hardwareLevel");
+        Intrinsics.checkNotNullParameter(availableCapabilities, "availableCapabilities");
         this.previewSizes = previewSizes;
         this.imageAnalysisSizes = imageAnalysisSizes;
         this.pictureSizes = pictureSizes;
@@ -94,7 +93,7 @@ public final class CameraCapabilities {
             return false;
         }
         CameraCapabilities cameraCapabilities = (CameraCapabilities) obj;
-        if (!Preconditions.areEqual((Object) this.previewSizes, (Object) cameraCapabilities.previewSizes) || !Preconditions.areEqual((Object) this.imageAnalysisSizes, (Object) cameraCapabilities.imageAnalysisSizes) || !Preconditions.areEqual((Object) this.pictureSizes, (Object) cameraCapabilities.pictureSizes) || !Preconditions.areEqual((Object) this.focusModes, (Object) cameraCapabilities.focusModes) || this.hasTorch != cameraCapabilities.hasTorch || this.facing != cameraCapabilities.facing || this.hardwareLevel != cameraCapabilities.hardwareLevel || !Preconditions.areEqual((Object) this.availableCapabilities, (Object) cameraCapabilities.availableCapabilities)) {
+        if (!Intrinsics.areEqual((Object) this.previewSizes, (Object) cameraCapabilities.previewSizes) || !Intrinsics.areEqual((Object) this.imageAnalysisSizes, (Object) cameraCapabilities.imageAnalysisSizes) || !Intrinsics.areEqual((Object) this.pictureSizes, (Object) cameraCapabilities.pictureSizes) || !Intrinsics.areEqual((Object) this.focusModes, (Object) cameraCapabilities.focusModes) || this.hasTorch != cameraCapabilities.hasTorch || this.facing != cameraCapabilities.facing || this.hardwareLevel != cameraCapabilities.hardwareLevel || !Intrinsics.areEqual((Object) this.availableCapabilities, (Object) cameraCapabilities.availableCapabilities)) {
             return false;
         }
         return true;

@@ -2,11 +2,9 @@ package camera.capabilities;
 
 import app.camera2.CameraInfoAccessor;
 
-import collections.ArrayOps;
-import collections.CollectionUtils;
-
-import runtime.Preconditions;
-
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
@@ -43,7 +41,7 @@ public final class CameraInfoReader {
         // largest. The bound compares area only: with maxSize 1920x1080 (2073600), 2560x720
         // (1843200) passes even though it is wider.
         ArrayList candidates = new ArrayList();
-        for (Object obj : CollectionUtils.sortedWith(supportedSizes, new AreaComparator())) {
+        for (Object obj : CollectionsKt.sortedWith(supportedSizes, new AreaComparator())) {
             if (getArea((Size) obj) <= getArea(maxSize)) {
                 candidates.add(obj);
             }
@@ -83,11 +81,11 @@ public final class CameraInfoReader {
     public final List<Integer> getAvailableCapabilities(CameraInfoAccessor cameraInfo) {
         List<Integer> empty;
         int[] capabilities = (int[]) cameraInfo.getCameraCharacteristic(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
-        List<Integer> result = capabilities != null ? ArrayOps.toIntList(capabilities) : null;
+        List<Integer> result = capabilities != null ? ArraysKt.toList(capabilities) : null;
         if (result != null) {
             return result;
         }
-        empty = CollectionUtils.emptyList();
+        empty = CollectionsKt.emptyList();
         return empty;
     }
 
@@ -98,15 +96,15 @@ public final class CameraInfoReader {
     public final List<Size> getOutputSizes(CameraInfoAccessor cameraInfo, int imageFormat) {
         StreamConfigurationMap streamConfigurationMap = (StreamConfigurationMap) cameraInfo.getCameraCharacteristic(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         if (streamConfigurationMap != null) {
-            if (!ArrayOps.contains(streamConfigurationMap.getOutputFormats(), imageFormat)) {
-                return CollectionUtils.emptyList();
+            if (!ArraysKt.contains(streamConfigurationMap.getOutputFormats(), imageFormat)) {
+                return CollectionsKt.emptyList();
             }
-            List<Size> sizes = ArrayOps.toList(streamConfigurationMap.getOutputSizes(imageFormat));
+            List<Size> sizes = ArraysKt.toList(streamConfigurationMap.getOutputSizes(imageFormat));
             if (sizes != null) {
                 return sizes;
             }
         }
-        return CollectionUtils.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     // Tolerates the rounding of dimensions to multiples of 16.
@@ -166,14 +164,14 @@ public final class CameraInfoReader {
             return false;
         }
         // An exact ratio is accepted first; the mod-16 tolerance applies only when this fails.
-        if (Preconditions.areEqual(rational, new Rational(size.getWidth(), size.getHeight()))) {
+        if (Intrinsics.areEqual(rational, new Rational(size.getWidth(), size.getHeight()))) {
             return true;
         }
         return isMod16AspectRatioMatch(size, rational);
     }
 
     public final FocusModeChecker createFocusModeChecker(List<Integer> supportedFocusModes) {
-        Preconditions.checkNotNullParameter(supportedFocusModes, "supportedFocusModes");
+        Intrinsics.checkNotNullParameter(supportedFocusModes, "supportedFocusModes");
         return new FocusModeChecker(supportedFocusModes);
     }
 
@@ -202,11 +200,11 @@ public final class CameraInfoReader {
     public final List<Integer> getAfAvailableModes(CameraInfoAccessor cameraInfo) {
         List<Integer> empty;
         int[] modes = (int[]) cameraInfo.getCameraCharacteristic(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
-        List<Integer> result = modes != null ? ArrayOps.toIntList(modes) : null;
+        List<Integer> result = modes != null ? ArraysKt.toList(modes) : null;
         if (result != null) {
             return result;
         }
-        empty = CollectionUtils.emptyList();
+        empty = CollectionsKt.emptyList();
         return empty;
     }
 
@@ -214,8 +212,8 @@ public final class CameraInfoReader {
      * False only for EXTERNAL and UNDEFINED.
      */
     public final boolean isHardwareLevelSupported(HardwareLevel hardwareLevel) {
-        Preconditions.checkNotNullParameter(hardwareLevel, "hardwareLevel");
-        return CollectionUtils.listOf(new HardwareLevel[]{HardwareLevel.LEGACY, HardwareLevel.LIMITED, HardwareLevel.FULL, HardwareLevel.LEVEL_3}).contains(hardwareLevel);
+        Intrinsics.checkNotNullParameter(hardwareLevel, "hardwareLevel");
+        return CollectionsKt.listOf(new HardwareLevel[]{HardwareLevel.LEGACY, HardwareLevel.LIMITED, HardwareLevel.FULL, HardwareLevel.LEVEL_3}).contains(hardwareLevel);
     }
 
     public final List<Size> getPreviewOutputSizes(CameraInfoAccessor cameraInfo) {
@@ -224,17 +222,17 @@ public final class CameraInfoReader {
             // Sizes for a SurfaceTexture target, as used for preview.
             Size[] outputSizes = streamConfigurationMap.getOutputSizes(SurfaceTexture.class);
             if (outputSizes != null) {
-                List<Size> sizes = ArrayOps.toList(outputSizes);
+                List<Size> sizes = ArraysKt.toList(outputSizes);
                 if (sizes != null) {
                     return sizes;
                 }
             }
         }
-        return CollectionUtils.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     public final boolean hasCamera(Context context) {
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // True for any camera, whether front, back or external.
         return context.getPackageManager().hasSystemFeature("android.hardware.camera.any");
     }
@@ -243,7 +241,7 @@ public final class CameraInfoReader {
      * Reads the AF modes again on each call; an absent key gives false.
      */
     public final boolean isAfModeSupported(int afMode, CameraInfoAccessor cameraInfo) {
-        Preconditions.checkNotNullParameter(cameraInfo, "cameraInfo");
+        Intrinsics.checkNotNullParameter(cameraInfo, "cameraInfo");
         return getAfAvailableModes(cameraInfo).contains(afMode);
     }
 
@@ -251,11 +249,11 @@ public final class CameraInfoReader {
     public final boolean supportsBurstCapture(HardwareLevel hardwareLevel, List<Integer> cameraCapabilitiesList) {
         boolean fullOrBetter;
         boolean supported;
-        Preconditions.checkNotNullParameter(hardwareLevel, "hardwareLevel");
-        Preconditions.checkNotNullParameter(cameraCapabilitiesList, "cameraCapabilitiesList");
+        Intrinsics.checkNotNullParameter(hardwareLevel, "hardwareLevel");
+        Intrinsics.checkNotNullParameter(cameraCapabilitiesList, "cameraCapabilitiesList");
         // FULL and LEVEL_3 always qualify and LIMITED only with capability 6. LEGACY, EXTERNAL and
         // UNDEFINED never do.
-        if (CollectionUtils.listOf(new HardwareLevel[]{HardwareLevel.FULL, HardwareLevel.LEVEL_3}).contains(hardwareLevel)) {
+        if (CollectionsKt.listOf(new HardwareLevel[]{HardwareLevel.FULL, HardwareLevel.LEVEL_3}).contains(hardwareLevel)) {
             fullOrBetter = true;
         } else {
             fullOrBetter = false;
@@ -272,7 +270,7 @@ public final class CameraInfoReader {
     }
 
     public final boolean hasFlash(CameraInfoAccessor cameraInfo) {
-        Preconditions.checkNotNullParameter(cameraInfo, "cameraInfo");
+        Intrinsics.checkNotNullParameter(cameraInfo, "cameraInfo");
         Boolean bool = (Boolean) cameraInfo.getCameraCharacteristic(CameraCharacteristics.FLASH_INFO_AVAILABLE);
         // A missing flash key counts as no flash.
         if (bool == null) {
@@ -289,13 +287,13 @@ public final class CameraInfoReader {
         private final List focusModes;
 
         public FocusModeChecker(List focusModes) {
-            Preconditions.checkNotNullParameter(focusModes, "focusModes");
+            Intrinsics.checkNotNullParameter(focusModes, "focusModes");
             this.focusModes = focusModes;
         }
 
         // Values are the camera2 CONTROL_AF_MODE_* constants.
         public final boolean isSupported(FocusMode focusMode) {
-            Preconditions.checkNotNullParameter(focusMode, "focusMode");
+            Intrinsics.checkNotNullParameter(focusMode, "focusMode");
             int mode;
             switch (focusMode) {
                 case AUTO_FOCUS:

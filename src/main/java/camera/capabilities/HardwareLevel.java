@@ -1,7 +1,6 @@
 package camera.capabilities;
 
-import runtime.ConstructorMarker;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Declaration order must match the camera2 INFO_SUPPORTED_HARDWARE_LEVEL values, because fromValue
  * indexes by ordinal, not by code. UNDEFINED must stay last.
@@ -14,7 +13,7 @@ public enum HardwareLevel {
     EXTERNAL(4),
     UNDEFINED(-1);
     
-    public final static Companion Companion = new Companion((ConstructorMarker) null);
+    public final static Companion Companion = new Companion((DefaultConstructorMarker) null);
     private final int code;
 
     public static final class Companion {
@@ -37,7 +36,7 @@ public enum HardwareLevel {
             return HardwareLevel.UNDEFINED;
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

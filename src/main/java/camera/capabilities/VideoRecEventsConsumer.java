@@ -1,16 +1,13 @@
 package camera.capabilities;
 
-import video.RecordingEvent;
-
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
-
+import androidx.camera.video.VideoRecordEvent;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import kotlin.jvm.functions.Function1;
 
-import callback.Consumer;
-
+import androidx.core.util.Consumer;
 /**
  * Passes recording events to onEvent until deactivate is called. After that, events are logged and
  * dropped.
@@ -20,10 +17,10 @@ public final class VideoRecEventsConsumer implements Consumer {
     private final Function1 onEvent;
     private boolean active;
     
-    private final static Defaults Companion = new Defaults((ConstructorMarker) null);
+    private final static Defaults Companion = new Defaults((DefaultConstructorMarker) null);
 
     public VideoRecEventsConsumer(Function1 onEvent) {
-        Preconditions.checkNotNullParameter(onEvent, "onEvent");
+        Intrinsics.checkNotNullParameter(onEvent, "onEvent");
         this.onEvent = onEvent;
         this.active = true;
     }
@@ -37,12 +34,12 @@ public final class VideoRecEventsConsumer implements Consumer {
 
     @Override
     public void accept(Object obj) {
-        // Objects that are not a RecordingEvent fail the cast with ClassCastException. A null
+        // Objects that are not a VideoRecordEvent fail the cast with ClassCastException. A null
         // passes the cast and is ignored.
-        handleEvent((RecordingEvent) obj);
+        handleEvent((VideoRecordEvent) obj);
     }
 
-    public void handleEvent(RecordingEvent event) {
+    public void handleEvent(VideoRecordEvent event) {
         // Null events are dropped silently, even while active.
         if (event != null) {
             if (this.active) {
@@ -57,7 +54,7 @@ public final class VideoRecEventsConsumer implements Consumer {
         private Defaults() {
         }
 
-        public Defaults(ConstructorMarker constructorMarker) {
+        public Defaults(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -1,9 +1,11 @@
 package chat.config;
 
 /**
- * Read-only view of a topic's title and enabled flag.
+ * Read-only view of a topic's id, title and enabled flag.
  */
 public interface ChatTopic {
+
+	public String getId();
 
 	public String getTitle();
 

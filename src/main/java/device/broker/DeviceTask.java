@@ -97,13 +97,13 @@ public class DeviceTask extends PropsGateTask {
 
   @Override
   protected void onPostExecute(Object o) {
-    // o is the error flag returned by runTask.
+    // o is the error flag returned by doInBackground.
     notifyCallback((Boolean) o);
   }
 
   /** Runs the action; returns true when it failed. */
   @Override
-  protected Boolean runTask(Object... args) {
+  protected Boolean doInBackground(Object... args) {
     CtsAndroidApplication application = null;
     // args must hold at least one element. Anything other than an application leaves application
     // null, which gives an uncached broker.
@@ -121,7 +121,7 @@ public class DeviceTask extends PropsGateTask {
           // Existing accounts are moved to the new device's key.
           if (accounts != null) {
             TokenBrokerFactory.getInstance(application)
-                .updateAccounts(accounts, device.getKey());
+                .linkTokens(accounts, device.getKey());
           }
           break;
         case GET_CURRENT:
@@ -146,7 +146,7 @@ public class DeviceTask extends PropsGateTask {
           if (syncList) {
             List list = BrokerAccounts.findAccounts(application);
             if (list != null) {
-              TokenBrokerFactory.getInstance(application).updateAccounts(list, device.getKey());
+              TokenBrokerFactory.getInstance(application).linkTokens(list, device.getKey());
             }
           }
           break;

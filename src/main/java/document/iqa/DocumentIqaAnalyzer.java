@@ -1,13 +1,11 @@
 package document.iqa;
 
-import B4.j_2;
+import kotlin.Lazy;
 import B4.k_2;
 
-import C4.m;
-
-import O4.s_2;
-import O4.t_2;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import android.graphics.Point;
 import android.util.Log;
 import android.util.Size;
@@ -144,7 +142,7 @@ public final class DocumentIqaAnalyzer {
         return analyzer.settings;
     }
 
-    public final class SharpnessNormalizerFactory extends t_2 implements Function0 {
+    public final class SharpnessNormalizerFactory extends Lambda implements Function0 {
         public SharpnessNormalizerFactory() {
             super(0);
         }
@@ -154,7 +152,7 @@ public final class DocumentIqaAnalyzer {
             return new SpikeNormalizer(Thresholds.sharpnessThreshold(getSettings(DocumentIqaAnalyzer.this).a), 2);
         }
     }
-    public final class GlareNormalizerFactory extends t_2 implements Function0 {
+    public final class GlareNormalizerFactory extends Lambda implements Function0 {
         public GlareNormalizerFactory() {
             super(0);
         }
@@ -175,7 +173,7 @@ public final class DocumentIqaAnalyzer {
 
     private final JSONObject firstFailureOnly(JSONObject object) throws JSONException {
         JSONObject firstFailureOnlyObject = new JSONObject();
-        Iterator checks = m.j("DAIFC", "DAIGC", "DAIMF", "DAIMP", "DAISA", "DAIRA", "DAISC", "DAICC", "DAIBC", "DAIXB", "DAIMB","DAIAR","DAIMC", "DAIPM").iterator();
+        Iterator checks = CollectionsKt.j("DAIFC", "DAIGC", "DAIMF", "DAIMP", "DAISA", "DAIRA", "DAISC", "DAICC", "DAIBC", "DAIXB", "DAIMB","DAIAR","DAIMC", "DAIPM").iterator();
         Object returnVal = null;
         while (checks.hasNext()) {
             Object next = checks.next();
@@ -197,7 +195,7 @@ public final class DocumentIqaAnalyzer {
             Iterator keys = object.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next(); 
-                if (!object2.has(key) || !s_2.a(object.get(key), object2.get(key))) {
+                if (!object2.has(key) || !Intrinsics.areEqual(object.get(key), object2.get(key))) {
                     return false;
                 }
             }
@@ -208,7 +206,7 @@ public final class DocumentIqaAnalyzer {
 
     private final void reportAndReset() throws JSONException {
         generalDocumentUxp.put("Failed", firstFailureOnly(failedChecks).toString());
-        generalDocumentUxp.put("Skipped", m.T(skippedChecks, null, null, null, 0, null, null, 63, null));
+        generalDocumentUxp.put("Skipped", CollectionsKt.T(skippedChecks, null, null, null, 0, null, null, 63, null));
         failedChecks = new JSONObject();
         skippedChecks = new ArrayList();
         if (!jsonEquals(generalDocumentUxp, previousGeneralDocumentUxp)) {
@@ -427,7 +425,7 @@ public final class DocumentIqaAnalyzer {
 
 public static final class Companion { 
         private Companion(){}
-        public Companion(O4.j_2 constructorMarker){this();}
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker){this();}
         public final boolean isWithinAspectRatio(RenbeDexSettings.Analysis.Document.Advanced.a_2 docType, double aspectRatio, boolean isLandscape) {
             if (docType == RenbeDexSettings.Analysis.Document.Advanced.a_2.ID_FRONT || docType == RenbeDexSettings.Analysis.Document.Advanced.a_2.ID_BACK) {
                 double idAspectRatio = isLandscape ? 1.493 : 1.0 / 1.493; 

@@ -5,6 +5,9 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
+import com.google.android.material.shape.RoundedCornerTreatment;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
  * Clips a view to a single rounded rectangle when the shape allows it. Otherwise shouldClip()
  * reports that clipping has to be done by redrawing.
@@ -24,7 +27,7 @@ class RoundedOutlineClip extends OutlineClip {
    */
   private float computeRadius() {
     if (shape != null && rect != null) {
-      return shape.defaultCornerSize.calculate(rect);
+      return shape.getTopRightCornerSize().getCornerSize(rect);
     }
     return 0;
   }
@@ -63,10 +66,10 @@ class RoundedOutlineClip extends OutlineClip {
 
       // Example: rect (10,0,100,50) with topRight = bottomLeft = 8 and the other two corners 0
       // becomes (2,0,100,50) with radius 8.
-      float topLeft = shape.topLeftSize().calculate(rect);
-      float topRight = shape.topRightSize().calculate(rect);
-      float bottomRight = shape.bottomRightSize().calculate(rect);
-      float bottomLeft = shape.bottomLeftSize().calculate(rect);
+      float topLeft = shape.getTopLeftCornerSize().getCornerSize(rect);
+      float topRight = shape.getTopRightCornerSize().getCornerSize(rect);
+      float bottomRight = shape.getBottomRightCornerSize().getCornerSize(rect);
+      float bottomLeft = shape.getBottomLeftCornerSize().getCornerSize(rect);
 
       // Two zero-radius corners with the other two equal: grow the bounds on one side
       // so that a single corner radius fits the visible shape
@@ -94,11 +97,11 @@ class RoundedOutlineClip extends OutlineClip {
     return false;
   }
 
-  private static boolean hasRoundedCorners(CornerShape shape) {
-    return shape.topLeftCorner() instanceof RoundedCornerTreatment
-        && shape.topRightCorner() instanceof RoundedCornerTreatment
-        && shape.bottomRightCorner() instanceof RoundedCornerTreatment
-        && shape.bottomLeftCorner() instanceof RoundedCornerTreatment;
+  private static boolean hasRoundedCorners(ShapeAppearanceModel shape) {
+    return shape.getTopLeftCorner() instanceof RoundedCornerTreatment
+        && shape.getTopRightCorner() instanceof RoundedCornerTreatment
+        && shape.getBottomRightCorner() instanceof RoundedCornerTreatment
+        && shape.getBottomLeftCorner() instanceof RoundedCornerTreatment;
   }
 
   @Override

@@ -1,7 +1,6 @@
 package renbedex.settings;
 
-import ranges.IntRange;
-
+import kotlin.ranges.IntRange;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
 public abstract class AnalysisKt {

@@ -15,8 +15,7 @@ import com.lanlazo.renbedex.nfc.util.NfcDeviceAntennaUtil;
 import com.lanlazo.renbedex.nfc.util.NfcDocumentUtil;
 import com.lanlazo.renbedex.workflow.fragment.NfcReaderFragment;
 
-import O4.s_2;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Resolves the NFC search instruction strings and animation drawables for a document type,
  * the document's chip location and the device's antenna location.
@@ -430,9 +429,9 @@ public final class NfcResourceResolver {
     public static final int getSearchInstructionId(@NonNull Context context,
                                                    @NonNull RenbeDexSettings.Nfc.Advanced.DocType docType,
                                                    @NonNull Mrz mrz) {
-        s_2.f(context, "context");
-        s_2.f(docType, "docType");
-        s_2.f(mrz, "mrz");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(mrz, "mrz");
 
         // Both locations are looked up on every call, even for ID and EU_DL, which ignore the chip
         // location.
@@ -460,10 +459,10 @@ public final class NfcResourceResolver {
                                               @NonNull RenbeDexSettings.Nfc.Advanced.DocType docType,
                                               @NonNull Mrz mrz,
                                               @NonNull NfcReaderFragment.b_2 stage) {
-        s_2.f(context, "context");
-        s_2.f(docType, "docType");
-        s_2.f(mrz, "mrz");
-        s_2.f(stage, "stage");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(docType, "docType");
+        Intrinsics.checkNotNullParameter(mrz, "mrz");
+        Intrinsics.checkNotNullParameter(stage, "stage");
 
         // Looked up once, before branching, and shared by all twelve stage/type paths.
         NfcDocumentUtil.ChipLocation chipLocation = NfcDocumentUtil.getNfcDocumentChipLocation(context, mrz);

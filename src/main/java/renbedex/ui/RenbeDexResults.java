@@ -3,8 +3,7 @@ package renbedex.ui;
 import com.lanlazo.renbedex.controller.RenbeDexController;
 import com.lanlazo.renbedex.workflow.RenbeDexFinalResult;
 
-import internal.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.NoWhenBranchMatchedException;
 
 public abstract class RenbeDexResults {

@@ -1,7 +1,6 @@
 package renbedex.ui;
 
-import viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBinding;
 import app.res.IdRes;
 
 import android.view.View;

@@ -11,8 +11,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import O4.s_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
@@ -29,7 +28,7 @@ public abstract class ResourceBundleKt {
      */
     @Nullable
     public static final Animation loadAnimation(@NonNull Context context, @AnimRes int resId) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // A 0 id never reaches AnimationUtils; it yields null.
         return resId != 0 ? AnimationUtils.loadAnimation(context, resId) : null;
@@ -41,7 +40,7 @@ public abstract class ResourceBundleKt {
      */
     @Nullable
     public static final Serializable getSerializable(@NonNull String key, @Nullable Bundle bundle) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         return bundle != null && bundle.containsKey(key) ? bundle.getSerializable(key) : null;
     }
@@ -54,7 +53,7 @@ public abstract class ResourceBundleKt {
      */
     @Nullable
     public static final Drawable getDrawable(@NonNull Context context, @DrawableRes int resId) {
-        s_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // A 0 id is never passed to the lookup; it yields null.
         Drawable drawable = resId != 0 ? f.a_2.b(context, resId) : null;
@@ -68,7 +67,7 @@ public abstract class ResourceBundleKt {
      */
     @Nullable
     public static final Boolean getBoolean(@NonNull String key, @Nullable Bundle bundle) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         // The containsKey check is what lets callers tell an absent key (null) from a stored
         // false. Bundle.getBoolean alone returns false in both cases.
@@ -80,7 +79,7 @@ public abstract class ResourceBundleKt {
      * bundle is `null` or has no mapping for the key.
      */
     public static final Float getFloat(@NonNull String key, @Nullable Bundle bundle) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         // Without containsKey, an absent key would be indistinguishable from a stored 0f.
         return bundle != null && bundle.containsKey(key) ? bundle.getFloat(key) : null;
@@ -92,7 +91,7 @@ public abstract class ResourceBundleKt {
      */
     @Nullable
     public static final Integer getInt(@NonNull String key, @Nullable Bundle bundle) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         // Without containsKey, an absent key would be indistinguishable from a stored 0.
         return bundle != null && bundle.containsKey(key) ? bundle.getInt(key) : null;
@@ -104,7 +103,7 @@ public abstract class ResourceBundleKt {
      */
     @Nullable
     public static final String getString(@NonNull String key, @Nullable Bundle bundle) {
-        s_2.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
 
         return bundle != null && bundle.containsKey(key) ? bundle.getString(key, "") : null;
     }

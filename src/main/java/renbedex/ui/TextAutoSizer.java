@@ -1,17 +1,14 @@
 package renbedex.ui;
 
-import collections.CollectionsKt;
-import collections.MapsKt;
-
-import internal.Intrinsics;
-
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.os.Build;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import tuples.Pair;
-import tuples.TuplesKt;
-
+import kotlin.Pair;
+import kotlin.TuplesKt;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;

@@ -1,11 +1,10 @@
 package signin.internal;
 
-import account.AccountQuery;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zat;
 
 /**
  * Reads AuthRequest fields by id, in any order. A missing id leaves requestId at 0 or request
@@ -15,7 +14,7 @@ public final class AuthRequestCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        AccountQuery request = null;
+        zat request = null;
         int requestId = 0;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
@@ -25,7 +24,7 @@ public final class AuthRequestCreator implements Parcelable.Creator {
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                request = (AccountQuery) SafeParcelReader.createParcelable(parcel, header, AccountQuery.CREATOR);
+                request = (zat) SafeParcelReader.createParcelable(parcel, header, zat.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

@@ -1,11 +1,12 @@
 package signin.internal;
 
-import api.ApiResult;
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelableBase;
-
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.android.gms.common.api.Result;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * Parcelable pairing a scope list with an account name: field 1 is the list and field 2 the name,
  * as ListResultCreator expects.
  */
-public final class ListResult extends SafeParcelableBase implements ApiResult {
+public final class ListResult extends AbstractSafeParcelable implements Result {
     public static final Parcelable.Creator<ListResult> CREATOR = new ListResultCreator();
     private final String accountName;
     private final List scopes;
@@ -23,12 +24,20 @@ public final class ListResult extends SafeParcelableBase implements ApiResult {
         this.accountName = accountName;
     }
 
+    /**
+     * Success when an account name came back.
+     */
+    @Override
+    public final Status getStatus() {
+        return this.accountName != null ? Status.RESULT_SUCCESS : Status.RESULT_CANCELED;
+    }
+
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         List list = this.scopes;
-        int start = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeList(parcel, 1, list, false);
-        ParcelWriter.writeString(parcel, 2, this.accountName, false);
-        ParcelWriter.endObject(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, list, false);
+        SafeParcelWriter.writeString(parcel, 2, this.accountName, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

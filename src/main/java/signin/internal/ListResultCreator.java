@@ -21,7 +21,7 @@ public final class ListResultCreator implements Parcelable.Creator {
             int header = SafeParcelReader.readHeader(parcel);
             int fieldId = SafeParcelReader.getFieldId(header);
             if (fieldId == 1) {
-                arrayList = SafeParcelReader.i(parcel, header);
+                arrayList = SafeParcelReader.createStringList(parcel, header);
             } else if (fieldId != 2) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {

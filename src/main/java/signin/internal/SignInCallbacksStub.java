@@ -2,11 +2,11 @@ package signin.internal;
 
 import binder.ParcelCodec;
 import binder.StubBase;
-import common.ConnectionStatus;
 
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 /**
@@ -22,7 +22,7 @@ public abstract class SignInCallbacksStub extends StubBase implements SignInCall
     protected final boolean dispatchTransaction(int code, Parcel parcel, Parcel reply, int flags) {
         Status status;
         if (code == 3) {
-            ConnectionStatus connectionStatus = (ConnectionStatus) ParcelCodec.readParcelable(parcel, ConnectionStatus.CREATOR);
+            ConnectionResult connectionStatus = (ConnectionResult) ParcelCodec.readParcelable(parcel, ConnectionResult.CREATOR);
             ResultWithIntent resultWithIntent = (ResultWithIntent) ParcelCodec.readParcelable(parcel, ResultWithIntent.CREATOR);
             ParcelCodec.checkFullyRead(parcel);
         } else if (code == 4) {

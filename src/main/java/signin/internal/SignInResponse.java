@@ -1,24 +1,24 @@
 package signin.internal;
 
-import account.AccountData;
-import common.ConnectionStatus;
-import safeparcel.ParcelWriter;
-import safeparcel.SafeParcelableBase;
-
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.internal.zav;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Sign-in reply passed to SignInCallbacks.onResponse. It holds an int version, a connection status
  * and account data as fields 1, 2 and 3.
  */
-public final class SignInResponse extends SafeParcelableBase {
+public final class SignInResponse extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInResponse> CREATOR = new SignInResponseCreator();
-    private final AccountData accountData;
-    private final ConnectionStatus connectionResult;
+    private final zav accountData;
+    private final ConnectionResult connectionResult;
     final int version;
 
-    SignInResponse(int version, ConnectionStatus connectionResult, AccountData accountData) {
+    SignInResponse(int version, ConnectionResult connectionResult, zav accountData) {
         this.version = version;
         this.connectionResult = connectionResult;
         this.accountData = accountData;
@@ -27,23 +27,23 @@ public final class SignInResponse extends SafeParcelableBase {
     /**
      * Null when field 2 was absent from the parcel.
      */
-    public final ConnectionStatus getConnectionResult() {
+    public final ConnectionResult getConnectionResult() {
         return this.connectionResult;
     }
 
     /**
      * Null when field 3 was absent from the parcel.
      */
-    public final AccountData getAccountData() {
+    public final zav getAccountData() {
         return this.accountData;
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObject(parcel);
-        ParcelWriter.writeInt(parcel, 1, this.version);
-        ParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
-        ParcelWriter.writeParcelable(parcel, 3, this.accountData, flags, false);
-        ParcelWriter.endObject(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, this.version);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.connectionResult, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.accountData, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -1,12 +1,11 @@
 package signin.internal;
 
-import account.AccountData;
-import common.ConnectionStatus;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.common.internal.zav;
 
 /**
  * Rebuilds SignInResponse from ids 1 to 3. These ids must stay in step with
@@ -17,8 +16,8 @@ public final class SignInResponseCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
-        ConnectionStatus connectionResult = null;
-        AccountData accountData = null;
+        ConnectionResult connectionResult = null;
+        zav accountData = null;
         // Until its field is read, version stays 0 and both objects stay null. Any id other than
         // 1, 2 or 3 is skipped.
         while (parcel.dataPosition() < end) {
@@ -27,11 +26,11 @@ public final class SignInResponseCreator implements Parcelable.Creator {
             if (fieldId == 1) {
                 version = SafeParcelReader.readInt(parcel, header);
             } else if (fieldId == 2) {
-                connectionResult = (ConnectionStatus) SafeParcelReader.createParcelable(parcel, header, ConnectionStatus.CREATOR);
+                connectionResult = (ConnectionResult) SafeParcelReader.createParcelable(parcel, header, ConnectionResult.CREATOR);
             } else if (fieldId != 3) {
                 SafeParcelReader.skipUnknownField(parcel, header);
             } else {
-                accountData = (AccountData) SafeParcelReader.createParcelable(parcel, header, AccountData.CREATOR);
+                accountData = (zav) SafeParcelReader.createParcelable(parcel, header, zav.CREATOR);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

@@ -6,7 +6,10 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.TintTypedArray;
+
+import com.google.android.material.resources.TextAppearance;
 
 public abstract class ThemeResources {
 
@@ -25,7 +28,7 @@ public abstract class ThemeResources {
     }
 
     /**
-     * Prefers loading the resource ID through ResourceLoader. Falls back to the array's own value
+     * Prefers loading the resource ID through AppCompatResources. Falls back to the array's own value
      * when there is no ID or loading returns null.
      */
     public static ColorStateList getColorStateListFromAppCompat(
@@ -33,7 +36,7 @@ public abstract class ThemeResources {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = resources.ResourceLoader.loadColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -49,7 +52,7 @@ public abstract class ThemeResources {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                ColorStateList value = resources.ResourceLoader.loadColorStateList(context, resourceId);
+                ColorStateList value = AppCompatResources.getColorStateList(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -66,7 +69,7 @@ public abstract class ThemeResources {
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                Drawable value = resources.ResourceLoader.loadDrawable(context, resourceId);
+                Drawable value = AppCompatResources.getDrawable(context, resourceId);
                 if (value != null) {
                     return value;
                 }
@@ -108,12 +111,12 @@ public abstract class ThemeResources {
     /**
      * Returns the text appearance referenced at the given index, or null if none is set.
      */
-    public static HeaderBinding getTextAppearance(Context context, TypedArray attributes, int index) {
+    public static TextAppearance getTextAppearance(Context context, TypedArray attributes, int index) {
         // A set value that is not a resource reference also yields null.
         if (attributes.hasValue(index)) {
             int resourceId = attributes.getResourceId(index, 0);
             if (resourceId != 0) {
-                return new HeaderBinding(context, resourceId);
+                return new TextAppearance(context, resourceId);
             }
         }
         return null;

@@ -4,9 +4,9 @@ import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.CtsAndroidApplication;
 
 public class BalanceInfoTask extends BackgroundTask {
-    private BalanceCallback callback;
+    private BalanceInfoCallback callback;
 
-    public BalanceInfoTask(BalanceCallback callback) {
+    public BalanceInfoTask(BalanceInfoCallback callback) {
         this.callback = callback;
     }
 
@@ -20,8 +20,9 @@ public class BalanceInfoTask extends BackgroundTask {
         // The first argument must be the CtsAndroidApplication; other types fail the cast.
         CtsAndroidApplication application = (CtsAndroidApplication)objects[0];
         String html = PageLoader.fetchPage(application, "qbalance.native.enable-info");
-        // Stores whatever fetchPage returned, including its error or 503 text.
-        application.setSessionToken(html);
+        // Stores whatever fetchPage returned, including its error or 503 text, where
+        // BraraVioInfoFragment reads it.
+        application.setBraraVioInfoText(html);
         return null;
     }
 

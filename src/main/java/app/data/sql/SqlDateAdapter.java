@@ -8,23 +8,23 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-import json.JsonAdapterFactory;
-import json.JsonMapper;
-import json.JsonTypeAdapter;
-import stream.JsonInput;
-import stream.JsonOutput;
-import stream.JsonTokenType;
-import typeinfo.TypeInfo;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads and writes java.sql.Date as text in the "MMM d, yyyy" pattern, with month names from the
  * default locale.
  */
-final class SqlDateAdapter extends JsonTypeAdapter {
+final class SqlDateAdapter extends TypeAdapter {
 
-    static final JsonAdapterFactory FACTORY = new JsonAdapterFactory() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public JsonTypeAdapter create(JsonMapper gson, TypeInfo type) {
+        public TypeAdapter create(Gson gson, TypeToken type) {
             // Returning null tells the mapper this factory does not handle the type.
             return type.getRawType() == Date.class ? new SqlDateAdapter() : null;
         }
@@ -40,14 +40,14 @@ final class SqlDateAdapter extends JsonTypeAdapter {
     }
 
     @Override
-    public void write(JsonOutput out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         writeDate(out, (java.sql.Date) value);
     }
 
     @Override
-    public java.sql.Date read(JsonInput in) throws IOException {
+    public java.sql.Date read(JsonReader in) throws IOException {
         // A JSON null is consumed and read as a null date.
-        if (in.peek() == JsonTokenType.NULL) {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -65,7 +65,7 @@ final class SqlDateAdapter extends JsonTypeAdapter {
         }
     }
 
-    public void writeDate(JsonOutput writer, Date date) throws IOException {
+    public void writeDate(JsonWriter writer, Date date) throws IOException {
         if (date == null) {
             writer.nullValue();
         } else {

@@ -9,23 +9,23 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import json.JsonAdapterFactory;
-import json.JsonMapper;
-import json.JsonTypeAdapter;
-import stream.JsonInput;
-import stream.JsonOutput;
-import stream.JsonTokenType;
-import typeinfo.TypeInfo;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reads and writes java.sql.Time as 12-hour text with an AM/PM marker. For example, 13:05:09 is
  * written as "01:05:09 PM".
  */
-final class SqlTimeAdapter extends JsonTypeAdapter {
+final class SqlTimeAdapter extends TypeAdapter {
 
-    static final JsonAdapterFactory FACTORY = new JsonAdapterFactory() {
+    static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
         @Override
-        public JsonTypeAdapter create(JsonMapper gson, TypeInfo type) {
+        public TypeAdapter create(Gson gson, TypeToken type) {
             // Returning null tells the mapper this factory does not handle the type.
             return type.getRawType() == Time.class? new SqlTimeAdapter() : null;
         }
@@ -41,13 +41,13 @@ final class SqlTimeAdapter extends JsonTypeAdapter {
     }
 
     @Override
-    public void write(JsonOutput out, Object value) throws IOException {
+    public void write(JsonWriter out, Object value) throws IOException {
         writeTime(out, (Time) value);
     }
 
     @Override
-    public Time read(JsonInput in) throws IOException {
-        if (in.peek() == JsonTokenType.NULL) {
+    public Time read(JsonReader in) throws IOException {
+        if (in.peek() == JsonToken.NULL) {
             in.nextNull();
             return null;
         }
@@ -65,7 +65,7 @@ final class SqlTimeAdapter extends JsonTypeAdapter {
         }
     }
 
-    public void writeTime(JsonOutput writer, Time time) throws IOException {
+    public void writeTime(JsonWriter writer, Time time) throws IOException {
         if (time == null) {
             writer.nullValue();
         } else {

@@ -1,8 +1,7 @@
 package app.data.sql;
 
-import dates.DateClassType;
-
-import json.JsonAdapterFactory;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.bind.DefaultDateTypeAdapter.DateType;
 
 public abstract class SqlTypeAdapters {
 
@@ -22,15 +21,25 @@ public abstract class SqlTypeAdapters {
     }
 
 
-    public static DateClassType SQL_DATE_TYPE;
-    public static DateClassType SQL_TIMESTAMP_TYPE;
+    public static DateType SQL_DATE_TYPE;
+    public static DateType SQL_TIMESTAMP_TYPE;
 
     static {
         // Static blocks run in textual order, so this block must stay below the one that sets
         // SQL_TYPES_SUPPORTED.
         if (SQL_TYPES_SUPPORTED) {
-            SQL_DATE_TYPE = new DateClassType(java.sql.Date.class) {};
-            SQL_TIMESTAMP_TYPE = new DateClassType(java.sql.Timestamp.class) {};
+            SQL_DATE_TYPE = new DateType<java.sql.Date>(java.sql.Date.class) {
+                @Override
+                protected java.sql.Date deserialize(java.util.Date date) {
+                    return new java.sql.Date(date.getTime());
+                }
+            };
+            SQL_TIMESTAMP_TYPE = new DateType<java.sql.Timestamp>(java.sql.Timestamp.class) {
+                @Override
+                protected java.sql.Timestamp deserialize(java.util.Date date) {
+                    return new java.sql.Timestamp(date.getTime());
+                }
+            };
         } else {
             SQL_DATE_TYPE = null;
             SQL_TIMESTAMP_TYPE = null;
@@ -38,9 +47,9 @@ public abstract class SqlTypeAdapters {
     }
 
 
-    public static JsonAdapterFactory DATE_FACTORY;
-    public static JsonAdapterFactory TIME_FACTORY;
-    public static JsonAdapterFactory TIMESTAMP_FACTORY;
+    public static TypeAdapterFactory DATE_FACTORY;
+    public static TypeAdapterFactory TIME_FACTORY;
+    public static TypeAdapterFactory TIMESTAMP_FACTORY;
 
     static {
         // Callers must check SQL_TYPES_SUPPORTED, or null-check the factories, before registering

@@ -25,14 +25,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.LogUtils;
+import net.zenlario.android.R;
 import net.zenlario.android.views.ThemeUtils;
 import net.zenlario.android.views.ViewUtils;
 
@@ -60,9 +66,9 @@ import java.util.List;
 import java.util.Map;
 
 public class FacilityMapFragment extends AbstractAppFragment
-		implements l2.e_2, MapEventListener, ResultCallback, l2.c_2.b_2,
+		implements OnMapReadyCallback, MapEventListener, ResultCallback, GoogleMap.OnCameraIdleListener,
 		RadioGroup.OnCheckedChangeListener, BackListener, RequestEvent,
-		View.OnClickListener, FacilitiesListener, PausableTimer.TimeoutListener, Y3.c_2.f_2 {
+		View.OnClickListener, FacilitiesListener, PausableTimer.TimeoutListener, MapController.OnItemClickListener {
 
 	/**
 	 * Every known facility stored as a MapItem, keyed by id.
@@ -86,7 +92,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 			cameraStatus = FetchState.NOT_STARTED, locationStatus = FetchState.NOT_STARTED,
 			permissionStatus = FetchState.NOT_STARTED, mapStatus = FetchState.NOT_STARTED;
 	private LatLng userLocation, defaultCenter;
-	private l2.c_2 googleMap;
+	private GoogleMap googleMap;
 	private ItemAdapter cardAdapter;
 	private CardReportCallListener listAdapter;
 	private LatLng lastQueryCenter;
@@ -149,7 +155,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 	public void onPermissionResult(int requestCode, String[] permissions,
 								   int[] grantResults) {
 		if (requestCode == 0) {
-			if (AppUtils.isPermissionGranted("android.permission.ACCESS_FINE_LOCATION", permissions, grantResults)) {
+			if (AppUtils.isGranted("android.permission.ACCESS_FINE_LOCATION", permissions, grantResults)) {
 				permissionStatus = FetchState.COMPLETE;
 			} else {
 				locationStatus = permissionStatus = FetchState.FAILED;
@@ -162,8 +168,8 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 
 	@Override
-	public boolean h(Y3.b_2 item) {
-		return onClusterItemClicked((MapItem) item);
+	public boolean onClusterItemClick(MapItem item) {
+		return onClusterItemClicked(item);
 	}
 
 
@@ -282,7 +288,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 		if (cardPager.getAdapter() == null) {
 			// Kept across orientation changes, so a rebuilt layout reuses the existing adapter.
 			if (cardAdapter == null) {
-				cardAdapter = new ItemAdapter(visibleLocations, currentFilter, appConfig.getSettings(), this, selectedId);
+				cardAdapter = new ItemAdapter(visibleLocations, currentFilter, dataStore.getBankId(), this, selectedId);
 			}
 			cardPager.setAdapter(cardAdapter);
 			// Filters and page listening are turned on only after the first attach. Later calls
@@ -296,7 +302,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 		if (facilityList.getAdapter() == null) {
 			if (listAdapter == null) {
-				listAdapter = new CardReportCallListener(visibleLocations, currentFilter, appConfig.getSettings(), this, selectedId);
+				listAdapter = new CardReportCallListener(visibleLocations, currentFilter, dataStore.getBankId(), this, selectedId);
 			}
 			facilityList.setAdapter(listAdapter);
 		}
@@ -342,7 +348,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 			int scrollPosition = MapUtils.indexOfItemId(visibleLocations, newId);
 			deferredActions.requestNotifyItem(scrollPosition);
 			scheduleCardUpdate();
-			facilityList.u1(scrollPosition);
+			facilityList.scrollToPosition(scrollPosition);
 		}
 	}
 
@@ -387,7 +393,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 	/**
 	 * Runs once. cameraStatus becomes RUNNING and the idle listener is registered before the move,
-	 * and v0 then marks it COMPLETE. It waits while permission or location is RUNNING, and while
+	 * and onCameraIdle then marks it COMPLETE. It waits while permission or location is RUNNING, and while
 	 * facility results are unsent or still FETCHED. If findNearest returns null, the status stays
 	 * NOT_STARTED and a later pass tries again.
 	 */
@@ -456,8 +462,8 @@ public class FacilityMapFragment extends AbstractAppFragment
 		bound = bound.including(new LatLng(bound.southwest.latitude - latDistance, bound.southwest.longitude));
 		bound = bound.including(new LatLng(bound.northeast.latitude + latDistance, bound.northeast.longitude));
 		if (isSplitLayout()) {
-			l2.a_2 cameraUpdate = l2.b_2.a(bound, getResources().getDimensionPixelSize(R.dimen.bounds_padding));
-			googleMap.b(cameraUpdate);
+			CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(bound, getResources().getDimensionPixelSize(R.dimen.bounds_padding));
+			googleMap.animateCamera(cameraUpdate);
 		}
 	}
 
@@ -466,8 +472,8 @@ public class FacilityMapFragment extends AbstractAppFragment
 		if (target == null) {
 			return;
 		}
-		l2.a_2 cameraUpdate = l2.b_2.c(target, zoom);
-		googleMap.b(cameraUpdate);
+		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(target, zoom);
+		googleMap.animateCamera(cameraUpdate);
 	}
 
 
@@ -509,7 +515,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 			int oldId = selectedId;
 			setSelectedId(newId);
 			mapController.updateSelection(newId, oldId);
-			facilityList.u1(newPosition);
+			facilityList.scrollToPosition(newPosition);
 			focusOnLocation(markersById.get(newId));
 			deferredActions.requestNotifyItem(newPosition);
 			scheduleCardUpdate();
@@ -555,10 +561,10 @@ public class FacilityMapFragment extends AbstractAppFragment
 	@Override
 	public void onDestroy() {
 		if (locationTracker != null) {
-			locationTracker.stop();
+			locationTracker.stopTracking();
 		}
-		// Outstanding client requests are cancelled before the map view is destroyed.
-		FacilityClientFactory.getClient(application).cancelAll();
+		// The client's cached facilities are cleared before the map view is destroyed.
+		FacilityClientFactory.getClient(application).clearCache();
 		if (mapView != null) {
 			mapView.onDestroy();
 		}
@@ -581,7 +587,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 							 Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.frag_location_map, container, false);
 		contentRoot = view.findViewById(R.id.map_contents);
-		ThemeUtils.applyTheme(view);
+		ThemeUtils.applyThemeToView(view);
 		mapView = view.findViewById(R.id.map);
 		mapView.onCreate(savedInstanceState);
 		bindViews();
@@ -629,7 +635,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 	@Override
 	public void onViewCreated(View view, Bundle savedInstances) {
 		super.onViewCreated(view, savedInstances);
-		defaultCenter = MapUtils.lookupLatLng(appConfig.getSettings(), getResources());
+		defaultCenter = MapUtils.lookupLatLng(dataStore.getBankId(), getResources());
 		if (mapView != null) {
 			mapStatus = FetchState.RUNNING;
 			mapView.getMapAsync(this);
@@ -656,20 +662,20 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 
 	@Override
-	public void r0(l2.c_2 map) {
+	public void onMapReady(GoogleMap map) {
 		if (getActivity() == null) {
 			return;
 		}
 		mapStatus = FetchState.COMPLETE;
 		googleMap = map;
 		try {
-			if (!map.h(n2.d_2.D(getActivity(), R.raw.map_style))) {
+			if (!map.setMapStyle(MapStyleOptions.loadRawResourceStyle(getActivity(), R.raw.map_style))) {
 				logEvent("Style parsing failed.");
 			}
 		} catch (Resources.NotFoundException e) {
 			e.printStackTrace();
 		}
-		googleMap.e().b(false);
+		googleMap.getUiSettings().setMapToolbarEnabled(false);
 		loggingEnabled = false;
 		logEvent("checkUpdateInitialMapView  - begin from mapReady");
 		// mapController must exist before checkInitialMapView, because the camera and selection
@@ -681,7 +687,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 
 	@Override
-	public void onLocationUnavailable() {
+	public void onLocationMissing() {
 		locationStatus = FetchState.FAILED;
 		loggingEnabled = false;
 		logEvent("checkUpdateInitialMapView - begin from onLocationNull");
@@ -700,7 +706,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 
 	@Override
-	public void onGpsError(Exception exception) {
+	public void onLocationError(Exception exception) {
 		// A resolvable error starts the resolution flow with request code 21013 and returns.
 		// locationStatus is left as it is.
 		if (exception instanceof ResolvableApiException && getActivity() != null) {
@@ -727,7 +733,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 	 * still taken after a "network" one.
 	 */
 	@Override
-	public void onLocationReceived(Location location, boolean gms, String provider) {
+	public void onLocationUpdate(Location location, boolean gms, String provider) {
 		LogUtils.logLocation(application, location);
 		// Ignore updates from providers less precise than one already heard from
 		switch (provider) {
@@ -758,7 +764,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 			userLocation = new LatLng(location.getLatitude(), location.getLongitude());
 			loggingEnabled = false;
 			locationStatus = FetchState.COMPLETE;
-			googleMap.i(true);
+			googleMap.setMyLocationEnabled(true);
 			logEvent("checkUpdateInitialMapView - begin from onLocationReceived");
 			checkInitialMapView();
 		} else {
@@ -808,7 +814,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 				pendingCenter = null;
 				pendingRadius = 0;
 			} else {
-				refreshTimer.cancel();
+				refreshTimer.stop();
 				if (refreshLayout != null) {
 					refreshLayout.setRefreshing(false);
 				}
@@ -872,7 +878,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 		final int MAX = 100;
 		if (trackedMarkers.size() > MAX) {
 			List<Facility> items = new ArrayList<>(trackedMarkers.values());
-			MapUtils.sortBranches(items, "sort.mapCenter", googleMap.c().a);
+			MapUtils.sortBranches(items, "sort.mapCenter", googleMap.getCameraPosition().target);
 			for (int i = MAX; i < items.size(); i++) {
 				Facility item = items.get(i);
 				if (item.getId() != selectedId) {
@@ -929,7 +935,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 		if (previousFilter == newFilter) {
 			return;
 		}
-		LatLngBounds bounds = googleMap.d().a().q;
+		LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 		mapController.filterMarkers(newFilter, bounds, getContext());
 		logEvent("update lists - filter");
 		pageListening = false;
@@ -962,7 +968,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 
 	@Override
-	public void v0() {
+	public void onCameraIdle() {
 		// RUNNING here means the initial camera move has ended. Otherwise the current bounds are
 		// saved for checkCameraMovement, which runs when movementTimer fires.
 		if (cameraStatus == FetchState.RUNNING) {
@@ -971,7 +977,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 			logEvent("checkUpdateInitialMapView - begin from onCameraIdle");
 			checkInitialMapView();
 		} else {
-			pendingBounds = googleMap.d().a().q;
+			pendingBounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 			mapController.refreshMarkers(getContext());
 			movementTimer.start();
 		}
@@ -1140,7 +1146,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 	public void onMoreInfo(Facility facility) {
 		WebViewFragment webPage = WebViewFragment
 				.newDefaultInstance("moreInfo", facility.getAddress(), "Back To Locations");
-		navigator.showFragment(webPage);
+		openFragment(webPage);
 	}
 
 
@@ -1168,8 +1174,8 @@ public class FacilityMapFragment extends AbstractAppFragment
 		}
 		sheetBehavior = BottomSheetBehavior.from((FrameLayout) contentRoot.findViewById(R.id.cards_sheet));
 		sheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-		sheetBehavior.R0(0);
-		sheetBehavior.c0(sheetCallback);
+		sheetBehavior.setPeekHeight(0);
+		sheetBehavior.addBottomSheetCallback(sheetCallback);
 	}
 
 
@@ -1189,7 +1195,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 					// selection is not listed.
 					int locationPosition = MapUtils.indexOfItemId(visibleLocations, selectedId);
 					if (locationPosition >= 0) {
-						facilityList.u1(locationPosition);
+						facilityList.scrollToPosition(locationPosition);
 					}
 					if (retryVisible) {
 						permissionBanner.setOnClickListener(FacilityMapFragment.this);
@@ -1253,7 +1259,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 	private void focusOnLocation(Facility facility) {
 		if (facility != null) {
-			LatLngBounds bounds = googleMap.d().a().q;
+			LatLngBounds bounds = googleMap.getProjection().getVisibleRegion().latLngBounds;
 			panToVisibleLocation(bounds, facility);
 		}
 	}
@@ -1266,14 +1272,14 @@ public class FacilityMapFragment extends AbstractAppFragment
 		LatLngBounds visibleBounds = MapUtils
 				.verticalBoundsSlice(bounds, cardPager.getTop(), mapOverlay.getBottom());
 		if (!visibleBounds.contains(destination.getLocation())) {
-			animateCamera(destination.getLocation(), googleMap.c().n);
+			animateCamera(destination.getLocation(), googleMap.getCameraPosition().zoom);
 		} else {
 			LatLngBounds focusBounds = mapController.getMarkerBounds(destination.getId(), bounds);
 			if (focusBounds != null) {
 				LatLng newCenter = MapUtils.computeCameraCenter(bounds, visibleBounds, focusBounds);
 				if (newCenter != null) {
 					logEvent("adjust for " + destination.getTitle());
-					animateCamera(newCenter, googleMap.c().n);
+					animateCamera(newCenter, googleMap.getCameraPosition().zoom);
 				}
 			}
 		}
@@ -1307,7 +1313,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 					lastCard = cardPager.findViewById(R.id.location_card);
 					if (lastCard != null) {
 						marginsSet =
-								ViewUtils.setCardMargins(cardPager, 0, 2131362719,
+								ViewUtils.applyPageTransform(cardPager, 0, 2131362719,
 										lastCard.getWidth());
 					}
 				}
@@ -1322,7 +1328,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 			}
 			if (notifyPending && cardAdapter != null) {
 				logEvent("- notify item changed");
-				cardAdapter.p(targetPosition);
+				cardAdapter.notifyItemChanged(targetPosition);
 			}
 			if (enablePageListener) {
 				logEvent("- listen for page changes");
@@ -1339,11 +1345,11 @@ public class FacilityMapFragment extends AbstractAppFragment
 					logEvent("- set margins");
 					if (lastCard != null) {
 						marginsSet =
-								ViewUtils.setCardMargins(cardPager, 0, 2131362719,
+								ViewUtils.applyPageTransform(cardPager, 0, 2131362719,
 										lastCard.getWidth());
 					}
 				} else {
-					ViewUtils.setCardMargins(cardPager,
+					ViewUtils.applyPageTransform(cardPager,
 							cardPager.getCurrentItem(),
 							2131362719, lastCard.getWidth());
 				}
@@ -1425,7 +1431,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 		locationStatus = FetchState.RUNNING;
 		try {
 			locationTracker = new LocationTracker(this, application, false, false);
-			locationTracker.start();
+			locationTracker.startTracking();
 			return;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.locator.Facility;
 
 import java.util.List;
+import net.zenlario.android.R;
 
 /**
  * Adapter over a list whose elements are cast to Facility; a row is "selected" when its id equals
@@ -23,12 +24,12 @@ class ItemAdapter extends RecyclerView.Adapter implements ItemActionListener
     // Properties
     private MapUtils.FilterMode itemListener;           // Facility Branch, ATM, Partners
     private int mode;                                   // Mode passed to each view holder
-    private LocationRepository actionListener;          // The action listener callback
+    private MapEventListener actionListener;          // The action listener callback
 
     ItemAdapter(List items,
                 MapUtils.FilterMode listener,
                 int mode,
-                LocationRepository actionListener,
+                MapEventListener actionListener,
                 int selectedId)
     {
         this.items = items;
@@ -72,7 +73,7 @@ class ItemAdapter extends RecyclerView.Adapter implements ItemActionListener
     @Override
     public void onRefresh()
     {
-        actionListener.refresh();
+        actionListener.onLocationError();
     }
 
     @Override
@@ -80,14 +81,14 @@ class ItemAdapter extends RecyclerView.Adapter implements ItemActionListener
     {
         // The position comes from the holder; one outside the list throws from get().
         Facility item = (Facility) items.get(position);
-        actionListener.select(item);
+        actionListener.onFacilitySelected(item);
     }
 
     @Override
     public void onSecondaryAction(int position)
     {
         Facility item = (Facility) items.get(position);
-        actionListener.open(item);
+        actionListener.onMoreInfo(item);
     }
 
     @Override

@@ -11,6 +11,7 @@ import app.locator.Facility;
 import app.locator.FacilityUtils;
 import app.locator.LocationType;
 import net.zenlario.android.views.ThemeUtils;
+import net.zenlario.android.R;
 
 /**
  * Row holder for one facility; both action buttons share this listener, and taps are reported by

@@ -20,14 +20,14 @@ import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import app.dispatch.OnCompleteListener;
-import app.dispatch.OnFailureListener;
-import app.dispatch.OnSuccessListener;
-import app.dispatch.Task;
-import app.location.FusedLocationClient;
-import app.location.LocationClients;
-import app.location.LocationUpdateCallback;
-import app.location.SettingsRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 import net.zenlario.android.LogUtils;
 
 import java.net.UnknownServiceException;
@@ -42,11 +42,11 @@ import java.util.List;
  *    and connecting using the Google Play Services location API.
  */
 @SuppressWarnings("MissingPermission")
-public class LocationTracker extends LocationUpdateCallback
+public class LocationTracker extends LocationCallback
         implements OnSuccessListener, OnCompleteListener, LocationListener, OnFailureListener
 {
     private TrackerListener callback;
-    private FusedLocationClient locationClient;
+    private FusedLocationProviderClient locationClient;
     private boolean firstUpdate = true, tracking = false;
     private boolean allowPassive = false, useTimeout = false;
     private BroadcastReceiver providerReceiver;
@@ -146,10 +146,10 @@ public class LocationTracker extends LocationUpdateCallback
         // If there was a success with service, also connect to GMS
         LocationRequest request = new LocationRequest.Builder(102, 2000)
             .setMinUpdateDistanceMeters(10).build();
-        SettingsRequest.Builder builder = new SettingsRequest.Builder().addLocationRequest(request).setAlwaysShow(false);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request).setAlwaysShow(false);
         // A failed settings check reaches onComplete and is reported as a location error.
-        LocationClients.getSettingsClient(context).checkLocationSettings(builder.build()).addOnCompleteListener(this);
-        locationClient = LocationClients.getFusedLocationClient(context);
+        LocationServices.getSettingsClient(context).checkLocationSettings(builder.build()).addOnCompleteListener(this);
+        locationClient = LocationServices.getFusedLocationProviderClient(context);
         // The last fix goes to onSuccess, and deliverLocation then starts fused updates. A failure
         // goes to onFailure.
         locationClient.getLastLocation().addOnSuccessListener(this).addOnFailureListener(this);
@@ -321,7 +321,7 @@ public class LocationTracker extends LocationUpdateCallback
         {
             // getResult rethrows the task's failure. Any exception, not only ApiException, is
             // reported.
-            task.getResult(ApiException.class);
+            ((Task<?>) task).getResult(ApiException.class);
         }
         catch (Exception e)
         {

@@ -28,8 +28,9 @@ import app.locator.Facility;
 import app.locator.FacilityUtils;
 import app.locator.LocationType;
 
-import net.zenlario.android.views.HoursFormatter;
 import net.zenlario.android.views.ThemeUtils;
+import net.zenlario.android.views.ViewUtils;
+import net.zenlario.android.R;
 
 public abstract class MapUtils
 {
@@ -374,7 +375,7 @@ public abstract class MapUtils
 		textView = (TextView) view.findViewById(R.id.res_item_type);
 		if (textView != null)
 			textView.setText(FacilityUtils.getLabel(atm, viewMode, LocationType.ATM));
-		((TextView) view.findViewById(R.id.res_item_detail_primary)).setText(atm.getDetails());
+		((TextView) view.findViewById(R.id.res_item_detail_primary)).setText(atm.getAddress());
 		setLabelText((TextView) view.findViewById(R.id.res_item_detail_secondary), null, "", atm.getZip());
 		ImageView imgView = view.findViewById(R.id.res_item_icon);
 		if (imgView != null) imgView.setImageResource(R.drawable.ic_atm);
@@ -423,9 +424,9 @@ public abstract class MapUtils
 		
 		if (view == null) return;
 		// An empty formatted result clears the label instead of showing the prefix alone.
-		if (!TextUtils.isEmpty(HoursFormatter.formatAvailableHours(hours, zip)))
+		if (!TextUtils.isEmpty(ViewUtils.formatAvailableHours(hours, zip)))
 		{
-			view.setText(prefix + HoursFormatter.formatAvailableHours(hours, zip));
+			view.setText(prefix + ViewUtils.formatAvailableHours(hours, zip));
 		}
 		else view.setText(null);
 	}

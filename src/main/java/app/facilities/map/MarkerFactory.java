@@ -12,19 +12,20 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.Collection;
 
 import app.locator.Facility;
 import app.locator.FacilityUtils;
 import app.locator.LocationType;
-import n2.c_2;
-import n2.e_2;
-import n2.f_2;
 import net.zenlario.android.LogUtils;
 import net.zenlario.android.views.ThemeUtils;
+import net.zenlario.android.R;
 
 /**
  * This class manages the map's interface markers.
@@ -168,26 +169,26 @@ public abstract class MarkerFactory
 	 * @return	The marker options.
 	 */
 	
-	public static f_2	createMarkerOptions(
+	public static MarkerOptions	createMarkerOptions(
 			LatLng position, String markerText, Context context)
 	{
-		f_2	markerOptions;
+		MarkerOptions	markerOptions;
 
 		if (context == null)
 		{
 			return null;
 		}
-		markerOptions = new f_2();
+		markerOptions = new MarkerOptions();
 		
-		markerOptions.T(position);
+		markerOptions.position(position);
 		MarkerBitmap bitParam = createMarkerIcon(
 				context,
 				markerText,
 				R.layout.map_marker_pin,
 				KEY_PIN,
 				null); // Always create anew
-		markerOptions.P(c_2.b(bitParam.getBitmap()));
-		markerOptions.D(0.5f, 0.67f);
+		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitParam.getBitmap()));
+		markerOptions.anchor(0.5f, 0.67f);
 
 		return markerOptions;
 	}
@@ -210,14 +211,14 @@ public abstract class MarkerFactory
 			Context context,
 			int viewMode,
 			MapUtils.FilterMode filterMode,
-			f_2 markerOptions,
+			MarkerOptions markerOptions,
 			boolean markerSelected)
 	{
 		String	markerKey, markerText;
 		MarkerBitmap	bitParam;
 		LocationType	type;
 
-		markerOptions.T(item.getLocation());
+		markerOptions.position(item.getLocation());
 		bitParam = item.getMarkerBitmap(); // May be NULL initially
 		type = MapUtils.resolveBranchType(item, filterMode);
 		markerText = getMarkerText(item, viewMode, type, context);
@@ -271,9 +272,9 @@ public abstract class MarkerFactory
 		}
 		item.setMarkerKey(markerKey);
 		setItemIcon(item, bitParam);
-		markerOptions.W(bitParam.isVisible());
-		markerOptions.P(c_2.b(bitParam.getBitmap()));
-		markerOptions.D(0.5f, markerSelected ? 0.67f : 0.6f);
+		markerOptions.visible(bitParam.isVisible());
+		markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitParam.getBitmap()));
+		markerOptions.anchor(0.5f, markerSelected ? 0.67f : 0.6f);
 	}
 
 	private static MarkerBitmap atmIcon(Context context, String markerText, MarkerBitmap bitParam)
@@ -348,7 +349,7 @@ public abstract class MarkerFactory
 		return false;
 	}
 
-	private static void showAtmMarker(Context context, MapItem item, int viewMode, e_2 marker)
+	private static void showAtmMarker(Context context, MapItem item, int viewMode, Marker marker)
 	{
 		/**
 		 * This method displays an ATM-type item.
@@ -361,12 +362,12 @@ public abstract class MarkerFactory
 
 		bitParam = atmIcon(context, getMarkerText(item, viewMode, LocationType.ATM, context), item.getMarkerBitmap());
 		setItemIcon(item, bitParam);
-		if (marker == null || marker.c() == null) return;
-		marker.g(0.5f, 0.6f);
-		marker.h(c_2.b(bitParam.getBitmap()));
+		if (marker == null || marker.getTag() == null) return;
+		marker.setAnchor(0.5f, 0.6f);
+		marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitParam.getBitmap()));
 	}
 
-	private static void showSelectedAtmMarker(Context context, MapItem item, int viewMode, e_2 marker)
+	private static void showSelectedAtmMarker(Context context, MapItem item, int viewMode, Marker marker)
 	{
 		/**
 		 * This method highlights a selected ATM item.
@@ -381,12 +382,12 @@ public abstract class MarkerFactory
 
 		bitParam = selectedAtmIcon(context, getMarkerText(item, viewMode, LocationType.ATM, context), item.getMarkerBitmap());
 		setItemIcon(item, bitParam);
-		if (marker == null || marker.c() == null) return;
-		marker.g(0.5f, 0.67f);
-		marker.h(c_2.b(bitParam.getBitmap()));
+		if (marker == null || marker.getTag() == null) return;
+		marker.setAnchor(0.5f, 0.67f);
+		marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitParam.getBitmap()));
 	}
 
-	private static void showBranchMarker(Context context, MapItem item, int viewMode, e_2 marker)
+	private static void showBranchMarker(Context context, MapItem item, int viewMode, Marker marker)
 	{
 		/**
 		 * This method displays a Facility-type item.
@@ -398,12 +399,12 @@ public abstract class MarkerFactory
 
 		bitParam = branchIcon(context, getMarkerText(item, viewMode, LocationType.BRANCH, context), item.getMarkerBitmap());
 		setItemIcon(item, bitParam);
-		if (marker == null || marker.c() == null) return;
-		marker.g(0.5f, 0.6f);
-		marker.h(c_2.b(bitParam.getBitmap()));
+		if (marker == null || marker.getTag() == null) return;
+		marker.setAnchor(0.5f, 0.6f);
+		marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitParam.getBitmap()));
 	}
 
-	private static void showSelectedBranchMarker(Context context, MapItem item, int viewMode, e_2 marker)
+	private static void showSelectedBranchMarker(Context context, MapItem item, int viewMode, Marker marker)
 	{
 		/**
 		 * This method highlights a selected facility item.
@@ -418,9 +419,9 @@ public abstract class MarkerFactory
 
 		bitParam = selectedBranchIcon(context, getMarkerText(item, viewMode, LocationType.BRANCH, context), item.getMarkerBitmap());
 		setItemIcon(item, bitParam);
-		if (marker == null || marker.c() == null) return;
-		marker.g(0.5f, 0.67f);
-		marker.h(c_2.b(bitParam.getBitmap()));
+		if (marker == null || marker.getTag() == null) return;
+		marker.setAnchor(0.5f, 0.67f);
+		marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitParam.getBitmap()));
 	}
 
 	/**
@@ -432,7 +433,7 @@ public abstract class MarkerFactory
 	 * @param m			The marker.
 	 */
 	
-	static void selectItemMarker(MapItem item, Context context, int viewMode, e_2 m)
+	static void selectItemMarker(MapItem item, Context context, int viewMode, Marker m)
 	{
 		// Switching on a null key throws, so applyMarker must run first; only unselected keys
 		// change, others are left as they are.
@@ -454,7 +455,7 @@ public abstract class MarkerFactory
 	 * @param m			The marker.
 	 */
 	
-	static void deselectItemMarker(MapItem item, Context context, int viewMode, e_2 m)
+	static void deselectItemMarker(MapItem item, Context context, int viewMode, Marker m)
 	{
 		// Only selected keys change; a null key throws.
 		String type = item.getMarkerKey();
@@ -472,7 +473,7 @@ public abstract class MarkerFactory
 	 * keeping the selected state.
 	 */
 	
-	static void toggleItemMarker(MapItem item, Context context, int viewMode, e_2 m)
+	static void toggleItemMarker(MapItem item, Context context, int viewMode, Marker m)
 	{
 		// Branch keys become the matching ATM key; ATM keys are left as they are.
 		String type = item.getMarkerKey();
@@ -488,7 +489,7 @@ public abstract class MarkerFactory
 			MapItem item,
 			Context context,
 			int viewMode,
-			e_2 m)
+			Marker m)
 	{
 		
 		/**

@@ -14,6 +14,7 @@ import app.locator.FacilityUtils;
 import app.locator.LocationType;
 
 import net.zenlario.android.views.ThemeUtils;
+import net.zenlario.android.R;
 
 /** This class describes the behavior of a list item in the result set. **/
 class ResultViewHolder
@@ -115,12 +116,12 @@ class ResultViewHolder
 		// does only while the error text is shown.
 		if (view.getId() == R.id.res_item_btn_primary)
 		{
-			listener.onPrimaryAction(this.m());
+			listener.onPrimaryAction(getBindingAdapterPosition());
 		}
 		else if (view.getId() == R.id.res_item_distance)
 		{
 			listener.onDistanceClicked();
 		}
-		else listener.onItemClicked(this.m());
+		else listener.onItemClicked(getBindingAdapterPosition());
 	}
 }

@@ -8,7 +8,7 @@ public abstract class AbortFlowGuard {
      * Rethrows the abort unless it was raised for this same collector, compared by reference.
      */
     public static final void rethrowIfForeign(AbortFlowException abortFlowException, FlowCollector flowCollector) {
-        if (abortFlowException.a != flowCollector) {
+        if (abortFlowException.owner != flowCollector) {
             throw abortFlowException;
         }
     }

@@ -9,12 +9,14 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.ChannelFlow;
+import kotlinx.coroutines.flow.internal.ChannelFlowOperator;
 
 /**
  * Flow that collects its upstream directly, carrying context, capacity and overflow settings for
  * fusion.
  */
-public final class ChannelFlowBuilder extends RequestEvent {
+public final class ChannelFlowBuilder extends ChannelFlowOperator {
 
     /**
      * Default-argument bridge: mask bits 2, 4 and 8 select the empty context, capacity -3 and
@@ -25,12 +27,12 @@ public final class ChannelFlowBuilder extends RequestEvent {
     }
 
     @Override
-    protected HeaderBinding createCopy(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
+    protected ChannelFlow create(CoroutineContext context, int capacity, BufferOverflow onBufferOverflow) {
         return new ChannelFlowBuilder(this.flow, context, capacity, onBufferOverflow);
     }
 
     @Override
-    protected Object collectImpl(FlowCollector collector, Continuation continuation) {
+    protected Object flowCollect(FlowCollector collector, Continuation continuation) {
         // The suspension marker passes through; any completed result becomes Unit.
         Object collect = this.flow.collect(collector, continuation);
         if (collect == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

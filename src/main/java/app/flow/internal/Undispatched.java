@@ -7,6 +7,7 @@ import kotlin.coroutines.jvm.internal.DebugProbesKt;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.TypeIntrinsics;
 import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.SafeCollector;
 import kotlinx.coroutines.internal.ThreadContextKt;
 
 public abstract class Undispatched {

@@ -1,5 +1,7 @@
 package app.io.stream;
 
+import okio.Sink;
+
 import java.io.OutputStream;
 import java.nio.channels.WritableByteChannel;
 

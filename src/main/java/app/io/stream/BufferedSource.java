@@ -1,5 +1,9 @@
 package app.io.stream;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
@@ -8,9 +12,9 @@ import java.nio.channels.ReadableByteChannel;
  * Also a ReadableByteChannel, so it can be passed where NIO channels are expected.
  */
 public interface BufferedSource extends Source, ReadableByteChannel {
-    Buffer2 buffered();
+    Buffer buffered();
 
-    Buffer2 buffer();
+    Buffer buffer();
 
     InputStream inputStream();
 

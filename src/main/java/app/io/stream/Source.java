@@ -1,5 +1,7 @@
 package app.io.stream;
 
+import okio.Buffer;
+
 import java.io.Closeable;
 import java.io.IOException;
 
@@ -10,5 +12,5 @@ public interface Source extends Closeable, AutoCloseable {
     /**
      * Reads into sink, asking for up to byteCount bytes.
      */
-    long read(Buffer2 sink, long byteCount) throws IOException;
+    long read(Buffer sink, long byteCount) throws IOException;
 }

@@ -2,10 +2,10 @@ package app.io.stream;
 
 import java.io.InterruptedIOException;
 
-import app.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class Timeout {
-    public static final Companion DEFAULT = new Companion((ConstructorMarker)null);
+    public static final Companion DEFAULT = new Companion((DefaultConstructorMarker)null);
 
     /**
      * Never throws, even when the thread is interrupted.
@@ -20,7 +20,7 @@ public class Timeout {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

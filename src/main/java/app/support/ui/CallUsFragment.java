@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import app.webfragment.SwitchFragment;
 
-import app.cards.CardItemBinding;
+import databinding.CardItemBinding;
 
 import app.rallenia.MobilePropUtils;
 

@@ -32,7 +32,7 @@ import net.zenlario.android.network.NetworkUtils;
 
 import net.zenlario.android.service.BrokerException;
 
-import app.cards.CardItemBinding;
+import databinding.CardItemBinding;
 
 public class ChatTypeFragment extends SwitchFragment {
   private CardItemBinding techRow;
@@ -46,16 +46,16 @@ public class ChatTypeFragment extends SwitchFragment {
 
   /**
    * Returns null when the list is empty or neither topic is enabled, so callers must handle null.
-   * A repeated title overrides the earlier entry's flag.
+   * A repeated chat id overrides the earlier entry's flag.
    */
   public static ChatTypeFragment fromChatOptions(List<ChatTopic> topics) {
     boolean topicCust = false;
     boolean topicTech = false;
     if(!topics.isEmpty()) {
       for(ChatTopic topic : topics) {
-        if("CUST".equals(topic.getTitle()))
+        if("CUST".equals(topic.getId()))
           topicCust = topic.isEnabled();
-        else if("ONLINE".equals(topic.getTitle()))
+        else if("ONLINE".equals(topic.getId()))
           topicTech = topic.isEnabled();
       }
       // A fragment is built only if at least one chat option can be offered.

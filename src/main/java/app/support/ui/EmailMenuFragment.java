@@ -1,6 +1,6 @@
 package app.support.ui;
 
-import app.navdrawer.NavDrawerCallbacks;
+import drawer.NavDrawerCallbacks;
 
 import android.net.Uri;
 import android.os.Bundle;

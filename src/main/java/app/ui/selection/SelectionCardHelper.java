@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.card.MaterialCardView;
 
+import net.zenlario.android.R;
 import net.zenlario.android.selectioncards.SelectionCardView;
 
 import databinding.CardItemBinding;
@@ -104,7 +105,7 @@ public abstract class SelectionCardHelper {
         if (card == null || radio == null) {
             return;
         }
-        card.setStrokeColor(ContextCompat.getColor(card.getContext(), CardDesignAdapter.selectionCardBorderColorSelected));
+        card.setStrokeColor(ContextCompat.getColor(card.getContext(), R.color.selection_card_border_color_selected));
         radio.setImageResource(DrawableRes.ic_radio_button_checked);
     }
 
@@ -116,7 +117,7 @@ public abstract class SelectionCardHelper {
         if (card == null || radio == null) {
             return;
         }
-        card.setStrokeColor(ContextCompat.getColor(card.getContext(), CardDesignAdapter.selectionCardBorderColorUnselected));
+        card.setStrokeColor(ContextCompat.getColor(card.getContext(), R.color.selection_card_border_color_unselected));
         radio.setImageResource(DrawableRes.ic_radio_button_unchecked);
     }
 
@@ -125,12 +126,12 @@ public abstract class SelectionCardHelper {
     }
 
     public static void tintRadio(SelectionCardView cardView) {
-        ImageView img = cardView.findViewById(SelectionCardIds.selectionCardRadio);
+        ImageView img = cardView.findViewById(R.id.selection_card_radio);
         // No radio in this card, so there is nothing to tint.
         if (img == null) {
             return;
         }
-        img.getDrawable().setTint(ContextCompat.getColor(cardView.getContext(), CardDesignAdapter.colorRadioSelectedSwitched));
+        img.getDrawable().setTint(ContextCompat.getColor(cardView.getContext(), R.color.color_radio_selected_switched));
     }
 
     static {

@@ -6,16 +6,16 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import material.ThemeAttrs;
+import com.google.android.material.R;
 
 public abstract class MaterialThemeWrapper {
 
     private static final int[] THEME_ATTRS = {
-            android.R.attr.theme, ThemeAttrs.theme
+            android.R.attr.theme, R.attr.theme
     };
 
     private static final int[] OVERLAY_ATTRS = {
-            ThemeAttrs.materialThemeOverlay
+            R.attr.materialThemeOverlay
     };
 
 

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.core;
 
-import O4.s_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 
 import java.text.SimpleDateFormat;
@@ -20,11 +19,11 @@ public final class DateUtils {
      * pattern, is logged and also yields an empty string.
      */
     public final String format(long millis, String format, boolean useCurrentTimeAsDefaultValue){
-        s_2.f(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         String formattedDate;
         try {
             formattedDate = (millis == Long.MIN_VALUE) ? (useCurrentTimeAsDefaultValue ? newUtcDateFormat(format).format(new Date(newUtcCalendar().getTimeInMillis())) : "") : newUtcDateFormat(format).format(new Date(millis));
-            s_2.e(formattedDate, "{\n            when {\n   \u2026)\n            }\n        }");
+            Intrinsics.checkNotNullExpressionValue(formattedDate, "{\n            when {\n   \u2026)\n            }\n        }");
         } catch (Exception e) {
             Log.e("DateUtils", "Failed to format date", e);
             return "";
@@ -53,12 +52,12 @@ public final class DateUtils {
 
     public static final Calendar newUtcCalendar() {
         Calendar calendar = Calendar.getInstance(getUtcTimeZone());
-        s_2.e(calendar, "getInstance(getUtcTimezone())");
+        Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(getUtcTimezone())");
         return calendar;
     }
 
     public static final SimpleDateFormat newUtcDateFormat(String format) {
-        s_2.f(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         // Locale is the device default, but the zone is always UTC, so parsing and formatting here
         // never apply a local offset.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format, Locale.getDefault());
@@ -68,7 +67,7 @@ public final class DateUtils {
 
     public static final TimeZone getUtcTimeZone() {
         TimeZone timeZone = TimeZone.getTimeZone("UTC");
-        s_2.e(timeZone, "getTimeZone(\"UTC\")");
+        Intrinsics.checkNotNullExpressionValue(timeZone, "getTimeZone(\"UTC\")");
         return timeZone;
     }
 
@@ -92,7 +91,7 @@ public final class DateUtils {
      * Passes false, so Long.MIN_VALUE gives an empty string rather than the current time.
      */
     public static final String formatMillis(long millis, String outputFormat){
-        s_2.f(outputFormat, "outputFormat");
+        Intrinsics.checkNotNullParameter(outputFormat, "outputFormat");
         return INSTANCE.format(millis, outputFormat, false);
     }
 
@@ -103,8 +102,8 @@ public final class DateUtils {
      * failed parse without it yields an empty string.
      */
     public static final String reformatDate(String date, String format, String outputFormat, boolean useCurrentTimeAsDefaultValue, boolean disambiguateTwoDigitYearByResultInPast) {
-        s_2.f(format, "format");
-        s_2.f(outputFormat, "outputFormat");
+        Intrinsics.checkNotNullParameter(format, "format");
+        Intrinsics.checkNotNullParameter(outputFormat, "outputFormat");
         long millis = parseToMillis(date, format, useCurrentTimeAsDefaultValue, disambiguateTwoDigitYearByResultInPast);
         return INSTANCE.format(millis, outputFormat, false);
     }
@@ -119,9 +118,9 @@ public final class DateUtils {
 
     public static final long parseToMillis(String date, String format, boolean useCurrentTimeAsDefaultValue, boolean disambiguateTwoDigitYearByResultInPast){
         Date parsedDate = null;
-        s_2.f(format, "format");
+        Intrinsics.checkNotNullParameter(format, "format");
         // A null date, or one W4.m.q rejects, skips parsing entirely.
-        if (date != null && !W4.m.q(date)) {
+        if (date != null && !kotlin.text.StringsKt.isBlank(date)) {
             try {
                 parsedDate = newUtcDateFormat(format).parse(date);
             } catch (Exception e) {

@@ -23,7 +23,7 @@ public enum ImageFormat {
     public static final class ImageFormatCompanion {
 
 
-        public ImageFormatCompanion(O4.j_2 $constructor_marker) {
+        public ImageFormatCompanion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
 

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.core;
 
-import O4.s_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import com.lanlazo.renbedex.core.internal.ImageConverterNativeWrapper;
 
 public final class JpegFrameDecoder {
@@ -17,7 +16,7 @@ public final class JpegFrameDecoder {
      * Callers must handle null.
      */
     public static final Frame decodeJpeg(byte[] jpg, boolean clockwise) {
-        s_2.f(jpg, "jpg");
+        Intrinsics.checkNotNullParameter(jpg, "jpg");
         if (nativeLoaded) {
             return ImageConverterNativeWrapper.convertJpeg$default(converter, jpg, clockwise, 0, 4, null);
         } else {

@@ -1,13 +1,11 @@
 package com.lanlazo.renbedex.core;
 
-import B4.E_2;
-
-import O4.s_2;
-import O4.t_2;
-
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
-final class MibiDataJsonConfig extends t_2 implements Function1 {
+final class MibiDataJsonConfig extends Lambda implements Function1 {
 
     public static final MibiDataJsonConfig INSTANCE = new MibiDataJsonConfig();
 
@@ -19,18 +17,18 @@ final class MibiDataJsonConfig extends t_2 implements Function1 {
      * Every call passes constants, so each Json built with this config gets the same three
      * settings.
      */
-    public final void configureJson(m5.c_2 $this$Json) {
-        s_2.f($this$Json, "$this$Json");
-        $this$Json.e(true);
-        $this$Json.d(false);
-        $this$Json.c(true);
+    public final void configureJson(kotlinx.serialization.json.JsonBuilder $this$Json) {
+        Intrinsics.checkNotNullParameter($this$Json, "$this$Json");
+        $this$Json.setIgnoreUnknownKeys(true);
+        $this$Json.setExplicitNulls(false);
+        $this$Json.setEncodeDefaults(true);
     }
 
     @Override
     public Object invoke(Object o) {
         // The argument must be the Json builder type, or the cast throws ClassCastException.
-        m5.c_2 builder = (m5.c_2) o;
+        kotlinx.serialization.json.JsonBuilder builder = (kotlinx.serialization.json.JsonBuilder) o;
         configureJson(builder);
-        return E_2.a;
+        return Unit.INSTANCE;
     }
 }

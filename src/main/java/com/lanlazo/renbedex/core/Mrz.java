@@ -1,11 +1,9 @@
 package com.lanlazo.renbedex.core;
 
-import O4.s_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 
-import l5.z0_2;
-
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 @kotlinx.serialization.Serializable
 public abstract class Mrz {
 
@@ -14,7 +12,7 @@ public abstract class Mrz {
      * The serializer is created by MrzSerializerFactory on first access through
      * Companion.serializer(), not when the class loads.
      */
-    private static final B4.j_2 lazySerializer = B4.k_2.a(B4.n_2.PUBLICATION, MrzSerializerFactory.INSTANCE);
+    private static final kotlin.Lazy lazySerializer = kotlin.LazyKt.lazy(kotlin.LazyThreadSafetyMode.PUBLICATION, MrzSerializerFactory.INSTANCE);
 
     private Mrz() {
     }
@@ -24,38 +22,38 @@ public abstract class Mrz {
      * The base type has no fields of its own, so this only checks arguments. Subclasses call it
      * before writing their own elements.
      */
-    public static final void writeSelf(Mrz $self, k5.d_2 output, j5.f_2 serialDesc) {
-        s_2.f($self, "self");
-        s_2.f(output, "output");
-        s_2.f(serialDesc, "serialDesc");
+    public static final void writeSelf(Mrz $self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter($self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
     }
 
     /**
      * Used by subclass deserialization constructors. The seen mask is checked in the subclass, not
      * here.
      */
-    public Mrz(int seen, z0_2 serializationConstructorMarker) {
+    public Mrz(int seen, SerializationConstructorMarker serializationConstructorMarker) {
     }
 
-    public Mrz(O4.j_2 $constructor_marker) {
+    public Mrz(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
         this();
     }
 
-    public static final B4.j_2 getLazySerializer() {
+    public static final kotlin.Lazy getLazySerializer() {
         return lazySerializer;
     }
 
     public static final class Companion {
 
 
-        public Companion(O4.j_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
         private Companion() {
         }
 
-        private final B4.j_2 getLazySerializer() {
+        private final kotlin.Lazy getLazySerializer() {
             return Mrz.getLazySerializer();
         }
 

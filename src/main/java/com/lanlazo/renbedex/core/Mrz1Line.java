@@ -1,16 +1,14 @@
 package com.lanlazo.renbedex.core;
 
-import O4.s_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
-import l5.D0_2;
-import l5.o0_2;
-import l5.p0_2;
-import l5.z0_2;
-
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 /**
  * Single-string MRZ variant, serialized as one required element, mrzString, at index 0.
  */
@@ -26,32 +24,32 @@ public final class Mrz1Line extends Mrz {
      * The base part is written first, then mrzString as element 0. That index must match the
      * descriptor built in $serializer.
      */
-    public static final void writeSelf(Mrz1Line $self, k5.d_2 output, j5.f_2 serialDesc) {
-        s_2.f($self, "self");
-        s_2.f(output, "output");
-        s_2.f(serialDesc, "serialDesc");
+    public static final void writeSelf(Mrz1Line $self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter($self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         Mrz.writeSelf($self, output, serialDesc);
-        output.A(serialDesc, 0, $self.mrzString);
+        output.encodeStringElement(serialDesc, 0, $self.mrzString);
     }
 
     /**
      * Deserialization constructor. Bit 0 of seen1 marks mrzString as read. A clear bit goes to
-     * o0_2.a with required mask 1 and this descriptor.
+     * PluginExceptionsKt.throwMissingFieldException with required mask 1 and this descriptor.
      */
-    public Mrz1Line(int seen1, String mrzString, z0_2 serializationConstructorMarker) {
+    public Mrz1Line(int seen1, String mrzString, SerializationConstructorMarker serializationConstructorMarker) {
         super(seen1, serializationConstructorMarker);
         if ((seen1 & 1) == 0) {
-            o0_2.a(seen1, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 1, $serializer.INSTANCE.getDescriptor());
         }
         this.mrzString = mrzString;
     }
 
     /**
-     * Public constructor. It rejects a null mrzString through s_2.f before storing it.
+     * Public constructor. It rejects a null mrzString through Intrinsics.checkNotNullParameter before storing it.
      */
     public Mrz1Line(String mrzString) {
         super(null);
-        s_2.f(mrzString, "mrzString");
+        Intrinsics.checkNotNullParameter(mrzString, "mrzString");
         this.mrzString = mrzString;
     }
 
@@ -70,7 +68,7 @@ public final class Mrz1Line extends Mrz {
             return false;
         } else {
             Mrz1Line line = (Mrz1Line) other;
-            return s_2.a(this.mrzString, line.mrzString);
+            return Intrinsics.areEqual(this.mrzString, line.mrzString);
         }
     }
 
@@ -85,7 +83,7 @@ public final class Mrz1Line extends Mrz {
     public static final class Companion {
 
 
-        public Companion(O4.j_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -101,7 +99,7 @@ public final class Mrz1Line extends Mrz {
 
 
         public static final $serializer INSTANCE;
-        private static final p0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         private $serializer() {
         }
@@ -111,39 +109,39 @@ public final class Mrz1Line extends Mrz {
             INSTANCE = new Mrz1Line.$serializer();
             // One element, declared required. Its name and index must agree with writeSelf and
             // deserialize.
-            p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.Mrz1Line", INSTANCE, 1);
-            serialDescriptor.n("mrzString", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.Mrz1Line", INSTANCE, 1);
+            serialDescriptor.addElement("mrzString", false);
             descriptor = serialDescriptor;
         }
 
-        public j5.f_2 getDescriptor() {
+        public kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
-        public void serialize(k5.f_2 encoder, Mrz1Line value) {
-            s_2.f(encoder, "encoder");
-            s_2.f(value, "value");
-            j5.f_2 serialDesc = this.getDescriptor();
-            k5.d_2 output = encoder.b(serialDesc);
+        public void serialize(kotlinx.serialization.encoding.Encoder encoder, Mrz1Line value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            kotlinx.serialization.descriptors.SerialDescriptor serialDesc = this.getDescriptor();
+            kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
             Mrz1Line.writeSelf(value, output, serialDesc);
-            output.d(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
-        public void serialize(k5.f_2 encoder, Object value) {
+        public void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
             serialize(encoder, (Mrz1Line) value);
         }
 
-        public Mrz1Line deserialize(k5.e_2 decoder) {
-            s_2.f(decoder, "decoder");
-            j5.f_2 descriptor = this.getDescriptor();
-            k5.c_2 beginStructure = decoder.b(descriptor);
+        public Mrz1Line deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            kotlinx.serialization.descriptors.SerialDescriptor descriptor = this.getDescriptor();
+            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             String mrzString;
             int seen;
             // Sequential path: the single element is read at index 0 without asking for an index,
             // and marked seen.
-            if (beginStructure.t()) {
-                mrzString = beginStructure.E(descriptor, 0);
+            if (beginStructure.decodeSequentially()) {
+                mrzString = beginStructure.decodeStringElement(descriptor, 0);
                 seen = 1;
             } else {
                 boolean reading = true;
@@ -152,13 +150,13 @@ public final class Mrz1Line extends Mrz {
                 while (reading) {
                     // -1 ends the structure and any index other than 0 throws
                     // UnknownFieldException. A repeated index 0 overwrites the earlier value.
-                    int decodeElementIndex = beginStructure.y(descriptor);
+                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor);
                     switch (decodeElementIndex) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            mrzString = beginStructure.E(descriptor, 0);
+                            mrzString = beginStructure.decodeStringElement(descriptor, 0);
                             seen = 1;
                             break;
                         default:
@@ -169,12 +167,12 @@ public final class Mrz1Line extends Mrz {
 
             // The structure is closed before construction, so a missing mrzString is caught by the
             // constructor's seen check.
-            beginStructure.d(descriptor);
-            return new Mrz1Line(seen, mrzString, (z0_2) null);
+            beginStructure.endStructure(descriptor);
+            return new Mrz1Line(seen, mrzString, (SerializationConstructorMarker) null);
         }
 
         public KSerializer[] childSerializers() {
-            return new KSerializer[]{D0_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         public KSerializer[] typeParametersSerializers() {

@@ -1,16 +1,14 @@
 package com.lanlazo.renbedex.core;
 
-import O4.s_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
-import l5.D0_2;
-import l5.o0_2;
-import l5.p0_2;
-import l5.z0_2;
-
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 /**
  * MRZ variant with six string fields. The first five are required; optionalData1 falls back to the
  * run of '<' characters when absent.
@@ -31,19 +29,19 @@ public final class MrzData extends Mrz {
      * Elements are written at indices 0 to 5 in declaration order. This order must match the
      * descriptor and the decode switch.
      */
-    public static final void writeSelf(MrzData $self, k5.d_2 output, j5.f_2 serialDesc) {
-        s_2.f($self, "self");
-        s_2.f(output, "output");
-        s_2.f(serialDesc, "serialDesc");
+    public static final void writeSelf(MrzData $self, kotlinx.serialization.encoding.CompositeEncoder output, kotlinx.serialization.descriptors.SerialDescriptor serialDesc) {
+        Intrinsics.checkNotNullParameter($self, "self");
+        Intrinsics.checkNotNullParameter(output, "output");
+        Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
         Mrz.writeSelf($self, output, serialDesc);
-        output.A(serialDesc, 0, $self.documentNumber);
-        output.A(serialDesc, 1, $self.dateOfBirth);
-        output.A(serialDesc, 2, $self.dateOfExpiry);
-        output.A(serialDesc, 3, $self.country);
-        output.A(serialDesc, 4, $self.documentCode);
+        output.encodeStringElement(serialDesc, 0, $self.documentNumber);
+        output.encodeStringElement(serialDesc, 1, $self.dateOfBirth);
+        output.encodeStringElement(serialDesc, 2, $self.dateOfExpiry);
+        output.encodeStringElement(serialDesc, 3, $self.country);
+        output.encodeStringElement(serialDesc, 4, $self.documentCode);
         // optionalData1 is only written when it differs from its default or the encoder asks for defaults
-        if (output.n(serialDesc, 5) || !s_2.a($self.optionalData1, "<<<<<<<<<<<<<<")) {
-            output.A(serialDesc, 5, $self.optionalData1);
+        if (output.shouldEncodeElementDefault(serialDesc, 5) || !Intrinsics.areEqual($self.optionalData1, "<<<<<<<<<<<<<<")) {
+            output.encodeStringElement(serialDesc, 5, $self.optionalData1);
         }
 
     }
@@ -51,12 +49,12 @@ public final class MrzData extends Mrz {
     /**
      * Bits 0 to 4 of seen1 (mask 31) are the required fields and bit 5 (32) is optionalData1. For
      * example, 31 passes and takes the default filler, 63 keeps the decoded value, and 29 (no
-     * dateOfBirth) goes to o0_2.a.
+     * dateOfBirth) goes to PluginExceptionsKt.throwMissingFieldException.
      */
-    public MrzData(int seen1, String documentNumber, String dateOfBirth, String dateOfExpiry, String country, String documentCode, String optionalData1, z0_2 serializationConstructorMarker) {
+    public MrzData(int seen1, String documentNumber, String dateOfBirth, String dateOfExpiry, String country, String documentCode, String optionalData1, SerializationConstructorMarker serializationConstructorMarker) {
         super(seen1, serializationConstructorMarker);
         if (31 != (seen1 & 31)) {
-            o0_2.a(seen1, 31, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen1, 31, $serializer.INSTANCE.getDescriptor());
         }
 
         this.documentNumber = documentNumber;
@@ -72,17 +70,17 @@ public final class MrzData extends Mrz {
     }
 
     /**
-     * Primary constructor. Each of the six arguments is checked non-null through s_2.f before any
+     * Primary constructor. Each of the six arguments is checked non-null through Intrinsics.checkNotNullParameter before any
      * field is set.
      */
     public MrzData(String documentNumber, String dateOfBirth, String dateOfExpiry, String country, String documentCode, String optionalData1) {
         super(null);
-        s_2.f(documentNumber, "documentNumber");
-        s_2.f(dateOfBirth, "dateOfBirth");
-        s_2.f(dateOfExpiry, "dateOfExpiry");
-        s_2.f(country, "country");
-        s_2.f(documentCode, "documentCode");
-        s_2.f(optionalData1, "optionalData1");
+        Intrinsics.checkNotNullParameter(documentNumber, "documentNumber");
+        Intrinsics.checkNotNullParameter(dateOfBirth, "dateOfBirth");
+        Intrinsics.checkNotNullParameter(dateOfExpiry, "dateOfExpiry");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(documentCode, "documentCode");
+        Intrinsics.checkNotNullParameter(optionalData1, "optionalData1");
 
         this.documentNumber = documentNumber;
         this.dateOfBirth = dateOfBirth;
@@ -96,7 +94,7 @@ public final class MrzData extends Mrz {
      * Default-argument bridge. If bit 5 of mask is set, optionalData1 was not supplied, and the
      * filler replaces whatever value was passed.
      */
-    public MrzData(String documentNumber, String dateOfBirth, String dateOfExpiry, String country, String documentCode, String optionalData1, int mask, O4.j_2 marker) {
+    public MrzData(String documentNumber, String dateOfBirth, String dateOfExpiry, String country, String documentCode, String optionalData1, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(documentNumber, dateOfBirth, dateOfExpiry, country, documentCode, (mask & 32) != 0 ? "<<<<<<<<<<<<<<" : optionalData1);
     }
 
@@ -104,12 +102,12 @@ public final class MrzData extends Mrz {
      * Argument checks are repeated here, so a null still fails before the constructor runs.
      */
     public final MrzData copy(String documentNumber, String dateOfBirth, String dateOfExpiry, String country, String documentCode, String optionalData1) {
-        s_2.f(documentNumber, "documentNumber");
-        s_2.f(dateOfBirth, "dateOfBirth");
-        s_2.f(dateOfExpiry, "dateOfExpiry");
-        s_2.f(country, "country");
-        s_2.f(documentCode, "documentCode");
-        s_2.f(optionalData1, "optionalData1");
+        Intrinsics.checkNotNullParameter(documentNumber, "documentNumber");
+        Intrinsics.checkNotNullParameter(dateOfBirth, "dateOfBirth");
+        Intrinsics.checkNotNullParameter(dateOfExpiry, "dateOfExpiry");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(documentCode, "documentCode");
+        Intrinsics.checkNotNullParameter(optionalData1, "optionalData1");
         return new MrzData(documentNumber, dateOfBirth, dateOfExpiry, country, documentCode, optionalData1);
     }
 
@@ -144,18 +142,18 @@ public final class MrzData extends Mrz {
             return false;
         } else {
             MrzData data = (MrzData) other;
-            if (!s_2.a(this.documentNumber, data.documentNumber)) {
+            if (!Intrinsics.areEqual(this.documentNumber, data.documentNumber)) {
                 return false;
-            } else if (!s_2.a(this.dateOfBirth, data.dateOfBirth)) {
+            } else if (!Intrinsics.areEqual(this.dateOfBirth, data.dateOfBirth)) {
                 return false;
-            } else if (!s_2.a(this.dateOfExpiry, data.dateOfExpiry)) {
+            } else if (!Intrinsics.areEqual(this.dateOfExpiry, data.dateOfExpiry)) {
                 return false;
-            } else if (!s_2.a(this.country, data.country)) {
+            } else if (!Intrinsics.areEqual(this.country, data.country)) {
                 return false;
-            } else if (!s_2.a(this.documentCode, data.documentCode)) {
+            } else if (!Intrinsics.areEqual(this.documentCode, data.documentCode)) {
                 return false;
             } else {
-                return s_2.a(this.optionalData1, data.optionalData1);
+                return Intrinsics.areEqual(this.optionalData1, data.optionalData1);
             }
         }
     }
@@ -213,7 +211,7 @@ public final class MrzData extends Mrz {
     public static final class Companion {
 
 
-        public Companion(O4.j_2 $constructor_marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker $constructor_marker) {
             this();
         }
 
@@ -228,7 +226,7 @@ public final class MrzData extends Mrz {
     public static final class $serializer implements GeneratedSerializer {
 
         public static final MrzData.$serializer INSTANCE;
-        private static final p0_2 descriptor;
+        private static final PluginGeneratedSerialDescriptor descriptor;
 
         private $serializer() {
         }
@@ -237,38 +235,38 @@ public final class MrzData extends Mrz {
             INSTANCE = new MrzData.$serializer();
             // Six elements in declared order. Only optionalData1 is flagged true, which matches
             // the constructor default and the conditional write in writeSelf.
-            p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.MrzData", INSTANCE, 6);
-            serialDescriptor.n("documentNumber", false);
-            serialDescriptor.n("dateOfBirth", false);
-            serialDescriptor.n("dateOfExpiry", false);
-            serialDescriptor.n("country", false);
-            serialDescriptor.n("documentCode", false);
-            serialDescriptor.n("optionalData1", true);
+            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.MrzData", INSTANCE, 6);
+            serialDescriptor.addElement("documentNumber", false);
+            serialDescriptor.addElement("dateOfBirth", false);
+            serialDescriptor.addElement("dateOfExpiry", false);
+            serialDescriptor.addElement("country", false);
+            serialDescriptor.addElement("documentCode", false);
+            serialDescriptor.addElement("optionalData1", true);
             descriptor = serialDescriptor;
         }
 
-        public j5.f_2 getDescriptor() {
+        public kotlinx.serialization.descriptors.SerialDescriptor getDescriptor() {
             return descriptor;
         }
 
-        public void serialize(k5.f_2 encoder, MrzData value) {
-            s_2.f(encoder, "encoder");
-            s_2.f(value, "value");
-            j5.f_2 serialDesc = this.getDescriptor();
-            k5.d_2 output = encoder.b(serialDesc);
+        public void serialize(kotlinx.serialization.encoding.Encoder encoder, MrzData value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
+            kotlinx.serialization.descriptors.SerialDescriptor serialDesc = this.getDescriptor();
+            kotlinx.serialization.encoding.CompositeEncoder output = encoder.beginStructure(serialDesc);
             MrzData.writeSelf(value, output, serialDesc);
-            output.d(serialDesc);
+            output.endStructure(serialDesc);
         }
 
         @Override
-        public void serialize(k5.f_2 encoder, Object value) {
+        public void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
             serialize(encoder, (MrzData) value);
         }
 
-        public MrzData deserialize(k5.e_2 decoder) {
-            s_2.f(decoder, "decoder");
-            j5.f_2 descriptor = this.getDescriptor();
-            k5.c_2 beginStructure = decoder.b(descriptor);
+        public MrzData deserialize(kotlinx.serialization.encoding.Decoder decoder) {
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
+            kotlinx.serialization.descriptors.SerialDescriptor descriptor = this.getDescriptor();
+            kotlinx.serialization.encoding.CompositeDecoder beginStructure = decoder.beginStructure(descriptor);
             String documentNumber;
             String dateOfBirth;
             String dateOfExpiry;
@@ -278,13 +276,13 @@ public final class MrzData extends Mrz {
             int seen;
             // Sequential path: all six are read in index order and seen is set to 63, so every bit
             // is marked present.
-            if (beginStructure.t()) {
-                documentNumber = beginStructure.E(descriptor, 0);
-                dateOfBirth = beginStructure.E(descriptor, 1);
-                dateOfExpiry = beginStructure.E(descriptor, 2);
-                country = beginStructure.E(descriptor, 3);
-                documentCode = beginStructure.E(descriptor, 4);
-                optionalData1 = beginStructure.E(descriptor, 5);
+            if (beginStructure.decodeSequentially()) {
+                documentNumber = beginStructure.decodeStringElement(descriptor, 0);
+                dateOfBirth = beginStructure.decodeStringElement(descriptor, 1);
+                dateOfExpiry = beginStructure.decodeStringElement(descriptor, 2);
+                country = beginStructure.decodeStringElement(descriptor, 3);
+                documentCode = beginStructure.decodeStringElement(descriptor, 4);
+                optionalData1 = beginStructure.decodeStringElement(descriptor, 5);
                 seen = 63;
             } else {
                 documentNumber = null;
@@ -298,33 +296,33 @@ public final class MrzData extends Mrz {
                 // Each index sets its own bit so the constructor can tell which fields arrived.
                 // Unknown indices throw, and a field sent twice keeps the last value.
                 while (reading) {
-                    int decodeElementIndex = beginStructure.y(descriptor);
+                    int decodeElementIndex = beginStructure.decodeElementIndex(descriptor);
                     switch (decodeElementIndex) {
                         case -1:
                             reading = false;
                             break;
                         case 0:
-                            documentNumber = beginStructure.E(descriptor, 0);
+                            documentNumber = beginStructure.decodeStringElement(descriptor, 0);
                             seen |= 1;
                             break;
                         case 1:
-                            dateOfBirth = beginStructure.E(descriptor, 1);
+                            dateOfBirth = beginStructure.decodeStringElement(descriptor, 1);
                             seen |= 2;
                             break;
                         case 2:
-                            dateOfExpiry = beginStructure.E(descriptor, 2);
+                            dateOfExpiry = beginStructure.decodeStringElement(descriptor, 2);
                             seen |= 4;
                             break;
                         case 3:
-                            country = beginStructure.E(descriptor, 3);
+                            country = beginStructure.decodeStringElement(descriptor, 3);
                             seen |= 8;
                             break;
                         case 4:
-                            documentCode = beginStructure.E(descriptor, 4);
+                            documentCode = beginStructure.decodeStringElement(descriptor, 4);
                             seen |= 16;
                             break;
                         case 5:
-                            optionalData1 = beginStructure.E(descriptor, 5);
+                            optionalData1 = beginStructure.decodeStringElement(descriptor, 5);
                             seen |= 32;
                             break;
                         default:
@@ -333,13 +331,13 @@ public final class MrzData extends Mrz {
                 }
             }
 
-            beginStructure.d(descriptor);
-            return new MrzData(seen, documentNumber, dateOfBirth, dateOfExpiry, country, documentCode, optionalData1, (z0_2) null);
+            beginStructure.endStructure(descriptor);
+            return new MrzData(seen, documentNumber, dateOfBirth, dateOfExpiry, country, documentCode, optionalData1, (SerializationConstructorMarker) null);
         }
 
         public KSerializer[] childSerializers() {
             // The same string serializer serves all six elements, listed in element-index order.
-            KSerializer string = D0_2.a;
+            KSerializer string = StringSerializer.INSTANCE;
             return new KSerializer[]{string, string, string, string, string, string};
         }
 

@@ -1,8 +1,7 @@
 package com.lanlazo.renbedex.core;
 
-import O4.J_2;
-import O4.t_2;
-
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Lambda;
 import java.lang.annotation.Annotation;
 
 import kotlin.jvm.functions.Function0;
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.SealedClassSerializer;
 
-final class MrzSerializerFactory extends t_2 implements Function0<KSerializer> {
+final class MrzSerializerFactory extends Lambda<KSerializer> implements Function0<KSerializer> {
 
 
     public static final MrzSerializerFactory INSTANCE = new MrzSerializerFactory();
@@ -22,6 +21,6 @@ final class MrzSerializerFactory extends t_2 implements Function0<KSerializer> {
     public final KSerializer invoke() {
         // The subclass array and the serializer array pair up position by position. A new Mrz
         // subtype must be added to both at the same index.
-        return new SealedClassSerializer("com.lanlazo.renbedex.core.Mrz", J_2.b(Mrz.class), new U4.b_2[]{J_2.b(Mrz1Line.class), J_2.b(MrzData.class)}, new KSerializer[]{Mrz1Line.$serializer.INSTANCE, MrzData.$serializer.INSTANCE}, new Annotation[0]);
+        return new SealedClassSerializer("com.lanlazo.renbedex.core.Mrz", Reflection.getOrCreateKotlinClass(Mrz.class), new kotlin.reflect.KClass[]{Reflection.getOrCreateKotlinClass(Mrz1Line.class), Reflection.getOrCreateKotlinClass(MrzData.class)}, new KSerializer[]{Mrz1Line.$serializer.INSTANCE, MrzData.$serializer.INSTANCE}, new Annotation[0]);
     }
 }

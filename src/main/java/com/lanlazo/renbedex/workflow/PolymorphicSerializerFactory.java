@@ -16,7 +16,7 @@ import kotlinx.serialization.SealedClassSerializer;
  * Builds the sealed serializer for RenbeDexFinalResult. It runs through the base class's lazy on
  * first use.
  */
-final class PolymorphicSerializerFactory extends Lambda implements Function0<KSerializer<Object>> {
+final class PolymorphicSerializerFactory extends Lambda<KSerializer<Object>> implements Function0<KSerializer<Object>> {
     public static final PolymorphicSerializerFactory INSTANCE = new PolymorphicSerializerFactory();
 
     PolymorphicSerializerFactory() {

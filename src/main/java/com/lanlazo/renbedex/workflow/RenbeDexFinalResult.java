@@ -131,13 +131,13 @@ public abstract class RenbeDexFinalResult {
          * order: 1 nfcData, 2 renbedexMibiData, 4 licenseExpired.
          */
         public NfcSession(int seen, RenbeDexNfcReader.ChipData nfcData, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, SerializationConstructorMarker serializationConstructorMarker) {
+            super(seen, serializationConstructorMarker);
             // all three fields are required
             if (7 != (seen & 7)) {
                 // Example: seen 5 means renbedexMibiData was absent. 5 & 7 = 5, which is not 7, so
                 // this throws and names the missing element from the descriptor.
                 PluginExceptionsKt.throwMissingFieldException(seen, 7, $serializer.INSTANCE.getDescriptor());
             }
-            super(seen, serializationConstructorMarker);
             // Unlike the public constructor, no null checks are made here. Presence is enforced
             // only by the mask check above.
             this.nfcData = nfcData;
@@ -150,9 +150,9 @@ public abstract class RenbeDexFinalResult {
          * is set.
          */
         public NfcSession(RenbeDexNfcReader.ChipData nfcData, RenbeDexMibiData renbedexMibiData, boolean licenseExpired) {
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(nfcData, "nfcData");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super((DefaultConstructorMarker) null);
             this.nfcData = nfcData;
             this.renbedexMibiData = renbedexMibiData;
             this.licenseExpired = licenseExpired;
@@ -315,13 +315,13 @@ public abstract class RenbeDexFinalResult {
          * rts, 64 aIBasedRts.
          */
         public FaceSession(int seen, byte[] jpegImage, byte[] video, List warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts, byte[] aIBasedRts, SerializationConstructorMarker serializationConstructorMarker) {
+            super(seen, serializationConstructorMarker);
             // jpegImage, warnings, renbedexMibiData and licenseExpired are required
             if (29 != (seen & 29)) {
                 // Required mask 29 = 1|4|8|16. Example: input lacking only warnings gives seen 123
                 // (127 minus 4). 123 & 29 = 25, not 29, so this throws.
                 PluginExceptionsKt.throwMissingFieldException(seen, 29, $serializer.INSTANCE.getDescriptor());
             }
-            super(seen, serializationConstructorMarker);
             this.jpegImage = jpegImage;
             // An optional element absent from the input takes its default, null, and ignores
             // whatever the argument holds.
@@ -361,10 +361,10 @@ public abstract class RenbeDexFinalResult {
          * throw if null.
          */
         public FaceSession(byte[] jpegImage, byte[] video, List<UserAction> warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts, byte[] aIBasedRts) {
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(jpegImage, "jpegImage");
             Intrinsics.checkNotNullParameter(warnings, "warnings");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super((DefaultConstructorMarker) null);
             this.jpegImage = jpegImage;
             this.video = video;
             this.warnings = warnings;
@@ -561,6 +561,7 @@ public abstract class RenbeDexFinalResult {
          * warnings, 64 renbedexMibiData, 128 licenseExpired, 256 rts.
          */
         public DocumentSession(int seen, byte[] jpegImage, byte[] video, DocumentExtraction extraction, DocumentClassification classification, Barcode barcode, List warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts, SerializationConstructorMarker serializationConstructorMarker) {
+            super(seen, serializationConstructorMarker);
             // every field except video and rts is required
             if (253 != (seen & 253)) {
                 // Mask 253 = 255 minus 2, so bits 0 and 2 to 7. extraction, classification and
@@ -568,7 +569,6 @@ public abstract class RenbeDexFinalResult {
                 // if only as null.
                 PluginExceptionsKt.throwMissingFieldException(seen, 253, $serializer.INSTANCE.getDescriptor());
             }
-            super(seen, serializationConstructorMarker);
             this.jpegImage = jpegImage;
             if ((seen & 2) == 0) {
                 this.video = null;
@@ -609,10 +609,10 @@ public abstract class RenbeDexFinalResult {
          * renbedexMibiData are checked and throw if null.
          */
         public DocumentSession(byte[] jpegImage, byte[] video, DocumentExtraction extraction, DocumentClassification classification, Barcode barcode, List<UserAction> warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts) {
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(jpegImage, "jpegImage");
             Intrinsics.checkNotNullParameter(warnings, "warnings");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super((DefaultConstructorMarker) null);
             this.jpegImage = jpegImage;
             this.video = video;
             this.extraction = extraction;
@@ -819,6 +819,7 @@ public abstract class RenbeDexFinalResult {
          * licenseExpired, 64 rts.
          */
         public BarcodeSession(int seen, byte[] jpegImage, byte[] video, Barcode barcode, List warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts, SerializationConstructorMarker serializationConstructorMarker) {
+            super(seen, serializationConstructorMarker);
             // jpegImage, warnings, renbedexMibiData and licenseExpired are required
             if (57 != (seen & 57)) {
                 // Mask 57 = 1|8|16|32. Example: input holding only jpegImage, warnings,
@@ -826,7 +827,6 @@ public abstract class RenbeDexFinalResult {
                 // rts then become null.
                 PluginExceptionsKt.throwMissingFieldException(seen, 57, $serializer.INSTANCE.getDescriptor());
             }
-            super(seen, serializationConstructorMarker);
             this.jpegImage = jpegImage;
             if ((seen & 2) == 0) {
                 this.video = null;
@@ -865,10 +865,10 @@ public abstract class RenbeDexFinalResult {
          * and throw if null.
          */
         public BarcodeSession(byte[] jpegImage, byte[] video, Barcode barcode, List<UserAction> warnings, RenbeDexMibiData renbedexMibiData, boolean licenseExpired, String rts) {
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(jpegImage, "jpegImage");
             Intrinsics.checkNotNullParameter(warnings, "warnings");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
-            super((DefaultConstructorMarker) null);
             this.jpegImage = jpegImage;
             this.video = video;
             this.barcode = barcode;
@@ -1049,13 +1049,13 @@ public abstract class RenbeDexFinalResult {
          * Bits of seen: 1 voiceSamples, 2 phrase, 4 renbedexMibiData, 8 licenseExpired, 16 rts.
          */
         public VoiceSession(int seen, List voiceSamples, String phrase, List renbedexMibiData, boolean licenseExpired, List rts, SerializationConstructorMarker serializationConstructorMarker) {
+            super(seen, serializationConstructorMarker);
             // all fields except rts are required
             if (15 != (seen & 15)) {
                 // Mask 15 = 1|2|4|8. Example: input without phrase gives seen 29. 29 & 15 = 13,
                 // not 15, so this throws.
                 PluginExceptionsKt.throwMissingFieldException(seen, 15, $serializer.INSTANCE.getDescriptor());
             }
-            super(seen, serializationConstructorMarker);
             this.voiceSamples = voiceSamples;
             this.phrase = phrase;
             this.renbedexMibiData = renbedexMibiData;
@@ -1074,11 +1074,11 @@ public abstract class RenbeDexFinalResult {
          * be null, because its element serializer is nullable.
          */
         public VoiceSession(List<byte[]> voiceSamples, String phrase, List<RenbeDexMibiData> renbedexMibiData, boolean licenseExpired, List<String> rts) {
+            super((DefaultConstructorMarker) null);
             Intrinsics.checkNotNullParameter(voiceSamples, "voiceSamples");
             Intrinsics.checkNotNullParameter(phrase, "phrase");
             Intrinsics.checkNotNullParameter(renbedexMibiData, "renbedexMibiData");
             Intrinsics.checkNotNullParameter(rts, "rts");
-            super((DefaultConstructorMarker) null);
             this.voiceSamples = voiceSamples;
             this.phrase = phrase;
             this.renbedexMibiData = renbedexMibiData;

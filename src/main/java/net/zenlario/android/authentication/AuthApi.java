@@ -24,7 +24,7 @@ import net.zenlario.android.network.NetworkUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.Credentials;
+import app.auth.Credentials;
 
 public abstract class AuthApi {
 

@@ -21,7 +21,7 @@ public class AuthViewModel extends ViewModel {
   }
 
   TokenPair getSelected() {
-    return selectedData.e();
+    return selectedData.getValue();
   }
 
   MutableLiveData<TokenPair> getSelectedData() {
@@ -33,10 +33,10 @@ public class AuthViewModel extends ViewModel {
   }
 
   void setSelected(TokenPair pair) {
-    selectedData.o(pair);
+    selectedData.setValue(pair);
   }
 
   void setWords(List<TokenPair> wordPairs) {
-    wordsData.o(wordPairs);
+    wordsData.setValue(wordPairs);
   }
 }

@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.login.BaseLoginActivity;
-import color.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 import app.ui2.AccountType;
 import app.ui2.DialogModel;
 import common.InputField;
@@ -60,6 +60,7 @@ import app.login.LoginType;
 import app.login.LoginUtils;
 import app.login.TokenPair;
 import app.menu.MenuController;
+import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
 import app.files.DisplayUtils;
 
@@ -128,12 +129,10 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
      * Leaves if the session was lost. After an OK result for request 21014 it retries login once
      * with the stored session token.
      */
-    @Override
-    protected void onLoginResume()
+    private void onLoginResume()
     {
-        super.onLoginResume();
 
-        if (!app.isLoggedIn())
+        if (!application.isLoggedIn())
         {
             finishWithResult(RESULT_CANCELED);
             return;
@@ -141,9 +140,9 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
         if (needsRelogin)
         {
-            if (!TextUtils.isEmpty(app.getSessionToken()))
+            if (!TextUtils.isEmpty(application.getSessionToken()))
             {
-                loginWithToken(app.getSessionToken());
+                loginWithToken(application.getSessionToken());
             }
             // Cleared even when there is no token, so the retry happens at most once per result.
             needsRelogin = false;
@@ -178,7 +177,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
      * goes ahead; otherwise the session is dropped and the screen closes.
      */
     @Override
-    public void onIntentAuthResult(boolean actionRequired, boolean sessionAuthNeeded)
+    public void onResult(boolean actionRequired, boolean sessionAuthNeeded)
     {
         progressDialog.dismiss();
 
@@ -192,8 +191,8 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             Toast.makeText(this, getString(2132018427), Toast.LENGTH_SHORT).show();
             // Both the app copy and the session store copy are cleared so no later screen reuses
             // the session.
-            app.setSessionToken(null);
-            sessionStore.setSessionId(null);
+            application.setSessionToken(null);
+            DisplayUtils.saveString(application, "session-id", null);
 
             finishWithResult(RESULT_CANCELED);
         }
@@ -203,7 +202,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
     public void onJsonAuthResult(JSONObject results, AuthenticationException authError)
     {
         // The activity is no longer running, so it closes instead of touching views.
-        if (!running)
+        if (!resumed)
         {
             finishWithResult(RESULT_CANCELED);
             return;
@@ -224,7 +223,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             FirebaseCrashlytics.getInstance().recordException(authError);
         }
 
-        if (!app.isLoggedIn())
+        if (!application.isLoggedIn())
         {
             finishWithResult(RESULT_CANCELED);
         }
@@ -241,11 +240,11 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 ColorSwitchHelper.setSwitchBgColor(getPackageName().startsWith(AccountType.CB.getCode()) || getPackageName().startsWith(AccountType.BC.getCode()) ?
                         (bankNumber == AccountType.JB.getNumber()) : (bankNumber != AccountType.JB.getNumber()));
 
-                app.setBankNumber(bankNumber);
+                application.setBankNumber(bankNumber);
 
                 // If the bank cannot be selected, progress is cleared, but the fields are still
                 // built below.
-                if (!app.selectBank(bankNumber, this))
+                if (!application.selectBank(bankNumber, this))
                 {
                     hideProgress();
                 }
@@ -339,7 +338,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
      */
     private void finishWithResult(int result)
     {
-        app.setBankNumber(1);
+        application.setBankNumber(1);
         setResult(result);
 
         finishAfterTransition();
@@ -351,8 +350,8 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
      */
     private void completeLogin(Intent login)
     {
-        app.saveLastContainer(container);
-        DisplayUtils.saveString(app, "last-container", container.getLabel());
+        application.saveLastContainer(container);
+        DisplayUtils.saveString(application, "last-container", container.getLabel());
         logEvent("Last login container saved = " + container.getLabel());
         String typeKey = LoginType.getLastTypeKey(container);
 
@@ -360,7 +359,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         // saveLastLoginType below runs either way.
         if (startFingerprintLogin)
         {
-            DisplayUtils.saveString(app, typeKey, secondFactorType.getValue());
+            DisplayUtils.saveString(application, typeKey, secondFactorType.getValue());
             logEvent("Last login type saved = " + secondFactorType.getValue());
         }
         else
@@ -368,7 +367,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             logEvent("FP hardware failed. Do not change last login.");
         }
 
-        app.saveLastLoginType(secondFactorType);
+        application.saveLastLoginType(secondFactorType);
 
         login.putExtra("user-setup", userSetup);
         startActivity(login);
@@ -396,7 +395,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             // Raw screen coordinates, so the result holds even if the view moves during the
             // gesture.
             float diffX = Math.abs(touchDownX - x), diffY = Math.abs(touchDownY - y);
-            float slop = ViewConfiguration.get(app).getScaledTouchSlop();
+            float slop = ViewConfiguration.get(application).getScaledTouchSlop();
 
             if (diffX < slop && diffY < slop)
             {
@@ -425,9 +424,9 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         if ("secret-word".equals(view.getTag()))
         {
             // The tag lookup keeps repeated taps from opening a second picker.
-            if (this.getActiveFragmentManager().findFragmentByTag("LoginSecWordListFrag") == null)
+            if (this.getSupportFragmentManager().findFragmentByTag("LoginSecWordListFrag") == null)
             {
-                LoginSecWordListFragment.newInstance().show(this.getActiveFragmentManager(), "LoginSecWordListFrag");
+                LoginSecWordListFragment.newInstance().show(this.getSupportFragmentManager(), "LoginSecWordListFrag");
             }
 
             return;
@@ -459,8 +458,8 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 // Marks user setup so completeLogin passes it on. The setup result comes back
                 // under request code 21003.
                 userSetup = true;
-                Intent fingerprintIntent = FingerprintUtils.createSetupIntent(app, container);
-                getResultRegistry().startForResult(fingerprintIntent, 21003);
+                Intent fingerprintIntent = FingerprintUtils.createSetupIntent(application, container);
+                getResultRegistry().launch(fingerprintIntent, 21003);
                 break;
             case 2131362690:
                 hideKeyboard(view);
@@ -532,13 +531,13 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
     {
         progressDialog.show();
         // v2Login comes from the launch intent and is passed straight to the login task.
-        LoginTask.newLogin(this, userName, container, password, token, v2Login).execute(app);
+        LoginTask.newLogin(this, userName, container, password, token, v2Login).execute(application);
     }
 
     private void loginWithToken(String sessionToken) {
         progressDialog.show();
         // The stored session token takes the place of the password and second factor.
-        LoginTask.newOobaLogin(this, userName, container, sessionToken).execute(app);
+        LoginTask.newOobaLogin(this, userName, container, sessionToken).execute(application);
     }
 
     /**
@@ -549,7 +548,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
     {
         setProgressVisible(false);
         loginTask = new PrecheckTask(this, userId, container);
-        loginTask.execute(app);
+        loginTask.execute(application);
     }
 
     /**
@@ -565,22 +564,29 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         userIdField.setText(getIntent().getStringExtra("net.zenlario.android.auth.UID"));
     }
 
+    private BankProps getBank()
+    {
+        return getStorage();
+    }
+
     private void initViews()
     {
-        rootViewId = 2131362212;
+        insetsViewId = 2131362212;
 
         setContentView(2131558538);
 
         // The screen starts in the in-progress state, see the loginInProgress field.
         loginInProgress = true;
-        backCallback.reset();
-        backCallback.configureToolbar(true, true, false);
+        if (getSupportActionBar() != null)
+        {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
 
         View title = findViewById(2131362449);
-        AppUtils.setAccessibilityText(app.getContext(), title, true);
+        AppUtils.setAccessibilityText(application.getBankConfig(), title, true);
 
         userIdField = findViewById(2131362409);
-        userIdField.setHint(getString(2132018426), getResources().getDimensionPixelSize(2131165399),
+        userIdField.setHintWithDefaultSize(getString(2132018426), getResources().getDimensionPixelSize(2131165399),
                 getResources().getDimensionPixelSize(2131165400));
         userIdField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
         userIdField.setText(userId);
@@ -616,7 +622,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             // another colour and icon.
             if (!FingerprintStrings.isAvailable(getBank()))
             {
-                qbtv.setTextColor(ContextCompat.getColor(app, 2131099776));
+                qbtv.setTextColor(ContextCompat.getColor(application, 2131099776));
                 qbiv.setImageResource(2131231109);
             }
         }
@@ -688,7 +694,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
     {
         super.onError(error);
 
-        if (app.isLoggedIn())
+        if (application.isLoggedIn())
         {
             if (error != null) return;
             // Progress is reset only while the precheck is still running.
@@ -698,7 +704,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             }
 
             View title = findViewById(2131362449);
-            AppUtils.setAccessibilityText(app.getContext(), title, true);
+            AppUtils.setAccessibilityText(application.getBankConfig(), title, true);
 
             if (ThemeUtils.isThemeActive(this))
             {
@@ -728,7 +734,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 else
                 {
                     // Puts this user's bank number back in the app.
-                    app.setBankNumber(bankNumber);
+                    application.setBankNumber(bankNumber);
                 }
                 break;
 
@@ -802,7 +808,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         {
             bankNumber = 1;
         }
-        app.setBankNumber(bankNumber);
+        application.setBankNumber(bankNumber);
         container = LoginContainer.fromLabel(getIntent().getStringExtra("net.zenlario.android.auth.CONTAINER"));
 
         userSetup = getIntent().getBooleanExtra("user-setup", false);
@@ -814,8 +820,8 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         initViews();
 
         // Both request codes are registered before any flow can start them.
-        getResultRegistry().register(21003);
-        getResultRegistry().register(21014);
+        getResultRegistry().registerLauncher(21003);
+        getResultRegistry().registerLauncher(21014);
 
         super.registerDownloadReceiver();
 
@@ -835,6 +841,11 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
     protected void onResume()
     {
         super.onResume();
+        if (isFinishing())
+            return;
+        onLoginResume();
+        if (isFinishing())
+            return;
         // Measured from the last resume. Example: a resume 16 minutes later gives 960,000 >
         // 900,000, so the screen closes.
         if (lastActiveDate != null)
@@ -866,14 +877,14 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         else if (authError instanceof AuthOOBAException)
         {
             progressDialog.dismiss();
-            LoginUtils.showOobaDialog(app, getBank(), getResultRegistry());
+            LoginUtils.showOobaDialog(application, getBank(), getResultRegistry());
             return;
         }
 
         if (login != null)
         {
             // The session id is stored before both the legacy path and the menu-check path.
-            sessionStore.setSessionId(app.getSessionId());
+            DisplayUtils.saveString(application, "session-id", application.getSessionId());
             // Legacy targets skip the menu check and complete at once.
             if ("legacy".equals(login.getStringExtra("intent-target")))
             {
@@ -885,7 +896,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             // receives them.
             pendingIntent = login;
             BraraVioHelper.copyLaunchExtras(getIntent(), pendingIntent);
-            new MenuController(this).start(app);
+            new MenuController(this).start(application);
         }
         else
         {
@@ -904,7 +915,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             }
 
             // Any other error leaves the screen open as long as the user is still logged in.
-            if (!app.isLoggedIn()) finishWithResult(RESULT_CANCELED);
+            if (!application.isLoggedIn()) finishWithResult(RESULT_CANCELED);
         }
     }
 
@@ -938,13 +949,13 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
     {
         // With a back stack only the handler is cleared. Otherwise the screen closes with
         // RESULT_CANCELED.
-        if (backCallback.hasBackStack())
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0)
         {
-            backCallback.setBackHandler(null);
+            getSupportFragmentManager().popBackStack();
         }
         else
         {
-            backCallback.close();
+            activityBackCallback.setEnabled(false);
             finishWithResult(RESULT_CANCELED);
         }
     }
@@ -958,7 +969,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
         if ("dialog.key.loginCheckV2.missingSW".equals(tag))
         {
-            DisplayUtils.saveLoginState(app, null, container);
+            DisplayUtils.saveLoginState(application, null, container);
         }
         else if (DialogModel.PROFILE_LOCKED.getKey().equals(tag))
         {
@@ -967,7 +978,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             // The reset page URL is the bank base URL followed by the page path.
             resetUrl = baseUrl + resetUrl;
 
-            Intent resetPW = NativeMenuActivity.createLaunchIntent(app, requiresLogin(),
+            Intent resetPW = NativeMenuActivity.createLaunchIntent(application, requiresLogin(),
                     "resetPWSW", "Online Banking", resetUrl, false);
 
             startActivity(resetPW);
@@ -992,7 +1003,6 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         super.onDestroy();
     }
 
-    @Override
     protected void onFinishRequested(int resultCode)
     {
         finishWithResult(resultCode);
@@ -1010,7 +1020,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         secretWordField = (HintTextGroupView) wordField;
         HintTextGroupView word = (HintTextGroupView) wordField;
 
-        word.setHint(getString(2132017629), getResources().getDimensionPixelSize(2131165399),
+        word.setHintWithDefaultSize(getString(2132017629), getResources().getDimensionPixelSize(2131165399),
                 getResources().getDimensionPixelSize(2131165400));
         word.setShouldShowDropArrow(true);
 
@@ -1023,7 +1033,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         ViewModelProvider modelProvider = new ViewModelProvider(this);
         secretWordViewModel = (AuthViewModel) modelProvider.get(AuthViewModel.class);
 
-        secretWordViewModel.getSelectedLiveData().observe(this, new Observer<TokenPair>()
+        secretWordViewModel.getSelectedData().observe(this, new Observer<TokenPair>()
         {
             @Override
             public void onChanged(TokenPair token)
@@ -1079,6 +1089,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         stub.setLayoutResource(2131558540);
         ViewGroup t = (ViewGroup) stub.inflate();
         tokenField = new InputField(t, hintText, this);
+        tokenField.setup();
 
         if (retainedTokenData != null)
         {

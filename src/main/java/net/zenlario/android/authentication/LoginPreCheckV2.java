@@ -3,7 +3,7 @@ package net.zenlario.android.authentication;
 import app.braravio.AccountInfo;
 import app.braravio.AccountManagerProvider;
 import app.bank.pages.BankLinks;
-import credentials.Credentials;
+import app.auth.Credentials;
 import device.broker.Device;
 import device.broker.DeviceTask;
 import device.broker.DeviceTaskCallback;
@@ -13,7 +13,7 @@ import app.ui2.ResultHost;
 import app.login.LoginContainer;
 import app.login.LoginType;
 import app.menu.NativeEvent;
-import menu.NativeMenuItem;
+import app.menu.MenuItem2;
 import app.menu.NativeMenuUtils;
 import app.rallenia.MobilePropUtils;
 import app.onboarding.OnboardingFlowProvider;
@@ -178,7 +178,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             // NumberFormatException.
             int code = Integer.parseInt(eventObj.getEventData());
 
-            getActivityResultControl().launch(i, code);
+            getResultRegistry().launch(i, code);
         }
     }
 
@@ -200,13 +200,20 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public Device getDevice() {
+    public Device getSettings() {
         return null;
     }
 
     @Override
-    public NativeMenuItem createInfoView(String str) {
+    public MenuItem2 createInfoView(String str) {
         return NativeMenuUtils.findByKey(nativeMenu.getMenuItems(), str);
+    }
+
+    /**
+     * The pre-login screen keeps its own toolbar; fragments cannot change it.
+     */
+    @Override
+    public void setToolbar(boolean visible, boolean showAlert) {
     }
 
     @Override
@@ -388,7 +395,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         if (legacyTypeValue != null) {
             String legacyContainerValue = DisplayUtils.getValue(application, "last-container");
             LoginContainer container = LoginContainer.fromLabel(legacyContainerValue);
-            String key = LoginType.getPreferenceKey(container);
+            String key = LoginType.getLastTypeKey(container);
 
             // The per-container key is resolved from "last-container". The old key is then removed
             // so this runs only once.
@@ -423,9 +430,9 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
         // show the active fragment
         activeFragment = lastType == LoginContainer.RETAIL ? retailFragment : commercialFragment;
-        ft.s(2131362689, activeFragment);
+        ft.replace(2131362689, activeFragment);
 
-        ft.j();
+        ft.commit();
     }
 
     private LoginContainer getSavedContainer() {
@@ -474,7 +481,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             // fingerprint is enabled.
             intent.putExtra("show-fp-login", fingerprintIcon.getVisibility() == View.VISIBLE && showFpLogin);
             intent.putExtra("v2-login", container == LoginContainer.RETAIL);
-            BraraVioHelper.putLoginExtras(intent, launchFlag, pendingCredential, alternateFlow);
+            BraraVioHelper.putLaunchExtras(intent, launchFlag, pendingCredential, alternateFlow);
             // Hidden before the shared-element transition so it does not show during the
             // animation.
             lowerPanel.setVisibility(View.INVISIBLE);
@@ -491,7 +498,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                     SharedElements.pair(findViewById(2131362691), "passwordTransition"));
 
             // A RESULT_OK for 21006 focuses the UID field and shows the keyboard.
-            getActivityResultControl().launchWithOptions(intent, 21006, options);
+            getResultRegistry().launchWithOptions(intent, 21006, options);
         } catch (Exception e) {
             // Any failure while building the launch shows the generic failure dialog and releases
             // the click lock.
@@ -679,7 +686,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         // ResultHost callers get the result back under request code 21011. Other callers only
         // start the activity.
         if (callingActivity instanceof ResultHost) {
-            ((ResultHost) callingActivity).getActivityResultControl().launchWithOptions(intent, 21011, options);
+            ((ResultHost) callingActivity).getResultRegistry().launchWithOptions(intent, 21011, options);
         } else {
             callingActivity.startActivity(intent);
         }
@@ -694,7 +701,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         // the per-container key.
         migrateLegacyLastType();
 
-        String key = LoginType.getPreferenceKey(container);
+        String key = LoginType.getLastTypeKey(container);
 
         // Reads from the package-named preferences, not the activity-private ones used for the
         // container. If no type is stored, the default is SECRET_WORD, so nothing launches.
@@ -706,7 +713,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
             intent.putExtra("show-logout-message", showLogoutMessage);
             logEvent("auto launch fingerprint");
-            getActivityResultControl().launch(intent, 21003);
+            getResultRegistry().launch(intent, 21003);
             // Don't try later
             tryFingerprint = false;
             // Don't show later
@@ -724,8 +731,8 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public void onCredentialsChanged(Credentials credentials) {
-        super.onCredentialsChanged(credentials);
+    public void onChanged(Credentials credentials) {
+        super.onChanged(credentials);
         // null credentials mark the page for a reset on the next onResume, or for closing when
         // close-app was requested.
         if (credentials == null) {
@@ -777,7 +784,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             userSetup = true;
             Intent intent = FingerprintUtils.createLoginIntent(application, container);
 
-            getActivityResultControl().launch(intent, 21003);
+            getResultRegistry().launch(intent, 21003);
         }
     }
 
@@ -793,13 +800,13 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         setContentView(2131558541);
 
         // locally handled activity result request codes
-        getActivityResultControl().registerRequestCode(21003);
-        getActivityResultControl().registerRequestCode(21008);
-        getActivityResultControl().registerRequestCode(21006);
-        getActivityResultControl().registerRequestCode(21001);
-        getActivityResultControl().registerRequestCode(21015);
+        getResultRegistry().registerLauncher(21003);
+        getResultRegistry().registerLauncher(21008);
+        getResultRegistry().registerLauncher(21006);
+        getResultRegistry().registerLauncher(21001);
+        getResultRegistry().registerLauncher(21015);
 
-        OnboardingFlowProvider.getFlow().register(this);
+        OnboardingFlowProvider.getFlow().launchFlow(this);
         NetworkUtils.initialize(this);
 
         View baseRoot = findViewById(2131362449);
@@ -1043,7 +1050,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    protected void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
         logEvent("*processActivityResult started. result received = "
                 + resultCode);
 
@@ -1052,7 +1059,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                 if (resultCode == Activity.RESULT_OK) {
                     // fingerprint success redirection goes here.
                     pendingIntent = data;
-                    BraraVioHelper.putLoginExtras(
+                    BraraVioHelper.putLaunchExtras(
                             data, launchFlag, pendingCredential, alternateFlow);
                 } else {
                     application.setLoginState(1);
@@ -1105,7 +1112,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                 alertShowing = false;
                 break;
             default:
-                super.onActivityResult2(resultCode, requestCode, data);
+                super.onActivityResult2(requestCode, resultCode, data);
                 break;
         }
     }
@@ -1122,12 +1129,11 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         }
     }
 
-    @Override
     public void onStatusChanged(boolean success, boolean changed) {
     }
 
     @Override
-    protected void onDialogConfirmed(String key, boolean optFlag) {
+    protected void dismissDialogAndFinish(String key, boolean optFlag) {
         if ("dialog.loginPreCheck.shortcutNA".equals(key)) {
             dialog.dismiss();
             // True only when the shortcut dialog was raised from Continue. See
@@ -1137,7 +1143,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             }
             pendingDialogKey = null;
         } else {
-            super.onDialogConfirmed(key, optFlag);
+            super.dismissDialogAndFinish(key, optFlag);
         }
     }
 
@@ -1169,7 +1175,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
         // Preload the data
         CtsWebView ctsWebView = new CtsWebView(this);
-        Uri uri = MobilePropUtils.getUri(getStorage(), "page-cache-preload");
+        Uri uri = MobilePropUtils.resolveBankUri(getStorage(), "page-cache-preload");
 
         if (uri != null) {
             ctsWebView.loadCtsUrl(uri, null);
@@ -1225,7 +1231,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                 tryFingerprint = false;
                 Intent intent = new Intent(application, MobileAlertActivity.class);
 
-                getActivityResultControl().launch(intent, 21015);
+                getResultRegistry().launch(intent, 21015);
                 startActivity(intent);
                 alertShowing = true;
                 return;
@@ -1236,11 +1242,11 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             // If onboarding provides an intent, the login check waits. A cancelled onboarding
             // result (21008) turns it off for later resumes.
             if (startOnboarding) {
-                Intent intent = OnboardingHelper.createIntent(application, true, "pre-login");
+                Intent intent = OnboardingHelper.createOnboardingIntent(application, true, "pre-login");
 
                 if (intent != null) {
                     continueLoginCheck = false;
-                    getActivityResultControl().launch(intent, 21008);
+                    getResultRegistry().launch(intent, 21008);
                 }
             }
 

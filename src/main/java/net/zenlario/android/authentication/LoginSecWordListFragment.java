@@ -10,11 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
-import cards.CategoryItemBase;
+import sheets.CategoryItemBase;
 import app.login.TokenPair;
 import net.zenlario.android.R;
 import net.zenlario.android.selectioncards.bottomsheet.BaseBottomSheetFragment;
-import theme.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 /**
  * Bottom sheet listing the security word pairs from the shared AuthViewModel. Picking an item
@@ -27,7 +27,7 @@ public class LoginSecWordListFragment extends BaseBottomSheetFragment<LoginSecWo
     public static LoginSecWordListFragment newInstance() {
         LoginSecWordListFragment f = new LoginSecWordListFragment();
         // Fixed tag used for this sheet.
-        f.fragmentTag = "LoginSecWordListFrag";
+        f.tag = "LoginSecWordListFrag";
         return f;
     }
 
@@ -54,7 +54,7 @@ public class LoginSecWordListFragment extends BaseBottomSheetFragment<LoginSecWo
         // Scoped to the activity, so the words and selection set by the host are visible here.
         ViewModelProvider provider = new ViewModelProvider(requireActivity());
         viewModel = provider.get(AuthViewModel.class);
-        List<TokenPair> words = viewModel.getWordsData().e();
+        List<TokenPair> words = viewModel.getWordsData().getValue();
         TokenPair selected = viewModel.getSelected();
         if (words != null) {
 
@@ -72,9 +72,9 @@ public class LoginSecWordListFragment extends BaseBottomSheetFragment<LoginSecWo
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Without a host Callback, N0() is called as soon as the view exists.
+        // Without a host Callback, dismiss() is called as soon as the view exists.
         if (callback == null) {
-            N0();
+            dismiss();
         }
     }
 
@@ -99,7 +99,7 @@ public class LoginSecWordListFragment extends BaseBottomSheetFragment<LoginSecWo
         // The selection is cleared before the host is told, so the host reads no earlier choice.
         viewModel.setSelected(null);
         callback.onLoginCancelled();
-        N0();
+        dismiss();
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.ScrollView;
 
 import net.zenlario.android.views.ThemeUtils;
 
-import color.ColorSwitchHelper;
-import color.ColorSwitchable;
+import colorswitch.ColorSwitchHelper;
+import colorswitch.ColorSwitchable;
 
 public class OverScrollView extends ScrollView implements ColorSwitchable
 {

@@ -57,9 +57,9 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
     // the check while the error is up.
     dialogShown = true;
     AlertDialog errorDialog = new AlertDialog.Builder(this)
-        .q(R.string.dialog_title_forbidden_error)
-        .h(AppUtils.replaceBankPlaceholder(this, message))
-        .n(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
+        .setTitle(R.string.dialog_title_forbidden_error)
+        .setMessage(AppUtils.replaceBankPlaceholder(this, message))
+        .setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             finish();
@@ -67,8 +67,8 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
           }
         })
         //Fallback if User doesn't use Button to close Alert
-        .l(dialog -> finish())
-        .a();
+        .setOnCancelListener(dialog -> finish())
+        .create();
     // Outside taps cannot close the dialog. The only exits are OK or cancel, and both finish the
     // activity.
     errorDialog.setCanceledOnTouchOutside(false);
@@ -81,7 +81,7 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
    * @return A ResultLauncherRegistry to register and get result helpers
    */
   @Override
-  public ResultLauncherRegistry getResultHelper() {
+  public ResultLauncherRegistry getResultRegistry() {
     // Created lazily on first use, so onCreate can register launchers. The activity keeps one
     // registry for its lifetime.
     if (resultHelper == null) {
@@ -96,7 +96,7 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
 
     // Before props finish, onError drives the first check. After that, each resume re-checks
     // unless a blocking dialog has been shown.
-    if (!dialogShown && application.getPropsTaskStatus() == BackgroundTask.Status.FINISHED) {
+    if (!dialogShown && application.getPropsTaskStatus() == BackgroundTask.TaskStatus.FINISHED) {
       checkSecurity();
     }
   }
@@ -201,7 +201,7 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
     ViewUtils.setContentWithInsets(this, layoutResId, R.id.container);
 
     // The request code must match the 21011 case in onActivityResult2.
-    getResultHelper().registerLauncher(21011);
+    getResultRegistry().registerLauncher(21011);
 
     // if webview not working, can't do much
     try {
@@ -212,14 +212,14 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
     } catch (Exception e) {
       // If the WebView cannot be created, a blocking dialog replaces the props request. Both OK
       // and cancel finish the activity.
-      Dialog dialog = new CustomAlertDialog.Builder(this, DialogModel.NO_WEBVIEW)
-          .n(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
+      Dialog dialog = new CustomAlertDialog.AlertBuilder(this, DialogModel.NO_WEBVIEW)
+          .setPositiveButton(R.string.dialog_button_ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
               finish();
               dialog.dismiss();
             }
-          }).l(dialog1 -> finish()).a();
+          }).setOnCancelListener(dialog1 -> finish()).create();
 
       dialog.setCanceledOnTouchOutside(false);
       dialog.show();

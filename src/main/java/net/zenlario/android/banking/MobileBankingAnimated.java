@@ -16,7 +16,7 @@ import net.zenlario.android.R;
 import net.zenlario.android.content.Speedbump;
 import net.zenlario.android.views.MultipleAnimationImage;
 
-import theme.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 /**
  * Splash screen that plays the intro animation, waits for the security check, then moves on to the
@@ -38,7 +38,7 @@ public class MobileBankingAnimated extends BankingBaseActivity
     animationView.setSpeed(3.0f);
     animationView.setMinProgress(0.05f);
     animationView.setMaxProgress(0.75f);
-    animationView.j(new Animator.AnimatorListener() {
+    animationView.addAnimatorListener(new Animator.AnimatorListener() {
       @Override
       public void onAnimationStart(Animator arg0) {
         // Marks that playback began; onSecurityCheckPassed navigates only after this.
@@ -67,7 +67,7 @@ public class MobileBankingAnimated extends BankingBaseActivity
     bankImage = findViewById(R.id.final_bank_image);
     // Layouts without the bank image skip the second animation stage.
     if (bankImage == null) {
-      animationView.t();
+      animationView.playAnimation();
       return;
     }
     bankImage.loadAnimations(MultipleAnimationImage.animationIds);
@@ -83,7 +83,7 @@ public class MobileBankingAnimated extends BankingBaseActivity
 
           @Override
           public void onAnimationEnd(Animation animation) {
-            animationView.t();
+            animationView.playAnimation();
             bankImage.startAnimation(ColorSwitchHelper.getSwitchAnimation());
           }
 
@@ -107,7 +107,7 @@ public class MobileBankingAnimated extends BankingBaseActivity
       overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
       finish();
     } else {
-      OnboardingFlowProvider.getFlow().start(this, null);
+      OnboardingFlowProvider.getFlow().openMobileBankingLogin(this, null);
     }
   }
 
@@ -117,7 +117,7 @@ public class MobileBankingAnimated extends BankingBaseActivity
     if (animationView == null) {
       navigateNext();
     }
-    else if (!animationView.r()) {
+    else if (!animationView.isAnimating()) {
       if (animationStarted) {
         navigateNext();
       }
@@ -126,7 +126,7 @@ public class MobileBankingAnimated extends BankingBaseActivity
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    speedBumpIntent = OnboardingFlowProvider.getFlow().createLaunchIntent(getApplicationContext());
+    speedBumpIntent = OnboardingFlowProvider.getFlow().createIntent(getApplicationContext());
     // layoutResId is chosen before super.onCreate runs, depending on whether onboarding supplies a
     // launch intent.
     if (speedBumpIntent != null) {

@@ -17,7 +17,8 @@ import app.login.LogoutTask;
 import app.rallenia.MobilePropUtils;
 import app.screen.FingerprintLockActivity;
 
-import permissions.PermissionCallback;
+import listeners.FingerprintEligibilityListener;
+import web.PermissionCallback;
 
 import net.zenlario.android.R;
 import net.zenlario.android.fingerprint.FingerprintEligibilityTask;
@@ -34,7 +35,7 @@ import net.zenlario.android.view.ActivityBackCallback;
 import net.zenlario.android.view.PDFActivity;
 import net.zenlario.android.views.ViewUtils;
 
-import session.Credentials;
+import app.auth.Credentials;
 
 import web.WebViewListener;
 
@@ -43,7 +44,7 @@ import web.WebViewListener;
  * and logout.
  */
 public class OnlineBanking extends FingerprintLockActivity
-      implements WebViewListener, PermissionCallback, ActivityBackCallback.OnBackRequestListener
+      implements WebViewListener, PermissionCallback, FingerprintEligibilityListener, ActivityBackCallback.OnBackRequestListener
  {
 
   private boolean firstLoad = true;
@@ -88,22 +89,22 @@ public class OnlineBanking extends FingerprintLockActivity
 
       Intent intent = NewsAnchorActivity.createLaunchIntent(application, false);
       if (intent != null) {
-        getResultHandler().launch(intent, 21002);
+        getResultRegistry().launch(intent, 21002);
       }
     }
   }
 
   private void showErrorDialog(String title, String body) {
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.r(title);
-    builder.h(body);
-    builder.o("Ok", new DialogInterface.OnClickListener() {
+    builder.setTitle(title);
+    builder.setMessage(body);
+    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
       }
     });
 
-    AlertDialog dialog = builder.a();
+    AlertDialog dialog = builder.create();
     dialog.show();
 
     ViewUtils.styleDialog(dialog);
@@ -119,7 +120,7 @@ public class OnlineBanking extends FingerprintLockActivity
     LogoutTask task = new LogoutTask();
     // Set before anything else, so onResume finishes the activity instead of showing the web view.
     logoutRequested = true;
-    viewModel.setSession(null);
+    viewModel.setCredentials(null);
     if (active) {
       logEvent("finish with no message, login should be next");
 
@@ -137,36 +138,35 @@ public class OnlineBanking extends FingerprintLockActivity
   }
 
   @Override
-  public void onLoadUrl(Uri uri) {
+  public void loadExternalUrl(Uri uri) {
     webView.loadUrl(uri.toString());
   }
 
   @Override
-  public void onLoadCtsUrl(Uri uri) {
+  public void loadInternalUrl(Uri uri) {
     webView.loadCtsUrl(uri, null);
   }
 
   @Override
-  public void onErrorMessage(String title, String type, String msg, boolean reauthAvailable) {
-    // The type argument becomes the dialog body.
-    showErrorDialog(title, type);
+  public void showAlertDialog(String title, String message, String buttonLabel, boolean finish) {
+    showErrorDialog(title, message);
   }
 
   @Override
-  public void onLogoutRequested() {
+  public void showLogin() {
     logoutAndFinish();
   }
 
   @Override
-  public void onPdfRequested(NetworkRequestConfig config) {
+  public void onRequestEvent(NetworkRequestConfig config) {
     if (config != null) {
       Intent intent = PDFActivity.createIntent(application, config.getName(), this.getWindow().getDecorView().getWidth(), config.getUrl(), config.getLabel(), config.getToken(), true);
-      getResultHandler().launch(intent, 21005);
+      getResultRegistry().launch(intent, 21005);
     }
   }
 
   @Override
-  public void onSessionEnded() {
+  public void closeContainer() {
     logoutAndFinish();
   }
 
@@ -179,7 +179,7 @@ public class OnlineBanking extends FingerprintLockActivity
         webView.goBack();
       }
       else {
-        showGenericDialog("dialog.key.activity.generic", getResources().getString(R.string.historyback_dialog_title), getResources().getString(R.string.historyback_dialog_text),
+        onError("dialog.key.activity.generic", getResources().getString(R.string.historyback_dialog_title), getResources().getString(R.string.historyback_dialog_text),
             getResources().getString(R.string.confirm_exit), getResources().getString(R.string.cancel_exit), false, true);
       }
     }
@@ -189,11 +189,11 @@ public class OnlineBanking extends FingerprintLockActivity
   }
 
   @Override
-  public void onEventMessage(EventMessage eventMessage) {
+  public void sendEventMessage(EventMessage eventMessage) {
   }
 
   @Override
-  public boolean onInterceptUri(Uri uri) {
+  public boolean handleUri(Uri uri) {
     // Returning true tells the web view that a deposit screen handled the URI.
     Intent intent = NetworkUtils.createDepositIntent(this, uri);
     if (intent != null) {
@@ -216,8 +216,8 @@ public class OnlineBanking extends FingerprintLockActivity
     setContentView(R.layout.activity_online_banking);
 
     // Both request codes are registered before any launch uses them.
-    getResultHandler().register(21002);
-    getResultHandler().register(21005);
+    getResultRegistry().registerLauncher(21002);
+    getResultRegistry().registerLauncher(21005);
 
     webView = findViewById(R.id.web_view);
     // Kept hidden behind the loading bar until refreshBankUrl reveals it.
@@ -289,8 +289,15 @@ public class OnlineBanking extends FingerprintLockActivity
     super.onResume();
   }
 
+  /**
+   * The legacy banking pages take no file uploads; a chooser request is ignored.
+   */
   @Override
-  public boolean onCreateWindowRequested(Message m, Uri uri) {
+  public void startFileChooser(Intent chooserIntent) {
+  }
+
+  @Override
+  public boolean openNewWindow(Message m, Uri uri) {
     return false;
   }
 
@@ -340,9 +347,9 @@ public class OnlineBanking extends FingerprintLockActivity
         if (data == null) {
           return;
         }
-        builder.r(data.getStringExtra("pdf-filename"));
-        builder.h(getResources().getString(R.string.pdf_error_message));
-        builder.o(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(data.getStringExtra("pdf-filename"));
+        builder.setMessage(getResources().getString(R.string.pdf_error_message));
+        builder.setPositiveButton(getResources().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             // The download is rebuilt from the result extras only when the user taps OK.
@@ -355,14 +362,14 @@ public class OnlineBanking extends FingerprintLockActivity
             dialog.dismiss();
           }
         });
-        builder.j(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
           }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
 
         ViewUtils.styleDialog(dialog);
@@ -394,19 +401,19 @@ public class OnlineBanking extends FingerprintLockActivity
       else if (application.getDataStore() == LoginContainer.RETAIL) {
         Intent intent = NewsAnchorActivity.createLaunchIntent(application, userSetup);
         if (intent != null) {
-          getResultHandler().launch(intent, 21002);
+          getResultRegistry().launch(intent, 21002);
         }
       }
     } else {
       Intent intent1 = NewsAnchorActivity.createLaunchIntent(application, userSetup);
       if (intent1 != null) {
-        getResultHandler().launch(intent1, 21002);
+        getResultRegistry().launch(intent1, 21002);
       }
     }
   }
 
   @Override
-  public boolean isUriAllowed(Uri uri) {
+  public boolean isInternalPage(Uri uri) {
     return true;
   }
 
@@ -456,7 +463,7 @@ public class OnlineBanking extends FingerprintLockActivity
       if (accountType == LoginContainer.RETAIL && showAnchor) {
         Intent intent = NewsAnchorActivity.createLaunchIntent(application, false);
         if (intent != null) {
-          getResultHandler().launch(intent, 21002);
+          getResultRegistry().launch(intent, 21002);
         }
       }
     }

@@ -9,8 +9,8 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import annotations.Expose;
-import annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tapandpay.issuer.UserAddress;
@@ -24,18 +24,18 @@ import com.samsung.android.sdk.samsungpay.v2.card.Card;
 import com.samsung.android.sdk.samsungpay.v2.card.CardManager;
 import com.samsung.android.sdk.samsungpay.v2.card.GetCardListener;
 
-import gson.Gson;
+import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import issuer.PushTokenizeRequest;
-import issuer.TokenInfo;
+import com.google.android.gms.tapandpay.issuer.PushTokenizeRequest;
+import com.google.android.gms.tapandpay.issuer.TokenInfo;
 
-import tapandpay.TapAndPay;
-import tapandpay.TapAndPayClient;
+import com.google.android.gms.tapandpay.TapAndPay;
+import com.google.android.gms.tapandpay.TapAndPayClient;
 
 public class IDIUtil {
 

@@ -31,28 +31,28 @@ public class ContentDisplay extends BaseWebActivity implements PermissionCallbac
   private CtsWebView webView;
 
   @Override
-  public void openExternally(Uri url) {
+  public void loadExternalUrl(Uri url) {
     startActivity(new Intent(Intent.ACTION_VIEW, url));
   }
 
   @Override
-  public void loadUrl(Uri url) {
+  public void loadInternalUrl(Uri url) {
     webView.loadCtsUrl(url, null);
   }
 
   @Override
-  public void showGenericDialog(String title, String message, String button, boolean noHtml) {
+  public void showAlertDialog(String title, String message, String button, boolean noHtml) {
     onError("dialog.key.activity.generic", title, message, button, null, noHtml,
         !noHtml);
   }
 
   @Override
-  public boolean shouldOverrideUrl(Uri url) {
+  public boolean isInternalPage(Uri url) {
     return true;
   }
 
   @Override
-  public boolean handleUrl(Uri url) {
+  public boolean handleUri(Uri url) {
     // A null intent means the URL is not a deposit link, so false lets the caller handle it.
     Intent i = NetworkUtils.createDepositIntent(this, url);
     if (i != null) {
@@ -64,25 +64,32 @@ public class ContentDisplay extends BaseWebActivity implements PermissionCallbac
   }
 
   @Override
-  public boolean onCreateWindowRequest(Message resultMsg,
+  public boolean openNewWindow(Message resultMsg,
       Uri url) {
     // New-window requests are refused. Multiple windows are also disabled in initViews.
     return false;
   }
 
   @Override
-  public void onWebEvent(NetworkRequestConfig nc) {
+  public void onRequestEvent(NetworkRequestConfig nc) {
     // nothing to do here
   }
 
 
+  /**
+   * Bank pages shown here take no file uploads; a chooser request is ignored.
+   */
   @Override
-  public void onClose() {
+  public void startFileChooser(Intent chooserIntent) {
+  }
+
+  @Override
+  public void closeContainer() {
     finish();
   }
 
   @Override
-  public void onEventMessage(EventMessage em) {
+  public void sendEventMessage(EventMessage em) {
     // nothing to do here
   }
 
@@ -131,7 +138,7 @@ public class ContentDisplay extends BaseWebActivity implements PermissionCallbac
    * only set in initViews.
    */
   @Override
-  public void closeAndClear(
+  public void showLogin(
   ) {
     // clear cache
     cache.clear(null);
@@ -141,7 +148,7 @@ public class ContentDisplay extends BaseWebActivity implements PermissionCallbac
 
     // log the user out
     LogoutTask lt = new LogoutTask();
-    lt.createLogoutIntent(application, false, false, false);
+    startActivity(lt.createLogoutIntent(application, false, false, false));
     finish();
   }
 

@@ -44,7 +44,7 @@ public class TermsAndConditionsActivity extends BaseLoginActivity implements
 
     // if the cancel is being used to dismiss the Terms & Conditions fragment
     // close out Activity
-    if(termsFragment != null && dialog.equals(termsFragment.R0())){
+    if(termsFragment != null && dialog.equals(termsFragment.getDialog())){
       finish();
       return;
     }
@@ -60,7 +60,7 @@ public class TermsAndConditionsActivity extends BaseLoginActivity implements
       finish(); // kill this activity
       startActivity(i);
     } else if (v.getId() == R.id.secondary_button) {
-      this.termsFragment.N0();
+      this.termsFragment.dismiss();
       this.setResult(RESULT_CANCELED);
 
       // finish this activity
@@ -86,7 +86,7 @@ public class TermsAndConditionsActivity extends BaseLoginActivity implements
 
       termsFragment = TermsAndConditionsFragment.newInstance(
           termsAndConditions);
-      termsFragment.d1(G1(), "TermsAndConditionsFrag");
+      termsFragment.show(getSupportFragmentManager(), "TermsAndConditionsFrag");
     }
   }
 }

@@ -48,7 +48,7 @@ public class TermsAndConditionsFragment extends ThemedFragment implements
   static TermsAndConditionsFragment newInstance(String url) {
     TermsAndConditionsFragment termsFragment = new TermsAndConditionsFragment();
     // The same tag is used when the fragment is shown and on its root view.
-    termsFragment.fragmentTag = "TermsAndConditionsFrag";
+    termsFragment.tag = "TermsAndConditionsFrag";
     Bundle bundle = new Bundle();
     bundle.putString("arg.url", url);
     termsFragment.setArguments(bundle);
@@ -112,7 +112,7 @@ public class TermsAndConditionsFragment extends ThemedFragment implements
   @Override
   public void onDestroyView() {
     // Every view teardown reports a cancel to the host, before the web view is destroyed.
-    cancelListener.onCancel(R0());
+    cancelListener.onCancel(getDialog());
     super.onDestroyView();
     binding.webView.destroy();
     // onPause and onResume read the binding, so they must not run after this point.
@@ -139,7 +139,7 @@ public class TermsAndConditionsFragment extends ThemedFragment implements
 
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
-    log("onViewCreated");
+    logLifecycle("onViewCreated");
     super.onViewCreated(view, savedInstanceState);
     // This runs after super.onViewCreated has finished.
     BottomSheetUtils.setup(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import colorswitch.ColorSwitchHelper;
 import colorswitch.ColorSwitchable;
@@ -12,7 +12,7 @@ import colorswitch.ColorSwitchable;
 /**
  * Text view whose text color can be remapped once through the shared color map.
  */
-public class CtsBoldTextView extends z_2 implements ColorSwitchable {
+public class CtsBoldTextView extends AppCompatTextView implements ColorSwitchable {
 
   private boolean switchTextColor = false;
   private boolean colorApplied = false;

@@ -38,7 +38,7 @@ public class CtsGraySwitchingButton extends MaterialButton implements ColorSwitc
       return;
     }
 
-    ColorStateList tintList = ContextCompat.d(getContext(),
+    ColorStateList tintList = ContextCompat.getColorStateList(getContext(),
         SwitchResources.button_selector_gray_switched);
     this.setBackgroundTintList(tintList);
     colorApplied = true;

@@ -53,7 +53,7 @@ public class CtsMajorButton extends MaterialButton implements ColorSwitchable {
 
     // Both choices are selector resources, not colors taken from the map.
     int colorTintRes = useV2 ? SwitchResources.button_selector_v2_switched : SwitchResources.button_selector_switched;
-    ColorStateList tintList = ContextCompat.d(getContext(), colorTintRes);
+    ColorStateList tintList = ContextCompat.getColorStateList(getContext(), colorTintRes);
     this.setBackgroundTintList(tintList);
     colorApplied = true;
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import colorswitch.ColorSwitchable;
 import colorswitch.ColorSwitchHelper;
@@ -12,7 +12,7 @@ import colorswitch.ColorSwitchHelper;
 /**
  * Regular-weight text view. It can remap its text color and replace its text with a String tag.
  */
-public class CtsRegTextView extends z_2 implements ColorSwitchable {
+public class CtsRegTextView extends AppCompatTextView implements ColorSwitchable {
 
   private boolean switchTextColor = false;
   private boolean switchText = false;

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import colorswitch.ColorSwitchable;
 import colorswitch.ColorSwitchHelper;
@@ -13,7 +13,7 @@ import colorswitch.ColorSwitchHelper;
 /**
  * Edit text that can remap its text, hint and plain background colors once.
  */
-public class CtsSemiBoldEditText extends k_2 implements ColorSwitchable {
+public class CtsSemiBoldEditText extends AppCompatEditText implements ColorSwitchable {
 
   private boolean switchTextColor = false;
   private boolean switchHintColor = false;

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import colorswitch.ColorSwitchable;
 import colorswitch.ColorSwitchHelper;
@@ -13,7 +13,7 @@ import colorswitch.ColorSwitchHelper;
 /**
  * Semibold text view that can remap its text color and a plain background color once.
  */
-public class CtsSemiBoldTextView extends z_2 implements ColorSwitchable {
+public class CtsSemiBoldTextView extends AppCompatTextView implements ColorSwitchable {
 
   private boolean switchTextColor = false;
   private boolean switchBgColor = false;

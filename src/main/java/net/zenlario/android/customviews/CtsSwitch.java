@@ -29,9 +29,9 @@ public class CtsSwitch extends SwitchCompat {
 
      if (ColorSwitchHelper.isEnabled()) {
 
-       setThumbTintList(ContextCompat.d(getContext(),
+       setThumbTintList(ContextCompat.getColorStateList(getContext(),
           SwitchResources.switch_settings_thumb_selector_switched));
-      setTrackTintList(ContextCompat.d(getContext(),
+      setTrackTintList(ContextCompat.getColorStateList(getContext(),
           SwitchResources.switch_settings_track_selector_switched));
     }
   }

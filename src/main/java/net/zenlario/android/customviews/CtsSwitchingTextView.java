@@ -54,7 +54,7 @@ public class CtsSwitchingTextView extends MaterialTextView implements ColorSwitc
         Drawable result = layerDrawable.getDrawable(idx);
         if (result instanceof VectorDrawable) {
           vectorDrawable = result;
-          vectorDrawable.setTint(ContextCompat.c(getContext(), primaryBgTint));
+          vectorDrawable.setTint(ContextCompat.getColor(getContext(), primaryBgTint));
           break;
         }
       }
@@ -78,7 +78,7 @@ public class CtsSwitchingTextView extends MaterialTextView implements ColorSwitc
           int color = ((ColorDrawable) getBackground()).getColor();
           setBackgroundColor(colorMap.get(color, color));
         } else if (vectorDrawable != null && switchedBgTint != 0) {
-          vectorDrawable.setTint(ContextCompat.c(getContext(), switchedBgTint));
+          vectorDrawable.setTint(ContextCompat.getColor(getContext(), switchedBgTint));
         }
       }
 

@@ -1,5 +1,6 @@
 package net.zenlario.android.deposit;
 
+import net.zenlario.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;

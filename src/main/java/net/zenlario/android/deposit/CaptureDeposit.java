@@ -1,5 +1,6 @@
 package net.zenlario.android.deposit;
 
+import net.zenlario.android.R;
 import app.broker.Account;
 import app.broker.AccountUtils;
 import app.broker.AccountsCallback;
@@ -77,7 +78,7 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 		if (null != extras) {
 			bankHash = extras.getString("net.zenlario.android.banking.HASH");
 		}
-		BrokerProvider.getInstance(application).reset();
+		BrokerProvider.getBrokerClient(application).clearCache();
 		AccountsFetchTask accountsFetchTask = new AccountsFetchTask(this, bankHash, null);
 		accountsFetchTask.execute(application);
 	}
@@ -89,7 +90,7 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 	}
 
 	private void showError(String error) {
-		showMessageDialog("dialog.key.activity.generic", getString(R.string.dialog_generic_title), error, getString(android.R.string.ok),
+		showDialog("dialog.key.activity.generic", getString(R.string.dialog_generic_title), error, getString(android.R.string.ok),
 				null, false, !isAppReady());
 	}
 
@@ -231,8 +232,8 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 
 		// These must match the request codes RenbedexCapture launches with: 21022 for RenbeDex and
 		// 1888 for the camera.
-		getActivityLauncher().register(21022);
-		getActivityLauncher().register(1888);
+		getResultRegistry().registerLauncher(21022);
+		getResultRegistry().registerLauncher(1888);
 
 		// Only one capture helper exists per activity instance.
 		if (renbedex == null) {

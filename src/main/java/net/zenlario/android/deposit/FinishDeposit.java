@@ -1,5 +1,6 @@
 package net.zenlario.android.deposit;
 
+import net.zenlario.android.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -47,7 +48,7 @@ public class FinishDeposit extends DepositBaseActivity implements ActivityBackCa
 			// An optional error message is shown as a dialog over the success page.
 			if (extras.containsKey("rdc-error-message")) {
 				error = extras.getString("rdc-error-message");
-				showMessageDialog("dialog.key.activity.generic", getString(R.string.dialog_generic_title), error, getString(android.R.string.ok), null, false, false);
+				showDialog("dialog.key.activity.generic", getString(R.string.dialog_generic_title), error, getString(android.R.string.ok), null, false, false);
 			}
 			if (extras.containsKey("rdc-account")) {
 				error = extras.getString("rdc-account");

@@ -18,10 +18,10 @@ import java.io.File;
 import java.io.IOException;
 import java.security.GeneralSecurityException;
 
-import app.analytics.EventCategory;
-import app.analytics.EventLevel;
-import app.analytics.EventLogger;
-import app.analytics.TrackerProvider;
+import tracking.EventType;
+import tracking.Severity;
+import tracking.EventLogger;
+import tracking.TrackerProvider;
 import app.core.AppUtils;
 import app.core.Environment2;
 import app.deposit.RenbeDexIntents;
@@ -193,7 +193,7 @@ public class RenbedexCapture {
 		// Continue only if the File was successfully created.
 		Uri photoURI = FileProvider.getUriForFile(activity, "net.zenlario.android.centralbank.fileprovider", picFile);
 		cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-		activity.getActivityLauncher().launch(cameraIntent, 1888);
+		activity.getResultRegistry().launch(cameraIntent, 1888);
 		filePath = picFile.getAbsolutePath();
 	}
 
@@ -204,7 +204,7 @@ public class RenbedexCapture {
 		// settings apply.
 		boolean isTestMode = false;
 		if (activity.getStorage() != null) {
-			Environment2 bankEnvironment = activity.getStorage().getEnvironment();
+			Environment2 bankEnvironment = activity.getStorage().getDomainEnvironment();
 
 			if (bankEnvironment == Environment2.DEV || bankEnvironment == Environment2.QA) {
 				isTestMode = true;
@@ -222,7 +222,7 @@ public class RenbedexCapture {
 			captureIntent = RenbeDexIntents.createCheckBackIntent(mode, isTestMode, activity, isDebugEnabled);
 		}
 
-		activity.getActivityLauncher().launch(captureIntent, 21022);
+		activity.getResultRegistry().launch(captureIntent, 21022);
 	}
 
 	public String getFilePath() {
@@ -238,8 +238,8 @@ public class RenbedexCapture {
 		if (ctsApp == null) {
 			return;
 		}
-		EventLogger.logEvent(TrackerProvider.getTracker(ctsApp), "processImageCancel", EventLevel.ERROR,
-				"RenbeDex returned error " + error + " for device " + Build.MODEL, EventCategory.RENBEDEX, "DepositCaptureFragment", null);
+		EventLogger.logEvent(TrackerProvider.getTracker(ctsApp), "processImageCancel", Severity.ERROR,
+				"RenbeDex returned error " + error + " for device " + Build.MODEL, EventType.RENBEDEX, "DepositCaptureFragment", null);
 	}
 
 	public void clearFailures() {

@@ -48,7 +48,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
 
     private BiometricPrompt.PromptInfo createPromptInfo(String str) {
         // 15 is BIOMETRIC_STRONG, the class a crypto-object prompt requires.
-        return new BiometricPrompt.PromptInfo.Builder().e(str).d(this.context.getString(FingerprintStrings.getCancelRes())).c(this.context.getString(android.R.string.cancel)).setAllowedAuthenticators(15).build();
+        return new BiometricPrompt.PromptInfo.Builder().setTitle(str).setSubtitle(this.context.getString(FingerprintStrings.getCancelRes())).setNegativeButtonText(this.context.getString(android.R.string.cancel)).setAllowedAuthenticators(15).build();
     }
 
     private void log(String str) {

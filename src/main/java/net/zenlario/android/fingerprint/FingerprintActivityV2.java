@@ -26,11 +26,11 @@ import net.zenlario.android.network.Cts503Exception;
 import net.zenlario.android.network.CtsCertException;
 import net.zenlario.android.view.ActivityBackCallback;
 import net.zenlario.android.views.ViewUtils;
-import prefs.PreferenceUtils;
+import app.files.DisplayUtils;
 import app.profile.ProfileBrokers;
 import app.rallenia.PropsErrorListener;
 import app.broker.service.ServiceBrokerProvider;
-import session.Credentials;
+import app.auth.Credentials;
 import app.ui2.BaseActivity;
 import app.ui2.DialogModel;
 
@@ -74,14 +74,14 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
         if (this.authenticator != null) {
             this.authenticator.cancelAuthentication();
         }
-        showDialog("dialog.key.activity.generic", str, str2, str3, null, z, !z);
+        onError("dialog.key.activity.generic", str, str2, str3, null, z, !z);
     }
 
     private void initModules() {
-        MenuProvider.get(this.application).setMode("native");
-        ServiceBrokerProvider.getServiceBroker(this.application).initialize();
-        ProfileBrokers.getBroker(this.application).initialize();
-        BrokerFactory.getBroker(this.application).initialize();
+        MenuProvider.get(this.application).evict("native");
+        ServiceBrokerProvider.getServiceBroker(this.application).clear();
+        ProfileBrokers.getBroker(this.application).clear();
+        BrokerFactory.getBroker(this.application).clearCache();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
      * app that is not ready, ends the screen.
      */
     @Override
-    public void onPropsLoaded(Exception exc) {
+    public void onError(Exception exc) {
         this.progressDialog.dismiss();
         if (this.application.isReady() && exc == null) {
             initModules();
@@ -194,8 +194,8 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     }
 
     @Override
-    public void onCredentialsChanged(Credentials credentials) {
-        super.onCredentialsChanged(credentials);
+    public void onChanged(Credentials credentials) {
+        super.onChanged(credentials);
         if (this.fingerprintMode == 2 && credentials == null) {
             finish();
         }
@@ -219,7 +219,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
         this.lockOrientation = false;
         super.onCreate(bundle);
         if (!this.createFailed) {
-            getResultLauncher().register(21014);
+            getResultRegistry().registerLauncher(21014);
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             Bundle extras = getIntent().getExtras();
             String string = null;
@@ -315,11 +315,11 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
             // In mode 2, an expired session is logged out instead of prompting.
             if (this.fingerprintMode == 2) {
                 this.application.setInForeground(true);
-                if (PreferenceUtils.shouldLogout(this.application)) {
+                if (DisplayUtils.shouldLogout(this.application)) {
                     logEvent("resume triggered fp logout");
                     LogoutTask logoutTask = new LogoutTask();
-                    this.viewModel.setBankInfo(null);
-                    startActivity(logoutTask.buildIntent(this.application, false, false, true));
+                    this.viewModel.setCredentials(null);
+                    startActivity(logoutTask.createLogoutIntent(this.application, false, false, true));
                     finish();
                     return;
                 }
@@ -344,7 +344,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 // the bank number is encoded in the stored id
                 int parseInt = Integer.parseInt(storedRuid.substring(4, 6));
                 this.application.setBank(parseInt);
-                // true means props are still loading and onPropsLoaded will start the prompt.
+                // true means props are still loading and onError(Exception) will start the prompt.
                 // false means they are usable now.
                 if (this.application.requestProps(parseInt, this)) {
                     this.progressDialog.show();
@@ -423,7 +423,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
      * next onResume. Any other code is ignored.
      */
     @Override
-    public void onActivityResultReceived(int i, int i2, Intent intent) {
+    public void onActivityResult2(int i, int i2, Intent intent) {
         if (i == 21014) {
             if (i2 == 0) {
                 setResult(0);
@@ -436,7 +436,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 return;
             }
         }
-        super.onActivityResultReceived(i, i2, intent);
+        super.onActivityResult2(i, i2, intent);
     }
 
     /**
@@ -455,7 +455,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                     return;
                 } else if (authenticationException instanceof AuthOOBAException) {
                     this.progressDialog.dismiss();
-                    LoginUtils.showOobaDialog(this.application, getStorage(), getResultLauncher());
+                    LoginUtils.showOobaDialog(this.application, getStorage(), getResultRegistry());
                     return;
                 }
             }
@@ -464,14 +464,14 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 return;
             }
             String lastTypeKey = LoginType.getLastTypeKey(this.container);
-            this.viewModel.setBankInfo(this.application.getBankInfo());
+            this.viewModel.setCredentials(this.application.getBankInfo());
             // -1 means failed, 0 succeeded, and 1 switches this container back to secret-word
             // login. Other codes do nothing.
             if (i == -1) {
                 showErrorDialog(getString(R.string.auth_failed), getString(FingerprintStrings.getNoticeRes()), getString(android.R.string.ok), true);
             } else if (i == 0) {
-                PreferenceUtils.putString(this.application, "last-container", this.container.getLabel());
-                PreferenceUtils.putString(this.application, lastTypeKey, LoginType.FINGERPRINT.getValue());
+                DisplayUtils.putString(this.application, "last-container", this.container.getLabel());
+                DisplayUtils.putString(this.application, lastTypeKey, LoginType.FINGERPRINT.getValue());
                 this.application.setSettings(LoginType.FINGERPRINT);
                 // "legacy" callers get the login intent back directly. Others wait for the menu to
                 // load and receive it in onResult.
@@ -484,7 +484,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 this.menuController = new MenuController(this);
                 this.menuController.start(this.application);
             } else if (i == 1) {
-                PreferenceUtils.putString(this.application, lastTypeKey, LoginType.SECRET_WORD.getValue());
+                DisplayUtils.putString(this.application, lastTypeKey, LoginType.SECRET_WORD.getValue());
                 createAlert(DialogModel.BIO_KEY_REMINDER);
             }
         }

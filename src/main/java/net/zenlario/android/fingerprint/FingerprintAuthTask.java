@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.core.AppUtils;
-import listeners.FingerprintLoginListener;
+import auth.AuthCallback;
 import app.login.LoginContainer;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.CtsAndroidApplication;
@@ -19,19 +19,19 @@ import tokenauth.TokenAuthenticatorProvider;
  * go to the listener.
  */
 class FingerprintAuthTask extends BackgroundTask {
-	private FingerprintLoginListener callback;
+	private AuthCallback callback;
 	private Intent resultIntent;
 	private AuthenticationException authException;
 	private LoginContainer container;
 	private String token;
 
-	FingerprintAuthTask(FingerprintLoginListener callback,
+	FingerprintAuthTask(AuthCallback callback,
 			LoginContainer container) {
 		this.callback = callback;
 		this.container = container;
 	}
 
-	private FingerprintAuthTask(FingerprintLoginListener callback,
+	private FingerprintAuthTask(AuthCallback callback,
 			LoginContainer container, String token) {
 		this.callback = callback;
 		this.container = container;
@@ -42,7 +42,7 @@ class FingerprintAuthTask extends BackgroundTask {
 	 * Use this when a one-time code is available. The package constructor leaves the token null
 	 * and uses stored credentials.
 	 */
-	static FingerprintAuthTask create(FingerprintLoginListener callback,
+	static FingerprintAuthTask create(AuthCallback callback,
 			LoginContainer container, String token) {
 		return new FingerprintAuthTask(callback, container, token);
 	}
@@ -72,8 +72,8 @@ class FingerprintAuthTask extends BackgroundTask {
 				String t = FingerprintUtils.getStoredToken(ctsApp, container);
 				result = auth.login(container, ruid, t);
 			} else {
-				String deviceToken = ctsApp.getString(R.string.accounts_user_id);
-				AuthApi.loginWithOobaCode(ctsApp, this.token, "L" + ruid, container.getLabel(), deviceToken);
+				String developerKey = ctsApp.getString(R.string.developer_key);
+				AuthApi.loginWithOobaCode(ctsApp, this.token, "L" + ruid, container.getLabel(), developerKey);
 				result = 0;
 			}
 		} catch (AuthenticationException ae) {
@@ -94,6 +94,6 @@ class FingerprintAuthTask extends BackgroundTask {
 	}
 
 	protected void notifyResult(Integer result) {
-		callback.onLoginResult(result, resultIntent, authException);
+		callback.onAuthResult(result, resultIntent, authException);
 	}
 }

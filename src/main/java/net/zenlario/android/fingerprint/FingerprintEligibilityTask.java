@@ -36,6 +36,6 @@ public class FingerprintEligibilityTask extends BackgroundTask {
 	}
 
 	protected void notifyResult(Boolean result) {
-		callback.onEligibilityResult(result);
+		callback.onFingerprintEligibility(result);
 	}
 }

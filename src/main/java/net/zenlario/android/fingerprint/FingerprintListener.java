@@ -4,13 +4,13 @@ package net.zenlario.android.fingerprint;
  * Callbacks for one authentication attempt. onError receives a numeric code.
  */
 interface FingerprintListener {
-	void onSuccess();
+	void onAuthenticated();
 
 	void onFailure();
 
-	void onCancel2();
+	void onRetry();
 
 	void onError(int code);
 
-	void onHelp();
+	void onNoBiometrics();
 }

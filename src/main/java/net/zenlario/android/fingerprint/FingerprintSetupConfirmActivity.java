@@ -157,7 +157,7 @@ public class FingerprintSetupConfirmActivity extends BaseLoginActivity implement
      * dialog. failCount is never reset in this class.
      */
     @Override
-    public void onFeatureChecked(boolean z) {
+    public void onResult(boolean z) {
         this.progressDialog.dismiss();
         if (z) {
             int i = this.failCount + 1;

@@ -72,7 +72,7 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
             this.mode = "mode.enableRemind";
         }
         this.fragment = FingerprintSetupStartFragment.newInstance(this.mode);
-        this.fragment.d1(getSupportFragmentManager(), "FingerprintSetupStartFrag");
+        this.fragment.show(getSupportFragmentManager(), "FingerprintSetupStartFrag");
     }
 
     @Override
@@ -87,12 +87,12 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
     }
 
     /**
-     * Cancelling the dialog returned by R0() cancels setup. Other dialogs go to the base.
+     * Cancelling the dialog returned by getDialog() cancels setup. Other dialogs go to the base.
      */
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         FingerprintSetupStartFragment fingerprintSetupStartFragment = this.fragment;
-        if (fingerprintSetupStartFragment != null && dialogInterface.equals(fingerprintSetupStartFragment.R0())) {
+        if (fingerprintSetupStartFragment != null && dialogInterface.equals(fingerprintSetupStartFragment.getDialog())) {
             finishSetup(false);
         } else {
             super.onCancel(dialogInterface);
@@ -106,26 +106,26 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R.id.positive) {
+        if (id == R.id.primary_button) {
             if (!"mode.disable".equals(this.mode)) {
                 Intent intent = new Intent(this, TermsAndConditionsActivity.class);
-                getResultLauncher().launch(intent, 21024);
+                getResultRegistry().launch(intent, 21024);
                 return;
             }
             this.progressDialog.show();
             new EnrollTask(this, true, false).execute(this.application);
-        } else if (id == R.id.negative) {
+        } else if (id == R.id.clear_button_primary) {
             finishSetup(false);
-        } else if (id == R.id.learnMore) {
+        } else if (id == R.id.thumbnail_icon) {
             finishSetup(false);
-        } else if (id == R.id.alternative) {
+        } else if (id == R.id.clear_button_secondary) {
             finishSetup(false);
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
-        getResultLauncher().register(21024);
+        getResultRegistry().registerLauncher(21024);
         super.onCreate(bundle);
         if (this.createFailed) {
             return;
@@ -133,6 +133,7 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
         // Set by FingerprintSetupConfirmActivity when setup succeeded.
         if (getIntent().getBooleanExtra("fp-setup-complete", false)) {
             finishSetup(true);
+            return;
         }
         setContentView(2131558527);
         this.progressDialog.setCancelable(false);
@@ -180,12 +181,12 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
     }
 
     @Override
-    public void onActivityResultReceived(int i, int i2, Intent intent) {
+    public void onActivityResult2(int i, int i2, Intent intent) {
         // Declining the terms cancels setup. RESULT_OK and other results go to the base.
         if (i == 21024 && i2 == 0) {
             finishSetup(false);
         } else {
-            super.onActivityResultReceived(i, i2, intent);
+            super.onActivityResult2(i, i2, intent);
         }
     }
 }

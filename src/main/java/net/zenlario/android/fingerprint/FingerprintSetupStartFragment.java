@@ -25,7 +25,7 @@ public class FingerprintSetupStartFragment extends ThemedFragment {
 	 */
 	static FingerprintSetupStartFragment newInstance(String m) {
 		FingerprintSetupStartFragment f = new FingerprintSetupStartFragment();
-		f.fragmentTag = "FingerprintSetupStartFrag";
+		f.tag = "FingerprintSetupStartFrag";
 		Bundle args = new Bundle();
 		args.putString("arg.mode", m);
 		f.setArguments(args);
@@ -74,7 +74,7 @@ public class FingerprintSetupStartFragment extends ThemedFragment {
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		cancelListener.onCancel(getHostDialog());
+		cancelListener.onCancel(getDialog());
 		super.onCancel(dialog);
 	}
 
@@ -144,6 +144,6 @@ public class FingerprintSetupStartFragment extends ThemedFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		logLifecycle("onViewCreated");
 		super.onViewCreated(view, savedInstanceState);
-		BottomSheetUtils.configure(this);
+		BottomSheetUtils.setup(this);
 	}
 }

@@ -156,6 +156,20 @@ public abstract class FingerprintStrings {
 		}
 	}
 
+	/**
+	 * The biometric prompt (Q and later) may use the face as well as the fingerprint.
+	 */
+	public static boolean isFaceAuth() {
+		return isQOrLater();
+	}
+
+	/**
+	 * Same as isFingerprintEnabled: whether the bank props enable the feature.
+	 */
+	public static boolean isAvailable(BankProps props) {
+		return isFingerprintEnabled(props);
+	}
+
 	public static boolean isQOrLater() {
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 	}

@@ -187,6 +187,28 @@ public abstract class FingerprintUtils {
 		return intent;
 	}
 
+	/**
+	 * Mode 0 opens FingerprintActivityV2 for a login with the tokens stored for the container.
+	 */
+	public static Intent createLoginIntent(CtsAndroidApplication ctsApp, LoginContainer container) {
+		Intent intent = new Intent(ctsApp, FingerprintActivityV2.class);
+		intent.putExtra("fingerprint-mode", 0);
+
+		if (container != null) {
+			intent.putExtra("net.zenlario.android.auth.CONTAINER", container.getLabel());
+		}
+
+		return intent;
+	}
+
+	/**
+	 * True when the application's authenticator is present and supported on this device.
+	 */
+	public static boolean isSupported(Activity activity) {
+		CtsAndroidApplication ctsApp = AppUtils.getCtsApplication(activity);
+		return ctsApp != null && AuthType.NONE != resolveAuthType(activity, ctsApp.getFingerprint());
+	}
+
 	public enum AuthType {
 		NONE,
 		ANDROID_BIO

@@ -6,7 +6,7 @@ import app.braravio.AccountsCallback;
 import app.braravio.AccountInfo;
 import app.braravio.BalanceListener;
 
-import garrevik.DetailRow;
+import app.garrevik.ActivityItem;
 import app.garrevik.BraraVioListener;
 import app.garrevik.BraraVioRetListener;
 import app.login.LoginContainer;
@@ -62,11 +62,11 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
 
    private static void showDetails(String codeText, AccountInfo account) {
       List rows = new ArrayList();
-      rows.add(new DetailRow(null, firstLabel, null, null));
-      rows.add(new DetailRow(null, secondLabel, null, null));
+      rows.add(new ActivityItem(null, firstLabel, null, null));
+      rows.add(new ActivityItem(null, secondLabel, null, null));
       // The status code is appended to the third label. For example, a failed balance with status
       // S gives "<step3 label> (bS)".
-      rows.add(new DetailRow(null, thirdLabel + " " + codeText, null, null));
+      rows.add(new ActivityItem(null, thirdLabel + " " + codeText, null, null));
 
       AccountStateHelper.setAccountList(account, rows);
    }
@@ -87,7 +87,7 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
    }
 
    private void bindStatus(AccountInfo item, boolean isError) {
-      BraraVioListener listener2 = (BraraVioListener) this.holdersByKey.get(item.getKey());
+      BraraVioListener listener2 = (BraraVioListener) this.holdersByKey.get(item.getServiceAccountKey());
       if (listener2 == null) {
          return;
       }
@@ -101,7 +101,7 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
          status = item.getBalance();
          colorRes = R.color.primary_text;
       }
-      listener2.onToken(item.getKey(), status, colorRes);
+      listener2.onToken(item.getServiceAccountKey(), status, colorRes);
    }
 
    /**
@@ -124,7 +124,7 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
       if (this.items != null && !this.items.isEmpty()) {
          // This is the list the fragment passed in, so the caller's list is emptied too.
          this.items.clear();
-         this.o();
+         this.notifyDataSetChanged();
       }
    }
 
@@ -132,7 +132,7 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
    public void onBindViewHolder(net.zenlario.android.garrevik.BraraVioViewHolder holder, int position) {
       AccountInfo item = (AccountInfo) items.get(position);
       // Remembered so that later balance results reach this holder.
-      holdersByKey.put(item.getKey(), holder);
+      holdersByKey.put(item.getServiceAccountKey(), holder);
       holder.bind(item, position, clickListener);
    }
 
@@ -172,7 +172,7 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
          this.bindStatus(item, true);
          showDetails("(b" + balanceStatus + ")", item);
       }
-      BraraVioListener single = (BraraVioListener) this.holdersByKey.get(item.getKey());
+      BraraVioListener single = (BraraVioListener) this.holdersByKey.get(item.getServiceAccountKey());
       if (single == null) {
          return;
       }

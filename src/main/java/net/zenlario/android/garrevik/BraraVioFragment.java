@@ -209,7 +209,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
 
         pager.setAdapter(pagerAdapter);
         // The page dots were set up for page 0 just above, so the pager starts at 0 as well.
-        pager.P(0, true);
+        pager.setCurrentItem(0, true);
 
         // Sorting needs at least two accounts.
         if (accounts.size() < 2) {
@@ -241,7 +241,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
         overlayView.setOnTouchListener(touchListener);
         sortButton.setOnTouchListener(touchListener);
 
-        pager.e(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
@@ -249,13 +249,13 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
             }
 
             @Override
-            public void E0(int position) {
+            public void onPageSelected(int position) {
                 dotsLayout.onPageSelected(position);
                 currentPage = position;
             }
 
             @Override
-            public void y0(int state) {
+            public void onPageScrollStateChanged(int state) {
                 dotsLayout.onPageScrollStateChanged(state);
 
             }
@@ -264,7 +264,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
 
     /**
      * Only in split layout. The first call always loads. Later calls reload only after
-     * allowReload, and only when the previous load finished without producing accounts.
+     * allowReload, and only when the previous load finished and no account task is running.
      */
     public void resumeLoading(LoginContainer container) {
         if (!isSplitLayout()) {
@@ -285,7 +285,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
                     return;
                 }
 
-                if (!pagerAdapter.hasAccounts()) {
+                if (!pagerAdapter.hasRunningItem()) {
                     startLoading(container);
                 }
             }
@@ -301,7 +301,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
      */
     public void releasePager() {
         pager.setOnTouchListener(null);
-        pager.i();
+        pager.clearOnPageChangeListeners();
         pager.setPagingEnabled(false);
         swipeArea.setOnTouchListener(null);
         overlayView.setOnTouchListener(null);
@@ -335,7 +335,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
 
         touchListener = new PageTouchListener();
 
-        ViewUtils.styleTitle((TextView) rootView.findViewById(R.id.qbal_main_title));
+        ViewUtils.resetLetterSpacing((TextView) rootView.findViewById(R.id.qbal_main_title));
 
         progressView = rootView.findViewById(R.id.qbal_progress_bar);
 
@@ -359,7 +359,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
 
         swipeArea = rootView.findViewById(R.id.qbal_pager_auxiliary);
         overlayView = rootView.findViewById(R.id.qbal_background_view);
-        ViewUtils.fitToDecorView(getActivity().getWindow().getDecorView(), overlayView);
+        ViewUtils.applyTopInsetPadding(getActivity().getWindow().getDecorView(), overlayView);
 
         // JSON that arrived before view creation is shown now.
         if (pendingJson != null) {
@@ -383,7 +383,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
         // Certificate and 503 causes are handled before the session and success checks.
         if (exception != null) {
             if (exception.getCause() instanceof CtsCertException) {
-                ViewUtils.showCertificateError(this.getActivity(), (CtsCertException) exception.getCause());
+                ViewUtils.showCertErrorDialog(this.getActivity(), (CtsCertException) exception.getCause());
                 return;
             }
             if (exception.getCause() instanceof Cts503Exception) {

@@ -83,20 +83,20 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
 
    private class PageChangeListener extends ViewPager2.OnPageChangeCallback {
        @Override
-       public void a(int state) {
-           binding.dotsIndicator.pageIndicator.onPageScrollStateChanged(state);
+       public void onPageScrollStateChanged(int state) {
+           binding.dotsIndicator.dotsLayout.onPageScrollStateChanged(state);
        }
 
        @Override
        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
            // The indicator gets the last selected page as its third argument, not the pixel
            // offset.
-           binding.dotsIndicator.pageIndicator.onPageScrolled(position, positionOffset, currentPage);
+           binding.dotsIndicator.dotsLayout.onPageScrolled(position, positionOffset, currentPage);
        }
 
        @Override
-       public void c(int position) {
-           binding.dotsIndicator.pageIndicator.onPageSelected(position);
+       public void onPageSelected(int position) {
+           binding.dotsIndicator.dotsLayout.onPageSelected(position);
            currentPage = position;
        }
    }
@@ -116,7 +116,7 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
        }
        adapter = new BraraVioAdapter(this.container, this, items, listener3);
        binding.progressBar.setVisibility(View.GONE);
-       binding.dotsIndicator.pageIndicator.initDots(R.drawable.bar_selected_item, R.drawable.bar_item, items.size(), 0);
+       binding.dotsIndicator.dotsLayout.setup(R.drawable.bar_selected_item, R.drawable.bar_item, items.size(), 0);
        binding.pager.setAdapter(adapter);
        binding.pager.setCurrentItem(0, true);
        // Posted so the child is looked up only after the pager has laid out its first page.
@@ -165,7 +165,7 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
        binding.pager.setEnabled(true);
        binding.image.setOnClickListener(this);
        binding.titleText.setOnClickListener(this);
-       binding.pager.k(pageListener);
+       binding.pager.registerOnPageChangeCallback(pageListener);
    }
 
    /**
@@ -205,7 +205,7 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
            return;
        }
 
-       binding.pager.s(pageListener);
+       binding.pager.unregisterOnPageChangeCallback(pageListener);
        binding.pager.setEnabled(false);
        binding.titleText.setOnClickListener(null);
        binding.image.setOnClickListener(null);
@@ -258,7 +258,7 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        binding = PagerScreenBinding.inflate(inflater);
        ViewCompat.setOnApplyWindowInsetsListener(binding.contentLayout, (view, insets) -> {
-           view.setPadding(0, insets.f(WindowInsetsCompat.Type.e()).b, 0, 0);
+           view.setPadding(0, insets.getInsets(WindowInsetsCompat.Type.systemBars()).top, 0, 0);
            return insets;
        });
        binding.dotsIndicator.getRoot().setVisibility(View.INVISIBLE);

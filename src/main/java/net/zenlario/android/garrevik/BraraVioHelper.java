@@ -135,7 +135,7 @@ public abstract class BraraVioHelper {
             if (container == LoginContainer.COMMERCIAL) {
                 return BraraVioFragment.newInstance(container.getLabel());
             } else {
-                return BraraVioRetFragment.newInstance(container.getLabel());
+                return BraraVioFragment2.newInstance(container.getLabel());
             }
         } else {
             if (container == LoginContainer.COMMERCIAL) {

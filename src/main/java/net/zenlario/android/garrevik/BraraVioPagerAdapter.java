@@ -6,7 +6,7 @@ import app.braravio.AccountsCallback;
 import app.braravio.AccountInfo;
 import app.braravio.BalanceListener;
 
-import garrevik.DetailRow;
+import app.garrevik.ActivityItem;
 import app.garrevik.BraraVioListener;
 import app.login.LoginContainer;
 
@@ -51,9 +51,9 @@ class BraraVioPagerAdapter extends PagerAdapter implements BalanceListener {
 
    private static void addDetailRows(String codeText, AccountInfo account, Context context) {
       List rows = new ArrayList();
-      rows.add(new DetailRow(null, context.getString(R.string.cts_android_garrevik_step1), null, null));
-      rows.add(new DetailRow(null, context.getString(R.string.cts_android_garrevik_step2), null, null));
-      rows.add(new DetailRow(null, context.getString(R.string.cts_android_garrevik_step3) + " " + codeText, null, null));
+      rows.add(new ActivityItem(null, context.getString(R.string.cts_android_garrevik_step1), null, null));
+      rows.add(new ActivityItem(null, context.getString(R.string.cts_android_garrevik_step2), null, null));
+      rows.add(new ActivityItem(null, context.getString(R.string.cts_android_garrevik_step3) + " " + codeText, null, null));
 
       AccountStateHelper.setAccountList(account, rows);
    }
@@ -69,11 +69,11 @@ class BraraVioPagerAdapter extends PagerAdapter implements BalanceListener {
          status = item.getBalance();
          colorRes = android.R.color.black;
       }
-      this.listener.onToken(item.getKey(), status, colorRes);
+      this.listener.onToken(item.getServiceAccountKey(), status, colorRes);
    }
 
    @Override
-   public void a(ViewGroup container, int position, Object object) {
+   public void destroyItem(ViewGroup container, int position, Object object) {
       //do nothing here
    }
 
@@ -95,8 +95,8 @@ class BraraVioPagerAdapter extends PagerAdapter implements BalanceListener {
       AccountInfo item = (AccountInfo) items.get(position);
       // Pages are tagged with the account key. A page for that key that is still attached is
       // returned instead of being inflated again.
-      if (container.findViewWithTag(item.getKey()) != null) {
-         return container.findViewWithTag(item.getKey());
+      if (container.findViewWithTag(item.getServiceAccountKey()) != null) {
+         return container.findViewWithTag(item.getServiceAccountKey());
       }
 
       CtsAndroidApplication applicationContext = (CtsAndroidApplication) container.getContext().getApplicationContext();
@@ -106,26 +106,26 @@ class BraraVioPagerAdapter extends PagerAdapter implements BalanceListener {
 
       ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.garrevik_ret_page, container, false);
       ThemeUtils.applyThemeToView(root.findViewById(R.id.card_title));
-      ((TextView) root.findViewById(2131363047)).setText(item.getTitle());
+      ((TextView) root.findViewById(2131363047)).setText(item.getNickname());
       TextView balance = root.findViewById(R.id.balance);
       balance.setText(item.getBalance());
       View progressBar = root.findViewById(R.id.braraVioProgressBar);
       View secondProgressBar = root.findViewById(R.id.secondBraraVioProgressBar);
-      if (item.isLoaded()) {
+      if (item.isFetched()) {
          balance.setVisibility(View.VISIBLE);
          progressBar.setVisibility(View.INVISIBLE);
       } else {
          balance.setVisibility(View.INVISIBLE);
          progressBar.setVisibility(View.VISIBLE);
       }
-      if(item.hasDetails()) {
+      if(item.getAccountList() != null) {
          secondProgressBar.setVisibility(View.INVISIBLE);
       } else {
          secondProgressBar.setVisibility(View.VISIBLE);
       }
 
       // This tag is what the lookup above searches for.
-      root.setTag(item.getKey());
+      root.setTag(item.getServiceAccountKey());
       container.addView(root);
 
       return root;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.braravio.AccountInfo;
-import garrevik.DetailRow;
+import app.garrevik.ActivityItem;
 import app.garrevik.BraraVioListener;
 import app.garrevik.BraraVioRetListener;
 import app.binding.ProgressDetailBinding;
@@ -50,12 +50,12 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
       ((TextView) row.findViewById(R.id.detailAmount)).setText(" ");
    }
 
-   private static void bindDetailRow(AccountInfo account, View row, DetailRow rowInfo, Context ctx) {
+   private static void bindDetailRow(AccountInfo account, View row, ActivityItem rowInfo, Context ctx) {
       ((TextView) row.findViewById(R.id.detailLabel)).setText(rowInfo.getLabel());
       TextView subValue = ((TextView) row.findViewById(R.id.detail));
       subValue.setText(rowInfo.getValue());
-      // The value colour follows the account's sign, not the row's.
-      if (account.isNegative()) {
+      // The value colour follows the account's error state, not the row's.
+      if (account.isError()) {
          subValue.setTextColor(ContextCompat.getColor(ctx, R.color.cts_android_garrevik_footer_text));
       } else {
          subValue.setTextColor(ContextCompat.getColor(ctx, R.color.cts_android_primary_dark));
@@ -95,9 +95,9 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
       if (applicationContext.isReady() && account.getTask().getStatus() == BackgroundTask.TaskStatus.PENDING) {
          account.getTask().executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR,applicationContext);
       }
-      binding.valueText.setText(account.getTitle());
+      binding.valueText.setText(account.getNickname());
       binding.titleText.setText(account.getBalance());
-      if (account.isLoaded()) {
+      if (account.isFetched()) {
          binding.titleText.setVisibility(View.VISIBLE);
          binding.progressBar.setVisibility(View.INVISIBLE);
       } else {
@@ -108,7 +108,7 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
       // Removes rows from an earlier binding of this recycled holder before new ones are added.
       binding.detailTable.removeAllViews();
 
-      if (account.hasDetails()) {
+      if (account.getAccountList() != null) {
          binding.secondProgressBar.setVisibility(View.INVISIBLE);
          this.onResponse(account, position);
       } else {
@@ -117,7 +117,7 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
 
       // The footer is hidden only without a details label. onToken shows it again on a successful
       // result.
-      if (TextUtils.isEmpty(account.getDetailsLabel())) {
+      if (TextUtils.isEmpty(account.getDeepLinkKey())) {
          binding.footerText.setVisibility(View.INVISIBLE);
       }
 
@@ -128,7 +128,7 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
    public void onResponse(AccountInfo account, int position) {
       // Results for an account other than the one currently bound are ignored, since holders are
       // recycled.
-      if (!account.getKey().equals(this.item.getKey())) {
+      if (!account.getServiceAccountKey().equals(this.item.getServiceAccountKey())) {
          return;
       }
       // There are always five rows. Detail rows beyond five are not shown, and fewer than five are
@@ -137,8 +137,8 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
       for (int i = 0; i < maxRows; ++i) {
          View row = LayoutInflater.from(binding.getRoot().getContext()).inflate(R.layout.garrevik_ret_detail_row, binding.detailTable, false);
          binding.detailTable.addView(row);
-         if (i < account.getDetailRows().size()) {
-            bindDetailRow(account, row, (DetailRow) account.getDetailRows().get(i), binding.getRoot().getContext());
+         if (i < account.getAccountList().size()) {
+            bindDetailRow(account, row, (ActivityItem) account.getAccountList().get(i), binding.getRoot().getContext());
          } else {
             clearDetailRows(row);
          }
@@ -148,14 +148,14 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
 
    @Override
    public void onToken(String key, String token, int colorRes) {
-      if (!key.equals(this.item.getKey())) {
+      if (!key.equals(this.item.getServiceAccountKey())) {
          return;
       }
 
       // A null token shows the error text and leaves the footer unchanged.
       if (token == null) { // Error
          token = binding.getRoot().getContext().getString(R.string.cts_android_garrevik_footer_error);
-      } else  if(TextUtils.isEmpty(item.getDetailsLabel()) == false)  {
+      } else  if(TextUtils.isEmpty(item.getDeepLinkKey()) == false)  {
          binding.footerText.setVisibility(View.VISIBLE);
          binding.footerText.setOnClickListener(this);
       }

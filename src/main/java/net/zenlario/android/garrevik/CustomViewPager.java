@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import java.util.List;
 
-import garrevik.AccountDetail;
+import app.garrevik.ActivityItem;
 import app.garrevik.BraraVioListener;
 import app.braravio.AccountInfo;
 import net.zenlario.android.views.ThemeUtils;
@@ -138,7 +138,7 @@ public class CustomViewPager extends ViewPager
     public void onResponse(AccountInfo accountInfo, int index)
     {
         // Responses for pages that are no longer present are ignored.
-        View view = findViewWithTag(accountInfo.getAccountTag());
+        View view = findViewWithTag(accountInfo.getServiceAccountKey());
         if (view == null)
         {
             return;
@@ -148,14 +148,14 @@ public class CustomViewPager extends ViewPager
         {
             return;
         }
-        for (AccountDetail detail : (List<AccountDetail>)accountInfo.getDetails())
+        for (ActivityItem detail : (List<ActivityItem>)accountInfo.getAccountList())
         {
             TableRow row = (TableRow)LayoutInflater.from(getContext()).inflate(0x7f0d0133, tableLayout, false);
             ((TextView)row.findViewById(0x7f0a051c)).setText(detail.getLabel());
             TextView valueView = (TextView)row.findViewById(0x7f0a051d);
             valueView.setMaxLines(1);
             valueView.setText(detail.getValue());
-            if (accountInfo.isActive())
+            if (!accountInfo.isError())
             {
                 valueView.setTextColor(ContextCompat.getColor(getContext(), 0x7f060113));
             } else
@@ -164,7 +164,7 @@ public class CustomViewPager extends ViewPager
             }
             ((TextView)row.findViewById(0x7f0a051a)).setText(detail.getSubLabel());
             TextView maskedView = (TextView)row.findViewById(0x7f0a051b);
-            String masked = detail.getMaskedValue();
+            String masked = detail.getAmount();
             maskedView.setText(masked);
             // The masked value is highlighted for non-CCA accounts without "-" and for CCA
             // accounts with "-". Both cases get the same color.
@@ -191,7 +191,7 @@ public class CustomViewPager extends ViewPager
             progressView.setVisibility(4);
         }
         // Queues this page's new, taller content for measuring.
-        setPendingMeasure(index, accountInfo.getAccountTag());
+        setPendingMeasure(index, accountInfo.getServiceAccountKey());
     }
 
     @Override

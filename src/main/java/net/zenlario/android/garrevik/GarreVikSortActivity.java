@@ -138,7 +138,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         {
             // Any account whose stored sort order differs from its index sends the whole list. If
             // none differ, the activity closes as unsaved.
-            if (((AccountInfo)accounts.get(i)).getSortOrder() != i)
+            if (((AccountInfo)accounts.get(i)).getIndex() != i)
             {
                 // Not cancelable, so the save request cannot be abandoned from the dialog.
                 progressDialog.setCancelable(false);
@@ -154,7 +154,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
 
     private void showErrorDialog(String message, boolean finishOnClose)
     {
-        showDialog("dialog.key.qbal", getString(0x7f140424), message, getString(0x7f1400b0), null, finishOnClose, false);
+        onError("dialog.key.qbal", getString(0x7f140424), message, getString(0x7f1400b0), null, finishOnClose, false);
     }
 
     @Override
@@ -258,12 +258,12 @@ public class GarreVikSortActivity extends BaseBalanceActivity
             finishWithResult(false);
         } else
         {
-            if (result.getStatus() == OperationResult.Status.UNAUTHORIZED)
+            if (result.getStatus() == OperationResult.ResultStatus.UNAUTHORIZED)
             {
                 showErrorDialog(getString(0x7f140434), true);
                 return;
             }
-            if (result.getStatus() != OperationResult.Status.OK)
+            if (result.getStatus() != OperationResult.ResultStatus.OK)
             {
                 // "-err-" is replaced with the status code. The dialog does not finish, so the
                 // user can save again.
@@ -297,7 +297,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         }
         for (int i = 0; i < accounts.size(); i++)
         {
-            sortAdapter.addItem(((AccountInfo)accounts.get(i)).getDisplayName());
+            sortAdapter.addItem(((AccountInfo)accounts.get(i)).getNickname());
         }
 
         sortListView.setAdapter(sortAdapter);

@@ -45,7 +45,7 @@ public class GarreVikSortAdapter extends RecyclerView.Adapter<GarreVikSortViewHo
     */
    int indexOfItem(AccountInfo item) {
       for (int i = 0; i < this.items.size(); i++) {
-         if (((AccountInfo) this.items.get(i)).getKey().equals(item.getKey())) {
+         if (((AccountInfo) this.items.get(i)).getServiceAccountKey().equals(item.getServiceAccountKey())) {
             return i;
          }
       }
@@ -76,7 +76,7 @@ public class GarreVikSortAdapter extends RecyclerView.Adapter<GarreVikSortViewHo
       // A swap matches a move only for adjacent positions. For example, swapping 0 and 2 in
       // [A,B,C] gives [C,B,A], where a move would give [B,C,A].
       Collections.swap(this.items, oldPosition, newPosition);
-      r(oldPosition, newPosition);
+      notifyItemMoved(oldPosition, newPosition);
    }
 
    @Override

@@ -56,7 +56,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
     private boolean loginConfirmPending = false;
 
     /**
-     * The second super argument is 0, so no swipe directions are enabled and B() is left empty.
+     * The second super argument is 0, so no swipe directions are enabled and onSwiped() is left empty.
      */
     private class DragCallback extends ItemTouchHelper.SimpleCallback {
         public DragCallback() {
@@ -64,7 +64,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
         }
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
@@ -73,22 +73,22 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
          * the adapter against the loaded accounts list.
          */
         @Override
-        public boolean y(RecyclerView recyclerView,
+        public boolean onMove(RecyclerView recyclerView,
                               RecyclerView.ViewHolder viewHolder,
                               RecyclerView.ViewHolder target) {
-            int fromPosition = viewHolder.n();
-            int toPosition = target.n();
+            int fromPosition = viewHolder.getAdapterPosition();
+            int toPosition = target.getAdapterPosition();
 
             adapter.moveItem(fromPosition, toPosition);
             return false;
         }
 
         @Override
-        public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public void u(Canvas canvas,
+        public void onChildDraw(Canvas canvas,
                                 RecyclerView recyclerView,
                                 RecyclerView.ViewHolder viewHolder,
                                 float dX, float dY,
@@ -97,17 +97,17 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
 
             if (viewHolder instanceof GarreVikSortViewHolder) {
                 GarreVikSortViewHolder holder = (GarreVikSortViewHolder) viewHolder;
-                holder.setDragging(isCurrentlyActive);
+                holder.setSelected(isCurrentlyActive);
             }
 
             // Horizontal offset is kept only when isLargeList is true, which is also when
             // updateLayoutManager uses the two-column grid.
             dX = isLargeList() ? dX : 0;
-            // The holder whose n() is 0 is never drawn moving upward, and the one whose n() equals
+            // The holder at adapter position 0 is never drawn moving upward, and the one at
             // getItemCount() - 1 is never drawn moving downward. Every other holder keeps its dY.
-            dY = viewHolder.n() == 0 && dY < 0 ? 0 :
-                    (viewHolder.n() == adapter.getItemCount() - 1 && dY > 0 ? 0 : dY);
-            super.u(canvas, recyclerView, viewHolder, dX, dY,
+            dY = viewHolder.getAdapterPosition() == 0 && dY < 0 ? 0 :
+                    (viewHolder.getAdapterPosition() == adapter.getItemCount() - 1 && dY > 0 ? 0 : dY);
+            super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY,
                     actionState, isCurrentlyActive);
         }
     }
@@ -116,15 +116,15 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
      * Only valid after onCreate has run; before that itemTouchHelper is null.
      */
     void startDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // On initError nothing below runs, so container, binding, accountLoader and
+        // On createFailed nothing below runs, so container, binding, accountLoader and
         // itemTouchHelper stay null.
-        if (initError) {
+        if (createFailed) {
             return;
         }
 
@@ -233,7 +233,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
     }
 
     private void showErrorDialog(String message, boolean finish) {
-        showAlertDialog("dialog.key.qbal", getString(R.string.general_help), message,
+        onError("dialog.key.qbal", getString(R.string.general_help), message,
                 getString(R.string.ok), null, finish, false);
     }
 
@@ -278,7 +278,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
         // Each account's balance task runs on the shared thread pool, so balances load in
         // parallel. Each completion redraws one row through onBalanceResult.
         for (Object account : accounts) {
-            ((AccountInfo) account).getBalanceTask().executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
+            ((AccountInfo) account).getTask().executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         }
     }
 
@@ -392,7 +392,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
         if (!this.isFinishing()) {
             final int p = adapter.indexOfItem(account);
             if (p >= 0) {
-                adapter.p(p);
+                adapter.notifyItemChanged(p);
             }
         }
     }

@@ -27,7 +27,7 @@ public class GarreVikSortViewHolder extends RecyclerView.ViewHolder {
    }
 
    void bind(AccountInfo account) {
-      this.binding.subtitleText.setText(account.getTitle());
+      this.binding.subtitleText.setText(account.getNickname());
 
       // An empty balance means the account has not loaded yet.
       if (TextUtils.isEmpty(account.getBalance())) {

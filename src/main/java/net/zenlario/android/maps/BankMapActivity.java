@@ -21,8 +21,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -41,8 +48,6 @@ import app.ui2.ThemeProvider;
 import pelrinix.BankInfoWindowAdapter;
 import pelrinix.BankLocation;
 import pelrinix.LocationsListener;
-import l2.c_2;
-import l2.e_2;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.LogUtils;
 import net.zenlario.android.R;
@@ -54,13 +59,13 @@ import net.zenlario.android.views.ViewUtils;
  * Shows bank locations as map markers and tracks the fingerprint round trip across onPause and
  * onResume. The location permission is requested at most once per activity instance.
  */
-public class BankMapActivity extends FragmentActivity implements e_2, LocationsListener, ThemeProvider, ResultHost, Observer {
+public class BankMapActivity extends FragmentActivity implements OnMapReadyCallback, LocationsListener, ThemeProvider, ResultHost, Observer {
 
 	private ResultLauncherRegistry resultHelper;
 
 	private CtsAndroidApplication application;
 
-	private c_2 map;
+	private GoogleMap map;
 	private MapMarkersTask loadTask;
 	private boolean fingerprintInProgress = false;
 	private boolean returnedFromFingerprint;
@@ -96,8 +101,8 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		
-		builder.r(tite);
-		builder.h(message);
+		builder.setTitle(tite);
+		builder.setMessage(message);
 
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 
@@ -108,9 +113,9 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 
 		};
 
-		builder.o(okButton, listener);
+		builder.setPositiveButton(okButton, listener);
 
-		AlertDialog locationDialog = builder.a();
+		AlertDialog locationDialog = builder.create();
 		// The dialog is shown only while the activity is not finishing, because showing a dialog
 		// on a finishing activity can fail on its window token.
 		if (!isFinishing()) {
@@ -160,7 +165,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 	@SuppressLint("MissingPermission")
     private LatLng getCurrentLatLng() {
 		if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-			map.i(true);
+			map.setMyLocationEnabled(true);
 			Location bestLocation = findBestLocation();
 			
 			if(bestLocation != null)
@@ -205,9 +210,9 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 	
 	private void moveCamera(LatLng ll, int zoom) {
 		
-		l2.a_2 update = l2.b_2.c(ll, zoom);
+		CameraUpdate update = CameraUpdateFactory.newLatLngZoom(ll, zoom);
 
-		map.b(update);
+		map.moveCamera(update);
 
 	}
 	
@@ -218,7 +223,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 	}
 
 	@Override
-	public ResultLauncherRegistry getResultLauncherRegistry() {
+	public ResultLauncherRegistry getResultRegistry() {
 		if (resultHelper == null) {
 			resultHelper = new ResultLauncherRegistry(this);
 		}
@@ -242,7 +247,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 		}
 				
 		//Update markers on map
-		n2.f_2 markerOptions;
+		MarkerOptions markerOptions;
 
 		double lat, lon;
 		double lastLat = 0, lastLon = 0;
@@ -263,18 +268,18 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 			lon = position.longitude;
 			lastLat += lat;
 			lastLon += lon;
-			markerOptions = new n2.f_2();
-			markerOptions.T(position);
+			markerOptions = new MarkerOptions();
+			markerOptions.position(position);
 			
 			// set marker icon to color defined in resource
             TypedValue colorVal = new TypedValue();
 			
 			// The color resource is read as a float, so it must be declared as a float value.
-			this.getResources().getValue(location.getType().getColorResId(), colorVal, true);
+			this.getResources().getValue(location.getType().getColor(), colorVal, true);
 			
-			markerOptions.P(n2.c_2.a(colorVal.getFloat()));
+			markerOptions.icon(BitmapDescriptorFactory.defaultMarker(colorVal.getFloat()));
 			// add marker to map
-			n2.e_2 marker = map.a(markerOptions);
+			Marker marker = map.addMarker(markerOptions);
 
 			// Every marker is keyed to its location here. The info window adapter and the info
 			// window click listener look locations up by marker.
@@ -300,7 +305,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 	public void finish() {
 		// Cancels a pending marker load before finishing.
 		if (loadTask != null) {
-			loadTask.cancel();
+			loadTask.cancel(true);
 		}
 		super.finish();
 	}
@@ -323,7 +328,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 		super.onCreate(icicle);
 
 		// Code 21003 must match the launch in onResume and the check in onActivityResult2.
-		getResultLauncherRegistry().registerForResult(21003);
+		getResultRegistry().registerLauncher(21003);
 		
 		setContentView(R.layout.cts_maps_activity);
 
@@ -338,7 +343,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 		}
 		
 		viewModel = new ViewModelProvider(this).get(CredentialsViewModel.class);
-		viewModel.getCredentials().h(this, this);
+		viewModel.getCredentials().observe(this, this);
 	}
 
     @Override
@@ -437,7 +442,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
             fingerprintInProgress = true;
             Intent intent = FingerprintUtils.createSetupIntent(application,null);
             intent.putExtra("fingerprint-mode", 2);
-            getResultLauncherRegistry().launch(intent, 21003);
+            getResultRegistry().launch(intent, 21003);
         }
     }
 
@@ -474,7 +479,7 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 	 * at once and moves again when markers arrive.
 	 */
 	@Override
-	public void r0(c_2 googleMap) {
+	public void onMapReady(GoogleMap googleMap) {
 		// Initialize the map
 		map = googleMap;
 
@@ -501,23 +506,23 @@ public class BankMapActivity extends FragmentActivity implements e_2, LocationsL
 		}
 
 		//Adapting Custom Info Window to the Map
-		map.g(new BankInfoWindowAdapter(this.getLayoutInflater(), markerItems, getApplicationContext()));
+		map.setInfoWindowAdapter(new BankInfoWindowAdapter(this.getLayoutInflater(), markerItems, getApplicationContext()));
 		
 		//Setting the onMarkerClickListener
-		map.m(new c_2.e_2() {
+		map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
 
 			@Override
-			public boolean h(n2.e_2 marker) {
-				marker.m();
+			public boolean onMarkerClick(Marker marker) {
+				marker.showInfoWindow();
 				// We return true to indicate that we have consumed the event
 				return true;
 	    	}
 		});
 		
-		map.k(new c_2.c_3() {
+		map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
 	  
 		@Override
-	    public void e(n2.e_2 marker) {
+	    public void onInfoWindowClick(Marker marker) {
 	        //Navigate to the selected location
 	    	BankLocation ptOfIntClk = (BankLocation)markerItems.get(marker);
 	    	LatLng destination = ptOfIntClk.getPosition();

@@ -61,6 +61,14 @@ abstract class CertificatePinner
 	private static final Set PIN_HASH_SET =
 			new HashSet<>(Arrays.asList(PIN_HASHES));
 
+	// A test host's own server key may be pinned beside these by the setting cts.extra-pin.
+	static {
+		String extraPin = System.getProperty("cts.extra-pin");
+		if (extraPin != null) {
+			PIN_HASH_SET.add(extraPin);
+		}
+	}
+
 	private static class PinningTrustManager implements X509TrustManager {
 		private X509TrustManager systemTrustManager;
 
@@ -108,7 +116,7 @@ abstract class CertificatePinner
 				// type this interface allows. Other causes are rethrown unchanged.
 				if (e.getCause() instanceof CertPathValidatorException)
 				{
-					CtsCertException cce = CtsCertException.fromCertPathValidatorException((CertPathValidatorException)e.getCause());
+					CtsCertException cce = CtsCertException.fromValidatorException((CertPathValidatorException)e.getCause());
 					throw new CertificateException(cce);
 				}
 				else if (e.getCause() instanceof CertificateExpiredException)

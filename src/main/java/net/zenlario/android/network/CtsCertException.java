@@ -64,6 +64,23 @@ public class CtsCertException extends CertPathValidatorException {
                 CertErrorType.CERT_DATE_INVALID);
     }
 
+    /**
+     * The issuer of the certificate that failed (the first one when no index is known), or an
+     * empty string without a certificate path.
+     */
+    public String getAuthority() {
+        CertPath path = getCertPath();
+        if (path == null || path.getCertificates().isEmpty()) {
+            return "";
+        }
+        int index = getIndex() >= 0 && getIndex() < path.getCertificates().size() ? getIndex() : 0;
+        java.security.cert.Certificate cert = path.getCertificates().get(index);
+        if (cert instanceof java.security.cert.X509Certificate) {
+            return ((java.security.cert.X509Certificate) cert).getIssuerX500Principal().getName();
+        }
+        return cert.getType();
+    }
+
     public CertErrorType getCertError() {
         return certError;
     }

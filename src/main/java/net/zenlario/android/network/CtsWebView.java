@@ -29,7 +29,7 @@ import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
 import app.ui2.BaseActivity;
 
-import webprogress.PageListener;
+import web.PageListener;
 
 import java.util.Map;
 
@@ -427,15 +427,15 @@ public class CtsWebView extends WebView implements
         // buttons act on.
         pendingDownload = new NetworkRequestConfig(url, userAgent, guessedName,  mimetype);
 
-        AlertDialog.a_2 builder = new AlertDialog.a_2(getContext());
-        builder.r(guessedName);
-        // Dismissing the dialog sends a null event, the same as the cancel button.
-        builder.l((di) -> client.dispatchEvent(null));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(guessedName);
+        // Cancelling the dialog (back) sends a null event, the same as the cancel button.
+        builder.setOnCancelListener((di) -> client.dispatchEvent(null));
 
         // A PDF can be opened by the client or saved
         if ("application/pdf".equals(mimetype)) {
-            builder.h(getContext().getString(2132018150));
-            builder.o(getContext().getString(2132018151), new DialogInterface.OnClickListener() {
+            builder.setMessage(getContext().getString(2132018150));
+            builder.setPositiveButton(getContext().getString(2132018151), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     client.dispatchEvent(pendingDownload);
@@ -443,7 +443,7 @@ public class CtsWebView extends WebView implements
                 }
             });
 
-            builder.j(getContext().getString(2132018149), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getContext().getString(2132018149), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     // The cast requires the view's context to be an Activity itself; configure, by
@@ -453,15 +453,15 @@ public class CtsWebView extends WebView implements
                 }
             });
         } else {
-            builder.h(getContext().getString(2132018147));
-            builder.o(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            builder.setMessage(getContext().getString(2132018147));
+            builder.setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     DownloadUtil.queueWithPermission((Activity) getContext(), pendingDownload);
                     dialog.dismiss();
                 }
             });
-            builder.j(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getContext().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     client.dispatchEvent(null); // Clear as pending event
@@ -469,7 +469,7 @@ public class CtsWebView extends WebView implements
                 }
             });
         }
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         // An outside touch does not close the dialog, so the user must use a button or back.
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();

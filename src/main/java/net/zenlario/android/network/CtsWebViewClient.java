@@ -140,7 +140,7 @@ public class CtsWebViewClient extends WebViewClient {
         }
     }
 
-    public void dispatchEvent(RequestEvent e) {
+    public void dispatchEvent(NetworkRequestConfig e) {
         if (webHost != null) {
             webHost.onRequestEvent(e);
         }
@@ -377,7 +377,7 @@ public class CtsWebViewClient extends WebViewClient {
         if ("POST".equals(request.getMethod())) {
             return BraraVioHandlers.getInstance(app).buildResponse();
         } else if ("DELETE".equals(request.getMethod())) {
-            log(app.getDataStore().getName() + " token delete called");
+            log(app.getDataStore().name() + " token delete called");
             new BraraVioTokenStore(view.getContext()).clearTokens(app.getDataStore());
         }
 

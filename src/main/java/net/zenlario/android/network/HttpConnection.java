@@ -32,7 +32,7 @@ import net.zenlario.android.LogUtils;
 
 import app.core.AppUtils;
 import auth.CredentialEncoder;
-import auth.Credentials;
+import app.auth.Credentials;
 import config.Constants;
 
 /**
@@ -212,7 +212,7 @@ public class HttpConnection implements Closeable, AutoCloseable {
      * @return response body
      * @throws IOException when response code isn't available
      */
-    public String fetchBody() throws IOException {
+    public String fetchBody() throws IOException, CtsCertException {
 	// Reset first so a failed call never returns a previous response.
 	responseBody = "";
 	try (InputStream responseStream = connect()) {
@@ -260,7 +260,7 @@ public class HttpConnection implements Closeable, AutoCloseable {
      *
      * @return an InputStream with contents of the HTTP response
      */
-    public InputStream connect() throws IOException {
+    public InputStream connect() throws IOException, CtsCertException {
         // Redirect handling and the socket factory must be set before the connection opens; both
         // are ignored after that.
         connection.setInstanceFollowRedirects(followRedirects);

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 
-import auth.Credentials;
+import app.auth.Credentials;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -525,6 +525,16 @@ public abstract class NetworkUtils
 	{
 		CookieManager cm = CookieManager.getInstance();
 		cm.removeAllCookies(cb);
+	}
+
+	/**
+	 * Prepares networking for a (re)started login: cookies are accepted for the bank's pages and
+	 * the values cached from earlier props are dropped, so they are read again.
+	 */
+	public static void initialize(Context context)
+	{
+		CookieManager.getInstance().setAcceptCookie(true);
+		resetCachedValues();
 	}
 
 	/**

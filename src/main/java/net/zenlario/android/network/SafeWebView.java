@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import safebrowsing.FeatureSupport;
-import safebrowsing.SafeBrowsingStarter;
+import androidx.webkit.WebViewCompat;
+import androidx.webkit.WebViewFeature;
 
 /**
  * A WebView that requests safe browsing from both constructors, where the feature is supported.
@@ -28,9 +28,9 @@ public class SafeWebView extends WebView {
      * Starts safe browsing where the feature is supported; the result is ignored.
      */
     private void initSafeBrowsing() {
-        if (FeatureSupport.isFeatureSupported(START_SAFE_BROWSING)) {
+        if (WebViewFeature.isFeatureSupported(START_SAFE_BROWSING)) {
             // The callback is empty, so the result of starting safe browsing is never checked.
-            SafeBrowsingStarter.startSafeBrowsing(getContext(), new ValueCallback<Boolean>() {
+            WebViewCompat.startSafeBrowsing(getContext(), new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean success) {
                 }

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import java.util.Arrays;
 import java.util.List;
 
-import callbacks.PageListener;
-import callbacks.PermissionCallback;
+import web.PageListener;
+import web.PermissionCallback;
 import app.login.BaseLoginActivity;
 import app.login.LoginContainer;
 import app.rallenia.MobilePropUtils;
@@ -63,42 +63,49 @@ public class NewsAnchorActivity extends BaseLoginActivity implements PermissionC
         }
     }
     @Override
-    public void onLoadingStarted() {
+    public void onPageLoadStarted() {
         progressDialog.show();
     }
 
     @Override
-    public void openInExternalBrowser(Uri uri) {
+    public void loadExternalUrl(Uri uri) {
         Intent externalBrowser = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(externalBrowser);
     }
 
 
     @Override
-    public void loadInWebView(Uri uri) {
+    public void loadInternalUrl(Uri uri) {
         webView.loadCtsUrl(uri, null);
     }
 
     @Override
-    public void onLoadingFinished() {
+    public void onPageLoadFinished() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void onPageMessage(String title, String message, String buttonText, boolean cancelable) {
+    public void showAlertDialog(String title, String message, String buttonText, boolean cancelable) {
     }
 
     @Override
-    public void onCloseRequested() {
+    public void closeContainer() {
         finish();
     }
 
     @Override
-    public void onRequestConfigured(NetworkRequestConfig networkRequestConfig) {
+    public void onRequestEvent(NetworkRequestConfig networkRequestConfig) {
     }
 
     @Override
-    public void onPageReady() {
+    public void showLogin() {
+    }
+
+    /**
+     * The promotion page has no file uploads; a chooser request is ignored.
+     */
+    @Override
+    public void startFileChooser(Intent chooserIntent) {
     }
 
     @Override
@@ -119,11 +126,11 @@ public class NewsAnchorActivity extends BaseLoginActivity implements PermissionC
 
 
     @Override
-    public void onEventMessage(EventMessage eventMessage) {
+    public void sendEventMessage(EventMessage eventMessage) {
     }
 
     @Override
-    public boolean handleUrl(Uri uri) {
+    public boolean handleUri(Uri uri) {
         if (uri.toString() != null) {
             boolean eligibleURLMatch = false;
             // Entries come from the ';'-separated whitelist prop. An entry matches as a substring
@@ -191,12 +198,12 @@ public class NewsAnchorActivity extends BaseLoginActivity implements PermissionC
     }
 
     @Override
-    public boolean onNewWindowRequested(Message message, Uri uri) {
+    public boolean openNewWindow(Message message, Uri uri) {
         return false;
     }
 
     @Override
-    public boolean isUrlAllowed(Uri uri) {
+    public boolean isInternalPage(Uri uri) {
         return true;
     }
 

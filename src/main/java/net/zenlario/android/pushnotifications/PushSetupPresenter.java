@@ -91,7 +91,7 @@ public class PushSetupPresenter
         {
             listener.onPrepare();
         }
-        (new DeviceTask(this, DeviceTask.Action.ENABLE_PUSH)).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new Object[] {
+        (new DeviceTask(this, DeviceTask.TaskAction.ENABLE_PUSH)).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new Object[] {
             AppUtils.getCtsApplication(activity)
         });
     }
@@ -244,15 +244,15 @@ public class PushSetupPresenter
      * Results go to the listener and, if it implements the callback, also to the hosting activity.
      */
     @Override
-    public void onDeviceUpdated(final boolean enabled, final Device device, final DeviceTask.Action action)
+    public void onDeviceUpdated(final boolean failed, final Device device, final DeviceTask.TaskAction action)
     {
         if (listener != null)
         {
-            listener.onPushChanged(enabled);
+            listener.onPushChanged(failed);
         }
         if (activity instanceof DeviceTaskCallback)
         {
-            ((DeviceTaskCallback)activity).onDeviceUpdated(enabled, device, action);
+            ((DeviceTaskCallback)activity).onDeviceUpdated(failed, device, action);
         }
     }
 
@@ -329,7 +329,7 @@ public class PushSetupPresenter
     {
         void onSkip();
 
-        void onPushChanged(boolean enabled);
+        void onPushChanged(boolean failed);
 
         void onPrepare();
     }

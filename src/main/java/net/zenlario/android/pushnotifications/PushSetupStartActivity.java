@@ -61,19 +61,20 @@ public class PushSetupStartActivity extends BaseLoginActivity implements View.On
         // Starts from the current status, so an unmatched view id saves it unchanged.
         SetupPromptStatus status = promptStatus;
 
-        if (id == R.id.btnPushPrompt_Use) {
+        if (id == R.id.action_button) {
             status = SetupPromptStatus.USED;
             if (pushSetupHelper != null) {
                 pushSetupHelper.setup(true, false, this);
                 pushSetupHelper.start();
             }
-        } else if (id == R.id.btnPushPrompt_Cancel || id == R.id.btnPushPrompt_Back) {
-            // Cancel records NO_THANKS. Back records WAITING, so the prompt can return once the
-            // login count reaches the onboarding threshold.
-            status = id == R.id.btnPushPrompt_Cancel ? SetupPromptStatus.NO_THANKS : SetupPromptStatus.WAITING;
+        } else if (id == R.id.left_button || id == R.id.right_button) {
+            // The left button (no thanks) records NO_THANKS. The right button (back) records
+            // WAITING, so the prompt can return once the login count reaches the onboarding
+            // threshold.
+            status = id == R.id.left_button ? SetupPromptStatus.NO_THANKS : SetupPromptStatus.WAITING;
             setResult(RESULT_CANCELED);
             finish();
-        } else if (id == R.id.setup_bottom_section) {
+        } else if (id == R.id.icon) {
             dismissWithStatus();
             return; //  status is saved below; don't save it twice
         }
@@ -96,7 +97,7 @@ public class PushSetupStartActivity extends BaseLoginActivity implements View.On
         // pn-prompt-os is the key used by PushNotificationUtils.showPromptDialog. Dismissing that
         // dialog abandons setup.
         if ("pn-prompt-os".equals(key)) {
-            setupDialog.dismissPrompt();
+            setupDialog.dismissFragment();
             setResult(RESULT_CANCELED);
             finish();
         } else {
@@ -118,7 +119,7 @@ public class PushSetupStartActivity extends BaseLoginActivity implements View.On
 
     @Override
     public void onSkip() {
-        setupDialog.dismissPrompt();
+        setupDialog.dismissFragment();
         setResult(RESULT_CANCELED);
         finish();
     }
@@ -158,7 +159,7 @@ public class PushSetupStartActivity extends BaseLoginActivity implements View.On
             // The timer is stopped so a manual close and a later timeout don't both finish the
             // activity.
             timer.stop();
-            setupDialog.dismissPrompt();
+            setupDialog.dismissFragment();
             setResult(RESULT_OK);
             finish();
         } else {

@@ -99,7 +99,7 @@ public class PushSetupStartFragment extends ThemedFragment
         binding.actionButton.setOnClickListener(clickListener);
         binding.icon.setOnClickListener(clickListener);
         binding.leftButton.setOnClickListener(clickListener);
-        if (bankId == AccountType.JB.getCode())
+        if (bankId == AccountType.JB.getNumber())
         {
             binding.animation.setAnimation(0x7f13000d);
         }
@@ -120,6 +120,6 @@ public class PushSetupStartFragment extends ThemedFragment
     {
         logLifecycle("onViewCreated");
         super.onViewCreated(view, bundle);
-        BottomSheetUtils.applyTo(this);
+        BottomSheetUtils.setup(this);
     }
 }

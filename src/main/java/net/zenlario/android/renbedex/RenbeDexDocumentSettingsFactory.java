@@ -8,7 +8,7 @@ import app.resources.StringIds;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.workflow.fragment.DocumentAnalysisFragment;
 
-import theme.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 /**
  * Returns a {@link RenbeDexSettings} object for the document analysis workflow.

@@ -24,7 +24,7 @@ import androidx.navigation.NavDestination;
 import androidx.navigation.NavGraph;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.anim.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 import app.auth.Credentials;
 import app.core.CredentialsViewModel;
 import app.core.PausableTimer;
@@ -267,7 +267,7 @@ public class RenbeDexManagerActivity extends AppCompatActivity implements Observ
             Intent result = new Intent();
 
             //step 2 - package image data
-            result.putExtra("com.lanlazo.renbedex.PICTURE", ((RenbeDexFinalResult.DocumentSession) data).d());
+            result.putExtra("com.lanlazo.renbedex.PICTURE", ((RenbeDexFinalResult.DocumentSession) data).getJpegImage());
 
             //step 3 - set result
             setResult(RESULT_OK, result);

@@ -153,7 +153,7 @@ public class PDFActivity extends BaseLoginActivity
         if (createFailed) {
             return;
         }
-        mainViewId = R.id.pdf_layout;
+        insetsViewId = R.id.pdf_layout;
         setContentView(R.layout.activity_pdf);
 
         // Falls back to 10 px when no width was passed.
@@ -164,9 +164,9 @@ public class PDFActivity extends BaseLoginActivity
         mimeType = getIntent().getStringExtra("pdf-mime-type");
         // Login is required unless the caller says otherwise.
         loggedIn = getIntent().getBooleanExtra("is-logged-in", true);
-        if (N1() != null) {
-            N1().s(true);
-            N1().z(fileName);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(fileName);
         }
 
         nextButton = findViewById(R.id.next_button);

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import app.colorswitch.ColorSwitchable;
-import app.colorswitch.ColorSwitchHelper;
+import colorswitch.ColorSwitchable;
+import colorswitch.ColorSwitchHelper;
 import net.zenlario.android.authentication.LoginPreCheckV2;
 
 /**
@@ -34,12 +34,12 @@ public class CtsBackgroundView extends View implements ColorSwitchable {
 		// false.
 		shouldSwitchBgColor = attrs.getAttributeBooleanValue(NS, "shouldSwitchBGColor", false);
 		if (ThemeUtils.isThemeActive(getContext())) {
-			applyColorMap(ColorSwitchHelper.getColorMap(getContext()));
+			applyColorSwitch(ColorSwitchHelper.getColorMap(getContext()));
 		}
 	}
 
 	@Override
-	public void applyColorMap(SparseIntArray colorMap) {
+	public void applyColorSwitch(SparseIntArray colorMap) {
 		// The switch happens at most once; later maps are ignored.
 		if (!shouldSwitchBgColor || bgColorSwitched) {
 			return;

@@ -3,7 +3,7 @@ package net.zenlario.android.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
 import net.zenlario.android.R;
@@ -11,7 +11,7 @@ import net.zenlario.android.R;
 /**
  * Button whose text switches to the themed toolbar colour list when a theme is active.
  */
-public class CtsClearButton extends f_2 {
+public class CtsClearButton extends AppCompatButton {
 
   public CtsClearButton(Context context, AttributeSet attrs) {
     super(context, attrs);

@@ -6,8 +6,8 @@ import android.util.SparseIntArray;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import app.colorswitch.ColorSwitchable;
-import app.colorswitch.ColorSwitchHelper;
+import colorswitch.ColorSwitchable;
+import colorswitch.ColorSwitchHelper;
 import net.zenlario.android.R;
 
 /**
@@ -31,7 +31,7 @@ public class CtsFilterButton extends AppCompatRadioButton implements ColorSwitch
   }
 
   @Override
-  public void applyColorMap(SparseIntArray colorMap) {
+  public void applyColorSwitch(SparseIntArray colorMap) {
     // The map's contents are not used. Only the first call sets the selector, and later calls do
     // nothing.
     if (!backgroundApplied) {

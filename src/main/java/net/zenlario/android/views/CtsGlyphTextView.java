@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import app.colorswitch.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
-public class CtsGlyphTextView extends z_2 { // used to render icon font glyphs
+public class CtsGlyphTextView extends AppCompatTextView { // used to render icon font glyphs
 
   private boolean shouldSwitchTextColor = false;
 

@@ -8,8 +8,8 @@ import android.util.SparseIntArray;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import app.colorswitch.ColorSwitchable;
-import app.colorswitch.ColorSwitchHelper;
+import colorswitch.ColorSwitchable;
+import colorswitch.ColorSwitchHelper;
 import app.core.AppUtils;
 import app.ui2.AccountType;
 import net.zenlario.android.CtsAndroidApplication;
@@ -111,7 +111,7 @@ public class CtsImageView extends AppCompatImageView implements ColorSwitchable 
 
     if (shouldSwitchBgColor) {
       if (ThemeUtils.isThemeActive(getContext())) {
-        applyColorMap(ColorSwitchHelper.getColorMap(getContext()));
+        applyColorSwitch(ColorSwitchHelper.getColorMap(getContext()));
       }
 
       // The theme icon comes from the application's bank and is skipped when there is no
@@ -157,7 +157,7 @@ public class CtsImageView extends AppCompatImageView implements ColorSwitchable 
   }
 
   @Override
-  public void applyColorMap(SparseIntArray colorMap) {
+  public void applyColorSwitch(SparseIntArray colorMap) {
     // applyIcon may set bgSwitched, but the background below is still remapped during this same
     // call.
     if (bgSwitched || !shouldSwitchBgColor) {

@@ -142,7 +142,7 @@ public class CtsPageProgressDotsLayout extends LinearLayoutCompat implements Vie
   private int selectedPage = 0;
 
   @Override
-  public void E0(int position) {
+  public void onPageSelected(int position) {
     if (!isEnabled()){
       return;
     }
@@ -196,7 +196,7 @@ public class CtsPageProgressDotsLayout extends LinearLayoutCompat implements Vie
   }
 
   @Override
-  public void y0(int state) {
+  public void onPageScrollStateChanged(int state) {
   }
 
   public void setIsTurnedOff(boolean isTurnedOff) {

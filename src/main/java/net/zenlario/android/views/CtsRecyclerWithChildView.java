@@ -53,7 +53,7 @@ public class CtsRecyclerWithChildView extends RecyclerView {
             state = PinState.ALWAYS_SHOW;
             int itemCount = adapter.getItemCount();
             for (int i = 0; i < itemCount; i++) {
-                RecyclerView.ViewHolder vh = e0(i);
+                RecyclerView.ViewHolder vh = findViewHolderForAdapterPosition(i);
                 if (vh != null) {
                     float bottomLimitItem = vh.itemView.getBottom();
                     if (bottomLimitItem > bottomLimit) {

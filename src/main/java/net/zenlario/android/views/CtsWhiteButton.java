@@ -10,7 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import colorswitch.ColorSwitchHelper;
@@ -22,7 +22,7 @@ import net.zenlario.android.R;
  * The text size and sytle is taken from textAppearance attribute
  */
 
-public class CtsWhiteButton extends z_2 {
+public class CtsWhiteButton extends AppCompatTextView {
     /** Bitmap that highligts the background of the button */
     private Bitmap contentBitmap;
     /** Bitmap that acts as a cut-stencil form contentbitmap where the letters of the button shows */

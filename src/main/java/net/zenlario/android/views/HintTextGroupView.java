@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import net.zenlario.android.R;
 import net.zenlario.android.authentication.LoginPreCheckV2;
-import theming.ColorSwitchHelper;
-import theming.ColorSwitchable;
+import colorswitch.ColorSwitchHelper;
+import colorswitch.ColorSwitchable;
 
 /**
  * Wraps a hint label and an edit field. The label is shown only while the field has text. With an
@@ -92,14 +92,14 @@ public class HintTextGroupView extends FrameLayout implements ColorSwitchable, T
 
     private void readAttributes(AttributeSet attributeSet) {
         // The flag stays false for LoginPreCheckV2 contexts or a null attribute set, and
-        // switchColors is then a no-op.
+        // applyColorSwitch is then a no-op.
         if (!(getContext() instanceof LoginPreCheckV2) && attributeSet != null)
             shouldSwitchBgColor = attributeSet.getAttributeBooleanValue(
                     "http://schemas.android.com/apk/lib/net.zenlario.android.customviews", "shouldSwitchBGColor",
                     false);
         // This runs inside the constructor, so only the flag read just above is in effect here.
         if (ThemeUtils.isThemeActive(getContext())) {
-            switchColors(ColorSwitchHelper.getColorMap(getContext()));
+            applyColorSwitch(ColorSwitchHelper.getColorMap(getContext()));
         }
     }
 
@@ -119,7 +119,7 @@ public class HintTextGroupView extends FrameLayout implements ColorSwitchable, T
     }
 
     @Override
-    public void switchColors(SparseIntArray map) {
+    public void applyColorSwitch(SparseIntArray map) {
         // The background is mapped at most once. A second pass would map an already mapped color
         // again.
         if (!shouldSwitchBgColor || bgColorSwitched)

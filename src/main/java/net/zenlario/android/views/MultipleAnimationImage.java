@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.zenlario.android.R;
-import theming.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 /**
  * Plays the loaded animations one after another, then fades out. It stays invisible until the

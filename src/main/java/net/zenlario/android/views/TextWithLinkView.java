@@ -9,12 +9,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * Highlights a hot word inside its text. A tap on that word counts as a click.
  */
-public class TextWithLinkView extends z_2 {
+public class TextWithLinkView extends AppCompatTextView {
 
     private int clickableStringRes = -1;
     private String clickableString = null;

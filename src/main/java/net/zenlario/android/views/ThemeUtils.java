@@ -10,8 +10,8 @@ import android.view.Window;
 import androidx.core.content.ContextCompat;
 
 import app.core.AppUtils;
-import app.theme.ColorSwitchHelper;
-import app.theme.ColorSwitchable;
+import colorswitch.ColorSwitchHelper;
+import colorswitch.ColorSwitchable;
 import app.ui2.AccountType;
 import app.ui2.ThemeProvider;
 import net.zenlario.android.CtsAndroidApplication;
@@ -161,7 +161,7 @@ public abstract class ThemeUtils
         if(view instanceof ColorSwitchable)
         {
             ColorSwitchable colorSwitchable = (ColorSwitchable)view;
-            colorSwitchable.applyColors(ColorSwitchHelper.getColors(view.getContext()));
+            colorSwitchable.applyColorSwitch(ColorSwitchHelper.getColors(view.getContext()));
         }
 
         // A ColorSwitchable ViewGroup is recolored itself and its children are still visited.

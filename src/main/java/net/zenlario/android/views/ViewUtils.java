@@ -63,7 +63,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.broker.Account;
 import app.fragment.FragmentUtils;
 import app.files.DisplayUtils;
-import styling.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 import app.ui2.BaseActivity;
 import app.ui2.DialogModel;
 import app.ui2.TooltipPopup;
@@ -71,6 +71,8 @@ import app.webfragment.AbstractAppFragment;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -87,6 +89,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import net.zenlario.android.LogUtils;
+import net.zenlario.android.AppShutDownActivity;
 import net.zenlario.android.R;
 import net.zenlario.android.network.Cts503Exception;
 import net.zenlario.android.network.CtsCertException;
@@ -127,8 +130,20 @@ public abstract class ViewUtils {
         );
     }
 
+    /**
+     * Closes the app from the given screen: every screen of the task finishes and the task
+     * leaves the recents list.
+     */
+    public static void closeApp(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        AppShutDownActivity.shutDown(activity);
+        activity.finishAffinity();
+    }
+
     public static Bitmap createQrCodeBitmap(final String content) throws WriterException {
-        h4.b_2 bitMatrix = new j4.a_2().a(
+        BitMatrix bitMatrix = new QRCodeWriter().encode(
                 content,
                 BarcodeFormat.QR_CODE,
                 400,
@@ -144,7 +159,7 @@ public abstract class ViewUtils {
         // The loop bounds must equal the 400 px size requested above.
         for (int i = 0; i < 400; i++) {
             for (int j = 0; j < 400; j++) {
-                int color = bitMatrix.c(i, j) ? Color.BLACK : Color.WHITE;
+                int color = bitMatrix.get(i, j) ? Color.BLACK : Color.WHITE;
                 bitmap.setPixel(i, j, color);
             }
         }
@@ -263,7 +278,7 @@ public abstract class ViewUtils {
                 page.setTranslationX(-translation * position);
             }
         });
-        viewPager.a(new SpacingItemDecoration(pageMargin));
+        viewPager.addItemDecoration(new SpacingItemDecoration(pageMargin));
 
         return true;
     }
@@ -290,6 +305,15 @@ public abstract class ViewUtils {
 
     public static boolean isFragmentValid(Fragment fragment) {
         return FragmentUtils.isFragmentActive(fragment);
+    }
+
+    /**
+     * Shows the dialog fragment as a child of the fragment, while the fragment is still active.
+     */
+    public static void showDialog(Fragment fragment, androidx.fragment.app.DialogFragment dialog) {
+        if (dialog != null && isFragmentValid(fragment)) {
+            dialog.show(fragment.getChildFragmentManager(), dialog.getClass().getSimpleName());
+        }
     }
 
     /**
@@ -377,7 +401,7 @@ public abstract class ViewUtils {
                 elementState.putCharSequence("getText", ((TextView) element).getText());
             }
             if (element instanceof SwipeRefreshLayout) {
-                elementState.putBoolean("isRefreshing", ((SwipeRefreshLayout) element).j());
+                elementState.putBoolean("isRefreshing", ((SwipeRefreshLayout) element).isRefreshing());
             }
             if (element instanceof Spinner) {
                 elementState.putInt("getSelectedItemPosition", ((Spinner) element).getSelectedItemPosition());
@@ -408,7 +432,7 @@ public abstract class ViewUtils {
         // The listener overwrites any padding the root had with the insets it reads. It returns
         // them unchanged, so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(wrapperView, (v, windowInsets) -> {
-            Insets systemBars = windowInsets.f(WindowInsetsCompat.Type.e());
+            Insets systemBars = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return windowInsets;
         });
@@ -442,8 +466,8 @@ public abstract class ViewUtils {
             final BaseActivity activity,
             final Cts503Exception ex
     ) {
-        final String title = ex.getErrorMessage();
-        final String body = ex.getErrorDetails();
+        final String title = ex.getTitle();
+        final String body = ex.getDescription();
 
         // The message is the title alone, or title, blank line, then details.
         String message = title;
@@ -501,13 +525,13 @@ public abstract class ViewUtils {
             return;
         }
 
-        final String authority = exc.getCertInfo().getAuthority();
+        final String authority = exc.getAuthority();
         final String messagePrefix = exc.getLocalizedMessage(activity.getApplicationContext());
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.r(activity.getString(R.string.alert_title_error))
-                .h(activity.getString(R.string.dialog_https_exception))
-                .o(activity.getString(R.string.generic_ok),
+        builder.setTitle(activity.getString(R.string.alert_title_error))
+                .setMessage(activity.getString(R.string.dialog_https_exception))
+                .setPositiveButton(activity.getString(R.string.generic_ok),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -515,16 +539,16 @@ public abstract class ViewUtils {
                                 activity.finish();
                             }
                         })
-                .j(activity.getString(R.string.alert_message_more_info), null)
-                .l(dialogInterface -> activity.finish());
+                .setNegativeButton(activity.getString(R.string.alert_message_more_info), null)
+                .setOnCancelListener(dialogInterface -> activity.finish());
 
-        final AlertDialog dialog = builder.a();
+        final AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         // Runs after show(), when the dialog's title, message and buttons exist.
         styleDialog(dialog);
 
-        final Button detailsButton = dialog.k(Dialog.BUTTON_NEGATIVE);
+        final Button detailsButton = dialog.getButton(Dialog.BUTTON_NEGATIVE);
         // Clicking the details button expands the message with the authority and the localized
         // message, then hides the button. INVISIBLE keeps its space in the button row.
         detailsButton.setOnClickListener(new View.OnClickListener() {
@@ -544,7 +568,7 @@ public abstract class ViewUtils {
 
     /**
      * popupShowing is process-wide: while any popup is up, later calls return without showing. It
-     * is set only after showAnchored returns and cleared only by the dismiss listener.
+     * is set only after showAnchoredTo returns and cleared only by the dismiss listener.
      */
     public static void showPopupMessage(final View anchor, final View dim, final String message) {
         if (popupShowing) {
@@ -573,7 +597,7 @@ public abstract class ViewUtils {
         });
         View popupView = popup.getContentView();
         ((TextView) popupView.findViewById(R.id.message)).setText(message);
-        popup.showAnchored(anchor);
+        popup.showAnchoredTo(anchor);
         popupShowing = true;
     }
 
@@ -585,13 +609,13 @@ public abstract class ViewUtils {
     public static void startAnimatedDrawable(final Drawable drawable, final int msec) {
         if (drawable instanceof Animatable) {
             if (drawable instanceof Animatable2Compat) {
-                ((Animatable2Compat) drawable).a(new Animatable2Compat.AnimationCallback() {
+                ((Animatable2Compat) drawable).registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
                     @Override
-                    public void b(Drawable finished) {
+                    public void onAnimationEnd(Drawable finished) {
                         ViewUtils.startAnimatableDelayed(drawable, msec);
                     }
                     @Override
-                    public void c(Drawable started) {
+                    public void onAnimationStart(Drawable started) {
 
                     }
                 });
@@ -634,7 +658,7 @@ public abstract class ViewUtils {
         if (decorView != null) {
             TextView viewGroup = (TextView) decorView;
             ColorSwitchHelper.applyTitleStyle(viewGroup);
-            int color = ContextCompat.c(
+            int color = ContextCompat.getColor(
                     dialog.getContext().getApplicationContext(),
                     R.color.colorPrimaryDark
             );
@@ -648,7 +672,7 @@ public abstract class ViewUtils {
         TextView message = dialog.findViewById(android.R.id.message);
         if (message != null) {
             ColorSwitchHelper.applyMessageStyle(message);
-            int color = ContextCompat.c(
+            int color = ContextCompat.getColor(
                     dialog.getContext(),
                     R.color.colorTextDark
             );
@@ -656,26 +680,26 @@ public abstract class ViewUtils {
             message.setLineSpacing(0f, 1.3f);
         }
 
-        Button positive = dialog.k(AlertDialog.BUTTON_POSITIVE);
+        Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if (positive != null) {
             ColorSwitchHelper.applyButtonStyle(positive);
-            int color = ContextCompat.c(dialog.getContext(), R.color.bright_blue);
+            int color = ContextCompat.getColor(dialog.getContext(), R.color.bright_blue);
             positive.setTextColor(color);
             positive.setBackgroundResource(2131100037);
         }
 
-        Button negative = dialog.k(AlertDialog.BUTTON_NEGATIVE);
+        Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         if (negative != null) {
             ColorSwitchHelper.applyButtonStyle(negative);
-            int color = ContextCompat.c(dialog.getContext(), R.color.bright_blue);
+            int color = ContextCompat.getColor(dialog.getContext(), R.color.bright_blue);
             negative.setTextColor(color);
             negative.setBackgroundResource(2131100037);
         }
 
-        Button neutral = dialog.k(AlertDialog.BUTTON_NEUTRAL);
+        Button neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
         if (neutral != null) {
             ColorSwitchHelper.applyButtonStyle(neutral);
-            int color = ContextCompat.c(dialog.getContext(), R.color.bright_blue);
+            int color = ContextCompat.getColor(dialog.getContext(), R.color.bright_blue);
             neutral.setTextColor(color);
             neutral.setBackgroundResource(2131100037);
         }
@@ -831,6 +855,7 @@ public abstract class ViewUtils {
     public static void showNoDialerDialog(AbstractAppFragment fragment, String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
             fragment.showMessage(
+                    fragment.getString(R.string.dialog_no_dialer_title),
                     fragment.getString(
                             R.string.locator_no_contact_number
                     )
@@ -1166,6 +1191,23 @@ public abstract class ViewUtils {
             cutCurrency = fullCurrency.substring(0, periodIndex);
         }
         return cutCurrency;
+    }
+
+    /**
+     * Sets the activity's layout; the progress view in it starts hidden until a load shows it.
+     */
+    public static void setContentViewWithProgress(Activity activity, int layoutResId, int progressViewId) {
+        activity.setContentView(layoutResId);
+        View progress = activity.findViewById(progressViewId);
+        if (progress != null) {
+            progress.setVisibility(View.GONE);
+        }
+    }
+
+    public static void hide(View view) {
+        if (view != null) {
+            view.setVisibility(View.GONE);
+        }
     }
 
 }

@@ -1,7 +1,7 @@
 package com.google.common.util.concurrent;
 
-import base.Checks;
-import base.ToStringHelpers;
+import com.google.common.base.MoreObjects;
+import com.google.common.base.Preconditions;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
@@ -10,12 +10,12 @@ import java.util.concurrent.Future;
 /**
  * Static helpers for delivering a future's outcome to a callback.
  */
-public abstract class b_2 extends c_2 {
+public abstract class b_2 extends GwtFuturesCatchingSpecialization {
   private static final class a_2<V> implements Runnable {
     final Future<V> a;
-    final com.google.common.util.concurrent.a_2 n;
+    final FutureCallback n;
 
-    a_2(Future<V> future, com.google.common.util.concurrent.a_2 callback) {
+    a_2(Future<V> future, FutureCallback callback) {
       this.a = future;
       this.n = callback;
     }
@@ -27,31 +27,31 @@ public abstract class b_2 extends c_2 {
         value = (V) b_2.b(this.a);
       } catch (ExecutionException e) {
         // Unwraps the ExecutionException so the callback gets the cause the future failed with.
-        this.n.b(e.getCause());
+        this.n.onFailure(e.getCause());
         return;
       } catch (RuntimeException | Error e2) {
-        this.n.b(e2);
+        this.n.onFailure(e2);
         return;
       }
       // Called outside the try so an exception thrown by the success callback is not reported back
       // as a failure.
-      this.n.a(value);
+      this.n.onSuccess(value);
     }
 
     @Override
     public String toString() {
-      return ToStringHelpers.toStringHelper(this).addValue(this.n).toString();
+      return MoreObjects.toStringHelper(this).addValue(this.n).toString();
     }
   }
 
-  public static void a(d_2 listenableFuture, com.google.common.util.concurrent.a_2 callback, Executor executor) {
-    Checks.checkNotNull(callback);
-    listenableFuture.a(new a_2(listenableFuture, callback), executor);
+  public static void a(ListenableFuture listenableFuture, FutureCallback callback, Executor executor) {
+    Preconditions.checkNotNull(callback);
+    listenableFuture.addListener(new a_2(listenableFuture, callback), executor);
   }
 
   public static Object b(Future future) throws ExecutionException {
     // The future must already be done when this is called.
-    Checks.checkState(future.isDone(), "Future was expected to be done: %s", future);
-    return e_2.a(future);
+    Preconditions.checkState(future.isDone(), "Future was expected to be done: %s", future);
+    return Uninterruptibles.getUninterruptibly(future);
   }
 }

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.camera.frameproducers;
 
-import checks.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Size;
 
 import com.lanlazo.renbedex.core.Frame;
@@ -21,9 +20,9 @@ final class ProducedFrame implements Frame {
   private final int rotationDegrees;
 
   public ProducedFrame(Size imageSize, int imageFormat, int rotationDegrees, byte[] imageBytes, Function0 closeCallBack) {
-    Preconditions.checkNotNullParameter(imageSize, "imageSize");
-    Preconditions.checkNotNullParameter(imageBytes, "imageBytes");
-    Preconditions.checkNotNullParameter(closeCallBack, "closeCallBack");
+    Intrinsics.checkNotNullParameter(imageSize, "imageSize");
+    Intrinsics.checkNotNullParameter(imageBytes, "imageBytes");
+    Intrinsics.checkNotNullParameter(closeCallBack, "closeCallBack");
     this.imageSize = imageSize;
     this.imageFormat = imageFormat;
     this.rotationDegrees = rotationDegrees;
@@ -48,10 +47,10 @@ final class ProducedFrame implements Frame {
       return false;
     }
     ProducedFrame producedFrame = (ProducedFrame) obj;
-    if (!Preconditions.areEqual(getImageSize(), producedFrame.getImageSize()) || getImageFormat() != producedFrame.getImageFormat() || getRotationDegrees() != producedFrame.getRotationDegrees()) {
+    if (!Intrinsics.areEqual(getImageSize(), producedFrame.getImageSize()) || getImageFormat() != producedFrame.getImageFormat() || getRotationDegrees() != producedFrame.getRotationDegrees()) {
       return false;
     }
-    return Preconditions.areEqual(getImageBytes(), producedFrame.getImageBytes()) && Preconditions.areEqual(this.closeCallBack, producedFrame.closeCallBack);
+    return Intrinsics.areEqual(getImageBytes(), producedFrame.getImageBytes()) && Intrinsics.areEqual(this.closeCallBack, producedFrame.closeCallBack);
   }
 
   @Override  // com.lanlazo.renbedex.core.Frame

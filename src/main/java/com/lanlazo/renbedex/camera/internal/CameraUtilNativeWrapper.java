@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.camera.internal;
 
-import checks.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Log;
 import android.util.Size;
 
@@ -15,7 +14,7 @@ public final class CameraUtilNativeWrapper {
   private final native CameraFrame process(ByteBuffer yPlane, ByteBuffer uPlane, ByteBuffer vPlane, int yRowStride, int uvRowStride, int uvPixelStride, int width, int height, int rotationDegrees, ImageProxy imageProxy);
 
   public final CameraFrame toCameraFrame(ImageProxy imageProxy) {
-    Preconditions.checkNotNullParameter(imageProxy, "imageProxy");
+    Intrinsics.checkNotNullParameter(imageProxy, "imageProxy");
     int format = imageProxy.getFormat();
     // 35 is ImageFormat.YUV_420_888 and 256 is ImageFormat.JPEG; every other format is logged and
     // returned with no pixel data.

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.controller.exception;
 
-import checks.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 import com.lanlazo.renbedex.controller.RenbeDexController;
 
 public final class ControllerException extends RuntimeException {
@@ -12,7 +11,7 @@ public final class ControllerException extends RuntimeException {
    */
   public ControllerException(RenbeDexController.ControllerData data) {
     super();
-    Preconditions.checkNotNullParameter(data, "data");
+    Intrinsics.checkNotNullParameter(data, "data");
     this.data = data;
   }
 

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.core.internal;
 
-import jvm.Intrinsics;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.util.Size;
 
 import com.lanlazo.renbedex.core.Frame;

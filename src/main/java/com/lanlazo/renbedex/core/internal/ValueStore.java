@@ -2,10 +2,8 @@ package com.lanlazo.renbedex.core.internal;
 
 import kotlin.Unit;
 
-import collections.MapUtils;
-
-import jvm.Intrinsics;
-
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -45,7 +43,7 @@ public final class ValueStore {
     public final Map<String, Object> snapshot() {
         synchronized (lock) {
             // Read under the write lock, so a put or clear is never half seen.
-            return MapUtils.copyOf(cache);
+            return MapsKt.toMap(cache);
         }
     }
 

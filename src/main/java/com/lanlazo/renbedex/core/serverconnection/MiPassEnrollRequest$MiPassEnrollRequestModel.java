@@ -1,15 +1,14 @@
 package com.lanlazo.renbedex.core.serverconnection;
 
-import O4.j_2;
-import O4.s_2;
-
-import j5.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
 import java.util.List;
 
-import k5.c_2;
-import k5.d_2;
-import k5.e_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -17,25 +16,24 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
-import l5.D0_2;
-import l5.o0_2;
-import l5.p0_2;
-import l5.z0_2;
-
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 /**
  * Model with four fields, every one optional. A field absent from the input ends up null. Equality
  * and hashing cover all four fields.
  */
 @Serializable
 public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
-   public static final Companion Companion = new Companion((j_2)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    private final String customerReferenceId;
    private final String enrollmentId;
    private final List voiceFeatures;
    private final List selfieImages;
 
    // Used by the serializer; each bit of seen marks the field with that index as present.
-   public MiPassEnrollRequest$MiPassEnrollRequestModel(int seen, String customerReferenceId, String enrollmentId, List voiceFeatures, List selfieImages, z0_2 marker) {
+   public MiPassEnrollRequest$MiPassEnrollRequestModel(int seen, String customerReferenceId, String enrollmentId, List voiceFeatures, List selfieImages, SerializationConstructorMarker marker) {
       // The presence bit decides, not the argument. A field whose bit is clear is stored as null
       // even when a value was passed in.
       if ((seen & 1) == 0) {
@@ -69,25 +67,25 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
     * its index, so nulls are normally left out of the output.
     */
    public static final void write$Self(MiPassEnrollRequest$MiPassEnrollRequestModel self, d_2 output, f_2 serialDesc) {
-      s_2.f(self, "self");
-      s_2.f(output, "output");
-      s_2.f(serialDesc, "serialDesc");
-      if (output.n(serialDesc, 0) || self.customerReferenceId != null) {
-         output.f(serialDesc, 0, D0_2.a, self.customerReferenceId);
+      Intrinsics.checkNotNullParameter(self, "self");
+      Intrinsics.checkNotNullParameter(output, "output");
+      Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+      if (output.shouldEncodeElementDefault(serialDesc, 0) || self.customerReferenceId != null) {
+         output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.customerReferenceId);
       }
 
-      if (output.n(serialDesc, 1) || self.enrollmentId != null) {
-         output.f(serialDesc, 1, D0_2.a, self.enrollmentId);
+      if (output.shouldEncodeElementDefault(serialDesc, 1) || self.enrollmentId != null) {
+         output.encodeNullableSerializableElement(serialDesc, 1, StringSerializer.INSTANCE, self.enrollmentId);
       }
 
-      if (output.n(serialDesc, 2) || self.voiceFeatures != null) {
-         // The l5.f_2 wrapper around the EncodedFile serializer must stay the same one that
+      if (output.shouldEncodeElementDefault(serialDesc, 2) || self.voiceFeatures != null) {
+         // The kotlinx.serialization.internal.ArrayListSerializer wrapper around the EncodedFile serializer must stay the same one that
          // deserialize and childSerializers use for indices 2 and 3.
-         output.f(serialDesc, 2, new l5.f_2(EncodedFile.$serializer.INSTANCE), self.voiceFeatures);
+         output.encodeNullableSerializableElement(serialDesc, 2, new kotlinx.serialization.internal.ArrayListSerializer(EncodedFile.$serializer.INSTANCE), self.voiceFeatures);
       }
 
-      if (output.n(serialDesc, 3) || self.selfieImages != null) {
-         output.f(serialDesc, 3, new l5.f_2(EncodedFile.$serializer.INSTANCE), self.selfieImages);
+      if (output.shouldEncodeElementDefault(serialDesc, 3) || self.selfieImages != null) {
+         output.encodeNullableSerializableElement(serialDesc, 3, new kotlinx.serialization.internal.ArrayListSerializer(EncodedFile.$serializer.INSTANCE), self.selfieImages);
       }
 
    }
@@ -103,14 +101,14 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          return false;
       } else {
          MiPassEnrollRequest$MiPassEnrollRequestModel model = (MiPassEnrollRequest$MiPassEnrollRequestModel)other;
-         if (!s_2.a(this.customerReferenceId, model.customerReferenceId)) {
+         if (!Intrinsics.areEqual(this.customerReferenceId, model.customerReferenceId)) {
             return false;
-         } else if (!s_2.a(this.enrollmentId, model.enrollmentId)) {
+         } else if (!Intrinsics.areEqual(this.enrollmentId, model.enrollmentId)) {
             return false;
-         } else if (!s_2.a(this.voiceFeatures, model.voiceFeatures)) {
+         } else if (!Intrinsics.areEqual(this.voiceFeatures, model.voiceFeatures)) {
             return false;
          } else {
-            return s_2.a(this.selfieImages, model.selfieImages);
+            return Intrinsics.areEqual(this.selfieImages, model.selfieImages);
          }
       }
    }
@@ -136,34 +134,34 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
 
    public static final class $serializer implements GeneratedSerializer {
       public static final $serializer INSTANCE = new $serializer();
-      private static final p0_2 descriptor;
+      private static final PluginGeneratedSerialDescriptor descriptor;
 
       static {
          // The serial name uses dots where the Java class name has $. Field indices follow the
          // order of the n calls below: 0 customerReferenceId to 3 selfieImages, matching bits 1,
          // 2, 4 and 8.
-         p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel", INSTANCE, 4);
-         serialDescriptor.n("customerReferenceId", true);
-         serialDescriptor.n("enrollmentId", true);
-         serialDescriptor.n("voiceFeatures", true);
-         serialDescriptor.n("selfieImages", true);
+         PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel", INSTANCE, 4);
+         serialDescriptor.addElement("customerReferenceId", true);
+         serialDescriptor.addElement("enrollmentId", true);
+         serialDescriptor.addElement("voiceFeatures", true);
+         serialDescriptor.addElement("selfieImages", true);
          descriptor = serialDescriptor;
       }
 
       @Override
       public KSerializer[] childSerializers() {
-         D0_2 stringSerializer = D0_2.a;
+         StringSerializer stringSerializer = StringSerializer.INSTANCE;
          EncodedFile.$serializer fileSerializer = EncodedFile.$serializer.INSTANCE;
          // Entries must follow the descriptor's index order. Reordering them pairs a field with
          // the wrong serializer.
-         return new KSerializer[]{BuiltinSerializersKt.u(stringSerializer), BuiltinSerializersKt.u(stringSerializer), BuiltinSerializersKt.u(new l5.f_2(fileSerializer)), BuiltinSerializersKt.u(new l5.f_2(fileSerializer))};
+         return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(new kotlinx.serialization.internal.ArrayListSerializer(fileSerializer)), BuiltinSerializersKt.getNullable(new kotlinx.serialization.internal.ArrayListSerializer(fileSerializer))};
       }
 
       @Override
       public MiPassEnrollRequest$MiPassEnrollRequestModel deserialize(e_2 decoder) {
-         s_2.f(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          f_2 descriptor = this.getDescriptor();
-         c_2 input = decoder.b(descriptor);
+         c_2 input = decoder.beginStructure(descriptor);
          Object customerReferenceId = null;
          Object enrollmentId;
          Object voiceFeatures;
@@ -171,13 +169,13 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          int seen;
          // On this path all four indices are read in order and seen becomes 15 (1|2|4|8), so the
          // constructor treats every field as present.
-         if (input.t()) {
-            D0_2 stringSerializer = D0_2.a;
-            customerReferenceId = input.x(descriptor, 0, stringSerializer, null);
-            enrollmentId = input.x(descriptor, 1, stringSerializer, null);
+         if (input.decodeSequentially()) {
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
+            customerReferenceId = input.decodeNullableSerializableElement(descriptor, 0, stringSerializer, null);
+            enrollmentId = input.decodeNullableSerializableElement(descriptor, 1, stringSerializer, null);
             EncodedFile.$serializer fileSerializer = EncodedFile.$serializer.INSTANCE;
-            voiceFeatures = input.x(descriptor, 2, new l5.f_2(fileSerializer), null);
-            selfieImages = input.x(descriptor, 3, new l5.f_2(fileSerializer), null);
+            voiceFeatures = input.decodeNullableSerializableElement(descriptor, 2, new kotlinx.serialization.internal.ArrayListSerializer(fileSerializer), null);
+            selfieImages = input.decodeNullableSerializableElement(descriptor, 3, new kotlinx.serialization.internal.ArrayListSerializer(fileSerializer), null);
             seen = 15;
          } else {
             boolean reading = true;
@@ -189,7 +187,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
             while (reading) {
                // Fields may arrive in any order. -1 ends the loop, and any index outside 0 to 3
                // throws UnknownFieldException.
-               int index = input.y(descriptor);
+               int index = input.decodeElementIndex(descriptor);
                if (index != -1) {
                   if (index != 0) {
                      if (index != 1) {
@@ -200,18 +198,18 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
 
                            // A repeated index is read again and its result replaces the stored
                            // value. The bit simply stays set.
-                           selfieImages = input.x(descriptor, 3, new l5.f_2(EncodedFile.$serializer.INSTANCE), selfieImages);
+                           selfieImages = input.decodeNullableSerializableElement(descriptor, 3, new kotlinx.serialization.internal.ArrayListSerializer(EncodedFile.$serializer.INSTANCE), selfieImages);
                            seen |= 8;
                         } else {
-                           voiceFeatures = input.x(descriptor, 2, new l5.f_2(EncodedFile.$serializer.INSTANCE), voiceFeatures);
+                           voiceFeatures = input.decodeNullableSerializableElement(descriptor, 2, new kotlinx.serialization.internal.ArrayListSerializer(EncodedFile.$serializer.INSTANCE), voiceFeatures);
                            seen |= 4;
                         }
                      } else {
-                        enrollmentId = input.x(descriptor, 1, D0_2.a, enrollmentId);
+                        enrollmentId = input.decodeNullableSerializableElement(descriptor, 1, StringSerializer.INSTANCE, enrollmentId);
                         seen |= 2;
                      }
                   } else {
-                     customerReferenceId = input.x(descriptor, 0, D0_2.a, customerReferenceId);
+                     customerReferenceId = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, customerReferenceId);
                      seen |= 1;
                   }
                } else {
@@ -221,19 +219,19 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          }
 
          // Runs once on both paths, only after every field has been read.
-         input.d(descriptor);
+         input.endStructure(descriptor);
          // Fields never read are still null and their bits are clear, so the constructor stores
          // them as null.
-         return new MiPassEnrollRequest$MiPassEnrollRequestModel(seen, (String)customerReferenceId, (String)enrollmentId, (List)voiceFeatures, (List)selfieImages, (z0_2)null);
+         return new MiPassEnrollRequest$MiPassEnrollRequestModel(seen, (String)customerReferenceId, (String)enrollmentId, (List)voiceFeatures, (List)selfieImages, (SerializationConstructorMarker)null);
       }
 
-      public void serialize(k5.f_2 encoder, MiPassEnrollRequest$MiPassEnrollRequestModel value) {
-         s_2.f(encoder, "encoder");
-         s_2.f(value, "value");
+      public void serialize(kotlinx.serialization.encoding.Encoder encoder, MiPassEnrollRequest$MiPassEnrollRequestModel value) {
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          f_2 descriptor = this.getDescriptor();
-         d_2 output = encoder.b(descriptor);
+         d_2 output = encoder.beginStructure(descriptor);
          MiPassEnrollRequest$MiPassEnrollRequestModel.write$Self(value, output, descriptor);
-         output.d(descriptor);
+         output.endStructure(descriptor);
       }
 
       /**
@@ -241,7 +239,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
        * cast.
        */
       @Override
-      public void serialize(k5.f_2 encoder, Object value) {
+      public void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
          this.serialize(encoder, (MiPassEnrollRequest$MiPassEnrollRequestModel)value);
       }
 
@@ -261,25 +259,25 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
 
    @Serializable
    public static final class EncodedFile {
-      public static final Companion Companion = new Companion((j_2)null);
+      public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
       private final String data;
 
       // Used by the serializer; fails when the required data field was not seen.
-      public EncodedFile(int seen, String data, z0_2 marker) {
+      public EncodedFile(int seen, String data, SerializationConstructorMarker marker) {
          if (1 != (seen & 1)) {
-            o0_2.a(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
          }
 
          this.data = data;
       }
 
       public static final void write$Self(EncodedFile self, d_2 output, f_2 serialDesc) {
-         s_2.f(self, "self");
-         s_2.f(output, "output");
-         s_2.f(serialDesc, "serialDesc");
+         Intrinsics.checkNotNullParameter(self, "self");
+         Intrinsics.checkNotNullParameter(output, "output");
+         Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
          // data is written unconditionally, with no null test, so index 0 is always present in the
          // output.
-         output.A(serialDesc, 0, self.data);
+         output.encodeStringElement(serialDesc, 0, self.data);
       }
 
       @Override
@@ -289,7 +287,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          } else if (!(other instanceof EncodedFile)) {
             return false;
          } else {
-            return s_2.a(this.data, ((EncodedFile)other).data);
+            return Intrinsics.areEqual(this.data, ((EncodedFile)other).data);
          }
       }
 
@@ -306,45 +304,45 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
 
       public static final class $serializer implements GeneratedSerializer {
          public static final $serializer INSTANCE = new $serializer();
-         private static final p0_2 descriptor;
+         private static final PluginGeneratedSerialDescriptor descriptor;
 
          static {
-            p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel.EncodedFile", INSTANCE, 1);
-            serialDescriptor.n("data", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel.EncodedFile", INSTANCE, 1);
+            serialDescriptor.addElement("data", false);
             descriptor = serialDescriptor;
          }
 
          @Override
          public KSerializer[] childSerializers() {
-            return new KSerializer[]{D0_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE};
          }
 
          @Override
          public EncodedFile deserialize(e_2 decoder) {
-            s_2.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             f_2 descriptor = this.getDescriptor();
-            c_2 input = decoder.b(descriptor);
-            // Starts at 1 because the input.t() path reads data unconditionally. The loop path
+            c_2 input = decoder.beginStructure(descriptor);
+            // Starts at 1 because the input.decodeSequentially() path reads data unconditionally. The loop path
             // resets it to 0, so a missing data field leaves bit 0 clear for the constructor
             // check.
             int seen = 1;
             String data;
-            if (input.t()) {
-               data = input.E(descriptor, 0);
+            if (input.decodeSequentially()) {
+               data = input.decodeStringElement(descriptor, 0);
             } else {
                boolean reading = true;
                seen = 0;
                data = null;
 
                while (reading) {
-                  int index = input.y(descriptor);
+                  int index = input.decodeElementIndex(descriptor);
                   if (index != -1) {
                      if (index != 0) {
                         // 0 is the only known index. Anything else throws before data is touched.
                         throw new UnknownFieldException(index);
                      }
 
-                     data = input.E(descriptor, 0);
+                     data = input.decodeStringElement(descriptor, 0);
                      seen = 1;
                   } else {
                      reading = false;
@@ -352,21 +350,21 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
                }
             }
 
-            input.d(descriptor);
-            return new EncodedFile(seen, data, (z0_2)null);
+            input.endStructure(descriptor);
+            return new EncodedFile(seen, data, (SerializationConstructorMarker)null);
          }
 
-         public void serialize(k5.f_2 encoder, EncodedFile value) {
-            s_2.f(encoder, "encoder");
-            s_2.f(value, "value");
+         public void serialize(kotlinx.serialization.encoding.Encoder encoder, EncodedFile value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             f_2 descriptor = this.getDescriptor();
-            d_2 output = encoder.b(descriptor);
+            d_2 output = encoder.beginStructure(descriptor);
             EncodedFile.write$Self(value, output, descriptor);
-            output.d(descriptor);
+            output.endStructure(descriptor);
          }
 
          @Override
-         public void serialize(k5.f_2 encoder, Object value) {
+         public void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
             this.serialize(encoder, (EncodedFile)value);
          }
 
@@ -388,7 +386,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          private Companion() {
          }
 
-         public Companion(j_2 marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -402,7 +400,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
       private Companion() {
       }
 
-      public Companion(j_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

@@ -1,13 +1,12 @@
 package com.lanlazo.renbedex.core.serverconnection;
 
-import O4.j_2;
-import O4.s_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.descriptors.SerialDescriptor;
 
-import j5.f_2;
-
-import k5.c_2;
-import k5.d_2;
-import k5.e_2;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Decoder;
 
 import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.Serializable;
@@ -15,29 +14,28 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.internal.GeneratedSerializer;
 
-import l5.D0_2;
-import l5.o0_2;
-import l5.p0_2;
-import l5.z0_2;
-
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
 /**
  * Model where only enrollmentId is required. The other fields default to null and hold a single
  * EncodedFile each rather than lists.
  */
 @Serializable
 public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
-   public static final Companion Companion = new Companion((j_2)null);
+   public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
    private final String customerReferenceId;
    private final String enrollmentId;
    private final EncodedFile voiceFeature;
    private final EncodedFile selfieImage;
 
    // Used by the serializer; each bit of seen marks the field with that index as present, enrollmentId is required.
-   public MiPassVerifyRequest$MiPassVerifyRequestModel(int seen, String customerReferenceId, String enrollmentId, EncodedFile voiceFeature, EncodedFile selfieImage, z0_2 marker) {
+   public MiPassVerifyRequest$MiPassVerifyRequestModel(int seen, String customerReferenceId, String enrollmentId, EncodedFile voiceFeature, EncodedFile selfieImage, SerializationConstructorMarker marker) {
       // Only bit value 2 (index 1) is checked. The other three bits only choose between the
       // argument and null below.
       if (2 != (seen & 2)) {
-         o0_2.a(seen, 2, $serializer.INSTANCE.getDescriptor());
+         PluginExceptionsKt.throwMissingFieldException(seen, 2, $serializer.INSTANCE.getDescriptor());
       }
 
       if ((seen & 1) == 0) {
@@ -63,21 +61,21 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
    }
 
    public static final void write$Self(MiPassVerifyRequest$MiPassVerifyRequestModel self, d_2 output, f_2 serialDesc) {
-      s_2.f(self, "self");
-      s_2.f(output, "output");
-      s_2.f(serialDesc, "serialDesc");
-      if (output.n(serialDesc, 0) || self.customerReferenceId != null) {
-         output.f(serialDesc, 0, D0_2.a, self.customerReferenceId);
+      Intrinsics.checkNotNullParameter(self, "self");
+      Intrinsics.checkNotNullParameter(output, "output");
+      Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+      if (output.shouldEncodeElementDefault(serialDesc, 0) || self.customerReferenceId != null) {
+         output.encodeNullableSerializableElement(serialDesc, 0, StringSerializer.INSTANCE, self.customerReferenceId);
       }
 
       // Always written, with no null test, unlike the three optional fields around it.
-      output.A(serialDesc, 1, self.enrollmentId);
-      if (output.n(serialDesc, 2) || self.voiceFeature != null) {
-         output.f(serialDesc, 2, EncodedFile.$serializer.INSTANCE, self.voiceFeature);
+      output.encodeStringElement(serialDesc, 1, self.enrollmentId);
+      if (output.shouldEncodeElementDefault(serialDesc, 2) || self.voiceFeature != null) {
+         output.encodeNullableSerializableElement(serialDesc, 2, EncodedFile.$serializer.INSTANCE, self.voiceFeature);
       }
 
-      if (output.n(serialDesc, 3) || self.selfieImage != null) {
-         output.f(serialDesc, 3, EncodedFile.$serializer.INSTANCE, self.selfieImage);
+      if (output.shouldEncodeElementDefault(serialDesc, 3) || self.selfieImage != null) {
+         output.encodeNullableSerializableElement(serialDesc, 3, EncodedFile.$serializer.INSTANCE, self.selfieImage);
       }
 
    }
@@ -90,14 +88,14 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          return false;
       } else {
          MiPassVerifyRequest$MiPassVerifyRequestModel model = (MiPassVerifyRequest$MiPassVerifyRequestModel)other;
-         if (!s_2.a(this.customerReferenceId, model.customerReferenceId)) {
+         if (!Intrinsics.areEqual(this.customerReferenceId, model.customerReferenceId)) {
             return false;
-         } else if (!s_2.a(this.enrollmentId, model.enrollmentId)) {
+         } else if (!Intrinsics.areEqual(this.enrollmentId, model.enrollmentId)) {
             return false;
-         } else if (!s_2.a(this.voiceFeature, model.voiceFeature)) {
+         } else if (!Intrinsics.areEqual(this.voiceFeature, model.voiceFeature)) {
             return false;
          } else {
-            return s_2.a(this.selfieImage, model.selfieImage);
+            return Intrinsics.areEqual(this.selfieImage, model.selfieImage);
          }
       }
    }
@@ -122,34 +120,34 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
 
    public static final class $serializer implements GeneratedSerializer {
       public static final $serializer INSTANCE = new $serializer();
-      private static final p0_2 descriptor;
+      private static final PluginGeneratedSerialDescriptor descriptor;
 
       static {
          // enrollmentId is the only field declared with false. That matches the one bit the
          // constructor checks.
-         p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel", INSTANCE, 4);
-         serialDescriptor.n("customerReferenceId", true);
-         serialDescriptor.n("enrollmentId", false);
-         serialDescriptor.n("voiceFeature", true);
-         serialDescriptor.n("selfieImage", true);
+         PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel", INSTANCE, 4);
+         serialDescriptor.addElement("customerReferenceId", true);
+         serialDescriptor.addElement("enrollmentId", false);
+         serialDescriptor.addElement("voiceFeature", true);
+         serialDescriptor.addElement("selfieImage", true);
          descriptor = serialDescriptor;
       }
 
       @Override
       public KSerializer[] childSerializers() {
-         D0_2 stringSerializer = D0_2.a;
-         KSerializer nullableStringSerializer = BuiltinSerializersKt.u(stringSerializer);
+         StringSerializer stringSerializer = StringSerializer.INSTANCE;
+         KSerializer nullableStringSerializer = BuiltinSerializersKt.getNullable(stringSerializer);
          EncodedFile.$serializer fileSerializer = EncodedFile.$serializer.INSTANCE;
          // Index 1 takes stringSerializer as is, while the other three are passed through
          // BuiltinSerializersKt.u. Order must follow indices 0 to 3.
-         return new KSerializer[]{nullableStringSerializer, stringSerializer, BuiltinSerializersKt.u(fileSerializer), BuiltinSerializersKt.u(fileSerializer)};
+         return new KSerializer[]{nullableStringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(fileSerializer), BuiltinSerializersKt.getNullable(fileSerializer)};
       }
 
       @Override
       public MiPassVerifyRequest$MiPassVerifyRequestModel deserialize(e_2 decoder) {
-         s_2.f(decoder, "decoder");
+         Intrinsics.checkNotNullParameter(decoder, "decoder");
          f_2 descriptor = this.getDescriptor();
-         c_2 input = decoder.b(descriptor);
+         c_2 input = decoder.beginStructure(descriptor);
          Object customerReferenceId = null;
          Object voiceFeature;
          Object selfieImage;
@@ -157,12 +155,12 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          String enrollmentId;
          // All four indices are read in order and seen becomes 15. enrollmentId is read with
          // input.E rather than input.x.
-         if (input.t()) {
-            customerReferenceId = input.x(descriptor, 0, D0_2.a, null);
-            enrollmentId = input.E(descriptor, 1);
+         if (input.decodeSequentially()) {
+            customerReferenceId = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, null);
+            enrollmentId = input.decodeStringElement(descriptor, 1);
             EncodedFile.$serializer fileSerializer = EncodedFile.$serializer.INSTANCE;
-            voiceFeature = input.x(descriptor, 2, fileSerializer, null);
-            selfieImage = input.x(descriptor, 3, fileSerializer, null);
+            voiceFeature = input.decodeNullableSerializableElement(descriptor, 2, fileSerializer, null);
+            selfieImage = input.decodeNullableSerializableElement(descriptor, 3, fileSerializer, null);
             seen = 15;
          } else {
             boolean reading = true;
@@ -174,7 +172,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
             while (reading) {
                // -1 ends the loop, and any index outside 0 to 3 throws UnknownFieldException. If
                // index 1 never arrives, bit 2 stays clear and the constructor check runs.
-               int index = input.y(descriptor);
+               int index = input.decodeElementIndex(descriptor);
                if (index != -1) {
                   if (index != 0) {
                      if (index != 1) {
@@ -183,20 +181,20 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
                               throw new UnknownFieldException(index);
                            }
 
-                           selfieImage = input.x(descriptor, 3, EncodedFile.$serializer.INSTANCE, selfieImage);
+                           selfieImage = input.decodeNullableSerializableElement(descriptor, 3, EncodedFile.$serializer.INSTANCE, selfieImage);
                            seen |= 8;
                         } else {
-                           voiceFeature = input.x(descriptor, 2, EncodedFile.$serializer.INSTANCE, voiceFeature);
+                           voiceFeature = input.decodeNullableSerializableElement(descriptor, 2, EncodedFile.$serializer.INSTANCE, voiceFeature);
                            seen |= 4;
                         }
                      } else {
                         // Read with input.E and no prior value. A repeated index 1 just replaces
                         // the earlier string.
-                        enrollmentId = input.E(descriptor, 1);
+                        enrollmentId = input.decodeStringElement(descriptor, 1);
                         seen |= 2;
                      }
                   } else {
-                     customerReferenceId = input.x(descriptor, 0, D0_2.a, customerReferenceId);
+                     customerReferenceId = input.decodeNullableSerializableElement(descriptor, 0, StringSerializer.INSTANCE, customerReferenceId);
                      seen |= 1;
                   }
                } else {
@@ -206,22 +204,22 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          }
 
          // Runs once on both paths, only after every field has been read.
-         input.d(descriptor);
+         input.endStructure(descriptor);
          // Fields never read are still null with their bits clear.
-         return new MiPassVerifyRequest$MiPassVerifyRequestModel(seen, (String)customerReferenceId, enrollmentId, (EncodedFile)voiceFeature, (EncodedFile)selfieImage, (z0_2)null);
+         return new MiPassVerifyRequest$MiPassVerifyRequestModel(seen, (String)customerReferenceId, enrollmentId, (EncodedFile)voiceFeature, (EncodedFile)selfieImage, (SerializationConstructorMarker)null);
       }
 
-      public void serialize(k5.f_2 encoder, MiPassVerifyRequest$MiPassVerifyRequestModel value) {
-         s_2.f(encoder, "encoder");
-         s_2.f(value, "value");
+      public void serialize(kotlinx.serialization.encoding.Encoder encoder, MiPassVerifyRequest$MiPassVerifyRequestModel value) {
+         Intrinsics.checkNotNullParameter(encoder, "encoder");
+         Intrinsics.checkNotNullParameter(value, "value");
          f_2 descriptor = this.getDescriptor();
-         d_2 output = encoder.b(descriptor);
+         d_2 output = encoder.beginStructure(descriptor);
          MiPassVerifyRequest$MiPassVerifyRequestModel.write$Self(value, output, descriptor);
-         output.d(descriptor);
+         output.endStructure(descriptor);
       }
 
       @Override
-      public void serialize(k5.f_2 encoder, Object value) {
+      public void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
          // Bridge for the untyped interface. Passing any other type throws ClassCastException at
          // the cast.
          this.serialize(encoder, (MiPassVerifyRequest$MiPassVerifyRequestModel)value);
@@ -247,23 +245,23 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
     */
    @Serializable
    public static final class EncodedFile {
-      public static final Companion Companion = new Companion((j_2)null);
+      public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
       private final String data;
 
       // Used by the serializer; fails when the required data field was not seen.
-      public EncodedFile(int seen, String data, z0_2 marker) {
+      public EncodedFile(int seen, String data, SerializationConstructorMarker marker) {
          if (1 != (seen & 1)) {
-            o0_2.a(seen, 1, $serializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seen, 1, $serializer.INSTANCE.getDescriptor());
          }
 
          this.data = data;
       }
 
       public static final void write$Self(EncodedFile self, d_2 output, f_2 serialDesc) {
-         s_2.f(self, "self");
-         s_2.f(output, "output");
-         s_2.f(serialDesc, "serialDesc");
-         output.A(serialDesc, 0, self.data);
+         Intrinsics.checkNotNullParameter(self, "self");
+         Intrinsics.checkNotNullParameter(output, "output");
+         Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
+         output.encodeStringElement(serialDesc, 0, self.data);
       }
 
       @Override
@@ -273,7 +271,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          } else if (!(other instanceof EncodedFile)) {
             return false;
          } else {
-            return s_2.a(this.data, ((EncodedFile)other).data);
+            return Intrinsics.areEqual(this.data, ((EncodedFile)other).data);
          }
       }
 
@@ -290,45 +288,45 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
 
       public static final class $serializer implements GeneratedSerializer {
          public static final $serializer INSTANCE = new $serializer();
-         private static final p0_2 descriptor;
+         private static final PluginGeneratedSerialDescriptor descriptor;
 
          static {
             // This serial name differs from the enrollment model's EncodedFile, so the two
             // descriptors never share a name.
-            p0_2 serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel.EncodedFile", INSTANCE, 1);
-            serialDescriptor.n("data", false);
+            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel.EncodedFile", INSTANCE, 1);
+            serialDescriptor.addElement("data", false);
             descriptor = serialDescriptor;
          }
 
          @Override
          public KSerializer[] childSerializers() {
-            return new KSerializer[]{D0_2.a};
+            return new KSerializer[]{StringSerializer.INSTANCE};
          }
 
          @Override
          public EncodedFile deserialize(e_2 decoder) {
-            s_2.f(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             f_2 descriptor = this.getDescriptor();
-            c_2 input = decoder.b(descriptor);
-            // Starts at 1 because the input.t() path reads data unconditionally. The loop path
+            c_2 input = decoder.beginStructure(descriptor);
+            // Starts at 1 because the input.decodeSequentially() path reads data unconditionally. The loop path
             // resets it to 0, so a missing data field leaves bit 0 clear.
             int seen = 1;
             String data;
-            if (input.t()) {
-               data = input.E(descriptor, 0);
+            if (input.decodeSequentially()) {
+               data = input.decodeStringElement(descriptor, 0);
             } else {
                boolean reading = true;
                seen = 0;
                data = null;
 
                while (reading) {
-                  int index = input.y(descriptor);
+                  int index = input.decodeElementIndex(descriptor);
                   if (index != -1) {
                      if (index != 0) {
                         throw new UnknownFieldException(index);
                      }
 
-                     data = input.E(descriptor, 0);
+                     data = input.decodeStringElement(descriptor, 0);
                      seen = 1;
                   } else {
                      reading = false;
@@ -336,21 +334,21 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
                }
             }
 
-            input.d(descriptor);
-            return new EncodedFile(seen, data, (z0_2)null);
+            input.endStructure(descriptor);
+            return new EncodedFile(seen, data, (SerializationConstructorMarker)null);
          }
 
-         public void serialize(k5.f_2 encoder, EncodedFile value) {
-            s_2.f(encoder, "encoder");
-            s_2.f(value, "value");
+         public void serialize(kotlinx.serialization.encoding.Encoder encoder, EncodedFile value) {
+            Intrinsics.checkNotNullParameter(encoder, "encoder");
+            Intrinsics.checkNotNullParameter(value, "value");
             f_2 descriptor = this.getDescriptor();
-            d_2 output = encoder.b(descriptor);
+            d_2 output = encoder.beginStructure(descriptor);
             EncodedFile.write$Self(value, output, descriptor);
-            output.d(descriptor);
+            output.endStructure(descriptor);
          }
 
          @Override
-         public void serialize(k5.f_2 encoder, Object value) {
+         public void serialize(kotlinx.serialization.encoding.Encoder encoder, Object value) {
             this.serialize(encoder, (EncodedFile)value);
          }
 
@@ -372,7 +370,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          private Companion() {
          }
 
-         public Companion(j_2 marker) {
+         public Companion(DefaultConstructorMarker marker) {
             this();
          }
 
@@ -386,7 +384,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
       private Companion() {
       }
 
-      public Companion(j_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
 

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.workflow.fragment;
 
-import O4.j_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Root of the fragment state types. Each group below is an abstract subclass whose concrete leaves
  * are singletons reached through INSTANCE, so a state can be matched with == against INSTANCE or
@@ -18,7 +17,7 @@ public abstract class FragmentState {
      * The marker is never read. super(null) in the nested classes resolves to this overload
      * because it is the only constructor taking an argument.
      */
-    public FragmentState(j_2 marker) {
+    public FragmentState(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -33,9 +32,9 @@ public abstract class FragmentState {
 
         /**
          * Lets code outside this file subclass the group. The marker is ignored, as in
-         * FragmentState(j_2).
+         * FragmentState(DefaultConstructorMarker).
          */
-        public Idle(j_2 marker) {
+        public Idle(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -57,7 +56,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Active(j_2 marker) {
+        public Active(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -87,7 +86,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Paused(j_2 marker) {
+        public Paused(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -113,7 +112,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Finished(j_2 marker) {
+        public Finished(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -139,7 +138,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Cancelled(j_2 marker) {
+        public Cancelled(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -157,7 +156,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Failed(j_2 marker) {
+        public Failed(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -247,7 +246,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Loading(j_2 marker) {
+        public Loading(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -265,7 +264,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Result(j_2 marker) {
+        public Result(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -307,7 +306,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Dismissed(j_2 marker) {
+        public Dismissed(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -333,7 +332,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Captured(j_2 marker) {
+        public Captured(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -351,7 +350,7 @@ public abstract class FragmentState {
             super(null);
         }
 
-        public Processing(j_2 marker) {
+        public Processing(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.workflow.fragment;
 
-import O4.j_2;
-
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -22,7 +21,7 @@ final class RangeValidator implements CalendarConstraints.DateValidator {
     }
 
     // Bit 1 of mask selects the default start, bit 2 the default end
-    public RangeValidator(long start, long end, int mask, j_2 marker) {
+    public RangeValidator(long start, long end, int mask, DefaultConstructorMarker marker) {
         // Example: mask 3 ignores both arguments and gives [Long.MIN_VALUE, Long.MAX_VALUE], so
         // every long is valid. Mask 0 keeps both arguments.
         this((mask & 1) != 0 ? Long.MIN_VALUE : start, (mask & 2) != 0 ? Long.MAX_VALUE : end);
@@ -52,7 +51,7 @@ final class RangeValidator implements CalendarConstraints.DateValidator {
     public static final class Creator implements Parcelable.Creator<RangeValidator> {
         private Creator() {}
 
-        public Creator(j_2 marker) {
+        public Creator(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,10 +1,8 @@
 package com.lanlazo.renbedex.workflow.view;
 
-import C4.f_2;
-import C4.m;
-
-import O4.j_2;
-
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
@@ -37,7 +35,7 @@ public final class CountdownTimerView extends MaterialTextView {
       this(context, attrs, 0, 0, 12, null);
     }
 
-    private List labels = m.g();
+    private List labels = CollectionsKt.emptyList();
     private int duration = getResources().getInteger(Integers.renbedexWorkflowCountdownTimerViewDefaultDuration);
     private int delayInterval;
     /**
@@ -90,7 +88,7 @@ public final class CountdownTimerView extends MaterialTextView {
           }
           this.labels = it;
         } else {
-          this.labels = m.g();
+          this.labels = CollectionsKt.emptyList();
         }
 
         duration = typedArray.getInt(
@@ -142,7 +140,7 @@ public final class CountdownTimerView extends MaterialTextView {
         int defStyleAttr,
         int defStyleRes,
         int mask,
-        j_2 marker
+        DefaultConstructorMarker marker
     ) {
       this(
           context,

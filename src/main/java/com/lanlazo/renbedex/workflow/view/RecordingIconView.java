@@ -15,8 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import compat.CompatResources;
-
+import androidx.appcompat.content.res.AppCompatResources;
 import app.feedback.AccessibilityUtils;
 import app.feedback.DrawableUtils;
 
@@ -145,7 +144,7 @@ public final class RecordingIconView extends MaterialTextView {
     public void setDrawableId(int id) {
         this.drawableId = id;
         // An id of 0 means no drawable.
-        setDrawable(id != 0 ? CompatResources.getDrawable(getContext(), id) : null);
+        setDrawable(id != 0 ? AppCompatResources.getDrawable(getContext(), id) : null);
     }
 
     public void setDrawablePadding(int padding) {

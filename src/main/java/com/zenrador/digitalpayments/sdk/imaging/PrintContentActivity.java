@@ -1,6 +1,6 @@
 package com.zenrador.digitalpayments.sdk.imaging;
 
-import printing.CardDesignAdapter;
+import androidx.print.PrintHelper;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +16,7 @@ public class PrintContentActivity  extends Activity {
     private boolean resumedOnce = false;
 
     private void printImage(Activity activity, String base64Image) {
-        CardDesignAdapter printer = new CardDesignAdapter(activity);
+        PrintHelper printer = new PrintHelper(activity);
         printer.setScaleMode(1);
 
         byte[] possibleImage = Base64.decode(base64Image, 0);

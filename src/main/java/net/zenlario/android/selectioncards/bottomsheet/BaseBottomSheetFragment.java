@@ -3,10 +3,10 @@ package net.zenlario.android.selectioncards.bottomsheet;
 import app.ui.selection.SelectionCardHelper;
 import app.fragment.FragmentUtils;
 
-import sheets.CategoryItemBase;
-import sheets.SelectionListener;
-import sheets.BaseSelectionFragment;
-import sheets.BottomSheetBehaviorUtils;
+import selection.CategoryItemBase;
+import selection.SelectionListener;
+import app.base.BaseSelectionFragment;
+import bottomsheet.BottomSheetBehaviorUtils;
 
 import databinding.FragmentSelectionBinding;
 import databinding.CardPairBinding;
@@ -92,14 +92,14 @@ extends BaseSelectionFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        logEvent("onViewCreated");
+        logLifecycle("onViewCreated");
         super.onViewCreated(view, savedInstanceState);
 
         // addItem must have run before the view is created, or items is null. When no item matched
         // the default id, the index is -1 and no scroll happens.
         int index = items.indexOf(selectedItem);
         if (index >= 0 && getLayoutManager() != null) {
-            getLayoutManager().C1(index);
+            getLayoutManager().scrollToPosition(index);
         }
 
         // Wait for things to be measurable, then compute and set peek height
@@ -112,7 +112,7 @@ extends BaseSelectionFragment {
                     // If we also couldn't keep a selected card in view, go full screen
                     if (selectedCard != null && !getLayoutManager().isSelectedInView()) {
                         // Expanding only happens once a selected card has been bound.
-                        getSheetBehavior().W0(BottomSheetBehavior.STATE_EXPANDED);
+                        getSheetBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                     }
                 }
             }
@@ -125,19 +125,19 @@ extends BaseSelectionFragment {
         int sheetRemainingHeightWithoutCards = getSheetView().getHeight() - binding.getRoot().getHeight();
         int cardWrapperHeight = binding.titleView.getHeight() + binding.actionButton.getHeight();
         int peekHeight = sheetRemainingHeightWithoutCards + cardWrapperHeight + getLayoutManager().computePeekHeight(4);
-        getSheetBehavior().R0(peekHeight);
+        getSheetBehavior().setPeekHeight(peekHeight);
     }
 
     private BottomSheetBehavior getSheetBehavior() {
         if (sheetBehavior == null) {
-            sheetBehavior = BottomSheetBehaviorUtils.findBehavior(BaseBottomSheetFragment.this);
+            sheetBehavior = BottomSheetBehaviorUtils.getBehavior(BaseBottomSheetFragment.this);
         }
         return sheetBehavior;
     }
 
     private View getSheetView() {
         if (sheetView == null) {
-            sheetView = BottomSheetBehaviorUtils.findSheetView(BaseBottomSheetFragment.this);
+            sheetView = BottomSheetBehaviorUtils.getSheet(BaseBottomSheetFragment.this);
         }
         return sheetView;
     }
@@ -162,7 +162,7 @@ extends BaseSelectionFragment {
     }
 
 
-    protected void notifyItemSelected(CategoryItemBase item) {
+    protected void notifyItemSelected(ListItemType item) {
         if (listener != null) {
             listener.onItemSelected(item.getData());
         }
@@ -192,10 +192,10 @@ extends BaseSelectionFragment {
     }
 
     public final void refreshItems() {
-        if (FragmentUtils.isActive(BaseBottomSheetFragment.this)
+        if (FragmentUtils.isFragmentActive(BaseBottomSheetFragment.this)
                 && binding.cardList.getAdapter() != null) {
             for (int i = 0; i < items.size(); i++) {
-                binding.cardList.getAdapter().p(i);
+                binding.cardList.getAdapter().notifyItemChanged(i);
             }
         }
     }
@@ -239,8 +239,8 @@ extends BaseSelectionFragment {
         private SelectionItemViewHolder(CardPairBinding binding) {
             super(binding.getRoot());
             // Both radio buttons share this holder's click handler.
-            binding.primaryCard.radioButton.setOnClickListener(this);
-            binding.secondaryCard.radioButton.setOnClickListener(this);
+            binding.detailedCard.card.setOnClickListener(this);
+            binding.simpleCard.card.setOnClickListener(this);
             this.binding = binding;
         }
 
@@ -252,8 +252,8 @@ extends BaseSelectionFragment {
             SelectionCardHelper.updateCard(binding, id, title, subtitle, isSelected);
 
             if (isHighlightEnabled() && isSelected) {
-                SelectionCardHelper.tintRadio(binding.primaryCard.radioButton);
-                SelectionCardHelper.tintRadio(binding.secondaryCard.radioButton);
+                SelectionCardHelper.tintRadio(binding.detailedCard.card);
+                SelectionCardHelper.tintRadio(binding.simpleCard.card);
             }
 
             if (isSelected) {
@@ -265,13 +265,13 @@ extends BaseSelectionFragment {
 
         @Override
         public void onClick(View view) {
-            SelectionCardHelper.selectCard(binding.primaryCard);
+            SelectionCardHelper.selectCard(binding.detailedCard);
 
             // Notify back the new selection
             selectedItem = item;
-            notifyItemSelected(item);
+            notifyItemSelected((ListItemType) item);
 
-            dismissSheet();
+            dismissFragment();
         }
     }
 }

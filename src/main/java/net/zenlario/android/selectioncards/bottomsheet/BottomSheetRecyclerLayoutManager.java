@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.selection.SelectionCardIds;
-import logging.Logger;
+import net.zenlario.android.R;
+import net.zenlario.android.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,13 +32,13 @@ public class BottomSheetRecyclerLayoutManager extends LinearLayoutManager {
         super.onMeasure(recycler, state, widthSpec, heightSpec);
 
         // Track whether the selected card is within the peek area
-        int topVisiblePosition = a2();
+        int topVisiblePosition = findFirstVisibleItemPosition();
         // The range is inclusive at both ends, covering peekCount + 1 positions. With a top of 3
         // and peekCount 4, positions 3 to 7 count as in view.
         selectedInView = (requestedPosition >= topVisiblePosition) 
                 && (requestedPosition <= topVisiblePosition + peekCount);
 
-        if(f() <= peekCount) { return; }
+        if(getItemCount() <= peekCount) { return; }
 
         correctScrollPosition();
     }
@@ -47,13 +47,13 @@ public class BottomSheetRecyclerLayoutManager extends LinearLayoutManager {
         // Position 0 is never corrected, which also keeps topVisiblePosition - 1 below from going
         // negative.
         if(requestedPosition != 0) {
-            int topVisiblePosition = a2();
+            int topVisiblePosition = findFirstVisibleItemPosition();
             if (topVisiblePosition >= 0) {
-                int itemsVisible = f2() - topVisiblePosition + 1 - peekCount;
+                int itemsVisible = findLastVisibleItemPosition() - topVisiblePosition + 1 - peekCount;
 
                 // If we're about to scroll too far, just go to the bottom of the list:
-                if(requestedPosition >= f() - itemsVisible - 2) {
-                    super.C1(f() -1);
+                if(requestedPosition >= getItemCount() - itemsVisible - 2) {
+                    super.scrollToPosition(getItemCount() -1);
                     return;
                 }
 
@@ -62,19 +62,19 @@ public class BottomSheetRecyclerLayoutManager extends LinearLayoutManager {
                     return;
                 }
                 else if(requestedPosition == topVisiblePosition) {
-                    super.C1(topVisiblePosition -1);
+                    super.scrollToPosition(topVisiblePosition -1);
                 }
             }
         }
     }
 
     @Override
-    public void C1(int position) {
-        Logger.log(getClass().getSimpleName(), "Request scroll to " + position);
+    public void scrollToPosition(int position) {
+        LogUtils.log(getClass().getSimpleName(), "Request scroll to " + position);
         // Recorded before scrolling so that the next onMeasure sees the position even if the
         // layout hasn't reached it yet.
         requestedPosition = position;
-        super.C1(position);
+        super.scrollToPosition(position);
     }
 
     /**
@@ -88,7 +88,7 @@ public class BottomSheetRecyclerLayoutManager extends LinearLayoutManager {
 
         // Not enough cards measured yet, fall back to the default height:
         if(itemHeights.size() <= itemsShown) {
-            return super.c0();
+            return super.getHeight();
         }
 
         // Sum the measured heights and add half of the next card, so as to suggest scrolling:
@@ -114,11 +114,11 @@ public class BottomSheetRecyclerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void k(View child, int index) {
-        super.k(child, index);
+    public void addView(View child, int index) {
+        super.addView(child, index);
 
-        final int position = m0(child);
-        View realHeight = child.findViewById(SelectionCardIds.selectionCardRealHeight);
+        final int position = getPosition(child);
+        View realHeight = child.findViewById(R.id.selection_card_real_height);
         // Only positive heights are stored, keyed by position. A later measurement of the same
         // position replaces the earlier one.
         if(realHeight != null && realHeight.getHeight() > 0) {

@@ -8,8 +8,8 @@ import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import app.cardmodel.CardViewModel;
-import app.cardmodel.WalletHost;
+import viewmodel.CardViewModel;
+import viewmodel.WalletListener;
 import app.cards.Card2;
 import app.cards.CardAvailability;
 import app.cards.CardDetails;
@@ -35,11 +35,12 @@ import java.util.Map;
  * Hosts card management and the report and reorder flows, and keeps each card's Google Wallet and
  * Samsung Pay availability in step with those wallets.
  */
-public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtilityListener, WalletHost
+public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtilityListener, WalletListener
 {
 	private boolean backPress = false;
 	private IDIUtil walletUtil;
 	private CardViewModel viewModel2;
+	private boolean isClosing = false;
 
 	/**
 	 * sync all the wallet cards
@@ -89,7 +90,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	 * @param source  the source of the calling activity
 	 * @param backPress  whether going back opens the account summary
 	 */
-	public static void start2(Activity activity, String source, boolean backPress)
+	public static void start(Activity activity, String source, boolean backPress)
 	{
 		// back_press is read back in onCreate and decides whether goBack opens the account
 		// summary.
@@ -249,7 +250,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 		// Setup is skipped when startup was cancelled, which leaves viewModel2 null. onResume
 		// checks for that.
-		if (startupCancelled)
+		if (createFailed)
 		{
 			return;
 		}
@@ -279,7 +280,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 		findViewById(R.id.progress_bar).setVisibility(View.GONE);
 
-		getContentFragmentManager().addListener(this);
+		getActiveFragmentManager().addOnBackStackChangedListener(this);
 
 		CardManagementFragment fragment = CardManagementFragment.newInstance("manageCards");
 		// The activity always opens on card management.
@@ -584,7 +585,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 		{
 			if (backPress)
 			{
-				MenuItem2 item2 = NativeMenuUtils.findByKeySuffix(getNativeMenu().getItems(), "myAccounts.accountSummary");
+				MenuItem2 item2 = NativeMenuUtils.findByKeySuffix(getNativeMenu().getMenuItems(), "myAccounts.accountSummary");
 
 				if (item2 != null)
 				{

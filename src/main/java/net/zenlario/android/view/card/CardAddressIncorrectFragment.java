@@ -71,7 +71,7 @@ public class CardAddressIncorrectFragment extends CardReorderBaseFragment implem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ListPageBinding.inflate(inflater, container, false);
-        headerBinding = binding.includedRow;
+        headerBinding = binding.contentBinding;
         binding.primaryButton.setOnClickListener(this);
         binding.toggleButton.setOnClickListener(this);
         binding.switchingText.setOnClickListener(this);

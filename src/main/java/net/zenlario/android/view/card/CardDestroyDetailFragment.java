@@ -69,9 +69,9 @@ public class CardDestroyDetailFragment extends ThemedFragment implements View.On
         // the beginning.
         animation = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.animated_circle_check);
         // restart the animation from the callback so it keeps repeating
-        animation.a(new Animatable2Compat.AnimationCallback() {
+        animation.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
-            public void b(Drawable drawable) {
+            public void onAnimationEnd(Drawable drawable) {
                 animation.start();
             }
         });

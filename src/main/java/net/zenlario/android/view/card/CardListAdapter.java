@@ -74,8 +74,8 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
 
         if(idx != -1) {
             items.remove(idx);
-            w(idx);
-            s(idx, items.size());
+            notifyItemRemoved(idx);
+            notifyItemRangeChanged(idx, items.size());
         }
     }
 
@@ -89,7 +89,7 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
             if(current.getFooter().equals(cid.getFooter())) {
                 ((CardImageData)items.get(x)).setBackImage(cid.getBackImage());
                 ((CardImageData)items.get(x)).setFrontImage(cid.getFrontImage());
-                p(x);
+                notifyItemChanged(x);
                 break;
             }
         }
@@ -107,7 +107,7 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
         for(int x = 0; x < items.size(); x++) {
             current = (CardImageData)items.get(x);
             if(current.getFooter().equals(old)) {
-                p(x);
+                notifyItemChanged(x);
                 break;
             }
         }

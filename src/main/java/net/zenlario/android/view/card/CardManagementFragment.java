@@ -1,5 +1,6 @@
 package net.zenlario.android.view.card;
 
+import net.zenlario.android.R;
 import app.cards.Card2;
 import app.cards.CardAccess;
 import app.cards.CardBrokerFactory;
@@ -57,7 +58,8 @@ import viewmodel.CardViewModel;
  */
 public class CardManagementFragment extends AbstractAppFragment
         implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        CardImageCallback, CardDataCallback, CompoundButton.OnCheckedChangeListener, RefreshListener {
+        CardImageCallback, CardDataCallback, CompoundButton.OnCheckedChangeListener, RefreshListener,
+        CardReportCallListener {
 
     private ViewGroup cardContainer;
     private ViewGroup infoSection;
@@ -137,8 +139,8 @@ public class CardManagementFragment extends AbstractAppFragment
         super.onDestroy();
         // Clears application-wide card state: pending broker work, cached images and the CardUtils
         // cache. Reopening the screen loads them again.
-        CardBrokerFactory.get(application).cancelAll();
-        ImageBrokerProvider.getInstance(application).clear();
+        CardBrokerFactory.get(application).clearCache();
+        ImageBrokerProvider.getInstance(application).clearCache();
         CardUtils.clearCache();
     }
 
@@ -177,14 +179,14 @@ public class CardManagementFragment extends AbstractAppFragment
                 // Issuer names are matched against the loaded design name. Every matching index is
                 // handled, since several cards can share one issuer.
                 if (name.equals(((Card2) viewModel.getCards().get(i)).getIssuer())) {
-                    cardPager.getAdapter().p(i);
+                    cardPager.getAdapter().notifyItemChanged(i);
                 }
             }
         }
     }
 
     @Override
-    public void E0(int pos) {
+    public void onPageSelected(int pos) {
         Card2 card = viewModel.getCard(pos);
         if (card == null) {
             showSnackbar("Data sync error. Please restart Card Management.");
@@ -194,7 +196,7 @@ public class CardManagementFragment extends AbstractAppFragment
         if (card.equals(currentCard)) {
             return;
         }
-        pageDots.E0(pos);
+        pageDots.onPageSelected(pos);
         // Position and currentCard are set before setSelectedCard because the rebind triggered by
         // the selection reads both.
         setPosition(pos);
@@ -208,8 +210,8 @@ public class CardManagementFragment extends AbstractAppFragment
     }
 
     @Override
-    public void y0(int state) {
-        pageDots.y0(state);
+    public void onPageScrollStateChanged(int state) {
+        pageDots.onPageScrollStateChanged(state);
     }
 
     @Override
@@ -405,7 +407,7 @@ public class CardManagementFragment extends AbstractAppFragment
     /**
      * A visible progress view works as a double-tap guard, and a named currentCard is required.
      * The state lookup picks the replacement screen. A null state, like a non-default one, leads
-     * to CardReplaceRequestFragment.
+     * to the report call screen (CardReportCallFragment).
      */
     public void openCardDetails() {
         if (!(viewProgress.getVisibility() == View.VISIBLE) && !(currentCard == null) && !TextUtils.isEmpty(
@@ -426,13 +428,13 @@ public class CardManagementFragment extends AbstractAppFragment
 
                                     // currentCard is read when the lookup finishes, not when it
                                     // started.
-                                    CardReplaceFragment fragment;
+                                    AbstractAppFragment fragment;
                                     if (state != null && state.isDefault()) {
-                                        fragment = DefaultCardReplaceFragment.newInstance(
+                                        fragment = CardReportBeginFragment.newInstance(
                                                 CardManagementFragment.this,
                                                 currentCard.getName());
                                     } else {
-                                        fragment = CardReplaceRequestFragment.newInstance(
+                                        fragment = CardReportCallFragment.newInstance(
                                                 CardManagementFragment.this,
                                                 currentCard.getName());
                                     }
@@ -540,10 +542,10 @@ public class CardManagementFragment extends AbstractAppFragment
         infoAnchor = rootView.findViewById(R.id.lock_info_anchor);
 
         // Add the card frame fragment
-        transaction = getChildFragmentManager().s();
+        transaction = getChildFragmentManager().beginTransaction();
         CardFrameFragment newFragment = new CardFrameFragment();
-        transaction.b(R.id.card_frame_view, newFragment);
-        transaction.j();
+        transaction.replace(R.id.card_frame_view, newFragment);
+        transaction.commit();
     }
 
     /**
@@ -601,7 +603,7 @@ public class CardManagementFragment extends AbstractAppFragment
         // A new adapter starts with an empty holder map, so findCardFragment returns null until
         // its pages are bound.
         cardPager.setAdapter(new CardPagerAdapter(cards));
-        cardPager.k(new PageChangeAdapter(this));
+        cardPager.registerOnPageChangeCallback(new PageChangeAdapter(this));
         // Posted so the transform runs in a later message, after setAdapter. Once it returns true,
         // it isn't applied again until inflateViews resets the flag.
         cardPager.post(
@@ -640,7 +642,7 @@ public class CardManagementFragment extends AbstractAppFragment
         // Taken from the activity's ViewModel store, so the same instance serves every recreation
         // of this fragment within that activity.
         viewModel = (CardViewModel) new ViewModelProvider(requireActivity(),
-                ViewModelProvider.b_2.a(CardViewModel.INITIALIZER)).get(CardViewModel.class);
+                ViewModelProvider.Factory.from(CardViewModel.INITIALIZER)).get(CardViewModel.class);
         // Rebind when the card list changes
         viewModel.observeCards(getViewLifecycleOwner(), cards -> {
             // An empty result stops the spinner, disables pull-to-refresh and shows the dialog.
@@ -881,7 +883,7 @@ public class CardManagementFragment extends AbstractAppFragment
                     lockProgress.setVisibility(View.GONE);
                     lockContent.setVisibility(View.VISIBLE);
 
-                    openFragment(CardRequestFormFragment.newInstance(
+                    openFragment(CardReorderCallFragment.newInstance(
                             CardManagementFragment.this,
                             currentCard.getName()));
                 } else if (lost) {
@@ -889,7 +891,7 @@ public class CardManagementFragment extends AbstractAppFragment
                     lockProgress.setVisibility(View.GONE);
                     lockContent.setVisibility(View.VISIBLE);
 
-                    openFragment(LostCardRequestFragment.newInstance(
+                    openFragment(CardReorderShippedFragment.newInstance(
                             CardManagementFragment.this,
                             currentCard.getName()));
                 } else {
@@ -901,16 +903,16 @@ public class CardManagementFragment extends AbstractAppFragment
                             lockProgress.setVisibility(View.GONE);
                             lockContent.setVisibility(View.VISIBLE);
 
-                            CardRequestFragment nextFragment;
-                            // A locked state passes its index to LockedCardRequestFragment. A null
+                            AbstractAppFragment nextFragment;
+                            // A locked state passes its index to CardReorderBeginFragment (reissue count). A null
                             // state, like an unlocked one, leads to the plain request form.
                             if (state != null && state.isLocked()) {
-                                nextFragment = LockedCardRequestFragment.newInstance(
+                                nextFragment = CardReorderBeginFragment.newInstance(
                                         CardManagementFragment.this,
                                         currentCard.getName(),
                                         state.getIndex());
                             } else {
-                                nextFragment = CardRequestFormFragment.newInstance(
+                                nextFragment = CardReorderCallFragment.newInstance(
                                         CardManagementFragment.this,
                                         currentCard.getName());
                             }

@@ -53,7 +53,7 @@ class CardPagerAdapter extends RecyclerView.Adapter {
         fragmentsByCardId.put(card.getName(), holder);
     }
 
-    @Override public void F(RecyclerView.ViewHolder holder) {
+    @Override public void onViewRecycled(RecyclerView.ViewHolder holder) {
         unregisterFragment((CardViewHolder) holder);
     }
 
@@ -77,6 +77,6 @@ class CardPagerAdapter extends RecyclerView.Adapter {
             fragmentsByCardId.remove(index);
         }
 
-        super.F(holder);
+        super.onViewRecycled(holder);
     }
 }

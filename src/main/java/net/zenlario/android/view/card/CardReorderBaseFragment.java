@@ -91,7 +91,7 @@ abstract class CardReorderBaseFragment extends AbstractAppFragment {
     }
 
     void cancelReorder() {
-        showDialog(DialogModel.CARD_REORDER_CANCEL);
+        createAlertDialog(DialogModel.CARD_REORDER_CANCEL);
     }
 
 }

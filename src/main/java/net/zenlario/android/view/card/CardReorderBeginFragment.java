@@ -41,7 +41,7 @@ public class CardReorderBeginFragment extends CardReorderBaseFragment implements
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding.button)) {
+        if (view.equals(binding.bottomActionButton)) {
             // Hands the same parent and reissue count on to the status screen.
             openFragment(CardReorderStatusFragment.newInstance(listener, cardKey, reissueCount));
         }
@@ -52,9 +52,9 @@ public class CardReorderBeginFragment extends CardReorderBaseFragment implements
         // The local variable shadows the field until the assignment below. headerBinding must be
         // set here so the base onStart can fill the header.
         PaymentSummaryBinding binding = PaymentSummaryBinding.inflate(inflater, container, false);
-        binding.button.setOnClickListener(this);
+        binding.bottomActionButton.setOnClickListener(this);
         this.binding = binding;
-        headerBinding = binding.includedRow;
+        headerBinding = binding.itemRow;
         return binding.getRoot();
     }
 
@@ -70,9 +70,9 @@ public class CardReorderBeginFragment extends CardReorderBaseFragment implements
         if (card != null) {
             // Only removable cards get the debit wording; other cards keep the layout's text.
             if (card.isRemovable()) {
-                binding.label2.setText(R.string.reorder_expect_arrival);
-                binding.label1.setText(R.string.fab_card_reorder);
-                binding.value1.setText(R.string.border_expect_arrival_debt);
+                binding.amountTotalLabel.setText(R.string.reorder_expect_arrival);
+                binding.amountLabel.setText(R.string.fab_card_reorder);
+                binding.amountTotalText.setText(R.string.border_expect_arrival_debt);
             }
         } else {
             showSnackbar("An Error occured. Please try again");

@@ -31,7 +31,7 @@ public class CardReorderCallFragment extends CardReorderBaseFragment implements 
     public void onClick(View v) {
         // Does nothing without a parent. The fragment closes before the parent switches to card
         // settings.
-        if (v.equals(binding.button) && listener != null) {
+        if (v.equals(binding.footerButton) && listener != null) {
             closeFragment();
             listener.showCardSettings();
         }
@@ -40,7 +40,7 @@ public class CardReorderCallFragment extends CardReorderBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ButtonFooterBinding binding = ButtonFooterBinding.inflate(inflater, container, false);
-        binding.button.setOnClickListener(this);
+        binding.footerButton.setOnClickListener(this);
         this.binding = binding;
         return binding.getRoot();
     }

@@ -282,16 +282,16 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        horizontalRecycler = view.findViewById(R.id.layout_card_list_horizontal);
+        horizontalRecycler = binding.listView;
         horizontalRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        verticalRecycler = view.findViewById(R.id.recyclerView);
+        verticalRecycler = binding.gridView;
         verticalRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        designView = view.findViewById(R.id.designView);
+        designView = binding.cardView;
 
         flipInAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.flip_in);
         flipOutAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.flip_out);
 
-        scrollView = view.findViewById(R.id.scrollView);
+        scrollView = binding.scrollView;
     }
 
     @Override

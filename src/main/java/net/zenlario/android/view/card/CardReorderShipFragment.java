@@ -25,7 +25,7 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
      */
     public static CardReorderShipFragment newInstance(String cardKey, String design) {
         CardReorderShipFragment fragment = new CardReorderShipFragment();
-        fragment.fragmentTag = "card-reorder.CardReorderShipFrag";
+        fragment.key = "card-reorder.CardReorderShipFrag";
         Bundle arguments = setupArguments(fragment, cardKey);
         arguments.putString("arg-design-key", design);
         return fragment;
@@ -53,7 +53,7 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
      */
     @Override
     public void onClick(View view) {
-        if (view.equals(binding10.button)) {
+        if (view.equals(binding10.iconSecondaryActionButton)) {
             // The progress shown here is always dismissed in onStatusCheck, including the card ==
             // null branch below.
             showProgress(false);
@@ -69,16 +69,16 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
             CardStatusTask statusTask = new CardStatusTask(this, card, dKey, CardStatusTask.CardStatusAction.REORDER_CARD);
             // The outcome arrives in onStatusCheck. onCardStatus is ignored for the reorder
             // action.
-            statusTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, app);
-        } else if (view.equals(binding10.afterText)) {
+            statusTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
+        } else if (view.equals(binding10.ibanSwitch)) {
             if (card != null) {
                 openFragment(CardReorderShipSoonerFragment.newInstance(cardKey));
                 // Matches CardReorderShipSoonerFragment's endLevel of 0.
                 flipLevel = 0;
             }
-        } else if (view.equals(binding10.messageText)) {
+        } else if (view.equals(binding10.headlineText)) {
             closeFragment();
-        } else if (view.equals(binding10.tertiaryButton)) {
+        } else if (view.equals(binding10.actionButtonText)) {
             CardDestroyDetailFragment.newInstance().show(getParentFragmentManager(), "CardDestroyDetailFrag");
         }
     }
@@ -86,12 +86,12 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedState) {
         binding10 = PaymentDetailBinding.inflate(getter, parent, false);
-        binding = binding10.includedRow;
+        headerBinding = binding10.includedLayout;
 
-        binding10.button.setOnClickListener(this);
-        binding10.afterText.setOnClickListener(this);
-        binding10.messageText.setOnClickListener(this);
-        binding10.tertiaryButton.setOnClickListener(this);
+        binding10.iconSecondaryActionButton.setOnClickListener(this);
+        binding10.ibanSwitch.setOnClickListener(this);
+        binding10.headlineText.setOnClickListener(this);
+        binding10.actionButtonText.setOnClickListener(this);
         return binding10.getRoot();
     }
 
@@ -147,8 +147,8 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
 
         // The broker and card store are refreshed before the success screen opens. The delivery
         // dates passed on come from the card already held here.
-        CardBrokerFactory.get(app).reset();
-        cardStore.update();
-        openFragment(CardReorderSuccessFragment.newInstance(cardKey, card.getDeliveryStartDate(), card.getDeliveryEndDate(), card.isRemovable()));
+        CardBrokerFactory.get(application).clearCache();
+        viewModel.reload();
+        openFragment(CardReorderSuccessFragment.newInstance(cardKey, card.getIssueDate(), card.getLastUpdated(), card.isRemovable()));
     }
 }

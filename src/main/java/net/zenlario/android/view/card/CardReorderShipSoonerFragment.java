@@ -18,20 +18,20 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
 
     public static CardReorderShipSoonerFragment newInstance(String cardKey) {
         CardReorderShipSoonerFragment fragment = new CardReorderShipSoonerFragment();
-        fragment.fragmentTag = "card-reorder.CardReorderShipSoonerFrag";
+        fragment.key = "card-reorder.CardReorderShipSoonerFrag";
         setupArguments(fragment, cardKey);
         return fragment;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding11.button)) {
+        if (view.equals(binding11.actionButton)) {
             // The category may be null when no card was loaded. It is passed on as is.
             String category = card == null ? null : card.getCategory();
             ViewUtils.showNoDialerDialog(this, category);
-        } else if (view.equals(binding11.switchButton)) {
+        } else if (view.equals(binding11.giftSwitch)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
-        } else if (view.equals(binding11.switchText)) {
+        } else if (view.equals(binding11.headlineText)) {
             closeFragment();
         }
     }
@@ -39,11 +39,11 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
         binding11 = CheckoutFormBinding.inflate(getter, parent, false);
-        binding = binding11.includedRow;
+        headerBinding = binding11.includedLayout;
 
-        binding11.button.setOnClickListener(this);
-        binding11.switchButton.setOnClickListener(this);
-        binding11.switchText.setOnClickListener(this);
+        binding11.actionButton.setOnClickListener(this);
+        binding11.giftSwitch.setOnClickListener(this);
+        binding11.headlineText.setOnClickListener(this);
         return binding11.getRoot();
     }
 
@@ -77,9 +77,9 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
 
         // Non-removable cards show a single text in place of containers C and D.
         if (!card.isRemovable()) {
-            binding11.text.setVisibility(View.VISIBLE);
-            binding11.containerD.setVisibility(View.GONE);
-            binding11.containerC.setVisibility(View.GONE);
+            binding11.description.setVisibility(View.VISIBLE);
+            binding11.giftNoteContainer.setVisibility(View.GONE);
+            binding11.actionButtonContainer.setVisibility(View.GONE);
         }
     }
 

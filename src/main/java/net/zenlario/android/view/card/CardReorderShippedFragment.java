@@ -19,18 +19,18 @@ public class CardReorderShippedFragment extends CardReorderBaseFragment implemen
     public static CardReorderShippedFragment newInstance(CardManagementFragment listener, String cardKey) {
         CardReorderShippedFragment fragment = new CardReorderShippedFragment();
         setupArguments(fragment, cardKey);
-        fragment.fragmentTag = "CardReorderShippedFrag";
+        fragment.key = "CardReorderShippedFrag";
         fragment.listener8 = listener;
         return fragment;
     }
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding12.separator)) {
+        if (view.equals(binding12.tileSeparator)) {
             if (listener8 != null) {
                 listener8.showCardSettings();
             }
-        } else if (view.equals(binding12.button)) {
+        } else if (view.equals(binding12.bottomActionButton)) {
             closeFragment();
         }
     }
@@ -52,18 +52,18 @@ public class CardReorderShippedFragment extends CardReorderBaseFragment implemen
         super.onStart();
         // Listeners and text are bound in onStart, so they are reapplied each time the screen
         // becomes visible.
-        binding12.button.setOnClickListener(this);
+        binding12.bottomActionButton.setOnClickListener(this);
 
-        String phone = CardUiHelper.getReportPhone(card, settings);
+        String phone = CardUiHelper.getReportPhone(card, dataStore);
         // The template must contain {phoneNumber}. The same phone string is then marked clickable
         // in linkText.
         String text = getString(2132018096).replace("{phoneNumber}", phone);
-        binding12.linkText.setText(text);
-        binding12.linkText.setClickableString(phone);
-        binding12.separator.setOnClickListener(this);
+        binding12.textWithLink.setText(text);
+        binding12.textWithLink.setClickableString(phone);
+        binding12.tileSeparator.setOnClickListener(this);
 
         // The cast below requires this drawable to be Animatable, or it throws ClassCastException.
-        binding12.image.setImageResource(2131231059);
-        ((Animatable) binding12.image.getDrawable()).start();
+        binding12.tileViewIcon.setImageResource(2131231059);
+        ((Animatable) binding12.tileViewIcon.getDrawable()).start();
     }
 }

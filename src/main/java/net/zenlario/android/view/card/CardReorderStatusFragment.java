@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ScrollView;
 
 import app.binding.PageDetailBinding;
-import app.ui.selection.CardItemBinding;
+import databinding.CardItemBinding;
 import app.ui.selection.SelectionCardHelper;
 import app.webfragment.RefreshListener;
 
@@ -39,7 +39,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         CardReorderStatusFragment fragment = new CardReorderStatusFragment();
         Bundle arguments = setupArguments(fragment, cardKey);
         arguments.putInt("arg-reissue-count-key", reissueCount);
-        fragment.fragmentTag = "card-reorder.CardReorderStatusFrag";
+        fragment.key = "card-reorder.CardReorderStatusFrag";
         fragment.listener9 = listener;
         return fragment;
     }
@@ -120,7 +120,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         SelectionCardHelper.bindTexts(bAddressBinding2, 2132017641, 2132017288, 0, this, true);
         binding13.linkText.setOnClickListener(this);
         binding13.linkText.setClickableStringRes(2132018387);
-        binding = binding13.contentBinding;
+        headerBinding = binding13.contentBinding;
         return binding13.getRoot();
     }
 
@@ -152,7 +152,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         animateToStartLevel();
 
         CardUiHelper.bindCardImage(binding13.headerBinding, card);
-        if (card.getAccess() != null && !card.getAccess().isActive()) {
+        if (card.getAccess() != null && !card.getAccess().isUsable()) {
             CardUiHelper.animateToFrontState(binding13.headerBinding, true);
         }
 
@@ -163,7 +163,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         // At 6 or more reissues, the message gives a phone number instead of the default text.
         // Only the first occurrence of the phone is styled.
         if (reissueCount >= 6) {
-            String phone = CardUiHelper.getReportPhone(card, settings);
+            String phone = CardUiHelper.getReportPhone(card, dataStore);
             String msg = getString(2132017329).replace("{phoneNumber}", phone);
             SpannableString text = new SpannableString(msg);
             // The phone was just substituted into msg, so this finds it as long as the template

@@ -26,7 +26,7 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
 
     public static CardReorderSuccessFragment newInstance(String cardKey, Date begDate, Date endDate, boolean isDebit) {
         CardReorderSuccessFragment fragment = new CardReorderSuccessFragment();
-        fragment.fragmentTag = "CardReorderSuccessFrag";
+        fragment.key = "CardReorderSuccessFrag";
         Bundle arguments = setupArguments(fragment, cardKey);
         arguments.putString("arg-beg-date", formatDate(begDate));
         arguments.putString("arg-end-date", formatDate(endDate));
@@ -69,7 +69,7 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
         binding14 = CardPageBinding.inflate(getter, parent, false);
-        binding = binding14.contentBinding;
+        headerBinding = binding14.contentBinding;
 
         binding14.actionButton.setOnClickListener(this);
 
@@ -95,8 +95,8 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
         super.onStart();
         // rowTwo and the subtitle belong to the shared binding set in onCreateView, not to
         // binding14.
-        binding.rowTwo.setVisibility(isDebit ? View.VISIBLE : View.GONE);
-        binding.subtitleText.setVisibility(isDebit ? View.VISIBLE : View.GONE);
+        headerBinding.rowTwo.setVisibility(isDebit ? View.VISIBLE : View.GONE);
+        headerBinding.subtitleText.setVisibility(isDebit ? View.VISIBLE : View.GONE);
 
         // Starts where the ship screen ends and runs to 10000, the final level.
         startLevel = isDebit ? 8125 : 7333;

@@ -44,7 +44,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
 
     public static CardReorderVerifyFragment newInstance(String cardKey, String design) {
         CardReorderVerifyFragment fragment = new CardReorderVerifyFragment();
-        fragment.fragmentTag = "card-reorder.CardReorderVerifyFrag";
+        fragment.key = "card-reorder.CardReorderVerifyFrag";
         Bundle arguments = setupArguments(fragment, cardKey);
         arguments.putString("arg-design-key", design);
         return fragment;
@@ -65,14 +65,14 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding15.majorButton)) {
+        if (view.equals(binding15.telBtn)) {
             openFragment(CardReorderShipFragment.newInstance(cardKey, designKey));
             // Matches the ship screen's endLevel for the same card type.
             flipLevel = card.isRemovable() ? 8125 : 7333;
-        } else if (view.equals(binding15.graySwitchButton)) {
+        } else if (view.equals(binding15.graySwitchingBtn)) {
             openFragment(CardAddressIncorrectFragment.newInstance(cardKey, address.getIssuer(), address.getId(), address.getImageUrl(), address.getDescription(), address.getState(), address.getName()));
             flipLevel = 0;
-        } else if (view.equals(binding15.switchingText)) {
+        } else if (view.equals(binding15.switchingTextview)) {
             closeFragment();
         }
     }
@@ -80,7 +80,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
         binding15 = MapDetailBinding.inflate(getter, parent, false);
-        binding = binding15.includedRow;
+        headerBinding = binding15.switchingBtnBinding;
         return binding15.getRoot();
     }
 
@@ -106,14 +106,14 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         endLevel = card.isRemovable() ? 5625 : 4000;
         animateToStartLevel();
 
-        binding15.majorButton.setOnClickListener(this);
-        binding15.switchingText.setOnClickListener(this);
+        binding15.telBtn.setOnClickListener(this);
+        binding15.switchingTextview.setOnClickListener(this);
 
         CardMetadataTask metadataTask = new CardMetadataTask(this, card);
-        metadataTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, app);
+        metadataTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
 
-        binding15.mapView.b(null);
-        binding15.mapView.a(this);
+        binding15.mapView.onCreate(null);
+        binding15.mapView.getMapAsync(this);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         address = metadata;
         // The incorrect-address button is wired even when metadata is null, and onClick reads the
         // address fields.
-        binding15.graySwitchButton.setOnClickListener(this);
+        binding15.graySwitchingBtn.setOnClickListener(this);
         if (metadata == null) {
             logEvent("no address returned for card");
             createAlertDialog(DialogModel.CARD_ADDRESS_ERROR);
@@ -208,7 +208,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
             }
         } else {
             binding15.mapView.setVisibility(View.GONE);
-            binding15.progressBar.setVisibility(View.GONE);
+            binding15.progressbar.setVisibility(View.GONE);
             logEvent("card address is empty");
         }
     }
@@ -217,7 +217,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
     public void onMapReady(GoogleMap controller) {
         if (!isSplitLayout()) return;
 
-        controller.e().a(false);
+        controller.getUiSettings().setMapToolbarEnabled(false);
         mapController = controller;
         showMapMarker();
     }
@@ -230,7 +230,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         if (results == null || results.isEmpty()) {
             logEvent("unusable address");
             binding15.mapView.setVisibility(View.GONE);
-            binding15.progressBar.setVisibility(View.GONE);
+            binding15.progressbar.setVisibility(View.GONE);
             return;
         }
 
@@ -241,7 +241,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         if (TextUtils.isEmpty(addr.getSubThoroughfare())) {
             logEvent("address not precise");
             binding15.mapView.setVisibility(View.GONE);
-            binding15.progressBar.setVisibility(View.GONE);
+            binding15.progressbar.setVisibility(View.GONE);
             return;
         }
 
@@ -266,8 +266,8 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
                 if (mark != null) {
                     mapController.addMarker(mark);
                 }
-                mapController.f(update);
-                binding15.progressBar.setVisibility(View.GONE);
+                mapController.moveCamera(update);
+                binding15.progressbar.setVisibility(View.GONE);
                 binding15.mapView.setVisibility(View.VISIBLE);
             }
         });

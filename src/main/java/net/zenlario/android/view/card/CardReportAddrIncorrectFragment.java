@@ -26,7 +26,7 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
 
     public static CardReportAddrIncorrectFragment newInstance(String reason, String cardKey, String addr1, String addr2, String addr3, String cardCity, String cardState, String cardZip) {
         CardReportAddrIncorrectFragment fragment = new CardReportAddrIncorrectFragment();
-        fragment.fragmentTag = "card-report.CardReportAddrIncorrectFrag";
+        fragment.key = "card-report.CardReportAddrIncorrectFrag";
         Bundle arguments = putArguments(fragment, reason, cardKey);
         arguments.putString("address1", addr1);
         arguments.putString("address2", addr2);
@@ -64,7 +64,7 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
         binding16 = ListPageBinding.inflate(getter, parent, false);
-        binding = binding16.contentBinding;
+        callPanelBinding = binding16.contentBinding;
 
         binding16.primaryButton.setOnClickListener(this);
         binding16.toggleButton.setOnClickListener(this);

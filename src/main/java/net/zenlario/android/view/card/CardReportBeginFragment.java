@@ -18,7 +18,7 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
 
     public static CardReportBeginFragment newInstance(CardManagementFragment listener, String cardKey) {
         CardReportBeginFragment fragment = new CardReportBeginFragment();
-        fragment.fragmentTag = "card-report.CardReportBeginFrag";
+        fragment.key = "card-report.CardReportBeginFrag";
         putArguments(fragment, null, cardKey);
         fragment.listener10 = listener;
         return fragment;
@@ -40,7 +40,7 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
         binding17 = DetailPageBinding.inflate(getter, parent, false);
         binding17.actionButton.setOnClickListener(this);
-        binding = binding17.includedRow;
+        callPanelBinding = binding17.includedRow;
         return binding17.getRoot();
     }
 

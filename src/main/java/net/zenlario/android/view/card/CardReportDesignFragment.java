@@ -231,7 +231,7 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
 
         // Set before onStart, so the base class can show or hide the panel rows and the animate
         // methods have a target.
-        this.callPanelBinding = binding.callPanel;
+        this.callPanelBinding = binding.footerBinding;
         return binding.getRoot();
     }
 
@@ -316,20 +316,20 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
         super.onViewCreated(view, savedInstanceState);
         animateCallPanelIn();
 
-        horizontalList = view.findViewById(R.id.list_horizontal);
+        horizontalList = binding.listView;
         horizontalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        verticalList = view.findViewById(R.id.list_vertical);
+        verticalList = binding.gridView;
         // Both lists scroll horizontally. The vertical adapter holds the favorites, not a vertical
         // layout.
         verticalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        designView = view.findViewById(R.id.design_view);
+        designView = binding.cardView;
 
         this.showAnimation = AnimationUtils.loadAnimation(getContext(), 2130772031);
         this.hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130772030);
 
-        this.scrollView = view.findViewById(R.id.scroll_view);
+        this.scrollView = binding.scrollView;
     }
 
     @Override
@@ -373,8 +373,8 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
                 // 10 dp in pixels, truncated. At density 2.0 this gives 20.
                 int largePadding = ((Number) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, this.getResources().getDisplayMetrics())).intValue();
                 SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this.binding.titleText.getLeft(), largePadding);
-                horizontalList.j(spacingItemDecoration);
-                verticalList.j(spacingItemDecoration);
+                horizontalList.addItemDecoration(spacingItemDecoration);
+                verticalList.addItemDecoration(spacingItemDecoration);
 
                 CardImageData hiddenImage = null;
 

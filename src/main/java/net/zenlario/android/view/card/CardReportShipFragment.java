@@ -53,7 +53,7 @@ public class CardReportShipFragment extends CardReportBaseFragment implements Vi
         } else {
             // The cards are refreshed and the view model reloaded before moving to the success
             // screen, which receives the report's current fields.
-            CardBrokerFactory.get(application).refreshCards();
+            CardBrokerFactory.get(application).clearCache();
             viewModel.reload();
             openFragment(CardReportSuccessFragment.newInstance(this.lostOrStolen, this.cardKey, report.getStatusMessage(),
                     report.getIssueDate(), report.getLastUpdated(), report.isRemovable()));

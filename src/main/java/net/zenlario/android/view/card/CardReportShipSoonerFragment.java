@@ -56,7 +56,7 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 	{
 		binding2 = SettingsPageBinding.inflate(inflater, container, false);
 		// The base class field binding is given the included card row.
-		binding = binding2.includedRow;
+		callPanelBinding = binding2.includedRow;
 		binding2.primaryButton.setOnClickListener(this);
 		binding2.grayButton.setOnClickListener(this);
 		binding2.switchText.setOnClickListener(this);

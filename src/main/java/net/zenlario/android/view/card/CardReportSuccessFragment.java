@@ -109,7 +109,7 @@ public class CardReportSuccessFragment extends CardReportBaseFragment implements
 		if (view.equals(binding3.primaryButton))
 		{
 			// generate a load url event and send it to the listener
-			EventMessage event = EventMessages.createEvent(NativeEvent.LOAD_URL, activityUrl);
+			EventMessage event = EventMessages.createEventFromSource(NativeEvent.LOAD_URL, activityUrl);
 			// activityUrl is non-empty here, since the button only gets this listener when it is.
 			listener.onEventMessage(event);
 		}
@@ -126,7 +126,7 @@ public class CardReportSuccessFragment extends CardReportBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		binding3 = CardPageBinding2.inflate(inflater, container, false);
-		binding = binding3.includedRow;
+		callPanelBinding = binding3.includedRow;
 
 		if (TextUtils.isEmpty(activityUrl))
 		{
@@ -168,8 +168,8 @@ public class CardReportSuccessFragment extends CardReportBaseFragment implements
 	{
 		super.onStart();
 
-		View row = binding.rowTwo;
-		View subtitle = binding.subtitleText;
+		View row = callPanelBinding.rowTwo;
+		View subtitle = callPanelBinding.subtitleText;
 
 		// The second row and subtitle appear only for debit cards, which also use the higher open
 		// offset.

@@ -16,11 +16,11 @@ import app.cards.CardMetadata;
 import app.cards.CardMetadataCallback;
 import app.cards.CardMetadataTask;
 import app.facilities.map.MarkerFactory;
-import app.maps.CameraUpdate;
-import app.maps.CameraUpdateFactory;
-import app.maps.MapHandle;
-import app.maps.MapReadyListener;
-import app.markers.MarkerOptions;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
 import app.ui2.DialogModel;
 import app.webfragment.BackListener;
 import app.webfragment.RefreshListener;
@@ -34,9 +34,9 @@ import java.util.List;
  * Shows the card's address on a map and lets the user confirm it, going on to shipping, or report
  * it as incorrect.
  */
-public class CardReportVerifyFragment extends CardReportBaseFragment implements View.OnClickListener, MapReadyListener, CardMetadataCallback, BackListener, RefreshListener
+public class CardReportVerifyFragment extends CardReportBaseFragment implements View.OnClickListener, OnMapReadyCallback, CardMetadataCallback, BackListener, RefreshListener
 {
-	private MapHandle map;
+	private GoogleMap map;
 	private LatLng location;
 	private CardMetadata address;
 	private String designKey;
@@ -82,7 +82,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 
 					map.moveCamera(locationUpdate);
 
-					binding4.progressBar.setVisibility(View.GONE);
+					binding4.progressbar.setVisibility(View.GONE);
 					binding4.mapView.setVisibility(View.VISIBLE);
 				}
 			});
@@ -104,7 +104,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		{
 			logEvent("unusable address");
 			binding4.mapView.setVisibility(View.GONE);
-			binding4.progressBar.setVisibility(View.GONE);
+			binding4.progressbar.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -119,7 +119,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			{
 				logEvent("address not precise");
 				binding4.mapView.setVisibility(View.GONE);
-				binding4.progressBar.setVisibility(View.GONE);
+				binding4.progressbar.setVisibility(View.GONE);
 				return;
 			}
 
@@ -143,7 +143,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		}
 
 		this.address = address;
-		binding4.graySwitchButton.setOnClickListener(this);
+		binding4.graySwitchingBtn.setOnClickListener(this);
 
 		if (address == null)
 		{
@@ -200,7 +200,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		if (TextUtils.isEmpty(addressStr))
 		{
 			binding4.mapView.setVisibility(View.GONE);
-			binding4.progressBar.setVisibility(View.GONE);
+			binding4.progressbar.setVisibility(View.GONE);
 			logEvent("card address is empty");
 		}
 		else
@@ -271,7 +271,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	{
 		// The ship screen is opened first, then currentOffset takes the open offset for this card
 		// type, the same 8125 or 7333 the later report screens use.
-		if (view.equals(binding4.majorButton))
+		if (view.equals(binding4.telBtn))
 		{
 			// open ship fragment
 			openFragment(CardReportShipFragment.newInstance(lostOrStolen, cardKey, designKey));
@@ -279,7 +279,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			//slide up card
 			currentOffset = report.isRemovable() ? 8125 : 7333;
 		}
-		else if (view.equals(binding4.graySwitchButton))
+		else if (view.equals(binding4.graySwitchingBtn))
 		{
 			// A click does nothing without a report.
 			if (report == null)
@@ -295,7 +295,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			//slide down card
 			currentOffset = 0;
 		}
-		else if (view.equals(binding4.switchingText))
+		else if (view.equals(binding4.switchingTextview))
 		{
 			closeFragment();
 		}
@@ -308,7 +308,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		binding4 = MapDetailBinding.inflate(inflater, container, false);
-		binding = binding4.includedRow;
+		callPanelBinding = binding4.switchingBtnBinding;
 
 		return binding4.getRoot();
 	}
@@ -339,8 +339,8 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 
 			// The buttons are wired only when a report exists. Otherwise the fragment closes
 			// below.
-			binding4.majorButton.setOnClickListener(this);
-			binding4.switchingText.setOnClickListener(this);
+			binding4.telBtn.setOnClickListener(this);
+			binding4.switchingTextview.setOnClickListener(this);
 
 			// load the card's address
 			new CardMetadataTask(this, report).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
@@ -366,7 +366,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	}
 
 	@Override
-	public void onMapReady(MapHandle mapHandle)
+	public void onMapReady(GoogleMap mapHandle)
 	{
 		if (!isSplitLayout())
 		{

@@ -176,6 +176,32 @@ public abstract class CardUiHelper {
         return buildLink(key, bankProps, "page.cardManage.travelNotifications.title", "Travel Notifications", "page.cardManage.travelNotifications.link", null);
     }
 
+    // Card pages opened from card management. Each takes the IBNK service key the view model
+    // loaded as the card profile; the alerts page also names the card in place of "{cardKey}".
+    static AbstractAppFragment createImageFragment(BankProps bankProps, String key) {
+        return buildLink(key, bankProps, "page.cardManage.cardImage.title", "Card Image", "page.cardManage.cardImage.link", null);
+    }
+
+    static AbstractAppFragment createActivityFragment(BankProps bankProps, String key) {
+        return buildLink(key, bankProps, "page.cardManage.activity.title", "Card Activity", "page.cardManage.activity.link", null);
+    }
+
+    static AbstractAppFragment createAlertsFragment(BankProps bankProps, String key, String cardName) {
+        return buildLink(key, bankProps, "page.cardManage.alerts.title", "Card Alerts", "page.cardManage.alerts.link", cardName);
+    }
+
+    static AbstractAppFragment createSpendingLimitFragment(BankProps bankProps, String key) {
+        return buildLink(key, bankProps, "page.cardManage.spendingLimit.title", "Spending Limit", "page.cardManage.spendingLimit.link", null);
+    }
+
+    /**
+     * The settings list of the card (PIN, balance transfer, overdraft, travel notices); null
+     * without a card.
+     */
+    static CardSettingsDialog createSettingsDialog(Card2 card, BankProps bankProps) {
+        return card == null ? null : CardSettingsDialog.newInstance(card, bankProps);
+    }
+
     /**
      * Binds the overlay in this order: front bitmap, back image, guideline, text colors, then the
      * front or back state depending on card access.
@@ -207,7 +233,7 @@ public abstract class CardUiHelper {
 
         // A null or allowed access shows the front without the full fade. Any other access goes
         // through the flip toggle.
-        if (card.getAccess() == null || card.getAccess().isAllowed()) {
+        if (card.getAccess() == null || card.getAccess().isUsable()) {
             animateToFrontState(binding, false);
         } else {
             toggleCardFlip(binding);

@@ -2,13 +2,13 @@ package net.zenlario.android.view.card;
 
 import app.cards.Card2;
 import app.cards.CardDetails;
-import app.cards.ProvisioningListener;
+import app.cards.ProvisioningCallback;
 import app.cards.ProvisioningTask;
 import app.cards.WalletProvider;
 import app.rallenia.MobilePropUtils;
 import app.webfragment.AbstractAppFragment;
-import app.wallet.CardViewModel;
-import app.wallet.WalletActionListener;
+import viewmodel.CardViewModel;
+import viewmodel.WalletListener;
 import app.wallet.WalletCardListener;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ import net.zenlario.android.card.IDIUtil;
  * Lists the user's cards and adds them to Google or Samsung wallet.
  * The card information is provisioned by a ProvisioningTask before it is pushed to the wallet.
  */
-public class CardWalletFragment extends AbstractAppFragment implements WalletCardListener, IDIUtil.IDIUtilityListener, ProvisioningListener {
+public class CardWalletFragment extends AbstractAppFragment implements WalletCardListener, IDIUtil.IDIUtilityListener, ProvisioningCallback {
 
     private String cardKey;
     private Card2 card;
@@ -42,7 +42,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
     private CardViewModel viewModel;
 
     private IDIUtil walletUtil;
-    private WalletActionListener listener;
+    private WalletListener listener;
 
     private RecyclerView recyclerView;
     private WalletCardAdapter adapter;
@@ -120,7 +120,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
         // Called when a ProvisioningTask started in onSuccessForWallets finishes.
         if (isError) {
             Toast.makeText(getContext(), "Error pushing card", Toast.LENGTH_LONG).show();
-            listener.reportResult("failure", provider);
+            listener.onWalletResult("failure", provider);
         } else {
             // Any exception thrown while pushing to a wallet is reported to the listener as a
             // failure and is not rethrown.
@@ -131,7 +131,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
                     walletUtil.pushToSamsungWallet(paymentCardInfo, getActivity(), this);
                 }
             } catch (Exception e) {
-                listener.reportResult("failure", provider);
+                listener.onWalletResult("failure", provider);
             }
         }
     }
@@ -142,7 +142,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
         if (c == null) {
             return;
         }
-        listener.openWallet(provider);
+        listener.launchWallet(provider);
     }
 
     @Override
@@ -153,10 +153,10 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
             cardKey = getArguments().getString("arg-card-key");
         }
 
-        // If the host activity does not implement WalletActionListener, the cast fails and
+        // If the host activity does not implement WalletListener, the cast fails and
         // listener stays null.
         try {
-            listener = (WalletActionListener) context;
+            listener = (WalletListener) context;
         } catch (ClassCastException cce) {
             Log.i("wallet.listener.inactive", "Calling Activity does not implement listener");
         }
@@ -181,7 +181,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
         if (IDIUtil.WalletType.GOOGLEWALLET == type) {
 
             if (2000 == resultCode) {
-                listener.reportResult("failure", WalletProvider.GOOGLE);
+                listener.onWalletResult("failure", WalletProvider.GOOGLE);
             } else if (2001 == resultCode) {
                 walletUtil.createGoogleWallet(getActivity());
             }
@@ -192,7 +192,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
 
             if (3000 == resultCode
                     || 3003 == resultCode) {
-                listener.reportResult("failure", WalletProvider.SAMSUNG);
+                listener.onWalletResult("failure", WalletProvider.SAMSUNG);
             }
         }
     }
@@ -259,7 +259,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
                             walletUtil.continuePendingTokenize(token, "MASTERCARD", displayName, getActivity());
                         } catch (Exception e) {
                             Log.e("google.wallet.cts", "error continuing pending tokenize", e);
-                            listener.reportResult("failure", WalletProvider.GOOGLE);
+                            listener.onWalletResult("failure", WalletProvider.GOOGLE);
                         }
                     }
                 }
@@ -275,7 +275,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
                     task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, (CtsAndroidApplication) requireContext().getApplicationContext());
 
                 } else if (1100 == resultCode) {
-                    listener.reportResult("success",WalletProvider.SAMSUNG);
+                    listener.onWalletResult("success",WalletProvider.SAMSUNG);
 
                 }
             }

@@ -26,8 +26,8 @@ class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         // Each item gets inner spacing on both sides, and the outer side of the first and last
         // items gets edge spacing instead. With edge 16 and inner 4, the first item gets left 16
         // and right 4. A lone item gets 16 on both sides.
-        int position = parent.k0(view);
-        boolean last = position == state.b() - 1;
+        int position = parent.getChildAdapterPosition(view);
+        boolean last = position == state.getItemCount() - 1;
 
         outRect.left = innerSpacing;
         outRect.right = innerSpacing;

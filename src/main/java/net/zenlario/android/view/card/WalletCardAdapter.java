@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.binding.CardItemBinding2;
+import app.binding.WalletCardItemBinding;
 import app.cards.Card2;
 import app.wallet.WalletCardListener;
 
@@ -39,7 +39,7 @@ class WalletCardAdapter extends RecyclerView.Adapter implements View.OnClickList
 
     @Override
     public WalletCardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        CardItemBinding2 binding = CardItemBinding2.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
+        WalletCardItemBinding binding = WalletCardItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         viewHolder = new WalletCardViewHolder(binding, this, listener);
         return viewHolder;
     }
@@ -61,7 +61,7 @@ class WalletCardAdapter extends RecyclerView.Adapter implements View.OnClickList
             selectedTags.add(tag);
         }
 
-        p(viewHolder.l());
+        notifyItemChanged(viewHolder.getAdapterPosition());
     }
 
     @Override

@@ -62,9 +62,9 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
         // Both buttons first store the card as selected in the shared view model. Wallet
         // information is requested only when details exist and are both optional and ready;
         // otherwise the click only selects and logs analytics.
-        if (id == R.id.firstButton) {
+        if (id == R.id.first_button) {
             viewModel.selectCard(card);
-            analytics.logSelectContent("google_card_manage_btn", "google wallet", "btn", "add_to_wallet");
+            application.logSelectContent("google_card_manage_btn", "google wallet", "btn", "add_to_wallet");
             CardDetails details = card.getDetails();
             if (details != null && details.isOptional() && details.isReady()) {
                 walletUtil.getGoogleWalletInformation(
@@ -72,9 +72,9 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
                         "en", "US", CardUiHelper.getCardDisplayName(card), CardUiHelper.lastFourDigits(card),
                         this, getActivity());
             }
-        } else if (id == R.id.secondButton) {
+        } else if (id == R.id.second_button) {
             viewModel.selectCard(card);
-            analytics.logSelectContent("samsung_card_manage_btn", "samsung wallet", "btn", "add_to_wallet");
+            application.logSelectContent("samsung_card_manage_btn", "samsung wallet", "btn", "add_to_wallet");
             CardDetails details = card.getDetails();
             if (details != null && details.isOptional() && details.isReady()) {
                 walletUtil.getSamsungWalletInformation(
@@ -205,7 +205,7 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
     private void bindCard(Card2 card) {
 
         binding.thirdText.setText(CardUiHelper.getCardDisplayName(card));
-        binding.firstText.setText(card.getLabel());
+        binding.firstText.setText(card.getNickname());
         binding.firstText.setVisibility(View.VISIBLE);
         binding.secondText.setText(ViewUtils.formatCurrency(card.getBalance()));
         updateButtonVisibility();

@@ -1,6 +1,6 @@
 package net.zenlario.android.view.card;
 
-import app.binding.CardItemBinding2;
+import app.binding.WalletCardItemBinding;
 import app.cards.Card2;
 import app.cards.WalletProvider;
 import app.wallet.WalletCardListener;
@@ -21,7 +21,7 @@ import net.zenlario.android.views.ViewUtils;
 class WalletCardViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final int collapsedWidth;
     private final int expandedWidth;
-    private final CardItemBinding2 binding;
+    private final WalletCardItemBinding binding;
     private final View cardImageView;
     private final View.OnClickListener clickListener;
     private final WalletCardListener listener;
@@ -31,7 +31,7 @@ class WalletCardViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     private boolean primaryVisible = false;
     private Card2 card;
 
-    WalletCardViewHolder(CardItemBinding2 binding, View.OnClickListener clickListener, WalletCardListener listener) {
+    WalletCardViewHolder(WalletCardItemBinding binding, View.OnClickListener clickListener, WalletCardListener listener) {
         super(binding.getRoot());
         this.binding = binding;
 
@@ -97,7 +97,7 @@ class WalletCardViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
         binding.iconImage.setImageBitmap(card.getImage());
         binding.priceText.setText(CardUiHelper.getCardDisplayName(card));
-        binding.titleText.setText(card.getTitle());
+        binding.titleText.setText(card.getNickname());
         binding.subtitleText.setText(ViewUtils.formatCurrency(card.getBalance()));
 
         // add associated tags

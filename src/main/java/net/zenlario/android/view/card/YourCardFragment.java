@@ -55,7 +55,7 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
         if (CardUtils.isCardEnabled(report)) {
             // lock the card first, the next step is loaded once the update returns
             showProgress(false);
-            CardUiHelper.showFlippedState(binding5.includedHeader);
+            CardUiHelper.showFlippedState(binding5.typeDetailBinding);
             updateTask = new CardListTask(this, CardListTask.CardListAction.UPDATE_LOCKED, report, true);
             updateTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         } else {
@@ -69,7 +69,7 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
     }
 
     @Override
-    public void onCardsResult(List cards, boolean error) {
+    public void onCardList(List cards, boolean error) {
         // not used
     }
 
@@ -81,7 +81,7 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
     public void onCardUpdate(Card2 card, boolean error) {
         dismissProgress();
         if (!error) {
-            CardUiHelper.toggleCardFlip(binding5.includedHeader);
+            CardUiHelper.toggleCardFlip(binding5.typeDetailBinding);
             viewModel.updateCard(card);
         }
         loadReportFragment();
@@ -92,13 +92,13 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
         // Taps are ignored while the lock update is still running, so a second tap cannot start a
         // second update or open the next step twice.
         if (updateTask == null || updateTask.getStatus() != BackgroundTask.TaskStatus.RUNNING) {
-            if (v.equals(binding5.primaryButton)) {
+            if (v.equals(binding5.tranBtn)) {
                 lostOrStolen = "Lost";
                 reportCardStatus();
-            } else if (v.equals(binding5.secondaryButton)) {
+            } else if (v.equals(binding5.typeBtn)) {
                 lostOrStolen = "Stolen";
                 reportCardStatus();
-            } else if (v.equals(binding5.switchingText)) {
+            } else if (v.equals(binding5.switchingSubtextview)) {
                 closeFragment();
             }
         }
@@ -107,7 +107,7 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding5 = FormDetailBinding.inflate(inflater, container, false);
-        binding = binding5.includedRow;
+        callPanelBinding = binding5.switchingBtnBinding;
         return binding5.getRoot();
     }
 
@@ -130,22 +130,22 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
 
             animateCallPanelIn();
 
-            CardUiHelper.bindCardImage(binding5.includedHeader, report);
+            CardUiHelper.bindCardImage(binding5.typeDetailBinding, report);
             if (CardUtils.isCardDisabled(report)) {
-                binding5.footerText.setText(R.string.act_card_disabled);
+                binding5.bottomInfoText.setText(R.string.act_card_disabled);
             }
 
-            binding5.primaryButton.setOnClickListener(this);
-            binding5.secondaryButton.setOnClickListener(this);
-            binding5.switchingText.setOnClickListener(this);
+            binding5.tranBtn.setOnClickListener(this);
+            binding5.typeBtn.setOnClickListener(this);
+            binding5.switchingSubtextview.setOnClickListener(this);
 
             String nickname = CardUiHelper.getCardDisplayName(report);
             // Replaces the {accountNickname} placeholder in the description with the card's
             // display name.
             String desc = getString(R.string.act_card_report_desc).replace("{accountNickname}", nickname);
-            binding5.detailText.setText(desc);
-            binding5.summaryText.setText(nickname);
-            binding5.headerText.setText(ViewUtils.formatCurrency(report.getBalance()));
+            binding5.contentDetail.setText(desc);
+            binding5.contentTitle.setText(nickname);
+            binding5.titleText.setText(ViewUtils.formatCurrency(report.getBalance()));
 
         } else {
             showSnackbar("An Error occurred. Please try again");

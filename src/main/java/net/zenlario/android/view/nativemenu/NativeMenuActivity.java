@@ -8,8 +8,8 @@ import app.files.DownloadUtil;
 import app.facilities.map.FacilityMapFragment;
 import app.facilities.map.LocationCallback;
 import app.rallenia.MobilePropUtils;
-import app.nav.NavHost;
-import app.pages.PageListener;
+import links.UrlResolveListener;
+import web.PageListener;
 import app.settings.PushSettingsFragment;
 import app.transfer.TransferFragment;
 import app.ui2.AvatarMenuProvider;
@@ -32,7 +32,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.I_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -50,11 +52,13 @@ import net.zenlario.android.views.ViewUtils;
 /**
  * Superclass for activities that behave like nav drawers.
  */
-public abstract class NativeMenuActivity extends NativeMenuActivity2 implements PageListener, NavHost, LocationCallback {
+public abstract class NativeMenuActivity extends NativeMenuActivity2 implements PageListener, UrlResolveListener, LocationCallback {
     private boolean restored = false;
     private boolean pendingRefresh = false;
     /** True if the currently loaded item indicates action is required. */
     protected boolean actionRequired = true;
+    /** The drawer presenter of this activity. */
+    protected NavDrawerPresenter menuPresenter;
 
     private static WeakReference selfRef;
 
@@ -77,16 +81,16 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
             if ("logout".equals(logoutIntent.getStringExtra("intent-source"))) {
                 // The session is cleared before the intent starts, and only for the "logout"
                 // source; other logout intents keep the session.
-                appState.setSession(null);
+                application.setBankInfo(null);
             }
             startActivity(logoutIntent);
             return null;
-        }else if (item.getType().isNavItem()) {
+        }else if (item.getType().isNav()) {
             String key = item.getKey();
             String navFragKey = item.getNavKey();
             MenuItem2 navItem = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), navFragKey);
             // If an item opens a nav item, make it a tabbed fragment
-            frag = TabbedWebFragment.newInstance(navFragKey, key, navItem.getTitle(), !item.getType().isTopLevel(), getNativeMenu().isActionRequired());
+            frag = TabbedWebFragment.newInstance(navFragKey, key, navItem.getTitle(), !item.getType().isMain(), actionRequired);
             logEvent("item was nav item. new fragment will be " + navFragKey + " at " + key);
         } else {
             List<MenuItem2> subItems = item.getSubItems();
@@ -95,7 +99,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 // Assumes a non-null list has at least one entry; the first sub-item becomes the
                 // tab that opens.
                 String navFragKey = subItems.get(0).getKey();
-                frag = TabbedWebFragment.newInstance(key, navFragKey, item.getTitle(), !item.getType().isTopLevel(), getNativeMenu().isActionRequired());
+                frag = TabbedWebFragment.newInstance(key, navFragKey, item.getTitle(), !item.getType().isMain(), actionRequired);
                 logEvent("main or sub had nav items. new fragment will be " + key + " at " + navFragKey);
             } else {
                 String link = item.getLink();
@@ -125,7 +129,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                             uri = Uri.parse(item.getWebUrl());
                         }
                         frag = WebViewFragment.newInstance(item.getKey(), uri.toString(),
-                                item.getTitle(), true, item.getType().isTopLevel(), false);
+                                item.getTitle(), true, item.getType().isMain(), false);
                         logEvent("item has a link. new fragment will be " + item.getKey());
                     } else {
                         logEvent("item has a link that will be loaded externally");
@@ -217,7 +221,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     @Override
-    public void onUrlRedirect(String url) {
+    public void onUrlResolved(String url) {
         hideProgress();
         // A null URL means no redirect; progress is hidden either way.
         if (url == null) {
@@ -233,7 +237,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
      * @return Fragment manager for the current activity.
      */
     @Override
-    public I_2 getActiveFragmentManager() {
+    public FragmentManager getActiveFragmentManager() {
         // Delegates to the referenced activity whenever this instance is not the one it holds.
         if (this == currentActivity()) {
             return super.getActiveFragmentManager();
@@ -249,16 +253,16 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     @Override
     protected void initNativeMenu() {
         AvatarMenuProvider mbInvalidationState = new AvatarMenuProvider(this);
-        this.addMenuProvider(mbInvalidationState, this, androidx.lifecycle.h_2.b_2.CREATED);
+        this.addMenuProvider(mbInvalidationState, this, Lifecycle.State.CREATED);
         // A presenter is created only when the referenced activity has none, so an existing
         // presenter is kept.
         if (getNativeMenu() == null) {
-            menuPresenter = new NavDrawerPresenter(this, actionRequired, androidx.core.content.a_2.c(this, R.color.selected_menu_item), mbInvalidationState);
+            menuPresenter = new NavDrawerPresenter(this, actionRequired, ContextCompat.getColor(this, R.color.selected_menu_item), mbInvalidationState);
         }
     }
 
     @Override
-    public void showProgress() {
+    public void onPageLoadStarted() {
         setProgressVisible(true);
     }
 
@@ -273,19 +277,19 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
      * @param frag Replacement fragment. required.
      */
     void replaceFragment(AbstractAppFragment frag) {
-        I_2 fMgr = getActiveFragmentManager();
-        fMgr.s()
-                .v(frag.getPrimaryIndex(), frag.getSecondaryIndex(),
+        FragmentManager fMgr = getActiveFragmentManager();
+        fMgr.beginTransaction()
+                .setCustomAnimations(frag.getPrimaryIndex(), frag.getSecondaryIndex(),
                 frag.getPrimaryIndex(), frag.getSecondaryIndex())
-                .c(R.id.fragment_container_view, frag, frag.getKey2())
-                .h(null)// add to backstack
-                .k();
+                .replace(R.id.fragment_container_view, frag, frag.getKey2())
+                .addToBackStack(null)// add to backstack
+                .commitAllowingStateLoss();
     }
 
     protected abstract void setProgressVisible2(boolean show);
 
     @Override
-    public void onLoadComplete() {
+    public void onPageLoadFinished() {
         hideProgress();
     }
 
@@ -336,7 +340,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 }
             }
 
-        } else if (getActiveFragmentManager().n0(frag.getKey2()) != null) {
+        } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey2()) != null) {
             setProgressVisible2(false);
             navigateToFragment(frag);
         } else {
@@ -399,7 +403,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     private void popFragmentByTag(String onCompleteMessage) {
-        if (getActiveFragmentManager().n0(onCompleteMessage) != null) {
+        if (getActiveFragmentManager().findFragmentByTag(onCompleteMessage) != null) {
             setProgressVisible2(false);
             popFragmentByTag(onCompleteMessage);
         }
@@ -477,7 +481,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     @Override
-    public boolean onCreateWindow(Message m, Uri uri) {
+    public boolean openNewWindow(Message m, Uri uri) {
         logEvent("EVENT REC IN ACTIVITY=newWindow...");
         if (getContentFragment() instanceof TransferFragment) {
             logEvent("                   ...send back to DI.");
@@ -485,7 +489,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
             frag.loadNewWindow(m);
             return true;
         }
-        return super.onCreateWindow(m, uri);
+        return super.openNewWindow(m, uri);
     }
 
     /**
@@ -513,8 +517,8 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     public void setContentView(int layoutResID) {
         // Registered before the layout is set. 21005 is handled in onActivityResult2; 21008 falls
         // through to super there.
-        getRequestCodes().register(21008);
-        getRequestCodes().register(21005);
+        getResultRegistry().registerLauncher(21008);
+        getResultRegistry().registerLauncher(21005);
         super.setContentView(layoutResID);
     }
 
@@ -569,7 +573,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     @Override
-    public boolean shouldReuseContent(Uri uri) {
+    public boolean isInternalPage(Uri uri) {
         if (getContentFragment() == null) {
             return false;
         }

@@ -1,7 +1,9 @@
 package net.zenlario.android.view.nativemenu;
 
 import app.broker.BrokerProvider;
+import app.core.AppUtils;
 
+import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
 import app.rallenia.PropsErrorListener;
 
@@ -18,8 +20,9 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 
 import app.webfragment.AbstractAppFragment;
@@ -38,12 +41,13 @@ import app.files.DisplayUtils;
 import app.login.BaseLoginActivity;
 import app.login.LoginUtils;
 import app.bank.pages.BankLinks;
-import permissions.PermissionCallback;
+import web.PermissionCallback;
 import device.broker.Device;
-import investor.InvestorFragment;
+import app.investor.DigitalInvestorFragment;
 
 import drawer.NavDrawerEvents;
 
+import net.zenlario.android.LogUtils;
 import net.zenlario.android.R;
 import net.zenlario.android.network.Cts503Exception;
 import net.zenlario.android.network.EventMessage;
@@ -63,7 +67,7 @@ import net.zenlario.android.view.onboarding.OnboardingHelper;
  */
 public abstract class NativeMenuActivity2 extends BaseLoginActivity
                     implements NavDrawerEvents, MenuItem.OnMenuItemClickListener, FragmentHostListener,
-                                PropsErrorListener, I_2.m, ActivityBackCallback.OnBackRequestListener, PermissionCallback
+                                PropsErrorListener, FragmentManager.OnBackStackChangedListener, ActivityBackCallback.OnBackRequestListener, PermissionCallback
 {
     /**
      * Number of outstanding spinner requests. setProgressVisible adds one and hideProgress removes
@@ -78,6 +82,88 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     private boolean initialLoad = true;
 
     protected NavDrawerPresenter nativeMenu;
+
+    /**
+     * Id of the view that shows page-load progress in this screen's layout.
+     */
+    protected int progressViewId;
+
+    protected void log(String message)
+    {
+        LogUtils.log(getClass().getSimpleName(), message);
+    }
+
+    protected BankProps getProps()
+    {
+        return getStorage();
+    }
+
+    /**
+     * True for the logged-in screens (those that require a login).
+     */
+    protected boolean isLoggedIn()
+    {
+        return requiresLogin();
+    }
+
+    /**
+     * The props are loaded and, for a logged-in screen, the session is still held.
+     */
+    protected boolean isSessionActive()
+    {
+        return isAppReady();
+    }
+
+    public FragmentManager getActiveFragmentManager()
+    {
+        return getSupportFragmentManager();
+    }
+
+    /**
+     * Pops the top content entry off the back stack, if there is one.
+     */
+    protected void popContent()
+    {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+            getSupportFragmentManager().popBackStack();
+    }
+
+    @Override
+    public void sendEventMessage(EventMessage message)
+    {
+        onEventMessage(message);
+    }
+
+    @Override
+    public void closeContainer()
+    {
+        onClose();
+    }
+
+    /**
+     * The page asked for a file upload: the chooser result comes back under request code 21007,
+     * registered in onCreate.
+     */
+    @Override
+    public void startFileChooser(Intent chooserIntent)
+    {
+        getResultRegistry().launch(chooserIntent, 21007);
+    }
+
+    /**
+     * The page went to the bank's login: the native login screen takes over.
+     */
+    @Override
+    public void showLogin()
+    {
+        AppUtils.redirectToPreCheck(this, "web");
+    }
+
+    @Override
+    public void onBackStackChanged()
+    {
+        refreshMenuState();
+    }
 
     @Override
     public void openMenuCard(MenuItem2 menuItem2)
@@ -131,7 +217,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
                 // navigation.
                 resetContent();
                 if(eventMessage.getEventData() != null)
-                    return handleUrlOverride(Uri.parse( MobilePropUtils.getProp(getProps(), "bank-url") + eventMessage.getEventData() ));
+                    return handleUri(Uri.parse( MobilePropUtils.getProp(getProps(), "bank-url") + eventMessage.getEventData() ));
                 break;
 
             case REFRESH:
@@ -164,7 +250,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
             case CALL_US:
                 CallUsFragment fragment = CallUsFragment.createWithOptions(eventMessage.getEventData());
-                fragment.d1(getSupportFragmentManager(), "custServCall");
+                fragment.show(getSupportFragmentManager(), "custServCall");
                 break;
 
             case OPEN_MENU_ITEM:
@@ -241,7 +327,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
                     Intent it = ((EventMessageWithIntent)eventMessage).getIntent();
                     if( it != null )
                     {
-                        getActivityLauncher().launchForResult(it, requestCode);
+                        getResultRegistry().launch(it, requestCode);
                     }
                 }
                 break;
@@ -294,7 +380,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         Uri aUri = Uri.parse(NetworkUtils.resolveBankUrl(getProps(), urlPath));
         // Native overrides take priority. Otherwise shouldOverrideUrl decides between the in-app
         // web view and the external browser.
-        if(!handleUrlOverride(aUri))
+        if(!handleUri(aUri))
         {
             if(NetworkUtils.shouldOverrideUrl(getProps(), aUri))
                 loadInternalUrl(aUri);
@@ -353,10 +439,10 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         // After the content pane is replaced, the drawer is synced to the new fragment's key when
         // a drawer exists.
         getSupportFragmentManager().beginTransaction()
-                .c(2131362525, frag, frag.getKey2())
-                .h(null)
-                .y(true)
-                .j();
+                .replace(2131362525, frag, frag.getKey2())
+                .addToBackStack(null)
+                .setReorderingAllowed(true)
+                .commit();
 
         if(getNativeMenu() != null)
         {
@@ -387,7 +473,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         // Reuse needs both shouldReuseContent to agree and no pending window message. This class's
         // shouldReuseContent always returns false, so without an override a new fragment is always
         // created.
-        if(shouldReuseContent(url) && message == null)
+        if(isInternalPage(url) && message == null)
         {
             log("                   ...reuse existing content frag.");
             ((WebViewFragment)getContentFragment()).loadUri(url);
@@ -422,15 +508,14 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public void showDialog(String dialogKey, String titleRef, String messageRef, boolean cancelable)
+    public void showAlertDialog(String dialogKey, String titleRef, String messageRef, boolean cancelable)
     {
         if(!isFinishing())
         {
-            super.openDialog("dialog.key.activity.generic", dialogKey, titleRef, messageRef, null, cancelable, !cancelable);
+            super.onError("dialog.key.activity.generic", dialogKey, titleRef, messageRef, null, cancelable, !cancelable);
         }
     }
 
-    @Override
     public void onContentCancelled()
     {
         // The cancel result is set only for the "ooba" page. Other cancels just reset the content.
@@ -445,10 +530,12 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     {
         super.onCreate(savedInstanceState);
         // A redirected activity stops here, so no content view is set and no drawer is created.
-        if (redirected)
+        if (createFailed)
             return;
 
         progressViewId = R.id.indeterminateProgress;
+        // File uploads from web pages come back under 21007 (see startFileChooser).
+        getResultRegistry().registerLauncher(21007);
 
         // The setContentView override below calls initNativeMenu, so nativeMenu already exists by
         // the null check that follows.
@@ -463,7 +550,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
             getNativeMenu().setLocationsView(findViewById(R.id.locations));
         }
 
-        getSupportFragmentManager().n(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         progressDialog.setCancelable(false);
     }
 
@@ -494,7 +581,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     protected void onResume()
     {
         super.onResume();
-        if (resumeBlocked)
+        if (isFinishing())
             return;
 
         // Shows the spinner again when requests are still outstanding. setProgressVisible adds
@@ -525,7 +612,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public boolean onCreateWindow(Message msg, Uri destUri)
+    public boolean openNewWindow(Message msg, Uri destUri)
     {
         log("EVENT REC IN ACTIVITY=newWindow...");
         // Unknown windows load a blank fragment carrying the message and re-arm initialLoad.
@@ -545,7 +632,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         else
         {
             log("                   ...internal content...");
-            if(!handleUrlOverride(destUri))
+            if(!handleUri(destUri))
             {
                 loadContent(destUri, msg, true);
             }
@@ -585,18 +672,17 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    protected void onInsetsApplied(androidx.core.graphics.d_2 berlin)
+    protected void onInsetsApplied(Insets berlin)
     {
         getNativeMenu().applyInsets(berlin);
     }
 
     @Override
-    public boolean shouldReuseContent(Uri url)
+    public boolean isInternalPage(Uri url)
     {
         return false;
     }
 
-    @Override
     public void refreshMenuState()
     {
         if(getNativeMenu() != null)
@@ -663,7 +749,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public void openPdf( NetworkRequestConfig nrc )
+    public void onRequestEvent( NetworkRequestConfig nrc )
     {
         if(nrc == null )
         {
@@ -675,7 +761,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
         // The decor view width is passed so the PDF can be laid out for the current screen width.
         Intent it = PDFActivity.createIntent( application, nrc.getName(), getWindow().getDecorView().getWidth(), nrc.getUrl(), nrc.getLabel(), nrc.getToken(), isLoggedIn());
-        getActivityLauncher().launchForResult( it, 21005);
+        getResultRegistry().launch( it, 21005);
     }
 
     @Override
@@ -740,7 +826,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
      * @return true if the url was handled
      */
     @Override
-    public boolean handleUrlOverride(Uri uri)
+    public boolean handleUri(Uri uri)
     {
         // A uri without a path is never overridden.
         String href = uri.getPath();
@@ -790,8 +876,8 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
             // An open digital investor page loads the uri in place. Any other menu match is stored
             // on the item's link and opened as a card.
-            if(getContentFragment() instanceof InvestorFragment && menuItem.getKey().equals("digitalInvestor"))
-                ((InvestorFragment)getContentFragment()).loadUri(uri);
+            if(getContentFragment() instanceof DigitalInvestorFragment && menuItem.getKey().equals("digitalInvestor"))
+                ((DigitalInvestorFragment)getContentFragment()).loadUri(uri);
             else
             {
                 NativeMenuUtils.setLink( menuItem, uri.toString() );
@@ -838,7 +924,6 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
             getNativeMenu().selectItem(getCurrentTag());
     }
 
-    @Override
     public void onEvent( EventMessage eventMessage )
     {
         this.onEventMessage(eventMessage);

@@ -28,44 +28,42 @@ import chat.config.ChatConfigTask;
 
 import app.core.AppUtils;
 
-import config.AppConfig;
+import app.rallenia.MobilePropUtils;
 
-import content.ContentCache;
+import app.profile.ProfileBrokers;
 
-import customerservice.ChatTypeDialog;
-import customerservice.CustomerServiceFragment;
-import customerservice.EmailMenuDialog;
+import app.support.ui.ChatTypeFragment;
+import app.support.ui.SupportMenuFragment;
+import app.support.ui.EmailMenuFragment;
 
 import deposit.DepositCaptureFragment;
 
-import device.DeviceCache;
-import device.DeviceKey;
-import device.DeviceListener;
+import device.broker.BrokerFactory;
+import device.broker.Device;
+import device.broker.DeviceTaskCallback;
 import device.broker.DeviceTask;
 
-import dialogs.AlertType;
+import app.ui2.DialogModel;
 
-import feedback.FeedbackFragment;
+import app.locator.FeedbackFragment;
 
 import app.webfragment.AbstractAppFragment;
-import fragments.MenuStatusFragment;
-import fragments.PollingWebFragment;
-import fragments.RefreshableFragment;
-import fragments.WebContentFragment;
+import app.webfragment.PageStateListener;
+import app.webfragment.WebViewFragment;
+import app.webfragment.RefreshListener;
+import app.webfragment.WebViewActions;
 
-import images.ImageCache;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import app.login.LoginContainer;
-import login.LoginIntentBuilder;
-import login.SessionListener;
+import app.login.LogoutTask;
 
-import menu.MenuCache;
-import menu.MenuUtils;
-import menu.NavMenuItem;
-import menu.WebMessage;
+import app.menu.MenuProvider;
+import app.menu.NativeMenuUtils;
+import app.menu.MenuItem2;
+import app.menu.NativeEvent;
 
 import messages.SuccessMessage;
 
@@ -76,62 +74,60 @@ import net.zenlario.android.fingerprint.FingerprintSetupStartActivity;
 import net.zenlario.android.fingerprint.FingerprintUtils;
 import net.zenlario.android.network.EventMessage;
 import net.zenlario.android.network.EventMessages;
-import net.zenlario.android.network.IntentEventMessage;
-import net.zenlario.android.network.UrlUtils;
+import net.zenlario.android.network.EventMessageWithIntent;
+import net.zenlario.android.network.NetworkUtils;
 import net.zenlario.android.newsanchor.NewsAnchorActivity;
-import net.zenlario.android.newsanchor.NewsAnchorFeatures;
-import net.zenlario.android.pushnotifications.PushManager;
-import net.zenlario.android.pushnotifications.PushNotifications;
-import net.zenlario.android.pushnotifications.PushPromptCheck;
+import net.zenlario.android.newsanchor.NewsAnchorManager;
+import net.zenlario.android.pushnotifications.PushSetupPresenter;
+import net.zenlario.android.pushnotifications.PushNotificationUtils;
+import net.zenlario.android.pushnotifications.SetupPromptStatus;
 import net.zenlario.android.pushnotifications.PushSetupStartActivity;
 import app.webfragment.BackListener;
 import net.zenlario.android.view.card.CardActivity;
 import net.zenlario.android.view.fragments.customerservice.ChatView;
 import net.zenlario.android.view.fragments.referafriend.RafUsedSuccessView;
-import net.zenlario.android.view.onboarding.OnboardingEvents;
-import net.zenlario.android.views.BadgeUtils;
+import net.zenlario.android.view.onboarding.OnboardingHelper;
+import net.zenlario.android.views.ViewUtils;
 
-import offline.OfflineCache;
 
 import org.json.JSONException;
 
-import profile.ProfilePictureCache;
 
 import braravio.BraraVioInfoFragment;
-import braravio.BraraVioSetupFragment;
+import braravio.BraraVioSuccessFragment;
 import braravio.BraraVioUpdateFragment;
 
 import feedback.broker.FeedbackPrompt;
 
 import app.referral.QrCodeFragment;
-import referafriend.ReferAFriendFragments;
+import app.referral.ReferralHelper;
 
-import referral.ReferralConfig;
+import app.model.ReferralInfo;
 import referral.ReferralConfigListener;
 import referral.ReferralConfigTask;
 
+import roundup.RoundUpCheckingFragment;
 import roundup.RoundUpData;
-import roundup.RoundUpHowFragment;
+import roundup.RoundUpHowItWorksFragment;
 import roundup.RoundUpManageFragment;
-import roundup.RoundUpNeedAccountFragment;
-import roundup.RoundUpStartFragment;
+import roundup.RoundUpNeedsAccountFragment;
 
-import secureemail.SecureEmailFragment;
+import app.sendemail.SendEmailFragment;
 
-import settings.SettingsWebFragment;
+import app.settings.SecuritySettingsFragment;
 
-import storage.StorageHelper;
+import app.broker.service.ServiceBrokerProvider;
 
-import support.SupportListener;
+import drawer.NavDrawerCallbacks;
 import support.SupportTask;
 
-import userdata.UserDataCache;
 
 import utils.FileUtils;
-import utils.Prefs;
+import net.zenlario.android.view.ActivityBackCallback;
+import app.files.DisplayUtils;
 
-public class NativeMenuLoggedInActivity extends NativeMenuActivity implements DeviceListener, SessionListener,
-        SupportListener, ReferralConfigListener, ChatConfigListener,
+public class NativeMenuLoggedInActivity extends NativeMenuActivity implements DeviceTaskCallback,
+        NavDrawerCallbacks, ReferralConfigListener, ChatConfigListener,
         ChatView.ChatListener, View.OnClickListener {
 
     private List startupEvents;
@@ -141,6 +137,9 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     private boolean onboardingDisplayed = false;
     private boolean firstSelection = true;
 
+    /** Set once the session has ended here; later resumes finish instead of resuming. */
+    private boolean finishRequested = false;
+
     private boolean forceDeviceUpdate = true;
     private boolean tokensLinked = true;
 
@@ -149,13 +148,13 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     private FrameLayout overlayContainer;
     private List listeners = new ArrayList<>();
 
-    private ReferralConfig rafConfig;
+    private ReferralInfo rafConfig;
 
-    private DeviceKey deviceKeyInfo;
+    private Device deviceKeyInfo;
 
     private boolean chatActive = false;
 
-    private PushManager pushManager;
+    private PushSetupPresenter pushManager;
     private boolean startupHandled = false;
     private String cardSource = null;
     boolean manageCardsPending = false;
@@ -174,7 +173,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         switch (item.getItemId()) {
             case R.id.alertsMenuItem:
                 // When the native menu is open, a back press is issued first, then alerts open.
-                if (getNativeMenu().isOpen()) {
+                if (getNativeMenu().isDrawerOpen()) {
                     super.onBackPressed();
                 }
                 onMessage("alerts", null);
@@ -189,16 +188,16 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
 
     @Override
     public void resetChatView() {
-        getNativeMenu().setMenuShown(true, false, false);
+        getNativeMenu().updateDrawerState(true, false, false);
         unreadChatCount = 0;
-        BadgeUtils.setCount(badgeView, 0);
+        ViewUtils.setBadgeCount(badgeView, 0);
     }
 
     @Override
     public void resetHomeView() {
         if (getContentFragment() instanceof AbstractAppFragment) {
             if (!((AbstractAppFragment) getContentFragment()).isLocked()) {
-                getNativeMenu().setMenuShown(false, false, false);
+                getNativeMenu().updateDrawerState(false, false, false);
             }
         }
 
@@ -209,7 +208,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             overlayView.setVisibility(View.VISIBLE);
 
             unreadChatCount = 0;
-            BadgeUtils.setCount(badgeView, 0);
+            ViewUtils.setBadgeCount(badgeView, 0);
         } else {
             hideOverlay();
         }
@@ -228,30 +227,30 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         closeChat(true);
 
         // invoke deactivate
-        for (Fragment frag : getActiveFragmentManager().C0()) {
-            if (frag instanceof WebContentFragment) {
-                ((WebContentFragment) frag).deactivate();
+        for (Fragment frag : getActiveFragmentManager().getFragments()) {
+            if (frag instanceof WebViewActions) {
+                ((WebViewActions) frag).stopPageLoad();
             }
         }
 
         // destroy the session
-        session.clear(null);
+        NetworkUtils.clearCookies(null);
 
         // By this point chat is closed, web fragments are deactivated and the session is cleared.
         // When resumed, the login screen starts and this activity finishes now. Otherwise the
         // intent is kept in nextIntent for onResume to start. The pending-message variant is
         // chosen when the application has a message waiting.
-        LoginIntentBuilder logoutTask = new LoginIntentBuilder();
+        LogoutTask logoutTask = new LogoutTask();
         if (resumed) {
             logEvent("finish with no message, login should be next");
-            startActivity(logoutTask.buildIntent(application, false, false, true));
+            startActivity(logoutTask.createLogoutIntent(application, false, false, true));
             finish();
         } else if (application.hasPendingMessage()) {
             logEvent("finish with message over login");
-            nextIntent = logoutTask.buildIntent(application, false, true, true);
+            nextIntent = logoutTask.createLogoutIntent(application, false, true, true);
         } else {
             logEvent("finish everything");
-            nextIntent = logoutTask.buildIntent(application, false, false, true);
+            nextIntent = logoutTask.createLogoutIntent(application, false, false, true);
         }
     }
 
@@ -280,17 +279,17 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
 
 
         // register for activity results handled here
-        getResultHandler().register(1888);
-        getResultHandler().register(21022);
-        getResultHandler().register(21009);
-        getResultHandler().register(21012);
-        getResultHandler().register(21002);
-        getResultHandler().register(21021);
-        getResultHandler().register(21023);
+        getResultRegistry().registerLauncher(1888);
+        getResultRegistry().registerLauncher(21022);
+        getResultRegistry().registerLauncher(21009);
+        getResultRegistry().registerLauncher(21012);
+        getResultRegistry().registerLauncher(21002);
+        getResultRegistry().registerLauncher(21021);
+        getResultRegistry().registerLauncher(21023);
 
         listeners.add(getNativeMenu());
 
-        pushManager = new PushManager(this);
+        pushManager = new PushSetupPresenter(this);
     }
 
     @Override
@@ -346,8 +345,8 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
 
             // An outstanding push prompt is shown instead of registering the device on this
             // resume.
-            if (pushManager != null && pushManager.hasPendingPrompt()) {
-                pushManager.showPendingPrompt();
+            if (pushManager != null && pushManager.isWaitingForResult()) {
+                pushManager.handleResume();
             } else {
                 registerOrUpdateDevice();
             }
@@ -360,8 +359,8 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         super.replaceFragment(newContent);
 
         // add as listeners if necessary
-        if (newContent instanceof CustomerServiceFragment) {
-            listeners.add((SupportListener) newContent);
+        if (newContent instanceof SupportMenuFragment) {
+            listeners.add((NavDrawerCallbacks) newContent);
         }
     }
 
@@ -369,13 +368,13 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * back button action override
      */
     @Override
-    public void onBackRequested(BackListener listener) {
+    public void onBackRequested(ActivityBackCallback listener) {
         // Back presses close things in this order: the referral success view, then an expanded
         // chat, then a return to CardActivity when the screen was opened from a card, and only
         // then the default behaviour.
         RafUsedSuccessView rafSuccessView = overlayContainer.findViewById(R.id.displayRafSuccessContainer);
         if (rafSuccessView != null) {
-            rafSuccessView.dismiss();
+            rafSuccessView.collapse();
             return;
         }
 
@@ -396,7 +395,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     }
 
     @Override
-    protected void dismissAndExit(AlertType dialog) {
+    protected void dismissAndExit(DialogModel dialog) {
         super.dismissAndExit(dialog);
         if ("dialog.feedback.enjoyPrompt".equals(dialog.getKey())) {
             dispatchNextStartupEvent();
@@ -423,10 +422,10 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             case "dialog.feedback.enjoyAppYes":
                 // rate app
 
-                FeedbackPrompt.onAppRated(this);
+                FeedbackPrompt.markRated(this);
                 // Rating is recorded even when no store listing URL is configured, and the startup
                 // queue continues either way.
-                String url = AppConfig.getString(application, "url.appStoreListing");
+                String url = MobilePropUtils.getPropFromContext(application, "url.appStoreListing");
                 if (url != null) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
@@ -436,7 +435,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 dispatchNextStartupEvent();
                 break;
             case "dialog.qbNative.noAccounts":
-                if (!(getContentFragment() instanceof BraraVioSetupFragment)
+                if (!(getContentFragment() instanceof BraraVioSuccessFragment)
                         && !(getContentFragment() instanceof BraraVioUpdateFragment)) {
                     return;
                 }
@@ -450,19 +449,19 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 if (getContentFragment() instanceof BraraVioUpdateFragment) {
                     onMessage("settings", null);
 
-                    if (getContentFragment() instanceof SettingsWebFragment) {
-                        ((SettingsWebFragment) getContentFragment()).onBraraVioDisabled();
+                    if (getContentFragment() instanceof SecuritySettingsFragment) {
+                        ((SecuritySettingsFragment) getContentFragment()).reloadPage();
                     }
                 }
                 break;
             case "dialog.qbSetup.tryAgain":
                 // user pressed try again
-                ((BraraVioSetupFragment) getContentFragment()).retry();
+                ((BraraVioSuccessFragment) getContentFragment()).loadAllAccounts();
                 return;
             case "pn-override":
             case "pn-prompt-os":
                 if (pushManager != null) {
-                    pushManager.showPrompt();
+                    pushManager.start();
                 }
                 break;
             case "dialog.rdc.capture":
@@ -477,7 +476,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             // enjoy prompt is exited.
             case "dialog.feedback.enjoyPrompt":
                 // chain next prompt
-                createAlert(AlertType.FEEDBACK_ENJOYING_APP_YES);
+                createAlert(DialogModel.FEEDBACK_ENJOYING_APP_YES);
 
                 break;
             case "dialog.renbedexCaptureFail":
@@ -497,7 +496,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         }
 
         // Checked after the switch so it runs for every tag whose case did not return early.
-        if (AlertType.CHAT_END_CONFIRM.getKey().equals(tag)) {
+        if (DialogModel.CHAT_END_CONFIRM.getKey().equals(tag)) {
             closeChat(true);
         }
         if (finish) {
@@ -521,7 +520,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 break;
             case "dialog.feedback.enjoyPrompt":
                 // rate/feedback dialog of no
-                createAlert(AlertType.FEEDBACK_ENJOYING_APP_NO);
+                createAlert(DialogModel.FEEDBACK_ENJOYING_APP_NO);
 
                 break;
             case "dialog.renbedexCaptureFail":
@@ -543,7 +542,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     public void setToolbar(boolean firstTime, boolean checkOnly) {
         if (pushManager != null) {
             pushManager.setup(firstTime, checkOnly, null);
-            pushManager.showPrompt();
+            pushManager.start();
         }
     }
 
@@ -551,7 +550,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Device registration result.
      */
     @Override
-    public void onDeviceRegistered(boolean result, DeviceKey deviceInfo) {
+    public void onDeviceRegistered(boolean result, Device deviceInfo) {
         // A result that arrives after the app stopped being ready ends the activity instead of
         // updating state.
         if (!isAppReady()) {
@@ -568,8 +567,8 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             tokensLinked = false;
         }
 
-        if (getContentFragment() instanceof DeviceListener) {
-            ((DeviceListener) getContentFragment()).onDeviceRegistered(result, deviceInfo);
+        if (getContentFragment() instanceof DeviceTaskCallback) {
+            ((DeviceTaskCallback) getContentFragment()).onDeviceRegistered(result, deviceInfo);
         }
     }
 
@@ -577,7 +576,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Device update result.
      */
     @Override
-    public void onDeviceUpdated(boolean success, DeviceKey key, DeviceTask.Action action) {
+    public void onDeviceUpdated(boolean success, Device key, DeviceTask.TaskAction action) {
         if (!isAppReady()) {
             finish();
             return;
@@ -589,19 +588,19 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             tokensLinked = false;
         }
 
-        if (getContentFragment() instanceof DeviceListener) {
-            ((DeviceListener) getContentFragment()).onDeviceUpdated(success, key, action);
+        if (getContentFragment() instanceof DeviceTaskCallback) {
+            ((DeviceTaskCallback) getContentFragment()).onDeviceUpdated(success, key, action);
         }
 
         // waiting on push result of true
         if (pendingEvent != null) {
             // Only a pending PROMPT_PUSH is answered by a device update. A pending
             // GET_CURRENT_DEVICE_KEY waits for onCurrentDevice.
-            WebMessage message = WebMessage.fromWebName(pendingEvent.getEventName());
+            NativeEvent message = NativeEvent.fromWebName(pendingEvent.getEventName());
             switch (message) {
                 case PROMPT_PUSH:
                     try {
-                        completePendingEvent(PushNotifications.isPushEnabled(application), success);
+                        completePendingEvent(PushNotificationUtils.isRegisteredAndEnabled(application), success);
                     } catch (AuthenticationException e) {
                         e.printStackTrace();
                         prepareContent();
@@ -623,40 +622,39 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // An error, a null config or an unavailable chat shows CHAT_UNAVAILABLE. The finishing
         // check keeps a dialog from being attached to a finishing activity.
         if (!error && config != null && config.isAvailable()) {
-            frag = ChatTypeDialog.newInstance(config.getData());
+            frag = ChatTypeFragment.fromChatOptions(config.getTopics());
         }
 
         if (frag != null) {
-            frag.d1(getActiveFragmentManager(), "custServChatType");
+            frag.show(getActiveFragmentManager(), "custServChatType");
         } else {
-            createAlert(AlertType.CHAT_UNAVAILABLE);
+            createAlert(DialogModel.CHAT_UNAVAILABLE);
         }
     }
 
-    @Override
     protected void refreshContent(boolean reload) {
         // Both of the first two branches show the generic error instead of refreshing, so a locked
         // menu never refreshes.
-        if (getActiveFragmentManager().v0() < 1) {
+        if (getActiveFragmentManager().getBackStackEntryCount() < 1) {
             // general error
             super.onError("dialog.key.activity.generic", getString(R.string.error_message),
                     getString(R.string.ok_had), getString(android.R.string.ok),
                     getString(android.R.string.cancel), true, true);
-        } else if (getNativeMenu().isLocked()) {
+        } else if (getNativeMenu().isDrawerLocked()) {
             super.onError("dialog.key.activity.generic", getString(R.string.error_message),
                     getString(R.string.ok_had), getString(android.R.string.ok),
                     getString(android.R.string.cancel), true, true);
         } else {
             resetNavigation();
 
-            if (getContentFragment() instanceof RefreshableFragment) {
-                ((RefreshableFragment) getContentFragment()).refresh();
+            if (getContentFragment() instanceof RefreshListener) {
+                ((RefreshListener) getContentFragment()).refresh();
 
-                // reload only matters for a PollingWebFragment, and only when it is also a
-                // RefreshableFragment.
-                if (getContentFragment() instanceof PollingWebFragment) {
+                // reload only matters for a WebViewFragment, and only when it is also a
+                // RefreshListener.
+                if (getContentFragment() instanceof WebViewFragment) {
                     if (reload) {
-                        ((PollingWebFragment) getContentFragment()).reloadPage();
+                        ((WebViewFragment) getContentFragment()).reloadPage();
                     }
                 }
             }
@@ -672,9 +670,9 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         logEvent("process event " + eventMessage.getEventName() + " with data "
                 + eventMessage.getEventData());
 
-        NavMenuItem item;
-        WebMessage message;
-        switch (message = WebMessage.fromWebName(eventMessage.getEventName())) {
+        MenuItem2 item;
+        NativeEvent message;
+        switch (message = NativeEvent.fromWebName(eventMessage.getEventName())) {
             // Workflow messages.
             case ALERT_SAVED:
                 SuccessMessage changeMsg = SuccessMessage.ALERT_SUCCESS_CHANGE;
@@ -688,7 +686,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 if (getContentFragment() instanceof AlertsFragment) {
                     ((AlertsFragment) getContentFragment()).setPendingMessage(changeMsg);
 
-                    handleEvent(EventMessages.create(WebMessage.NATIVE_EVENT_SUCCESS,
+                    handleEvent(EventMessages.createEventFromSource(NativeEvent.NATIVE_EVENT_SUCCESS,
                             null));
                 }
 
@@ -700,43 +698,43 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 }
                 break;
             case SEND_SECURE_EMAIL:
-                navigateToFragment(SecureEmailFragment.newInstance());
+                navigateToFragment(SendEmailFragment.newInstance());
                 break;
             case VIEW_SECURE_EMAIL:
-                launchCard(Uri.parse(eventMessage.getEventData()), null, true);
+                loadContent(Uri.parse(eventMessage.getEventData()), null, true);
                 break;
             case START_EMAIL_MENU:
-                DialogFragment emailMenu = EmailMenuDialog.newInstance();
-                emailMenu.d1(getActiveFragmentManager(), "custServEmailMenu");
+                DialogFragment emailMenu = EmailMenuFragment.newInstance();
+                emailMenu.show(getActiveFragmentManager(), "custServEmailMenu");
                 listeners.add(emailMenu);
                 startSupportTask();
                 break;
             case START_LOGIN:
                 String postLogin = eventMessage.getEventData();
 
-                startLogin(Uri.parse(getIntent().getStringExtra("url-to-load")), null,
+                loadContentFragment(Uri.parse(getIntent().getStringExtra("url-to-load")), null,
                         false, postLogin, "");
                 break;
             case START_FINGERPRINT_SETUP:
                 Intent fingerprintSetup = new Intent(application,
                         FingerprintSetupStartActivity.class);
-                getResultHandler().startForResult(fingerprintSetup, 21012);
+                getResultRegistry().launch(fingerprintSetup, 21012);
                 break;
             case START_PUSH_SETUP:
                 Intent pushIntent = new Intent(this, PushSetupStartActivity.class);
                 pushIntent.putExtra("prompt-type", eventMessage.getEventData());
-                getResultHandler().startForResult(pushIntent, 21023);
+                getResultRegistry().launch(pushIntent, 21023);
                 break;
             case LAUNCH_ACTIVITY_FOR_RESULT:
                 // The event data must be a decimal request code. Only 21002 is launched here, and
-                // only from an IntentEventMessage with a non-null intent. Otherwise nothing starts
+                // only from an EventMessageWithIntent with a non-null intent. Otherwise nothing starts
                 // and the queue does not advance from here. Other codes go to the superclass.
                 int requestCode = Integer.parseInt(eventMessage.getEventData());
                 if (requestCode == 21002) {
-                    if (eventMessage instanceof IntentEventMessage) {
-                        Intent newsAnchorIntent = ((IntentEventMessage) eventMessage).getIntent();
+                    if (eventMessage instanceof EventMessageWithIntent) {
+                        Intent newsAnchorIntent = ((EventMessageWithIntent) eventMessage).getIntent();
                         if (newsAnchorIntent != null) {
-                            getResultHandler().startForResult(newsAnchorIntent, requestCode);
+                            getResultRegistry().launch(newsAnchorIntent, requestCode);
                         }
                     }
                 } else {
@@ -746,7 +744,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             case MENU_SELECTION:
             case APP_SHORTCUT:
                 // The queue advances whether or not a menu item matches the key.
-                item = MenuUtils.findItem(getNativeMenu().getItems(), eventMessage.getEventData());
+                item = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), eventMessage.getEventData());
                 if (item != null) {
                     launchCard(item);
                 }
@@ -757,33 +755,33 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 // Acts only while the menu is locked, the state DISABLE_MENU leaves it in. The
                 // next startup event is handled before web fragments are reset and the menu is
                 // re-enabled.
-                if (getNativeMenu().isLocked()) {
+                if (getNativeMenu().isDrawerLocked()) {
                     dispatchNextStartupEvent();
-                    for (Fragment checkFrag : getActiveFragmentManager().C0()) {
-                        if (checkFrag instanceof WebContentFragment) {
-                            ((WebContentFragment) checkFrag).reset();
+                    for (Fragment checkFrag : getActiveFragmentManager().getFragments()) {
+                        if (checkFrag instanceof WebViewActions) {
+                            ((WebViewActions) checkFrag).stopPageLoad();
 
-                            if (checkFrag instanceof MenuStatusFragment) {
-                                ((MenuStatusFragment) checkFrag).setActive(false);
+                            if (checkFrag instanceof PageStateListener) {
+                                ((PageStateListener) checkFrag).setActive(false);
                             }
                         }
                     }
                     actionRequired = false;
 
-                    getNativeMenu().setEnabled(true);
+                    getNativeMenu().updateDrawerState(false, true, true);
                 }
                 break;
             case DISABLE_MENU:
-                getNativeMenu().setLocked(true);
-                for (Fragment checkFrag : getActiveFragmentManager().C0()) {
-                    if (checkFrag instanceof MenuStatusFragment) {
-                        ((MenuStatusFragment) checkFrag).setActive(true);
+                getNativeMenu().updateDrawerState(true, true, true);
+                for (Fragment checkFrag : getActiveFragmentManager().getFragments()) {
+                    if (checkFrag instanceof PageStateListener) {
+                        ((PageStateListener) checkFrag).setActive(true);
                     }
                 }
                 break;
             case IS_PUSH_ENABLED:
                 try {
-                    dispatchToFragments(eventMessage, PushNotifications.isPushEnabled(application), false);
+                    dispatchToFragments(eventMessage, PushNotificationUtils.isRegisteredAndEnabled(application), false);
                 } catch (AuthenticationException e) {
                     // An authentication failure ends the session and reports the event as
                     // unhandled.
@@ -812,23 +810,22 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             case NATIVE_EVENT_SUCCESS:
                 // Success events can raise the feedback prompt, and the queue is advanced here in
                 // both cases.
-                if (FeedbackPrompt.shouldPromptAfterSuccess(this, getStorage())) {
-                    handleEvent(EventMessages.create(
-                            WebMessage.PROMPT_FEEDBACK, null));
+                if (FeedbackPrompt.shouldPromptWithEvent(this, getStorage())) {
+                    handleEvent(EventMessages.createEventFromSource(NativeEvent.PROMPT_FEEDBACK, null));
                 }
 
                 dispatchNextStartupEvent();
                 break;
             case GET_CURRENT_DEVICE_KEY:
                 pendingEvent = eventMessage;
-                new DeviceTask(this, DeviceTask.Action.GET_CURRENT)
+                new DeviceTask(this, DeviceTask.TaskAction.GET_CURRENT)
                         .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
                 break;
             case CHECK_FEEDBACK_LOGIN_COUNT:
                 // When the prompt is due, the feedback dialogs advance the queue. Otherwise it
                 // moves on directly.
-                if (FeedbackPrompt.shouldPromptAtLogin(this, getStorage())) {
-                    handleEvent(EventMessages.create(WebMessage.PROMPT_FEEDBACK, null));
+                if (FeedbackPrompt.shouldPromptWithoutEvent(this, getStorage())) {
+                    handleEvent(EventMessages.createEventFromSource(NativeEvent.PROMPT_FEEDBACK, null));
                 } else {
                     dispatchNextStartupEvent();
                 }
@@ -836,10 +833,10 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             case PROMPT_FEEDBACK:
                 // Both records are written before the dialog appears, so the prompt counts as
                 // shown even if it is dismissed at once.
-                Prefs.recordFeedbackPrompt(this);
-                FeedbackPrompt.onPromptShown(this);
+                DisplayUtils.recordFeedbackPrompt(this);
+                FeedbackPrompt.recordPromptDisplay(this);
 
-                createAlert(AlertType.FEEDBACK_ENJOYING_APP_PROMPT);
+                createAlert(DialogModel.FEEDBACK_ENJOYING_APP_PROMPT);
 
                 return true;
             case ROUNDUP_MANAGE_FROM_ACT:
@@ -849,52 +846,52 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             case ROUNDUP_HOW_FROM_ACT:
             case ROUNDUP_HOW_FROM_PREFS:
             case ROUNDUP_HOW_FROM_SUMMARY:
-                onNewFragment(RoundUpHowFragment.newInstance(eventMessage));
+                onNewFragment(RoundUpHowItWorksFragment.create(eventMessage));
                 break;
             case ROUNDUP_RESUME_FROM_PREFS:
                 onNewFragment(RoundUpManageFragment.newInstance(eventMessage, true));
                 break;
             case ROUNDUP_NEED_ACCOUNT:
-                onNewFragment(RoundUpNeedAccountFragment.newInstance(eventMessage));
+                onNewFragment(RoundUpNeedsAccountFragment.newInstance(eventMessage));
                 break;
             case ROUNDUP_START_FROM_SUMMARY:
-                onNewFragment(RoundUpStartFragment.newInstance(message, null));
+                onNewFragment(RoundUpCheckingFragment.create(message, null));
                 break;
             case ROUNDUP_START_FROM_PREFS: {
-                if (getContentFragment() instanceof PollingWebFragment) {
+                if (getContentFragment() instanceof WebViewFragment) {
                     // stop web page polling
-                    ((PollingWebFragment) getContentFragment()).stopPolling();
+                    ((WebViewFragment) getContentFragment()).stopPageLoad();
                 }
 
                 RoundUpData data = RoundUpData.parse(eventMessage.getEventData());
-                onNewFragment(RoundUpStartFragment.newInstance(message, data));
+                onNewFragment(RoundUpCheckingFragment.create(message, data.getAccountKey()));
                 break;
             }
             case ROUNDUP_NEED_ACCOUNT_FROM_PREFS:
-                if (getContentFragment() instanceof PollingWebFragment) {
+                if (getContentFragment() instanceof WebViewFragment) {
                     // stop web page polling
-                    ((PollingWebFragment) getContentFragment()).stopPolling();
+                    ((WebViewFragment) getContentFragment()).stopPageLoad();
                 }
 
-                onNewFragment(RoundUpNeedAccountFragment.newInstance(eventMessage));
+                onNewFragment(RoundUpNeedsAccountFragment.newInstance(eventMessage));
                 break;
 
             // Updates from web content.
             case UPDATE_MENU_ITEM:
-                item = MenuUtils.findUpdatedItem(getNativeMenu().getItems(), eventMessage.getEventData());
+                item = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), eventMessage.getEventData());
                 if (item != null) {
-                    Fragment f = getActiveFragmentManager().n0(item.getFragmentTag());
-                    if (f instanceof MenuStatusFragment) {
-                        ((MenuStatusFragment) f).setStatusText(item.getKey());
+                    Fragment f = getActiveFragmentManager().findFragmentByTag(item.getKey());
+                    if (f instanceof PageStateListener) {
+                        ((PageStateListener) f).setStatusText(item.getKey());
                     }
                 }
 
                 break;
             case PROFILE_PIC_CHANGE:
-                ProfilePictureCache.getInstance(application).clear();
+                ProfileBrokers.getBroker(application).clear();
 
                 if (getNativeMenu() != null) {
-                    getNativeMenu().reload();
+                    getNativeMenu().loadProfile();
                 }
                 break;
 
@@ -912,7 +909,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                             rafSuccess.setData(eventMessage.getEventData());
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            rafSuccess.dismiss();
+                            rafSuccess.collapse();
                         }
                     }
                 } else {
@@ -947,7 +944,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 // again.
                 ChatView chatViewData = overlayContainer.findViewById(R.id.chatView);
                 if (chatViewData != null) {
-                    chatViewData.setData(UrlUtils.resolve(getStorage(), eventMessage.getEventData()));
+                    chatViewData.setData(NetworkUtils.resolveBankUrl(getStorage(), eventMessage.getEventData()));
                 } else {
                     overlayContainer.removeAllViews();
                     overlayContainer.setVisibility(View.GONE);
@@ -960,7 +957,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                     chatView = findViewById(R.id.chatView);
                     if (chatView != null && !chatView.isExpanded()) {
                         unreadChatCount++;
-                        BadgeUtils.setCount(badgeView, unreadChatCount);
+                        ViewUtils.setBadgeCount(badgeView, unreadChatCount);
                     }
                 }
                 break;
@@ -1005,17 +1002,17 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     }
 
     @Override
-    public void forwardResult(String tag, int result) {
+    public void onBadgeCountChanged(String tag, int result) {
         if (!isAppReady()) {
             finish();
             return;
         }
 
-        // Every entry must implement SupportListener. The native menu, CustomerServiceFragment and
+        // Every entry must implement NavDrawerCallbacks. The native menu, SupportMenuFragment and
         // the email menu dialog are added. Detached SupportListener fragments are removed in
         // onFragmentDetached, but the native menu stays for the activity's lifetime.
         for (Object alertInformer : listeners) {
-            ((SupportListener) alertInformer).forwardResult(tag, result);
+            ((NavDrawerCallbacks) alertInformer).onBadgeCountChanged(tag, result);
         }
     }
 
@@ -1028,7 +1025,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // the CAMERA permission.
         if (requestCode == 103) {
             if (getContentFragment() instanceof DepositCaptureFragment) {
-                if (AppUtils.isPermissionGranted(Manifest.permission.CAMERA, permissions, grantResults)) {
+                if (AppUtils.isGranted(Manifest.permission.CAMERA, permissions, grantResults)) {
                     ((DepositCaptureFragment) getContentFragment()).onCameraPermissionGranted();
                 } else {
                     ((DepositCaptureFragment) getContentFragment()).onCameraPermissionDenied();
@@ -1038,14 +1035,14 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     }
 
     @Override
-    protected void launchCard(NavMenuItem item) {
+    protected void launchCard(MenuItem2 item) {
         if ("referAFriend".equals(item.getKey())) {
             // rafConfig stays null until ReferralConfigTask reports through setRafConfig. A null
             // fragment from the factory shows RAF_ERROR.
-            AbstractAppFragment fragment = ReferAFriendFragments.create(getStorage(), rafConfig, item);
+            AbstractAppFragment fragment = ReferralHelper.createReferralFragment(getStorage(), rafConfig, item);
 
             if (fragment == null) {
-                createAlert(AlertType.RAF_ERROR);
+                createAlert(DialogModel.RAF_ERROR);
             } else {
                 onNewFragment(fragment);
             }
@@ -1095,7 +1092,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                     .getStringArrayList("retain-startup-event-datas");
 
             for (int i = 0; i < eventDataNames.size(); i++) {
-                startupEvents.add(EventMessages.fromName((String) eventDataNames.get(i),
+                startupEvents.add(EventMessages.createEvent((String) eventDataNames.get(i),
                         (String) eventDatas.get(i)));
             }
         }
@@ -1137,16 +1134,16 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
 
     @Override
     public void onFragmentDetached(Fragment frag) {
-        if (frag instanceof SupportListener) {
+        if (frag instanceof NavDrawerCallbacks) {
             listeners.remove(frag);
         }
     }
 
     @Override
-    protected boolean handleKeyEvent(AlertType boxInfo, int keyCode) {
+    protected boolean handleKeyEvent(DialogModel boxInfo, int keyCode) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back on either of these card errors dismisses the dialog without logging out.
-            if (AlertType.CARD_ADDRESS_ERROR == boxInfo || AlertType.CARD_LOST_STOLEN_ERROR == boxInfo) {
+            if (DialogModel.CARD_ADDRESS_ERROR == boxInfo || DialogModel.CARD_LOST_STOLEN_ERROR == boxInfo) {
 
                 dismissDialogAndFinish(boxInfo.getKey(), false);
                 return true;
@@ -1160,7 +1157,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean handled = super.onPrepareOptionsMenu(menu);
         if (handled) {
-            getNativeMenu().invalidate();
+            getNativeMenu().selectItem(getCurrentTag());
         }
 
         return handled;
@@ -1171,7 +1168,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // Mirrors the card return in onBackRequested for the home button, but only while the
         // native menu is open.
         if ("card".equals(cardSource)
-                && item.getItemId() == android.R.id.home && getNativeMenu().isOpen()) {
+                && item.getItemId() == android.R.id.home && getNativeMenu().isDrawerOpen()) {
             cardSource = null;
 
             openCardActivity(true);
@@ -1186,21 +1183,19 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // Caches and storage are cleared only when the activity is really finishing, not when it
         // is recreated for a configuration change.
         if (isFinishing()) {
-            UserDataCache.getInstance(application).clear();
-            ContentCache.getInstance(application).clear();
-            MenuCache.getInstance(application).clearMenu("native");
-            DeviceCache.getInstance(application).clear();
-            StorageHelper.getInstance(application).close();
-            ImageCache.getInstance(application).clear();
-            ProfilePictureCache.getInstance(application).clear();
-            OfflineCache.getInstance(application).clear();
+            ProfileBrokers.getBroker(application).clear();
+            NetworkUtils.clearCookies(null);
+            MenuProvider.get(application).evict("native");
+            BrokerFactory.getBroker(application).clearCache();
+            ServiceBrokerProvider.getServiceBroker(application).clear();
+            NetworkUtils.resetCachedValues();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public void onCurrentDevice(boolean successStatus, DeviceKey deviceInfo) {
+    public void onCurrentDevice(boolean successStatus, Device deviceInfo) {
         if (!isAppReady()) {
             finish();
             return;
@@ -1208,13 +1203,13 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
 
         deviceKeyInfo = deviceInfo;
 
-        if (getContentFragment() instanceof DeviceListener) {
-            ((DeviceListener) getContentFragment()).onCurrentDevice(successStatus, deviceInfo);
+        if (getContentFragment() instanceof DeviceTaskCallback) {
+            ((DeviceTaskCallback) getContentFragment()).onCurrentDevice(successStatus, deviceInfo);
         }
 
         // waiting on device key fetch result
         if (pendingEvent != null) {
-            WebMessage message = WebMessage.fromWebName(pendingEvent.getEventName());
+            NativeEvent message = NativeEvent.fromWebName(pendingEvent.getEventName());
             switch (message) {
                 case GET_CURRENT_DEVICE_KEY:
                     // An empty string is sent as the key when no device info came back, together
@@ -1230,17 +1225,17 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
 
         if ("shortcut".equals(source) || "widget".equals(source)) {
             String event = intent.getStringExtra("shortcut-key");
-            Prefs.putString(getApplicationContext(), "shortcut-key", event);
+            DisplayUtils.putString(getApplicationContext(), "shortcut-key", event);
             logEvent("save shortcut to " + event);
             clearNotification(source);
         } else if ("notification".equals(source)) {
             // For a notification, the intent action must hold the notification id as a decimal
             // integer. Anything else throws NumberFormatException.
             int id = Integer.parseInt(intent.getAction());
-            PushNotifications.cancelNotification(getApplicationContext(), id);
+            PushNotificationUtils.cancelNotification(getApplicationContext(), id);
 
             String data = intent.getStringExtra("deep-link-id");
-            Prefs.putString(getApplicationContext(), "deep-link-id", data);
+            DisplayUtils.putString(getApplicationContext(), "deep-link-id", data);
             logEvent("notification received in intent " + getIntent().getAction());
             clearNotification(source);
         }
@@ -1253,41 +1248,41 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // Only the account summary item gets the url-to-load extra appended to its URL before
         // resolving. For example, "/summary" and "?id=7" give "/summary?id=7".
         if ("myAccounts.accountSummary".equals(selectedItem)) {
-            NavMenuItem item = MenuUtils.findItem(getNativeMenu().getItems(), selectedItem);
+            MenuItem2 item = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), selectedItem);
             if (item != null && item.getUrl() != null) {
                 String urlToConvert =
                         item.getUrl() + data.getStringExtra("url-to-load");
 
-                MenuUtils.setUrl(item,
-                        UrlUtils.resolve(getStorage(), urlToConvert));
+                NativeMenuUtils.setLink(item,
+                        NetworkUtils.resolveBankUrl(getStorage(), urlToConvert));
             }
         }
 
-        startupEvents.add(EventMessages.create(WebMessage.MENU_SELECTION,
+        startupEvents.add(EventMessages.createEventFromSource(NativeEvent.MENU_SELECTION,
                 selectedItem));
         dispatchNextStartupEvent();
     }
 
     @Override
     protected void navigateToFragment(AbstractAppFragment fragment) {
-        if (fragment instanceof CustomerServiceFragment) {
+        if (fragment instanceof SupportMenuFragment) {
             startSupportTask();
         }
 
         // Navigation to home, and away from home, is handled here rather than by the superclass.
         // Leaving home also gives the native menu the new fragment and its tag. A
-        // CustomerServiceFragment starts the support task first.
-        if (fragment.getFragmentKey().equals("home")) {
-            getActiveFragmentManager().s().t(R.id.container, fragment, fragment.getFragmentKey())
-                    .k();
+        // SupportMenuFragment starts the support task first.
+        if (fragment.getKey2().equals("home")) {
+            getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey2())
+                    .commit();
 
         } else if (getCurrentTag().equals("home")) {
-            getActiveFragmentManager().s().t(R.id.container, fragment, fragment.getFragmentKey())
-                    .m();
+            getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey2())
+                    .commitAllowingStateLoss();
 
             if (getNativeMenu() != null) {
-                getNativeMenu().setCurrentFragment(fragment);
-                getNativeMenu().setSelectedTag(fragment.getFragmentKey());
+                getNativeMenu().showPage(fragment);
+                getNativeMenu().selectItem(fragment.getKey2());
             }
         } else {
             super.navigateToFragment(fragment);
@@ -1301,11 +1296,10 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * runs first.
      */
     private void buildStartupEvents() {
-        Prefs.recordLogin(this);
+        DisplayUtils.recordLogin(this);
         String initialView = getIntent().getStringExtra("frag-key-to-start");
 
-        startupEvents.add(EventMessages.create(
-                WebMessage.START_LOGIN, initialView));
+        startupEvents.add(EventMessages.createEventFromSource(NativeEvent.START_LOGIN, initialView));
 
         // Fingerprint setup is offered only on supported devices, and then only when the
         // user-setup extra is set or the feature flag is on. The extra's value travels as the
@@ -1313,17 +1307,15 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         if (FingerprintUtils.isSupported(this)) {
             boolean userSetup = getIntent().getBooleanExtra("user-setup", false);
 
-            if (userSetup || NewsAnchorFeatures.isEnabled(application, "fp-feature")) {
-                startupEvents.add(EventMessages
-                        .create(WebMessage.START_FINGERPRINT_SETUP,
+            if (userSetup || NewsAnchorManager.isNewsAnchorValid(application, "fp-feature")) {
+                startupEvents.add(EventMessages.createEventFromSource(NativeEvent.START_FINGERPRINT_SETUP,
                                 String.valueOf(userSetup)));
             }
         }
 
-        PushPromptCheck pushSetupCheck = PushNotifications.checkPrompt(this);
-        if (pushSetupCheck.shouldPrompt()) {
-            startupEvents.add(EventMessages
-                    .create(WebMessage.START_PUSH_SETUP, pushSetupCheck.getPromptType()));
+        SetupPromptStatus pushSetupCheck = PushNotificationUtils.getSetupPromptStatus(this);
+        if (pushSetupCheck.isActive()) {
+            startupEvents.add(EventMessages.createEventFromSource(NativeEvent.START_PUSH_SETUP, pushSetupCheck.getValue()));
         }
 
         // Onboarding and the news anchor are queued at most once per activity instance. The flags
@@ -1332,8 +1324,8 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         if (!onboardingDisplayed) {
             onboardingDisplayed = true;
 
-            EventMessage onboardingCheck = OnboardingEvents
-                    .getEvent(application, "post-login");
+            EventMessage onboardingCheck = OnboardingHelper
+                    .getOnboardingEvent(application, "post-login");
 
             if (onboardingCheck != null) {
                 startupEvents.add(onboardingCheck);
@@ -1344,9 +1336,9 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             newsAnchorDisplayed = true;
 
             if (application.getLoginContainer() == LoginContainer.RETAIL) {
-                Intent newsIntent = NewsAnchorActivity.createIntent(application, false);
+                Intent newsIntent = NewsAnchorActivity.createLaunchIntent(application, false);
                 if (newsIntent != null) {
-                    startupEvents.add(EventMessages.createWithIntent(WebMessage.LAUNCH_ACTIVITY_FOR_RESULT,
+                    startupEvents.add(EventMessages.createIntentEvent(NativeEvent.LAUNCH_ACTIVITY_FOR_RESULT,
                             String.valueOf(21002), newsIntent));
                 }
             }
@@ -1358,27 +1350,25 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         boolean foundResponse = false;
         if (getIntent().getBooleanExtra("start-qb-setup", false)) {
             foundResponse = true;
-            startupEvents.add(EventMessages.create(
-                    WebMessage.MENU_SELECTION, "settings"));
-            startupEvents.add(EventMessages.create(
-                    WebMessage.START_FRAGMENT, "qBalInfo"));
+            startupEvents.add(EventMessages.createEventFromSource(NativeEvent.MENU_SELECTION, "settings"));
+            startupEvents.add(EventMessages.createEventFromSource(NativeEvent.START_FRAGMENT, "qBalInfo"));
         }
 
         String garreVikDeepLink = getIntent().getStringExtra("start-qb-act-deepLink");
         if (!TextUtils.isEmpty(garreVikDeepLink)) {
             logEvent("Quick bal deeplink = " + garreVikDeepLink);
-            NavMenuItem accItem = MenuUtils.findItem(getNativeMenu().getItems(),
+            MenuItem2 accItem = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(),
                     "myAccounts.accountActivity");
             if (accItem != null) {
                 // The resolved URL loses its whole query before the key is added. For example,
                 // ".../activity?acct=1" with link "abc" becomes ".../activity?deep-link-key=abc".
                 // Uri.Builder encodes the value.
-                String clearedUrl = Uri.parse(UrlUtils.resolve(getStorage(), accItem.getUrl())).buildUpon()
+                String clearedUrl = Uri.parse(NetworkUtils.resolveBankUrl(getStorage(), accItem.getUrl())).buildUpon()
                         .clearQuery().appendQueryParameter("deep-link-key", garreVikDeepLink)
                         .build().toString();
-                MenuUtils.setUrl(accItem, clearedUrl);
+                NativeMenuUtils.setLink(accItem, clearedUrl);
 
-                startupEvents.add(EventMessages.create(WebMessage.MENU_SELECTION,
+                startupEvents.add(EventMessages.createEventFromSource(NativeEvent.MENU_SELECTION,
                         "myAccounts.accountActivity"));
                 foundResponse = true;
             }
@@ -1386,37 +1376,32 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
 
         if (getIntent().getBooleanExtra("start-qb-settings", false)) {
             foundResponse = true;
-            startupEvents.add(EventMessages.create(
-                    WebMessage.MENU_SELECTION, "settings"));
-            startupEvents.add(EventMessages.create(
-                    WebMessage.START_FRAGMENT, "qBalUpdate"));
+            startupEvents.add(EventMessages.createEventFromSource(NativeEvent.MENU_SELECTION, "settings"));
+            startupEvents.add(EventMessages.createEventFromSource(NativeEvent.START_FRAGMENT, "qBalUpdate"));
         }
 
         // deep links and shortcuts only run when no quick balance sequence was queued
         if (!foundResponse) {
-            String deepLinkIdData = Prefs
+            String deepLinkIdData = DisplayUtils
                     .getString(application, "deep-link-id");
 
             // A saved deep link wins over a saved shortcut. Consuming the deep link clears both
             // keys, so neither replays at the next login. A shortcut alone clears only its own
             // key.
             if (!TextUtils.isEmpty(deepLinkIdData)) {
-                startupEvents.add(EventMessages.create(
-                        WebMessage.LOAD_DEEP_LINK, deepLinkIdData));
-                Prefs.putString(application, "deep-link-id", null);
-                Prefs.putString(application, "shortcut-key", null);
+                startupEvents.add(EventMessages.createEventFromSource(NativeEvent.LOAD_DEEP_LINK, deepLinkIdData));
+                DisplayUtils.putString(application, "deep-link-id", null);
+                DisplayUtils.putString(application, "shortcut-key", null);
             } else {
-                String event = Prefs.getString(application, "shortcut-key");
+                String event = DisplayUtils.getString(application, "shortcut-key");
                 if (event != null) {
-                    Prefs.putString(application, "shortcut-key", null);
-                    startupEvents.add(EventMessages.create(
-                            WebMessage.APP_SHORTCUT, event));
+                    DisplayUtils.putString(application, "shortcut-key", null);
+                    startupEvents.add(EventMessages.createEventFromSource(NativeEvent.APP_SHORTCUT, event));
                 }
             }
         }
 
-        startupEvents.add(EventMessages.create(
-                WebMessage.CHECK_FEEDBACK_LOGIN_COUNT, null));
+        startupEvents.add(EventMessages.createEventFromSource(NativeEvent.CHECK_FEEDBACK_LOGIN_COUNT, null));
     }
 
     @Override
@@ -1424,7 +1409,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // Runs once per activity. If the menu or its items are missing, a toast is shown and the
         // session ends instead of building the queue.
         if (!startupHandled) {
-            if (getNativeMenu() == null || getNativeMenu().getItems() == null) {
+            if (getNativeMenu() == null || getNativeMenu().getMenuItems() == null) {
                 Toast.makeText(this, getString(R.string.settings_failed), Toast.LENGTH_SHORT)
                         .show();
                 prepareContent();
@@ -1446,7 +1431,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             // As in saveIntentExtras, the action is the notification id. A notification without a
             // deep link id is cancelled and nothing is queued.
             int id = Integer.parseInt(data.getAction());
-            PushNotifications.cancelNotification(getApplicationContext(), id);
+            PushNotificationUtils.cancelNotification(getApplicationContext(), id);
 
             String deepLinkIdData = data.getStringExtra("deep-link-id");
             if (!TextUtils.isEmpty(deepLinkIdData)) {
@@ -1468,16 +1453,14 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                     return;
                 }
 
-                startupEvents.add(EventMessages.create(
-                        WebMessage.MENU_SELECTION, event));
+                startupEvents.add(EventMessages.createEventFromSource(NativeEvent.MENU_SELECTION, event));
                 dispatchNextStartupEvent();
             }
         }
     }
 
     private void queueDeepLink(String deepLinkIdData) {
-        startupEvents.add(EventMessages.create(
-                WebMessage.LOAD_DEEP_LINK, deepLinkIdData));
+        startupEvents.add(EventMessages.createEventFromSource(NativeEvent.LOAD_DEEP_LINK, deepLinkIdData));
         dispatchNextStartupEvent();
     }
 
@@ -1515,8 +1498,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 // fall through
             case 21009:
                 DepositCaptureFragment imageFrag =
-                        (DepositCaptureFragment) getActiveFragmentManager()
-                                .n0("depositCheck.DepositCaptureFragment");
+                        (DepositCaptureFragment) getActiveFragmentManager().findFragmentByTag("depositCheck.DepositCaptureFragment");
                 if (imageFrag != null) {
                     imageFrag.onCaptureResult(requestCode, resultCode, data);
                 }
@@ -1526,8 +1508,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 if (resultCode == Activity.RESULT_OK) {
                     // The success event is appended to the end of the queue, so it runs after
                     // anything already waiting. The head is dispatched either way.
-                    startupEvents.add(EventMessages.create(
-                            WebMessage.NATIVE_EVENT_SUCCESS, null));
+                    startupEvents.add(EventMessages.createEventFromSource(NativeEvent.NATIVE_EVENT_SUCCESS, null));
                 }
 
                 dispatchNextStartupEvent();
@@ -1537,15 +1518,15 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 break;
             case 21007:
                 if (resultCode == Activity.RESULT_OK) {
-                    if (getContentFragment() instanceof WebContentFragment) {
+                    if (getContentFragment() instanceof WebViewActions) {
 
                         Uri[] fileUris = getResultUris(data);
                         if (fileUris != null) {
-                            ((WebContentFragment) getContentFragment()).onFilesChosen(fileUris);
+                            ((WebViewActions) getContentFragment()).onFilePicked(fileUris);
                         }
                     }
                 } else {
-                    cancelFileChooser();
+                    onIntentUnavailable();
                 }
 
                 break;
@@ -1563,14 +1544,14 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 // value, a quick balance screen opens and the queue does not advance from here.
                 // URLs containing "isEnabled" open setup, and others open info. On RESULT_OK, data
                 // is expected to carry extras.
-                if ((resultCode == RESULT_OK && "Quick Balance".equals(AppConfig.getValue(getStorage(), "news-anchor-feature-retail")))) {
+                if ((resultCode == RESULT_OK && "Quick Balance".equals(MobilePropUtils.getProp(getStorage(), "news-anchor-feature-retail")))) {
                     String url = data.getExtras().getString("url");
-                    if (url != null && url.contains(AppConfig.getValue(getStorage(), "override-quick-balance"))) {
+                    if (url != null && url.contains(MobilePropUtils.getProp(getStorage(), "override-quick-balance"))) {
                         AbstractAppFragment frag;
                         if (url.contains("isEnabled")) {
                             setProgressVisible(false);
 
-                            frag = BraraVioSetupFragment.newInstance();
+                            frag = BraraVioSuccessFragment.newInstance();
                         } else {
                             frag = BraraVioInfoFragment.newInstance(true);
                         }
@@ -1605,7 +1586,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 }
             }
 
-            cancelFileChooser();
+            onIntentUnavailable();
             return null;
         } else {
             return new Uri[]{data.getData()};
@@ -1616,7 +1597,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Get the current device key.
      */
     @Override
-    public DeviceKey getSettings() {
+    public Device getSettings() {
         return deviceKeyInfo;
     }
 
@@ -1624,11 +1605,11 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Register the device or update the current registration.
      */
     private void registerOrUpdateDevice() {
-        if (Prefs.getDeviceId(application) == null) {
-            new DeviceTask(this, DeviceTask.Action.ADD)
+        if (DisplayUtils.getDeviceId(application) == null) {
+            new DeviceTask(this, DeviceTask.TaskAction.ADD)
                     .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         } else {
-            new DeviceTask(this, DeviceTask.Action.UPDATE_CURRENT, forceDeviceUpdate, tokensLinked)
+            new DeviceTask(this, DeviceTask.TaskAction.UPDATE_CURRENT, forceDeviceUpdate, tokensLinked)
                     .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         }
     }
@@ -1654,7 +1635,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     public void hideOverlay() {
         if (getContentFragment() instanceof AbstractAppFragment) {
             if (!((AbstractAppFragment) getContentFragment()).isLocked()) {
-                getNativeMenu().setMenuShown(false, false, false);
+                getNativeMenu().updateDrawerState(false, false, false);
             }
         }
 
@@ -1665,8 +1646,16 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         unreadChatCount = 0;
     }
 
+    /**
+     * Back on top of the content stack: one content entry is popped.
+     */
     @Override
-    public void setRafConfig(ReferralConfig config) {
+    protected void setProgressVisible2(boolean show) {
+        resetNavigation();
+    }
+
+    @Override
+    public void setRafConfig(ReferralInfo config) {
         rafConfig = config;
     }
 

@@ -33,7 +33,7 @@ public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
 
         // isVisible is ignored. The activity finishes when v0() of the active fragment manager is
         // 1 or less, and otherwise resets navigation.
-        if (getActiveFragmentManager().v0() <= 1) {
+        if (getActiveFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
             resetNavigation();
@@ -90,7 +90,7 @@ public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
         if (!launchedFromIntent) {
 
             String fragId = getIntent().getStringExtra("frag-key-to-start");
-            MenuItem2 menuItem = NativeMenuUtils.findByKey(getNativeMenu().getItems(), fragId);
+            MenuItem2 menuItem = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), fragId);
 
             if (menuItem != null) {
                 launchCard(menuItem);

@@ -24,7 +24,7 @@ import app.menu.MenuItem2;
 import net.zenlario.android.R;
 import net.zenlario.android.views.ThemeUtils;
 
-import theme.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

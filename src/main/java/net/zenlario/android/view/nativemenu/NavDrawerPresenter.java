@@ -38,9 +38,9 @@ import app.ui2.BaseActivity;
 import app.webfragment.AbstractAppFragment;
 import app.webfragment.TabbedWebFragment;
 
-import events.NavDrawerEvents;
+import drawer.NavDrawerEvents;
 
-import color.ColorSwitchHelper;
+import colorswitch.ColorSwitchHelper;
 
 import java.util.List;
 
@@ -129,9 +129,9 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
     }
 
     private void showBackNavigation(int arrowResId) {
-        activity.getSupportActionBar().s(true);
-        drawerToggle.j(false);
-        drawerToggle.k(arrowResId);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.setDrawerIndicatorEnabled(false);
+        drawerToggle.setHomeAsUpIndicator(arrowResId);
     }
 
     private void setupDrawer(DrawerLayout d, int scrimColor) {
@@ -139,11 +139,11 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
         drawerLayout.setScrimColor(scrimColor);
         drawerToggle = new NavDrawerPresenter.DrawerToggle(this.activity, d, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        drawerLayout.b(drawerToggle);
-        drawerToggle.n();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         // The drawable returned here is the toolbar navigation icon whose progress
         // updateDrawerState, animateToOpen and animateToClosed change.
-        toolbar.setNavigationIcon(drawerToggle.e());
+        toolbar.setNavigationIcon(drawerToggle.getDrawerArrowDrawable());
         navDrawerLayout = drawerLayout.findViewById(R.id.nav_drawer);
         TextView versionCode = drawerLayout.findViewById(R.id.tv_version_code);
         AppUtils.setAccessibilityText(this.application.getBankConfig(), drawerLayout.findViewById(R.id.ivLogo_drawer), false);
@@ -207,12 +207,12 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
         activity.setSupportActionBar(toolbar);
         ColorSwitchHelper.tint(toolbar);
         if ("public".equals(menuMode)) {
-            activity.getSupportActionBar().t(false);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
     public void closeDrawer() {
-        drawerLayout.L(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     /**
@@ -223,16 +223,39 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
             quiet = false;
         }
         if (callback != null) {
-            callback.setMenuEnabled(quiet);
+            callback.setClickEnabled(quiet);
         }
     }
 
     private void notifyFragmentChanged(AbstractAppFragment fragment) {
-        callback.onFragmentShown(fragment);
+        callback.onFragmentChanged(fragment);
     }
 
     public void setRoundUpView(View roundUpView) {
         this.roundUpView = roundUpView;
+    }
+
+    // Header views of the card management screen (CardActivity): account group button, account
+    // image, account group name and keypad icon, kept like the other drawer views.
+    private View accountGroupButton;
+    private View accountImage;
+    private View accountGroupName;
+    private View keypadIcon;
+
+    public void setAccountGroupButton(View accountGroupButton) {
+        this.accountGroupButton = accountGroupButton;
+    }
+
+    public void setAccountImage(View accountImage) {
+        this.accountImage = accountImage;
+    }
+
+    public void setAccountGroupName(View accountGroupName) {
+        this.accountGroupName = accountGroupName;
+    }
+
+    public void setKeypadIcon(View keypadIcon) {
+        this.keypadIcon = keypadIcon;
     }
 
     private void setHeaderView(View header) {
@@ -254,12 +277,12 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
                     if (animated) {
                         animateToOpen();
                     } else {
-                        drawerToggle.e().setProgress(1);
+                        drawerToggle.getDrawerArrowDrawable().setProgress(1);
                     }
                 }
             } else {
                 if (onlyChangeIfHidden) {
-                    drawerToggle.e().setProgress(1);
+                    drawerToggle.getDrawerArrowDrawable().setProgress(1);
                 }
             }
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
@@ -269,11 +292,11 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
                     if (animated) {
                         animateToClosed();
                     } else {
-                        drawerToggle.e().setProgress(0);
+                        drawerToggle.getDrawerArrowDrawable().setProgress(0);
                     }
                 }
             } else {
-                drawerToggle.e().setProgress(0);
+                drawerToggle.getDrawerArrowDrawable().setProgress(0);
             }
             drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         }
@@ -290,7 +313,7 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
     }
 
     @Override
-    public void onItemSelected(String key, int count) {
+    public void onBadgeCountChanged(String key, int count) {
         // Updates both the stored item model and the visible badge so a later rebind keeps the
         // count.
         NativeMenuUtils.setItemCount(menuItems, key, count);
@@ -402,7 +425,7 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
     }
 
     @Override
-    public void onLoginInfoLoaded(ProfileInfo loginInfo) {
+    public void onProfileLoaded(ProfileInfo loginInfo) {
         // A null result is ignored. A profile with no picture clears the avatar.
         if (loginInfo != null) {
             applyLoginInfo(loginInfo);
@@ -450,12 +473,12 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
         if (this.activity.getSupportActionBar() != null) {
             // "none" is matched case-sensitively, "X" case-insensitively.
             if ("none".equals(page.getToolbarNavType())) {
-                drawerToggle.j(false);
-                this.activity.getSupportActionBar().s(false);
+                drawerToggle.setDrawerIndicatorEnabled(false);
+                this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             } else {
-                if (!drawerToggle.g()) {
-                    this.activity.getSupportActionBar().s(true);
-                    drawerToggle.j(true);
+                if (!drawerToggle.isDrawerIndicatorEnabled()) {
+                    this.activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    drawerToggle.setDrawerIndicatorEnabled(true);
                 }
                 if ("X".equalsIgnoreCase(page.getToolbarNavType())) {
                     showBackNavigation(R.drawable.ic_clear_white_24dp);
@@ -511,9 +534,9 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
         }
 
         @Override
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
             if (!drawerLocked) {
-                e().setProgress(0);
+                getDrawerArrowDrawable().setProgress(0);
             }
             drawerOpening = false;
         }
@@ -524,15 +547,15 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
          * once.
          */
         @Override
-        public void d(View drawerView, float slideOffset) {
+        public void onDrawerSlide(View drawerView, float slideOffset) {
             if (!drawerLocked) {
-                e().setProgress(slideOffset);
+                getDrawerArrowDrawable().setProgress(slideOffset);
             }
             if (slideOffset <= 0.0f && pendingItem != null) {
                 eventListener.openMenuCard(pendingItem);
                 pendingItem = null;
             }
-            // Reports the start of an opening slide once. b resets the flag, so the next opening
+            // Reports the start of an opening slide once. onDrawerClosed resets the flag, so the next opening
             // reports again.
             if (!drawerOpening && slideOffset > 0) {
                 drawerOpening = true;
@@ -549,11 +572,11 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
     public void animateToOpen() {
         // With one value, the animator starts from the current progress and ends at 1. The target
         // must expose a float "progress" property.
-        ObjectAnimator.ofFloat(drawerToggle.e(), "progress", 1f).start();
+        ObjectAnimator.ofFloat(drawerToggle.getDrawerArrowDrawable(), "progress", 1f).start();
     }
 
     public void animateToClosed() {
-        ObjectAnimator.ofFloat(drawerToggle.e(), "progress", 0f).start();
+        ObjectAnimator.ofFloat(drawerToggle.getDrawerArrowDrawable(), "progress", 0f).start();
     }
 
     public void selectNavItem(MenuItem2 item) {
@@ -562,10 +585,10 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
         if (item != null && "locations".equals(item.getKey())) {
             updateDrawerState(true, true, false);
         }
-        // Set before the drawer call so DrawerToggle.d sees it when the slide offset reaches 0. A
+        // Set before the drawer call so DrawerToggle.onDrawerSlide sees it when the slide offset reaches 0. A
         // null item means nothing is opened.
         pendingItem = item;
-        drawerLayout.e(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
     }
 
     public List getMenuItems() {
@@ -650,7 +673,7 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
     }
 
     public boolean isDrawerOpen() {
-        return drawerLayout.D(GravityCompat.START);
+        return drawerLayout.isDrawerOpen(GravityCompat.START);
     }
 
     public boolean isDrawerLocked() {

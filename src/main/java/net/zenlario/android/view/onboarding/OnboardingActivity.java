@@ -318,7 +318,7 @@ public class OnboardingActivity extends BaseLoginActivity
     viewPager = findViewById(R.id.onboarding_pager);
     // Page callbacks are registered only with more than one page.
     if (pages.size() > 1) {
-      viewPager.k(new PageChangeAdapter(this));
+      viewPager.registerOnPageChangeCallback(new PageChangeAdapter(this));
     }
     backButton = findViewById(R.id.onboarding_page_back);
     backButton.setOnClickListener(this);
@@ -343,7 +343,7 @@ public class OnboardingActivity extends BaseLoginActivity
       if (p.getProvider() == OnboardingOption.ZELLE) {
         addPendingKey(p.getProvider());
         (new StatusCheckTask(this))
-                .execute(BackgroundTask.THREAD_POOL_EXECUTOR, this.application);
+                .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, this.application);
       }
     }
 
@@ -376,7 +376,7 @@ public class OnboardingActivity extends BaseLoginActivity
           if (((OnboardingPage) it.next()).isCompleted()) {
             it.remove();
             if (viewPager.getAdapter() != null) {
-              viewPager.getAdapter().w(i);
+              viewPager.getAdapter().notifyItemRemoved(i);
             }
           }
           i++;

@@ -22,6 +22,10 @@ class OnboardingPage {
     return provider;
   }
 
+  int getPageId() {
+    return pageId;
+  }
+
   int getLayoutId() {
     // Looks up the layout id by index, e.g. pageId 1 returns the second entry. An index outside
     // the list throws.

@@ -42,14 +42,14 @@ public class OnboardingPageFragment extends Fragment implements OnboardingFragme
     // contentView is set only when a click listener existed when the view was created, so it may
     // be null; instanceof is false for null.
     if (contentView instanceof LottieAnimationView) {
-      ((LottieAnimationView) contentView).u();
+      ((LottieAnimationView) contentView).resumeAnimation();
     }
   }
 
   @Override
   public void onPageHidden() {
     if (contentView instanceof LottieAnimationView) {
-      ((LottieAnimationView) contentView).s();
+      ((LottieAnimationView) contentView).pauseAnimation();
     }
   }
 

@@ -106,9 +106,9 @@ public class WelcomeActivity extends BaseActivity
    * Every OnboardingFragment is told its page is hidden, whichever page it holds.
    */
   private void pauseAnimations() {
-    welcomeAnimation.s();
+    welcomeAnimation.pauseAnimation();
     animatorSet.pause();
-    for (Fragment fragment : (List<Fragment>) G1().C0()) {
+    for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
       if (fragment instanceof OnboardingFragment) {
         ((OnboardingFragment) fragment).onPageHidden();
       }
@@ -140,12 +140,12 @@ public class WelcomeActivity extends BaseActivity
    * within each provider, so same-numbered pages of other providers also match.
    */
   private void resumeAnimations() {
-    welcomeAnimation.u();
+    welcomeAnimation.resumeAnimation();
     animatorSet.resume();
 
     final int currentPageId = ((OnboardingPage) pages.get(currentPage)).getPageId();
 
-    for (Fragment fragment : (List<Fragment>) G1().C0()) {
+    for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
       if (fragment instanceof OnboardingFragment) {
         final OnboardingFragment onboardingFragment = (OnboardingFragment) fragment;
         if (currentPageId == onboardingFragment.getPageId()) {
@@ -178,12 +178,12 @@ public class WelcomeActivity extends BaseActivity
         new Animator.AnimatorListener() {
           @Override
           public void onAnimationStart(Animator animation) {
-            viewPager.b();
+            viewPager.beginFakeDrag();
           }
 
           @Override
           public void onAnimationEnd(Animator animation) {
-            viewPager.c();
+            viewPager.endFakeDrag();
             // dragOffset must return to 0 so the next animation starts from its own zero.
             dragOffset = 0;
           }
@@ -327,21 +327,21 @@ public class WelcomeActivity extends BaseActivity
         resetWelcomeState();
         finishPage(provider);
         OnboardingFlowProvider.getFlow()
-                .start(this, "openAccount");
+                .openMobileBankingLogin(this, "openAccount");
         break;
       }
       case R.id.onboarding_action_open_deposit_account: {
         resetWelcomeState();
         finishPage(provider);
         OnboardingFlowProvider.getFlow()
-                .start(this, null);
+                .openMobileBankingLogin(this, null);
         break;
       }
       case R.id.onboarding_action_start_enroll: {
         resetWelcomeState();
         finishPage(provider);
         OnboardingFlowProvider.getFlow()
-                .start(this, "enroll");
+                .openMobileBankingLogin(this, "enroll");
         break;
       }
     }
@@ -352,7 +352,7 @@ public class WelcomeActivity extends BaseActivity
     super.onCreate(savedInstanceState);
     if (createFailed) return;
     ViewUtils.setContentViewWithProgress(this, R.layout.screen_home_welcome, R.id.view_progress_circle);
-    R().b(21011);
+    getResultRegistry().registerLauncher(21011);
 
     rootView = findViewById(R.id.welcome_root);
 
@@ -363,7 +363,7 @@ public class WelcomeActivity extends BaseActivity
     // Without keys the flow starts directly and no views are set up.
     if (keys == null) {
       OnboardingFlowProvider.getFlow()
-          .start(this, null);
+          .openMobileBankingLogin(this, null);
       finish();
       return;
     }
@@ -457,7 +457,7 @@ public class WelcomeActivity extends BaseActivity
                   }
                 }
               });
-      viewPager.k(new PageChangeAdapter(this));
+      viewPager.registerOnPageChangeCallback(new PageChangeAdapter(this));
     } else {
       progressDots.setVisibility(View.INVISIBLE);
     }
@@ -523,7 +523,7 @@ public class WelcomeActivity extends BaseActivity
           if (((OnboardingPage) it.next()).isCompleted()) {
             it.remove();
             if (viewPager.getAdapter() != null) {
-              viewPager.getAdapter().o();
+              viewPager.getAdapter().notifyDataSetChanged();
             }
           }
         }

@@ -1,7 +1,6 @@
 package com.lanlazo.renbedex.controller.iad.adapter;
 
-import checks.Preconditions;
-
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.YuvImage;
 import android.util.Base64;
@@ -18,8 +17,7 @@ import com.lanlazo.renbedex.core.RenbeDexSettings;
 import java.nio.charset.Charset;
 import java.util.List;
 
-import text.CharsetConstants;
-
+import kotlin.text.Charsets;
 public final class IadPayloadGenerator {
   public static final IadPayloadGenerator INSTANCE = new IadPayloadGenerator();
   /**
@@ -38,11 +36,11 @@ public final class IadPayloadGenerator {
   }
 
   public final byte[] generatePayload(Context applicationContext, IadImage firstImage, IadImage secondImage, IadImage secondImageNv21, IadSettings iadSettings, long secondImageNv21Captured) {
-    Preconditions.checkNotNullParameter(applicationContext, "applicationContext");
-    Preconditions.checkNotNullParameter(firstImage, "firstImage");
-    Preconditions.checkNotNullParameter(secondImage, "secondImage");
-    Preconditions.checkNotNullParameter(secondImageNv21, "secondImageNv21");
-    Preconditions.checkNotNullParameter(iadSettings, "iadSettings");
+    Intrinsics.checkNotNullParameter(applicationContext, "applicationContext");
+    Intrinsics.checkNotNullParameter(firstImage, "firstImage");
+    Intrinsics.checkNotNullParameter(secondImage, "secondImage");
+    Intrinsics.checkNotNullParameter(secondImageNv21, "secondImageNv21");
+    Intrinsics.checkNotNullParameter(iadSettings, "iadSettings");
     // A missing library gives the same empty result as a caught error, so callers cannot tell the
     // two apart.
     if (!libraryLoaded) {
@@ -61,14 +59,14 @@ public final class IadPayloadGenerator {
       List crops = iadSettings.getAiBasedRtsPayloadSize() == RenbeDexSettings.Analysis.AiBasedRtsPayloadSize.SMALL ? RegionCropper.cropRegions$default(RegionCropper.INSTANCE, yuvImage, 224, 0, 4, null) : null;
       EncryptedImageBundler encryptedImageBundler = new EncryptedImageBundler(applicationContext);
       byte[] validatorWrapper = IadPayloadGenerator.validatorWrapper.load();
-      Charset US_ASCII = CharsetConstants.US_ASCII;
+      Charset US_ASCII = Charsets.US_ASCII;
       // The native bytes are read as ASCII Base64 text and decoded with flags 0, Base64.DEFAULT,
       // into the public key.
       byte[] decodedPublicKey = Base64.decode(new String(validatorWrapper, US_ASCII), 0);
 
 
 
-      Preconditions.checkNotNullExpressionValue(decodedPublicKey, "decode(loader.load().toS\u2026S_ASCII), Base64.DEFAULT)");
+      Intrinsics.checkNotNullExpressionValue(decodedPublicKey, "decode(loader.load().toS\u2026S_ASCII), Base64.DEFAULT)");
       return encryptedImageBundler.buildEncryptedBundle(firstImage.getImageBytes(), secondImage.getImageBytes(), firstImage.getImageSize(), firstImage.getTimestamp(), secondImage.getTimestamp(), iadSettings.getJpegQuality(), secondImageNv21Captured, new PublicKeyInfo(decodedPublicKey, null), crops);
     } catch (Exception e) {
       Log.e("IadAdapter", "Error generating the AI-Based RTS payload", e);

@@ -32,11 +32,14 @@ public class ChatView extends FrameLayout implements View.OnClickListener, PageL
     private ChatSheetCallback sheetCallback = new ChatSheetCallback();
 
     public static interface ChatListener {
-        void onChatOpened();
+        /** The chat sheet was expanded. */
+        void resetChatView();
 
-        void onChatEnded();
+        /** The sheet collapsed after the chat ended. */
+        void hideOverlay();
 
-        void onChatDismissed();
+        /** The sheet collapsed while the chat goes on. */
+        void resetHomeView();
 
         AlertDialog createAlert(DialogModel model);
     }
@@ -78,14 +81,14 @@ public class ChatView extends FrameLayout implements View.OnClickListener, PageL
     }
 
     @Override
-    public void onPageStarted() {
+    public void onPageLoadStarted() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(true);
         }
     }
 
     @Override
-    public void onPageFinished() {
+    public void onPageLoadFinished() {
 
         // Only the first finished load sets the open time; later loads keep it.
         if (lastOpenTime == 0)
@@ -127,15 +130,15 @@ public class ChatView extends FrameLayout implements View.OnClickListener, PageL
     }
 
     public boolean isExpanded() {
-        return bottomSheet.u0() != BottomSheetBehavior.STATE_COLLAPSED;
+        return bottomSheet.getState() != BottomSheetBehavior.STATE_COLLAPSED;
     }
 
     public void expand() {
-        bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void collapse() {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     @Override
@@ -167,7 +170,7 @@ public class ChatView extends FrameLayout implements View.OnClickListener, PageL
             // The behavior is taken from cts_chat_sheet, looked up in this layout, not from the
             // drawer child itself.
             bottomSheet = BottomSheetBehavior.from(findViewById(R.id.cts_chat_sheet));
-            bottomSheet.c0(sheetCallback);
+            bottomSheet.addBottomSheetCallback(sheetCallback);
 
             // Expansion, webview setup and the end-button listener run 100 ms after the drawer is
             // added. A url given to setData before then is kept and loaded by initWebView.
@@ -198,19 +201,19 @@ public class ChatView extends FrameLayout implements View.OnClickListener, PageL
             if (newState == BottomSheetBehavior.STATE_EXPANDED) {
                 scrimView.setAlpha(0.65f);
 
-                listener.onChatOpened();
+                listener.resetChatView();
 
             } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                 scrimView.setAlpha(0);
 
                 if (chatEnded) {
-                    listener.onChatEnded();
+                    listener.hideOverlay();
 
                     // The webview is destroyed only when the sheet collapses after an end. A plain
                     // dismissal keeps it.
                     webView.destroy();
                 } else {
-                    listener.onChatDismissed();
+                    listener.resetHomeView();
                 }
             }
         }

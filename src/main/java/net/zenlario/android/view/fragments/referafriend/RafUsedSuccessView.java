@@ -66,7 +66,7 @@ public class RafUsedSuccessView extends FrameLayout implements View.OnClickListe
     }
 
     public void collapse() {
-        bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
     }
 
     @Override
@@ -85,9 +85,9 @@ public class RafUsedSuccessView extends FrameLayout implements View.OnClickListe
                 );
             }
 
-            bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
-            bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     }
 
@@ -106,13 +106,13 @@ public class RafUsedSuccessView extends FrameLayout implements View.OnClickListe
             drawer.setOnClickListener(this);
 
             bottomSheet = BottomSheetBehavior.from(drawer);
-            bottomSheet.c0(sheetCallback);
+            bottomSheet.addBottomSheetCallback(sheetCallback);
 
             // The sheet opens 200 ms after the drawer child is added.
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
             }, 200);
         }

@@ -1,0 +1,7 @@
+package app.api.contracts;
+
+/**
+ * Marks a contract that is reached through a token. Declares no members.
+ */
+public interface Tokenized {
+}

@@ -1,0 +1,7 @@
+package app.io;
+
+/**
+ * Base of the file helpers; the helpers the code calls are in FileNames.
+ */
+abstract class FileBase {
+}

@@ -1,0 +1,20 @@
+/*
+ * Part of the stand-in bank server (see BankServer): registers the routes of every area of the bank.
+ */
+package bankserver;
+
+public final class Bank {
+    private Bank() {
+    }
+
+    /** Registers every area's endpoints on server. */
+    public static void register(BankServer server) {
+        LoginRoutes.register(server);
+        TokenRoutes.register(server);
+        QuickBalanceRoutes.register(server);
+        MenuRoutes.register(server);
+        ProfileRoutes.register(server);
+        DeviceRoutes.register(server);
+        PageRoutes.register(server);
+    }
+}
