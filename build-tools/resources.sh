@@ -55,7 +55,7 @@ for dir in "$work"/aar/*/; do
     links+=(-R "$work/flat/$name.zip")
 done
 aapt2 compile --dir "$top/src/main/res" -o "$work/flat/app.zip"
-extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'net.zenlario.android' | paste -sd: -)
+extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'net.zenlario.android' | paste -sd: -):com.lanlazo.renbedex.workflow
 aapt2 link -I "$framework" -I "$work/framework-extra.apk" \
     --manifest "$top/src/main/AndroidManifest.xml" --auto-add-overlay --no-version-vectors \
     "${links[@]}" -R "$work/flat/app.zip" \

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.network.CtsCertException;
 import net.zenlario.android.network.HttpConnection;
 import net.zenlario.android.network.NetworkUtils;
 import net.zenlario.android.service.BrokerException;
@@ -67,7 +68,7 @@ class NetworkEmailBroker implements EmailBroker {
                     throw new BrokerException("Error. Status code = " + httpConn.getResponseCode());
                 }
             }
-        } catch (IOException | JSONException e) {
+        } catch (IOException | JSONException | CtsCertException e) {
             throw new BrokerException(e);
         }
     }

@@ -16,5 +16,10 @@ public final class Bank {
         ProfileRoutes.register(server);
         DeviceRoutes.register(server);
         PageRoutes.register(server);
+        AccountRoutes.register(server);
+        CardRoutes.register(server);
+        AlertRoutes.register(server);
+        LocationRoutes.register(server);
+        MailRoutes.register(server);
     }
 }

@@ -2,13 +2,13 @@ package app.camera2;
 
 import android.hardware.camera2.CameraCharacteristics;
 
-import camera.CameraDetails;
+import androidx.camera.core.CameraInfo;
 
-import cameraimpl.InternalCameraInfo;
+import androidx.camera.core.impl.CameraInfoInternal;
 
-import camerainternal.Camera2InfoImplementation;
+import androidx.camera.camera2.internal.Camera2CameraInfoImpl;
 
-import util.Checks;
+import androidx.core.util.Preconditions;
 
 /**
  * Provides camera information specific to Camera2.
@@ -16,9 +16,9 @@ import util.Checks;
  */
 public final class Camera2CameraInfo {
 
-    private Camera2InfoImplementation impl;
+    private Camera2CameraInfoImpl impl;
 
-    public Camera2CameraInfo(Camera2InfoImplementation impl) {
+    public Camera2CameraInfo(Camera2CameraInfoImpl impl) {
         this.impl = impl;
     }
 
@@ -30,16 +30,16 @@ public final class Camera2CameraInfo {
      * @param cameraInfo the cameraInfo instance to retrieve camera2-specific information from
      * @return the Camera2CameraInfo instance
      */
-    public static Camera2CameraInfo from(CameraDetails cameraInfo) {
-        // This cast requires an InternalCameraInfo; the check below covers only the implementation
+    public static Camera2CameraInfo from(CameraInfo cameraInfo) {
+        // This cast requires an CameraInfoInternal; the check below covers only the implementation
         // it wraps.
-        InternalCameraInfo cameraInfoImpl = ((InternalCameraInfo) cameraInfo).getImplementation();
+        CameraInfoInternal cameraInfoImpl = ((CameraInfoInternal) cameraInfo).getImplementation();
         // Fails with this message when the implementation is not Camera2-based, before the cast
         // below can fail.
-        Checks.checkArgument(
-                cameraInfoImpl instanceof Camera2InfoImplementation,
+        Preconditions.checkArgument(
+                cameraInfoImpl instanceof Camera2CameraInfoImpl,
                 "CameraInfo doesn't contain Camera2 implementation.");
-        return ((Camera2InfoImplementation) cameraInfoImpl).getCamera2CameraInfo();
+        return new Camera2CameraInfo((Camera2CameraInfoImpl) cameraInfoImpl);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class Camera2CameraInfo {
      * @return Gets {@link CameraCharacteristics} value associated with the given key.
      */
     public Object getCameraCharacteristic(CameraCharacteristics.Key key) {
-        return impl.getCharacteristics().get(key);
+        return impl.getCameraCharacteristicsCompat().get(key);
     }
 
     /**

@@ -2,9 +2,9 @@ package app.camera2;
 
 import android.hardware.camera2.CameraCaptureSession;
 
-import camera.ConfigBuilder;
+import androidx.camera.core.ExtendableBuilder;
 
-import camera2impl.Camera2OptionConfig;
+import androidx.camera.camera2.impl.Camera2ImplConfig;
 
 /**
  * Adds capture callback options to a configuration builder.
@@ -14,9 +14,9 @@ public final class CaptureCallbackOptions  {
     /**
      * Options are written into this builder's mutable config, not held here.
      */
-    ConfigBuilder target;
+    ExtendableBuilder<?> target;
 
-    public CaptureCallbackOptions(ConfigBuilder target) {
+    public CaptureCallbackOptions(ExtendableBuilder<?> target) {
         this.target = target;
     }
 
@@ -28,7 +28,7 @@ public final class CaptureCallbackOptions  {
      */
     public CaptureCallbackOptions addCaptureCallback(CameraCaptureSession.CaptureCallback captureCallback) {
             // Goes straight into the target's mutable config; returning this allows chained calls.
-            target.getMutableConfig().insertOption(Camera2OptionConfig.CAPTURE_CALLBACK_OPTION, captureCallback);
+            target.getMutableConfig().insertOption(Camera2ImplConfig.SESSION_CAPTURE_CALLBACK_OPTION, captureCallback);
             return this;
     }
 

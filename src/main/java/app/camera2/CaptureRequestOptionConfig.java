@@ -8,9 +8,9 @@ import androidx.camera.core.impl.MutableOptionsBundle;
 import androidx.camera.core.impl.OptionsBundle;
 import androidx.camera.core.impl.ReadableConfig;
 
-import camera.ConfigBuilder;
+import androidx.camera.core.ExtendableBuilder;
 
-import camera2impl.Camera2OptionConfig;
+import androidx.camera.camera2.impl.Camera2ImplConfig;
 
 /**
  * A configuration with Camera2 options to pass into Camera2 implementation.
@@ -37,7 +37,7 @@ public class CaptureRequestOptionConfig implements ReadableConfig {
     /**
      * Builder of creating {@link CaptureRequestOptionConfig}.
      */
-    public static final class Builder implements ConfigBuilder {
+    public static final class Builder implements ExtendableBuilder<CaptureRequestOptionConfig> {
         private final MutableOptionsBundle mutableOptions =
                 MutableOptionsBundle.create();
 
@@ -52,7 +52,7 @@ public class CaptureRequestOptionConfig implements ReadableConfig {
                     id -> {
                         // Uses opt verbatim and its corresponding value from config.
                         builder.getMutableConfig().insertOption(
-                                id,
+                                (Config.Option<Object>) id,
                                 config.getOptionPriority(id),
                                 config.retrieveOption(id));
 
@@ -93,7 +93,7 @@ public class CaptureRequestOptionConfig implements ReadableConfig {
                 CaptureRequest.Key<ValueT> key, ValueT value) {
             // Turns the CaptureRequest key into a Config option so it shares the bundle with
             // options copied by from().
-            final Config.Option option = Camera2OptionConfig.createCaptureRequestOption(key);
+            final Config.Option option = Camera2ImplConfig.createCaptureRequestOption(key);
 
             // No priority is passed here, unlike from(), which keeps the source option's priority.
             mutableOptions.insertOption(option, value);

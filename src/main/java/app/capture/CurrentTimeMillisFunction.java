@@ -2,8 +2,8 @@ package app.capture;
 
 import kotlin.jvm.functions.Function0;
 
-import kotlin.jvm.internal.FunctionReference;
-final class CurrentTimeMillisFunction extends FunctionReference implements Function0<Long> {
+import kotlin.jvm.internal.FunctionReferenceImpl;
+final class CurrentTimeMillisFunction extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeMillisFunction INSTANCE = new CurrentTimeMillisFunction();
 
     CurrentTimeMillisFunction() {

@@ -3,7 +3,7 @@ package app.capture;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class CurrentTimeSupplier extends FunctionReferenceImpl implements Function0<Long> {
+final class CurrentTimeSupplier extends FunctionReferenceImpl implements Function0 {
     public static final CurrentTimeSupplier instance = new CurrentTimeSupplier();
 
     CurrentTimeSupplier() {

@@ -36,7 +36,7 @@ public final class Dimensions extends
     }
 
     public static Dimensions.Builder newBuilder() {
-        return (Dimensions.Builder) DEFAULT_INSTANCE.o();
+        return (Dimensions.Builder) DEFAULT_INSTANCE.createBuilder();
     }
     /**
      * Represents a size in 2D space
@@ -56,9 +56,9 @@ public final class Dimensions extends
          * @return This builder for chaining.
          */
         public Dimensions.Builder setWidth(int value) {
-            m();
+            copyOnWrite();
 
-            ((Dimensions) n).setWidth(value);
+            ((Dimensions) instance).setWidth(value);
             return this;
         }
 
@@ -68,9 +68,9 @@ public final class Dimensions extends
          * @return This builder for chaining.
          */
         public Dimensions.Builder setHeight(int value) {
-            m();
+            copyOnWrite();
 
-            ((Dimensions) n).setHeight(value);
+            ((Dimensions) instance).setHeight(value);
             return this;
         }
 

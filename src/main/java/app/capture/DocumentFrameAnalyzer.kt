@@ -5,7 +5,7 @@ import android.hardware.display.DisplayManager
 import android.os.Handler
 import android.os.Looper
 import com.lanlazo.renbedex.controller.RenbeDexController
-import com.lanlazo.renbedex.controller.exception.d_2
+import com.lanlazo.renbedex.controller.exception.ControllerException
 import com.lanlazo.renbedex.core.DocumentData
 import com.lanlazo.renbedex.core.DocumentExtraction
 import com.lanlazo.renbedex.core.ExtractedDataCorners
@@ -112,7 +112,7 @@ class DocumentFrameAnalyzer(
         documentData = null
     }
 
-    override suspend fun processFrame(frame: Frame): DocumentResult {
+    override suspend fun process(frame: Frame): DocumentResult {
         // Results of the corner pass replace stored values only when they are non-null. An MRZ
         // read on an earlier frame therefore survives frames that find none.
         var result = cornerDocumentController.processFrame(frame)
@@ -156,7 +156,7 @@ class DocumentFrameAnalyzer(
             when (detectionResults) {
                 is RenbeDexDocumentDetector.Result.Failure -> {
                     // A detector failure is thrown instead of falling back to the corner result.
-                    throw d_2(RenbeDexController.b_2.f_2(detectionResults))
+                    throw ControllerException(RenbeDexController.b_2.f_2(detectionResults))
                 }
                 is RenbeDexDocumentDetector.Result.Processed -> {
                     // Only the first detection decides. Any other value keeps the corner
@@ -180,29 +180,32 @@ class DocumentFrameAnalyzer(
 
         // An otherwise clean frame becomes MRZ_NOT_FOUND when an MRZ is required and none is held.
         // This result carries no extraction.
-        if (result.userAction == UserAction.NONE &&
+        if (result.action == UserAction.NONE.INSTANCE &&
             (mrz == null) &&
             Thresholds.mrzRequirement(settings.a) ==
             RenbeDexSettings.Analysis.Document.a_2.REQUIRED
         ) {
             return DocumentResult(
-                UserAction.Document.MRZ_NOT_FOUND,
+                UserAction.Document.MRZ_NOT_FOUND.INSTANCE,
                 result.captureState,
                 result.warnings,
                 result.fourCorners,
                 result.glareCorners,
-                accepted = result.accepted
+                null,
+                null,
+                result.isAccepted
             )
         }
 
         return DocumentResult(
-            result.userAction,
+            result.action,
             result.captureState,
             result.warnings,
             result.fourCorners,
             result.glareCorners,
             DocumentExtraction(mrz, documentData, corners),
-            accepted = result.accepted
+            null,
+            result.isAccepted
         )
     }
 

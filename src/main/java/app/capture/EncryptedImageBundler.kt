@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.os.Build
 import android.util.Size
-import app.bytes.toByteString
+import app.bytes.ByteStringsKt
 import com.lanlazo.renbedex.controller.iad.checker.b_2
 
 /**
@@ -84,7 +84,7 @@ class EncryptedImageBundler(context: Context) {
 
         // If either check throws, the bundle is flagged as emulated instead of the build failing.
         val isEmulated =
-            runCatching { iadChecker.n() || EmulatorDetector.isEmulator }
+            runCatching { iadChecker.n() || EmulatorDetector.instance.isEmulator() }
                 .getOrDefault(true)
 
         bundleBuilder.apply {
@@ -92,8 +92,8 @@ class EncryptedImageBundler(context: Context) {
             // Whole seconds, for example 1700000000123 ms becomes 1700000000. Timing.currentTime
             // below stays in milliseconds.
             timestamp = System.currentTimeMillis() / 1000 // to seconds
-            this.firstImage = firstImage.toByteString()
-            this.secondImage = secondImage.toByteString()
+            this.firstImage = ByteStringsKt.toByteString(firstImage)
+            this.secondImage = ByteStringsKt.toByteString(secondImage)
             flag = Flag.newBuilder().setValue(isEmulated).build()
             platform = IadBundle.Platform.ANDROID
             // Orientation is always reported as portrait with rotation 0, whatever the device
@@ -136,7 +136,7 @@ class EncryptedImageBundler(context: Context) {
 
         val message = bundleBuilder.build().toByteArray()
 
-        return MessageEncryptor.encrypt(message, internalEncryptionOptions)
+        return MessageEncryptor.INSTANCE.encrypt(message, internalEncryptionOptions)
     }
 
     companion object {

@@ -4,7 +4,7 @@ import com.lanlazo.renbedex.controller.RenbeDexController;
 import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.FaceQualityCheck;
 import com.lanlazo.renbedex.face.FaceAnalysisSettings;
 import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
 
@@ -33,7 +33,7 @@ public final class FaceCaptureAnalyzer implements FrameProcessor {
     }
 
     @Override
-    public Object analyze(Frame frame, Continuation continuation) {
+    public Object process(Frame frame, Continuation<? super ActionResult> continuation) {
         RenbeDexFaceAnalyzer.Result result = this.analyzer.analyze(frame);
         if (result instanceof RenbeDexFaceAnalyzer.Result.Processed) {
             List prioritizedIqaChecks = FaceAnalysisSettings.getPrioritizedIqaChecks(this.settings.a);
@@ -41,7 +41,7 @@ public final class FaceCaptureAnalyzer implements FrameProcessor {
             List failedChecks = FaceCheckMapper.unpassedChecks(prioritizedIqaChecks, processed.getPassedFaceChecks());
             UserAction action = UserAction.NONE.INSTANCE;
             if (!failedChecks.isEmpty()) {
-                f_2 firstFailed = (f_2) kotlin.collections.CollectionsKt.firstOrNull(failedChecks);
+                FaceQualityCheck firstFailed = (FaceQualityCheck) kotlin.collections.CollectionsKt.firstOrNull(failedChecks);
                 if (firstFailed == null || (action = FaceCheckMapper.toUserAction(firstFailed)) == null) {
                     action = UserAction.Face.NOT_FOUND.INSTANCE;
                 }
@@ -61,14 +61,14 @@ public final class FaceCaptureAnalyzer implements FrameProcessor {
                         if (now > this.triggerStartTime + FaceAnalysisSettings.getTriggerDelay(this.settings.a,
                                 FaceAnalysisSettings.requireTrigger(this.settings))) {
                             this.state = TriggerState.COMPLETE;
-                            action = this.triggerStrategy.nextAction(frame, processed);
+                            action = this.triggerStrategy.getUserAction(frame, processed);
                             break;
                         }
                         action = UserAction.Face.HOLD_STILL.INSTANCE;
                         break;
                     }
                     case COMPLETE:
-                        action = this.triggerStrategy.nextAction(frame, processed);
+                        action = this.triggerStrategy.getUserAction(frame, processed);
                         break;
                     default:
                         break;
@@ -77,13 +77,13 @@ public final class FaceCaptureAnalyzer implements FrameProcessor {
             ArrayList failedActions = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(failedChecks, 10));
             Iterator iterator = failedChecks.iterator();
             while (iterator.hasNext()) {
-                failedActions.add(FaceCheckMapper.toUserAction((f_2) iterator.next()));
+                failedActions.add(FaceCheckMapper.toUserAction((FaceQualityCheck) iterator.next()));
             }
             return new FaceAnalysisEvent(frame, action, this.includeIqaResults ? processed.getFaceIqasResult() : null, failedActions,
                     processed.getFaceBoundingBox(), processed.getLicenseExpired());
         }
         if (result instanceof RenbeDexFaceAnalyzer.Result.Failure) {
-            throw new com.lanlazo.renbedex.controller.a.d_2(new RenbeDexController.b_2.g_2((RenbeDexFaceAnalyzer.Result.Failure) result));
+            throw new com.lanlazo.renbedex.controller.exception.ControllerException(new RenbeDexController.b_2.g_2((RenbeDexFaceAnalyzer.Result.Failure) result));
         }
         throw new NoWhenBranchMatchedException();
     }

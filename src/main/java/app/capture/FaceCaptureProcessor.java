@@ -4,7 +4,7 @@ import com.lanlazo.renbedex.controller.RenbeDexController;
 import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.FaceQualityCheck;
 import com.lanlazo.renbedex.face.FaceAnalysisSettings;
 import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
 
@@ -29,7 +29,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
     private final FaceFrameListener triggerPolicy;
     private FaceCaptureState state;
     private long holdStillStartTime;
-    private final TimedElementBuffer<TimedFrame> frameHistory;
+    private final TimedElementBuffer frameHistory;
 
     public static final class Companion {
         private Companion() {
@@ -63,7 +63,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
                 throw new NoWhenBranchMatchedException();
         }
         this.state = FaceCaptureState.NONE;
-        this.frameHistory = new TimedElementBuffer<>(2000L, TimedElementBuffer.KeepStrategy.NoLessThenPeriod);
+        this.frameHistory = new TimedElementBuffer(2000L, TimedElementBuffer.KeepStrategy.NoLessThenPeriod);
     }
 
     // Default-arguments constructor: bits 4, 8 and 16 of the mask select the default time source, IQAS flag and analyzer
@@ -91,7 +91,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
                 throw new NoWhenBranchMatchedException();
             }
 
-            throw new com.lanlazo.renbedex.controller.a.d_2(new RenbeDexController.b_2.g_2((RenbeDexFaceAnalyzer.Result.Failure) result));
+            throw new com.lanlazo.renbedex.controller.exception.ControllerException(new RenbeDexController.b_2.g_2((RenbeDexFaceAnalyzer.Result.Failure) result));
         } else {
             List orderedFaceChecks = FaceAnalysisSettings.getPrioritizedIqaChecks(this.settings.a);
             List pendingFaceChecks = FaceCheckFilter.pendingChecks(orderedFaceChecks, ((RenbeDexFaceAnalyzer.Result.Processed) result).getPassedFaceChecks());
@@ -99,7 +99,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
             Iterator iterator = pendingFaceChecks.iterator();
 
             while (iterator.hasNext()) {
-                f_2 qualityCheck = (f_2) iterator.next();
+                FaceQualityCheck qualityCheck = (FaceQualityCheck) iterator.next();
                 userActionWarnings.add(FaceCheckMapper.toUserAction(qualityCheck));
             }
 
@@ -107,7 +107,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
             this.frameHistory.add(frameFromAnalyzer);
             boolean manualCaptureAllowed = this.hasStableHistory() && this.triggerPolicy instanceof ManualTrigger;
             if (!pendingFaceChecks.isEmpty()) {
-                f_2 firstInvalidFaceCheck = (f_2) CollectionsKt.firstOrNull(pendingFaceChecks);
+                FaceQualityCheck firstInvalidFaceCheck = (FaceQualityCheck) CollectionsKt.firstOrNull(pendingFaceChecks);
                 UserAction firstInvalidAction = firstInvalidFaceCheck != null ? FaceCheckMapper.toUserAction(firstInvalidFaceCheck) : null;
                 faceProcessorAction = firstInvalidAction != null ? (UserAction) firstInvalidAction : (UserAction) UserAction.Face.NOT_FOUND.INSTANCE;
                 this.state = FaceCaptureState.NONE;
@@ -141,14 +141,14 @@ public final class FaceCaptureProcessor implements FrameProcessor {
                 TimedFrame matchedFrame;
                 TimedFrame previousFrame;
                 if (manualCaptureAllowed && !pendingFaceChecks.isEmpty()) {
-                    previousFrame = this.frameHistory.findByTimestamp(frameFromAnalyzer.getTimestamp(), 1000L);
+                    previousFrame = (TimedFrame) this.frameHistory.findInRange(frameFromAnalyzer.getTimestamp(), 1000L);
                     if (previousFrame != null) {
                         matchedFrame = previousFrame;
                         historyList.add(matchedFrame);
                         historyList.add(frameFromAnalyzer);
                     }
                 } else {
-                    matchedFrame = this.frameHistory.findByTimestamp(frameFromAnalyzer.getTimestamp(), 1000L);
+                    matchedFrame = (TimedFrame) this.frameHistory.findInRange(frameFromAnalyzer.getTimestamp(), 1000L);
                     if (matchedFrame != null) {
                         previousFrame = matchedFrame;
                         historyList.add(previousFrame);
@@ -166,6 +166,6 @@ public final class FaceCaptureProcessor implements FrameProcessor {
     }
 
     public final boolean hasStableHistory() {
-        return this.frameHistory.getElements().size() >= 2 && this.frameHistory.findByPeriod(1000L) != null;
+        return this.frameHistory.toList().size() >= 2 && this.frameHistory.findLatestWithin(1000L) != null;
     }
 }

@@ -1,6 +1,6 @@
 package app.capture;
 
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.FaceQualityCheck;
 import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
 
 import java.util.ArrayList;
@@ -10,11 +10,11 @@ import kotlin.NoWhenBranchMatchedException;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class FaceCheckFilter {
-    public static final List<f_2> pendingChecks(@NotNull List<? extends f_2> faceChecks, @NotNull List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedFaceChecks) {
+    public static final List<FaceQualityCheck> pendingChecks(@NotNull List<? extends FaceQualityCheck> faceChecks, @NotNull List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedFaceChecks) {
         return collectPendingChecks(faceChecks, passedFaceChecks);
     }
 
-    private static final boolean isCheckPassed(f_2 check, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedFaceChecks) {
+    private static final boolean isCheckPassed(FaceQualityCheck check, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedFaceChecks) {
         RenbeDexFaceAnalyzer.Result.Processed.FaceCheck correspondingFaceCheck;
         switch (check) {
             case FACE_PRESENT:
@@ -41,10 +41,10 @@ public abstract class FaceCheckFilter {
         return passedFaceChecks.contains(correspondingFaceCheck);
     }
 
-    private static final List<f_2> collectPendingChecks(List<? extends f_2> unfilteredChecks, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedFaceChecks) {
+    private static final List<FaceQualityCheck> collectPendingChecks(List<? extends FaceQualityCheck> unfilteredChecks, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedFaceChecks) {
         List pendingChecks = new ArrayList();
         for (Object element : unfilteredChecks) {
-            if (!isCheckPassed((f_2) element, passedFaceChecks)) {
+            if (!isCheckPassed((FaceQualityCheck) element, passedFaceChecks)) {
                 pendingChecks.add(element);
             }
         }

@@ -1,7 +1,7 @@
 package app.capture;
 
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.f_2;
+import com.lanlazo.renbedex.core.FaceQualityCheck;
 import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.Intrinsics;
 
 public abstract class FaceCheckMapper {
-    public static final UserAction toUserAction(f_2 check) {
+    public static final UserAction toUserAction(FaceQualityCheck check) {
         Intrinsics.checkNotNullParameter(check, "<this>");
         switch (check) {
             case FACE_PRESENT:
@@ -31,11 +31,11 @@ public abstract class FaceCheckMapper {
         }
     }
 
-    public static final List<f_2> unpassedChecks(List<? extends f_2> checks, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedChecks) {
+    public static final List<FaceQualityCheck> unpassedChecks(List<? extends FaceQualityCheck> checks, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedChecks) {
         return filterUnpassed(checks, passedChecks);
     }
 
-    private static final boolean hasPassed(f_2 check, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedChecks) {
+    private static final boolean hasPassed(FaceQualityCheck check, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedChecks) {
         RenbeDexFaceAnalyzer.Result.Processed.FaceCheck faceCheck;
         switch (check) {
             case FACE_PRESENT:
@@ -62,10 +62,10 @@ public abstract class FaceCheckMapper {
         return passedChecks.contains(faceCheck);
     }
 
-    private static final List<f_2> filterUnpassed(List<? extends f_2> checks, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedChecks) {
+    private static final List<FaceQualityCheck> filterUnpassed(List<? extends FaceQualityCheck> checks, List<? extends RenbeDexFaceAnalyzer.Result.Processed.FaceCheck> passedChecks) {
         ArrayList unpassed = new ArrayList();
         for (Object check : checks) {
-            if (!hasPassed((f_2) check, passedChecks)) {
+            if (!hasPassed((FaceQualityCheck) check, passedChecks)) {
                 unpassed.add(check);
             }
         }

@@ -4,16 +4,16 @@ import kotlin.jvm.internal.Intrinsics;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
 public final class IadSettings {
-    private final RenbeDexSettings.Analysis.a_2 aiBasedRtsPayloadSize;
+    private final RenbeDexSettings.Analysis.AiBasedRtsPayloadSize aiBasedRtsPayloadSize;
     private final int jpegQuality;
 
-    public IadSettings(RenbeDexSettings.Analysis.a_2 aiBasedRtsPayloadSize, int jpegQuality) {
+    public IadSettings(RenbeDexSettings.Analysis.AiBasedRtsPayloadSize aiBasedRtsPayloadSize, int jpegQuality) {
         Intrinsics.checkNotNullParameter(aiBasedRtsPayloadSize, "aiBasedRtsPayloadSize");
         this.aiBasedRtsPayloadSize = aiBasedRtsPayloadSize;
         this.jpegQuality = jpegQuality;
     }
 
-    public final RenbeDexSettings.Analysis.a_2 getAiBasedRtsPayloadSize() {
+    public final RenbeDexSettings.Analysis.AiBasedRtsPayloadSize getAiBasedRtsPayloadSize() {
         return this.aiBasedRtsPayloadSize;
     }
 

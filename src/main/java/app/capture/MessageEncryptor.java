@@ -2,7 +2,6 @@ package app.capture;
 
 import app.bytes.ByteStringsKt;
 import kotlin.collections.ArraysKt;
-import runtime.LogTags;
 import kotlin.jvm.internal.Intrinsics;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -21,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
 public final class MessageEncryptor {
     public static final MessageEncryptor INSTANCE = new MessageEncryptor();
 
-    private static final String TAG = LogTags.forClass(MessageEncryptor.class).getSimpleName();
+    private static final String TAG = kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MessageEncryptor.class).getSimpleName();
 
     private MessageEncryptor() {}
 

@@ -10,12 +10,12 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class NoOpFaceListener implements FaceFrameListener {
     @Override
-    public void register() {
-        FaceFrameListener.ListenerRegistry.register(this);
+    public void reset() {
+        FaceFrameListener.ListenerRegistry.reset(this);
     }
 
     @Override
-    public UserAction.NONE onFaceResult(Frame frame, RenbeDexFaceAnalyzer.Result.Processed renbedexFaceAnalyzerResult) {
+    public UserAction.NONE getUserAction(Frame frame, RenbeDexFaceAnalyzer.Result.Processed renbedexFaceAnalyzerResult) {
         Intrinsics.checkNotNullParameter(frame, "frame");
         Intrinsics.checkNotNullParameter(renbedexFaceAnalyzerResult, "renbedexFaceAnalyzerResult");
         return UserAction.NONE.INSTANCE;

@@ -60,7 +60,7 @@ public final class PointMessage extends
     }
 
     public static PointMessage.Builder newBuilder() {
-        return (PointMessage.Builder) DEFAULT_INSTANCE.o();
+        return (PointMessage.Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     public static final class Builder extends
@@ -78,9 +78,9 @@ public final class PointMessage extends
          * @return This builder for chaining.
          */
         public PointMessage.Builder setX(int value) {
-            m();
+            copyOnWrite();
 
-            ((PointMessage) n).setX(value);
+            ((PointMessage) instance).setX(value);
             return this;
         }
 
@@ -91,9 +91,9 @@ public final class PointMessage extends
          * @return This builder for chaining.
          */
         public PointMessage.Builder setY(int value) {
-            m();
+            copyOnWrite();
 
-            ((PointMessage) n).setY(value);
+            ((PointMessage) instance).setY(value);
             return this;
         }
 

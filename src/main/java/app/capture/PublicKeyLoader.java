@@ -7,7 +7,7 @@ import java.security.spec.X509EncodedKeySpec;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class PublicKeyLoader extends Lambda implements Function0<PublicKey> {
+final class PublicKeyLoader extends Lambda<PublicKey> implements Function0<PublicKey> {
     final byte[] derPublicKey;
     final OaepKeyWrapper owner;
 

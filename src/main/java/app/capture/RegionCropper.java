@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import unsigned.FontSizeEntry;
-import unsigned.FontSizeFactory;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
 /**
  * Обрезаем девять регионов:
@@ -51,7 +51,7 @@ public final class RegionCropper {
 
     public final List cropNineRegionsToJpegs(YuvImage image, int cropSizePixels, int quality) {
         Intrinsics.checkNotNullParameter(image, "image");
-        FontSizeEntry[] centers = new FontSizeEntry[9];
+        Pair[] centers = new Pair[9];
         int width = image.getWidth();
         int height = image.getHeight();
         int halfCrop = cropSizePixels / 2;
@@ -59,15 +59,15 @@ public final class RegionCropper {
         int rightX = width - halfCrop;
         int centerY = height / 2;
         int bottomY = height - halfCrop;
-        centers[0] = FontSizeFactory.of(CropPosition.CENTER_TOP, PointMessage.newBuilder().setX(centerX).setY(halfCrop));
-        centers[1] = FontSizeFactory.of(CropPosition.CENTER_CENTER, PointMessage.newBuilder().setX(centerX).setY(centerY));
-        centers[2] = FontSizeFactory.of(CropPosition.CENTER_BOTTOM, PointMessage.newBuilder().setX(centerX).setY(bottomY));
-        centers[3] = FontSizeFactory.of(CropPosition.LEFT_TOP, PointMessage.newBuilder().setX(halfCrop).setY(halfCrop));
-        centers[4] = FontSizeFactory.of(CropPosition.LEFT_CENTER, PointMessage.newBuilder().setX(halfCrop).setY(centerY));
-        centers[5] = FontSizeFactory.of(CropPosition.LEFT_BOTTOM, PointMessage.newBuilder().setX(halfCrop).setY(bottomY));
-        centers[6] = FontSizeFactory.of(CropPosition.RIGHT_TOP, PointMessage.newBuilder().setX(rightX).setY(halfCrop));
-        centers[7] = FontSizeFactory.of(CropPosition.RIGHT_CENTER, PointMessage.newBuilder().setX(rightX).setY(centerY));
-        centers[8] = FontSizeFactory.of(CropPosition.RIGHT_BOTTOM, PointMessage.newBuilder().setX(rightX).setY(bottomY));
+        centers[0] = TuplesKt.to(CropPosition.CENTER_TOP, PointMessage.newBuilder().setX(centerX).setY(halfCrop));
+        centers[1] = TuplesKt.to(CropPosition.CENTER_CENTER, PointMessage.newBuilder().setX(centerX).setY(centerY));
+        centers[2] = TuplesKt.to(CropPosition.CENTER_BOTTOM, PointMessage.newBuilder().setX(centerX).setY(bottomY));
+        centers[3] = TuplesKt.to(CropPosition.LEFT_TOP, PointMessage.newBuilder().setX(halfCrop).setY(halfCrop));
+        centers[4] = TuplesKt.to(CropPosition.LEFT_CENTER, PointMessage.newBuilder().setX(halfCrop).setY(centerY));
+        centers[5] = TuplesKt.to(CropPosition.LEFT_BOTTOM, PointMessage.newBuilder().setX(halfCrop).setY(bottomY));
+        centers[6] = TuplesKt.to(CropPosition.RIGHT_TOP, PointMessage.newBuilder().setX(rightX).setY(halfCrop));
+        centers[7] = TuplesKt.to(CropPosition.RIGHT_CENTER, PointMessage.newBuilder().setX(rightX).setY(centerY));
+        centers[8] = TuplesKt.to(CropPosition.RIGHT_BOTTOM, PointMessage.newBuilder().setX(rightX).setY(bottomY));
         Map centerMap = MapsKt.mapOf(centers);
         Map cropRects = new LinkedHashMap<>(MapsKt.mapCapacity(centerMap.size()));
         for (Map.Entry entry : (Set<Map.Entry>) centerMap.entrySet()) {
@@ -86,7 +86,7 @@ public final class RegionCropper {
             UnsignedUtils.Builder builder = UnsignedUtils.newBuilder();
             byte[] bytes = content.toByteArray();
             Intrinsics.checkNotNullExpressionValue(bytes, "content.toByteArray()");
-            crops.add((UnsignedUtils) builder.setContent(ByteStringsKt.toByteString(bytes)).setDimensions(Dimensions.newBuilder().setX(cropSizePixels).setY(cropSizePixels)).setOrigin(PointMessage.newBuilder().setX(value.left).setY(value.top)).setPosition(key).build());
+            crops.add((UnsignedUtils) builder.setContent(ByteStringsKt.toByteString(bytes)).setDimensions(Dimensions.newBuilder().setWidth(cropSizePixels).setHeight(cropSizePixels)).setOrigin(PointMessage.newBuilder().setX(value.left).setY(value.top)).setPosition(key).build());
         }
         return crops;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import app.runtime.HeaderBinding;
+import kotlin.coroutines.Continuation;
 
 import com.lanlazo.renbedex.barcode.RenbeDexBarcodeAnalyzer;
 import com.lanlazo.renbedex.controller.RenbeDexController;
@@ -41,7 +41,7 @@ public final class RenbeDexBarcodeProcessor implements FrameProcessor {
     }
 
     @Override
-    public Object analyzeFrame(Frame frame, HeaderBinding decryptionInfo) {
+    public Object process(Frame frame, Continuation<? super ActionResult> continuation) {
         RenbeDexBarcodeAnalyzer.Result result = this.analyzer.analyze(frame);
         if (result instanceof RenbeDexBarcodeAnalyzer.Result.Processed) {
             RenbeDexBarcodeAnalyzer.Result.Processed processed = (RenbeDexBarcodeAnalyzer.Result.Processed) result;
@@ -50,7 +50,7 @@ public final class RenbeDexBarcodeProcessor implements FrameProcessor {
                     : new RequestEvent(UserAction.Barcode.NOT_FOUND.INSTANCE, (Barcode) null, processed.getLicenseExpired(), 2, (DefaultConstructorMarker) null)
             );
         } else if (result instanceof RenbeDexBarcodeAnalyzer.Result.Failure) {
-            throw new com.lanlazo.renbedex.controller.a.d_2(new RenbeDexController.b_2.b_3((RenbeDexBarcodeAnalyzer.Result.Failure) result));
+            throw new com.lanlazo.renbedex.controller.exception.ControllerException(new RenbeDexController.b_2.b_3((RenbeDexBarcodeAnalyzer.Result.Failure) result));
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -1,13 +1,22 @@
 package app.capture;
 
-public enum ScreenOrientation {
+public enum ScreenOrientation implements com.google.protobuf.Internal.EnumLite {
     UNSPECIFIED_ORIENTATION(0),
     PORTRAIT(1),
     LANDSCAPE(2),
     SENSORS_BASED(3),
     UNRECOGNIZED(-1);
     
-    private static final com.google.protobuf.s_2.a_2 valueMap = new com.google.protobuf.s_2.a_2() {
+    private static final com.google.protobuf.Internal.EnumLiteMap valueMap = new com.google.protobuf.Internal.EnumLiteMap() {
+        @Override
+        public ScreenOrientation findValueByNumber(int number) {
+            for (ScreenOrientation value : values()) {
+                if (value != UNRECOGNIZED && value.number == number) {
+                    return value;
+                }
+            }
+            return null;
+        }
     };
     private final int number;
 

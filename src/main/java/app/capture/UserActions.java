@@ -2,7 +2,7 @@ package app.capture;
 
 import analysis.DocumentAnalysis.Output.Result.WarningType;
 import com.lanlazo.renbedex.core.UserAction;
-import com.lanlazo.renbedex.core.d_2;
+import com.lanlazo.renbedex.core.DocumentQualityCheck;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,11 +10,11 @@ import java.util.List;
 import kotlin.NoWhenBranchMatchedException;
 
 public abstract class UserActions {
-    public static final List<d_2> filterWarnings(List<? extends d_2> checks, List<? extends WarningType> warnings) {
+    public static final List<DocumentQualityCheck> filterWarnings(List<? extends DocumentQualityCheck> checks, List<? extends WarningType> warnings) {
         return removeSatisfied(checks, warnings);
     }
 
-    public static final UserAction toUserAction(d_2 documentQualityCheck) {
+    public static final UserAction toUserAction(DocumentQualityCheck documentQualityCheck) {
         switch (documentQualityCheck) {
             case FOUR_CORNER_CONFIDENCE:
             case EXTRACTION_CONFIDENCE:
@@ -44,14 +44,14 @@ public abstract class UserActions {
         }
     }
 
-    public static final boolean isCheckRelevant(d_2 documentQualityCheck, List<? extends WarningType> warnings) {
+    public static final boolean isCheckRelevant(DocumentQualityCheck documentQualityCheck, List<? extends WarningType> warnings) {
         return isRelevantTo(documentQualityCheck, warnings);
     }
 
     // Keeps only the checks whose matching warnings are not all present.
-    private static final List<d_2> removeSatisfied(List<? extends d_2> checks, List<? extends WarningType> warnings) {
-        ArrayList<d_2> arrayList = new ArrayList<>();
-        for (d_2 check : checks) {
+    private static final List<DocumentQualityCheck> removeSatisfied(List<? extends DocumentQualityCheck> checks, List<? extends WarningType> warnings) {
+        ArrayList<DocumentQualityCheck> arrayList = new ArrayList<>();
+        for (DocumentQualityCheck check : checks) {
             if (!UserActions.isSatisfied(check, warnings)) {
                 arrayList.add(check);
             }
@@ -59,7 +59,7 @@ public abstract class UserActions {
         return arrayList;
     }
 
-    private static final boolean isRelevantTo(d_2 documentQualityCheck, List<? extends WarningType> warnings) {
+    private static final boolean isRelevantTo(DocumentQualityCheck documentQualityCheck, List<? extends WarningType> warnings) {
         switch (documentQualityCheck) {
             case SHARP_ENOUGH:
                 return warnings.contains(WarningType.IS_WITHIN_MIN_SHARPNESS);
@@ -76,7 +76,7 @@ public abstract class UserActions {
         }
     }
 
-    private static final boolean isSatisfied(d_2 documentQualityCheck, List<? extends WarningType> warnings) {
+    private static final boolean isSatisfied(DocumentQualityCheck documentQualityCheck, List<? extends WarningType> warnings) {
         switch (documentQualityCheck) {
             case FOUR_CORNER_CONFIDENCE:
                 return warnings.contains(WarningType.IS_WITHIN_MIN_FOUR_CORNER_CONFIDENCE);

@@ -3,7 +3,7 @@ package app.capture;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
 
-public final class VersionInfo2 extends GeneratedMessageLite<VersionInfo2, VersionInfo2.Builder> implements com.google.protobuf.H_2 {
+public final class VersionInfo2 extends GeneratedMessageLite<VersionInfo2, VersionInfo2.Builder> implements com.google.protobuf.MessageLiteOrBuilder {
     private static final VersionInfo2 DEFAULT_INSTANCE;
     public static final int NAME_FIELD_NUMBER = 1;
     private static volatile Parser<VersionInfo2> PARSER;
@@ -17,20 +17,20 @@ public final class VersionInfo2 extends GeneratedMessageLite<VersionInfo2, Versi
     }
 
 
-    public static final class Builder extends GeneratedMessageLite.Builder<VersionInfo2, Builder> implements com.google.protobuf.H_2 {
+    public static final class Builder extends GeneratedMessageLite.Builder<VersionInfo2, Builder> implements com.google.protobuf.MessageLiteOrBuilder {
         private Builder() {
             super(VersionInfo2.DEFAULT_INSTANCE);
         }
 
         public Builder setName(String value) {
-            m();
-            ((VersionInfo2) this.n).setName(value);
+            copyOnWrite();
+            ((VersionInfo2) this.instance).setName(value);
             return this;
         }
 
         public Builder setVersion(String value) {
-            m();
-            ((VersionInfo2) this.n).setVersion(value);
+            copyOnWrite();
+            ((VersionInfo2) this.instance).setVersion(value);
             return this;
         }
     }
@@ -47,7 +47,7 @@ public final class VersionInfo2 extends GeneratedMessageLite<VersionInfo2, Versi
     }
 
     public static Builder newBuilder() {
-        return (Builder) DEFAULT_INSTANCE.o();
+        return (Builder) DEFAULT_INSTANCE.createBuilder();
     }
 
     private void setVersion(String str) {

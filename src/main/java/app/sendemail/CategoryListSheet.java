@@ -1,13 +1,15 @@
 package app.sendemail;
 
+import android.content.Context;
+
 import java.util.Iterator;
 import java.util.List;
 
 import colorswitch.ColorSwitchHelper;
 import net.zenlario.android.selectioncards.bottomsheet.BaseBottomSheetFragment;
 import securemail.EmailCategory;
-import sheets.CategoryItemBase;
-import sheets.SelectionListener;
+import selection.CategoryItemBase;
+import selection.SelectionListener;
 
 public class CategoryListSheet extends BaseBottomSheetFragment<CategoryListSheet.CategoryItem, EmailCategory> {
     /**
@@ -46,7 +48,7 @@ public class CategoryListSheet extends BaseBottomSheetFragment<CategoryListSheet
     }
 
     /**
-     * Wraps an EmailCategory: the display text is its description and the key is its key.
+     * Wraps an EmailCategory: the title is its description and the item id is its key.
      */
     public static class CategoryItem extends CategoryItemBase {
         public CategoryItem(EmailCategory category) {
@@ -54,13 +56,18 @@ public class CategoryListSheet extends BaseBottomSheetFragment<CategoryListSheet
         }
 
         @Override
-        public String getDisplayText() {
+        public String getTitle(Context context) {
             return ((EmailCategory)this.item).getDescription();
         }
 
         @Override
-        public String getKey() {
+        public String getItemId() {
             return ((EmailCategory)this.item).getKey();
+        }
+
+        @Override
+        public String getCardId() {
+            return getItemId();
         }
     }
 }

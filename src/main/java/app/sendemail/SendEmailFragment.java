@@ -15,7 +15,7 @@ import securemail.EmailCategory;
 import securemail.SecureMailCallback;
 import securemail.SecureMailTask;
 
-import sheets.SelectionListener;
+import selection.SelectionListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -191,7 +191,7 @@ public class PushSettingsFragment extends AbstractAppFragment implements View.On
         // The header stays in progress until a device callback calls showContent.
         showProgress();
 
-        BrokerFactory.getBroker(application).refresh();
+        BrokerFactory.getBroker(application).clearCache();
 
         // With no stored device the device has to be added first; otherwise the current one is
         // fetched.

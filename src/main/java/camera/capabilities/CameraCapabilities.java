@@ -1,6 +1,6 @@
 package camera.capabilities;
 
-import app.camera2.CameraInfoAccessor;
+import app.camera2.Camera2CameraInfo;
 
 import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
@@ -20,7 +20,7 @@ public final class CameraCapabilities {
     private final List previewSizes;
 
     // Image formats 35 and 256 are YUV_420_888 (analysis) and JPEG (pictures).
-    public CameraCapabilities(CameraInfoAccessor cameraInfo) {
+    public CameraCapabilities(Camera2CameraInfo cameraInfo) {
         // Argument order must match the primary constructor. For a missing characteristic each
         // reader returns an empty list, false, Integer.MAX_VALUE or UNDEFINED, so the null checks
         // there always pass on this path.

@@ -1,6 +1,6 @@
 package camera.capabilities;
 
-import app.camera2.CameraInfoAccessor;
+import app.camera2.Camera2CameraInfo;
 
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
@@ -78,7 +78,7 @@ public final class CameraInfoReader {
     /**
      * A camera without the key yields an empty list rather than null.
      */
-    public final List<Integer> getAvailableCapabilities(CameraInfoAccessor cameraInfo) {
+    public final List<Integer> getAvailableCapabilities(Camera2CameraInfo cameraInfo) {
         List<Integer> empty;
         int[] capabilities = (int[]) cameraInfo.getCameraCharacteristic(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
         List<Integer> result = capabilities != null ? ArraysKt.toList(capabilities) : null;
@@ -93,7 +93,7 @@ public final class CameraInfoReader {
      * The format is checked against getOutputFormats first, so an unlisted format gives an empty
      * list, as does a missing configuration map.
      */
-    public final List<Size> getOutputSizes(CameraInfoAccessor cameraInfo, int imageFormat) {
+    public final List<Size> getOutputSizes(Camera2CameraInfo cameraInfo, int imageFormat) {
         StreamConfigurationMap streamConfigurationMap = (StreamConfigurationMap) cameraInfo.getCameraCharacteristic(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         if (streamConfigurationMap != null) {
             if (!ArraysKt.contains(streamConfigurationMap.getOutputFormats(), imageFormat)) {
@@ -182,7 +182,7 @@ public final class CameraInfoReader {
         return supportedSizes.contains(targetSize);
     }
 
-    public final int getLensFacing(CameraInfoAccessor cameraInfo) {
+    public final int getLensFacing(Camera2CameraInfo cameraInfo) {
         Integer num = (Integer) cameraInfo.getCameraCharacteristic(CameraCharacteristics.LENS_FACING);
         if (num != null) {
             return num.intValue();
@@ -191,13 +191,13 @@ public final class CameraInfoReader {
         return Integer.MAX_VALUE;
     }
 
-    public final HardwareLevel getHardwareLevel(CameraInfoAccessor cameraInfo) {
+    public final HardwareLevel getHardwareLevel(Camera2CameraInfo cameraInfo) {
         Integer num = (Integer) cameraInfo.getCameraCharacteristic(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL);
         // A missing level becomes UNDEFINED through the range check in fromValue.
         return HardwareLevel.Companion.fromValue(num != null ? num.intValue() : Integer.MAX_VALUE);
     }
 
-    public final List<Integer> getAfAvailableModes(CameraInfoAccessor cameraInfo) {
+    public final List<Integer> getAfAvailableModes(Camera2CameraInfo cameraInfo) {
         List<Integer> empty;
         int[] modes = (int[]) cameraInfo.getCameraCharacteristic(CameraCharacteristics.CONTROL_AF_AVAILABLE_MODES);
         List<Integer> result = modes != null ? ArraysKt.toList(modes) : null;
@@ -216,7 +216,7 @@ public final class CameraInfoReader {
         return CollectionsKt.listOf(new HardwareLevel[]{HardwareLevel.LEGACY, HardwareLevel.LIMITED, HardwareLevel.FULL, HardwareLevel.LEVEL_3}).contains(hardwareLevel);
     }
 
-    public final List<Size> getPreviewOutputSizes(CameraInfoAccessor cameraInfo) {
+    public final List<Size> getPreviewOutputSizes(Camera2CameraInfo cameraInfo) {
         StreamConfigurationMap streamConfigurationMap = (StreamConfigurationMap) cameraInfo.getCameraCharacteristic(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
         if (streamConfigurationMap != null) {
             // Sizes for a SurfaceTexture target, as used for preview.
@@ -240,7 +240,7 @@ public final class CameraInfoReader {
     /**
      * Reads the AF modes again on each call; an absent key gives false.
      */
-    public final boolean isAfModeSupported(int afMode, CameraInfoAccessor cameraInfo) {
+    public final boolean isAfModeSupported(int afMode, Camera2CameraInfo cameraInfo) {
         Intrinsics.checkNotNullParameter(cameraInfo, "cameraInfo");
         return getAfAvailableModes(cameraInfo).contains(afMode);
     }
@@ -269,7 +269,7 @@ public final class CameraInfoReader {
         return supported;
     }
 
-    public final boolean hasFlash(CameraInfoAccessor cameraInfo) {
+    public final boolean hasFlash(Camera2CameraInfo cameraInfo) {
         Intrinsics.checkNotNullParameter(cameraInfo, "cameraInfo");
         Boolean bool = (Boolean) cameraInfo.getCameraCharacteristic(CameraCharacteristics.FLASH_INFO_AVAILABLE);
         // A missing flash key counts as no flash.

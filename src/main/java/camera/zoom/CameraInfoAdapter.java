@@ -1,7 +1,6 @@
 package camera.zoom;
 
 import capture.CameraInfoSource;
-import capture.ZoomSnapshot;
 import events.CameraEvents;
 import imaging.CaptureInfo;
 
@@ -22,7 +21,7 @@ public final class CameraInfoAdapter implements CaptureInfo {
     }
 
     @Override
-    public ZoomSnapshot getZoomState() {
+    public androidx.camera.core.ZoomState getZoomState() {
         return cameraInfo.getZoomState();
     }
 

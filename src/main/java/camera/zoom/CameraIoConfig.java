@@ -1,11 +1,11 @@
 package camera.zoom;
 
 import androidx.camera.core.impl.Config;
-import androidx.camera.core.impl.v_2;
+import androidx.camera.core.impl.ReadableConfig;
 
 import java.util.concurrent.Executor;
 
-public interface CameraIoConfig extends v_2 {
+public interface CameraIoConfig extends ReadableConfig {
     /**
      * Config key, under the id "camerax.core.io.ioExecutor", for an Executor value.
      */

@@ -1,13 +1,12 @@
 package camera.zoom;
 
-import imaging.ZoomInfo;
 
-public abstract class ZoomState implements ZoomInfo {
+public abstract class ZoomState implements androidx.camera.core.ZoomState {
     /**
      * Takes a snapshot of the current values; later changes to the source aren't seen. A null
      * argument throws NullPointerException.
      */
-    public static ZoomInfo copyOf(ZoomInfo zoomState) {
+    public static androidx.camera.core.ZoomState copyOf(androidx.camera.core.ZoomState zoomState) {
         return new ImmutableZoomState(
                 zoomState.getZoomRatio(),
                 zoomState.getMaxZoomRatio(),

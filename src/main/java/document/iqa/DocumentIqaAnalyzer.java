@@ -1,7 +1,7 @@
 package document.iqa;
 
 import kotlin.Lazy;
-import B4.k_2;
+import kotlin.LazyKt;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -41,10 +41,10 @@ public final class DocumentIqaAnalyzer {
     private JSONObject failedChecks = new JSONObject();
     private List skippedChecks = new ArrayList();
 
-    private final MibiData.c_2 logger = MibiData.a.f();
+    private final MibiData.Recorder logger = MibiData.Companion.newRecorder();
 
-    private final j_2 sharpnessNormalizer = k_2.b(new SharpnessNormalizerFactory());
-    private final j_2 glareNormalizer = k_2.b(new GlareNormalizerFactory());
+    private final Lazy sharpnessNormalizer = LazyKt.lazy(new SharpnessNormalizerFactory());
+    private final Lazy glareNormalizer = LazyKt.lazy(new GlareNormalizerFactory());
 
     public DocumentIqaAnalyzer(RenbeDexSettings.Analysis.Document settings, boolean useSpikeNormalizer) {
         this.settings = settings;
@@ -173,7 +173,7 @@ public final class DocumentIqaAnalyzer {
 
     private final JSONObject firstFailureOnly(JSONObject object) throws JSONException {
         JSONObject firstFailureOnlyObject = new JSONObject();
-        Iterator checks = CollectionsKt.j("DAIFC", "DAIGC", "DAIMF", "DAIMP", "DAISA", "DAIRA", "DAISC", "DAICC", "DAIBC", "DAIXB", "DAIMB","DAIAR","DAIMC", "DAIPM").iterator();
+        Iterator checks = CollectionsKt.listOf("DAIFC", "DAIGC", "DAIMF", "DAIMP", "DAISA", "DAIRA", "DAISC", "DAICC", "DAIBC", "DAIXB", "DAIMB","DAIAR","DAIMC", "DAIPM").iterator();
         Object returnVal = null;
         while (checks.hasNext()) {
             Object next = checks.next();
@@ -206,14 +206,14 @@ public final class DocumentIqaAnalyzer {
 
     private final void reportAndReset() throws JSONException {
         generalDocumentUxp.put("Failed", firstFailureOnly(failedChecks).toString());
-        generalDocumentUxp.put("Skipped", CollectionsKt.T(skippedChecks, null, null, null, 0, null, null, 63, null));
+        generalDocumentUxp.put("Skipped", CollectionsKt.joinToString(skippedChecks, ", ", "", "", -1, "...", null));
         failedChecks = new JSONObject();
         skippedChecks = new ArrayList();
         if (!jsonEquals(generalDocumentUxp, previousGeneralDocumentUxp)) {
-            MibiData.c_2 logger = this.logger;
+            MibiData.Recorder logger = this.logger;
             String[] logs = new String[1];
             logs[0] = generalDocumentUxp.toString();
-            logger.b("FDCAF", logs);
+            logger.record("FDCAF", logs);
             previousGeneralDocumentUxp = generalDocumentUxp;
             generalDocumentUxp = new JSONObject();
         }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public abstract class RequiredChecks {
     private static final boolean containsRequiredChecks(List passedChecks) {
-        return passedChecks.containsAll(CollectionsKt.j(QualityModel.Checks.Check.CheckCode.IS_WITHIN_MIN_FOUR_CORNER_CONFIDENCE,
+        return passedChecks.containsAll(CollectionsKt.listOf(QualityModel.Checks.Check.CheckCode.IS_WITHIN_MIN_FOUR_CORNER_CONFIDENCE,
                 QualityModel.Checks.Check.CheckCode.IS_WITHIN_MIN_HORIZONTAL_FILL,
                 QualityModel.Checks.Check.CheckCode.IS_WITHIN_MIN_PADDING,
                 QualityModel.Checks.Check.CheckCode.IS_WITHIN_MAX_SKEW_ANGLE,

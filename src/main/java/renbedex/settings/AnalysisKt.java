@@ -40,15 +40,15 @@ public abstract class AnalysisKt {
     /**
      * Ignores its argument and always returns SMALL.
      */
-    public static final RenbeDexSettings.Analysis.a_2 defaultSize(RenbeDexSettings.Analysis analysis) {
-        return RenbeDexSettings.Analysis.a_2.SMALL;
+    public static final RenbeDexSettings.Analysis.AiBasedRtsPayloadSize defaultSize(RenbeDexSettings.Analysis analysis) {
+        return RenbeDexSettings.Analysis.AiBasedRtsPayloadSize.SMALL;
     }
 
     public static final int getQuality(RenbeDexSettings.Analysis analysis, RenbeDexSettings.b_2 useCase) {
         Integer quality = analysis.e();
         if (useCase == RenbeDexSettings.b_2.FACE && isFaceEnabled(analysis, useCase)) {
             // defaultSize always returns SMALL, so this yields 70.
-            return defaultSize(analysis) == RenbeDexSettings.Analysis.a_2.SMALL ? 70 : 100;
+            return defaultSize(analysis) == RenbeDexSettings.Analysis.AiBasedRtsPayloadSize.SMALL ? 70 : 100;
         } else if (quality != null && new IntRange(0, 100).contains(quality.intValue()) && (!new IntRange(0, 49).contains(quality.intValue()) || useCase == RenbeDexSettings.b_2.CHECK_FRONT || useCase == RenbeDexSettings.b_2.CHECK_BACK)) {
             return quality.intValue();
         } else {

@@ -1,5 +1,7 @@
 package renbedex.ui;
 
+import com.lanlazo.renbedex.workflow.R;
+
 import android.content.Context;
 
 import androidx.annotation.DrawableRes;
@@ -7,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
 import app.res.DrawableIds;
-import app.res.StringIds;
 
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.Mrz;
@@ -40,13 +41,13 @@ public final class NfcResourceResolver {
     private int getDlSearchInstructionId(NfcDeviceAntennaUtil.Location location) {
         switch (location) {
             case TOP:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceTopMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceTopMessage;
             case MIDDLE:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceMiddleMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceMiddleMessage;
             case BOTTOM:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceBottomMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceBottomMessage;
             case UNKNOWN:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceUnknownMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsDlDeviceUnknownMessage;
             default:
                 return 0;
         }
@@ -60,13 +61,13 @@ public final class NfcResourceResolver {
     private int getIdSearchInstructionId(NfcDeviceAntennaUtil.Location location) {
         switch (location) {
             case TOP:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceTopMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceTopMessage;
             case MIDDLE:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceMiddleMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceMiddleMessage;
             case BOTTOM:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceBottomMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceBottomMessage;
             case UNKNOWN:
-                return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceUnknownMessage;
+                return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsIdDeviceUnknownMessage;
             default:
                 return 0;
         }
@@ -82,35 +83,35 @@ public final class NfcResourceResolver {
             NfcDocumentUtil.ChipLocation chipLocation,
             NfcDeviceAntennaUtil.Location location) {
         if (chipLocation == NfcDocumentUtil.ChipLocation.FRONT && location == NfcDeviceAntennaUtil.Location.TOP) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceTopMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceTopMessage;
         }
         if (chipLocation == NfcDocumentUtil.ChipLocation.FRONT && location == NfcDeviceAntennaUtil.Location.MIDDLE) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceMiddleMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceMiddleMessage;
         }
         if (chipLocation == NfcDocumentUtil.ChipLocation.FRONT && location == NfcDeviceAntennaUtil.Location.BOTTOM) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceBottomMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceBottomMessage;
         }
         if (chipLocation == NfcDocumentUtil.ChipLocation.FRONT && location == NfcDeviceAntennaUtil.Location.UNKNOWN) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceUnknownMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportFrontDeviceUnknownMessage;
         }
         if (chipLocation == NfcDocumentUtil.ChipLocation.BACK && location == NfcDeviceAntennaUtil.Location.TOP) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceTopMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceTopMessage;
         }
         if (chipLocation == NfcDocumentUtil.ChipLocation.BACK && location == NfcDeviceAntennaUtil.Location.MIDDLE) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceMiddleMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceMiddleMessage;
         }
         if (chipLocation == NfcDocumentUtil.ChipLocation.BACK && location == NfcDeviceAntennaUtil.Location.BOTTOM) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceBottomMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceBottomMessage;
         }
         if (chipLocation == NfcDocumentUtil.ChipLocation.BACK && location == NfcDeviceAntennaUtil.Location.UNKNOWN) {
-            return StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceUnknownMessage;
+            return R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportBackDeviceUnknownMessage;
         }
 
         // Reached only when no pair matched. An UNKNOWN chip gives the generic passport string
         // whatever the antenna location, even UNAVAILABLE. A known chip with an UNAVAILABLE
         // antenna gives 0.
         return chipLocation == NfcDocumentUtil.ChipLocation.UNKNOWN
-                ? StringIds.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportUnknownMessage : 0;
+                ? R.string.renbedexWorkflowNfcReaderFragmentSearchInstructionsPassportUnknownMessage : 0;
     }
 
     /**

@@ -1,7 +1,8 @@
 package renbedex.ui;
 
+import com.lanlazo.renbedex.workflow.R;
+
 import androidx.viewbinding.ViewBinding;
-import app.res.IdRes;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -50,6 +51,11 @@ public final class RenbeDexViewBinding implements ViewBinding {
 
     public final TorchView torchView;
 
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
     private RenbeDexViewBinding(ConstraintLayout rootView, MaterialTextView barcodeLabel,
             LinearLayout buttonsPanel, AppCompatImageView cancelButton, GuideView guideView,
             Guideline guidelineEnd, Guideline guidelineStart, AppCompatImageView helpButton,
@@ -80,49 +86,49 @@ public final class RenbeDexViewBinding implements ViewBinding {
     public static RenbeDexViewBinding bind(View rootView) {
         // id is reassigned before every lookup, so after a failure it holds the ID of the first
         // missing view.
-        int id = IdRes.barcodeLabel;
+        int id = R.id.barcodeLabel;
         MaterialTextView materialTextView = (MaterialTextView)rootView.findViewById(id);
         if (materialTextView != null) {
-            id = IdRes.buttonsPanel;
+            id = R.id.buttonsPanel;
             LinearLayout linearLayout = (LinearLayout)rootView.findViewById(id);
             if (linearLayout != null) {
-                id = IdRes.cancelButton;
+                id = R.id.cancelButton;
                 AppCompatImageView appCompatImageView = (AppCompatImageView)rootView.findViewById(id);
                 if (appCompatImageView != null) {
-                    id = IdRes.guideView;
+                    id = R.id.guideView;
                     GuideView guideView = (GuideView)rootView.findViewById(id);
                     if (guideView != null) {
                         // This ID fills the guidelineEnd field, and the next one fills
                         // guidelineStart.
-                        id = IdRes.guidelineEndManualTriggerProgressIndicator;
+                        id = R.id.guidelineEndManualTriggerProgressIndicator;
                         Guideline guideline = (Guideline)rootView.findViewById(id);
                         if (guideline != null) {
-                            id = IdRes.guidelineStartManualTriggerProgressIndicator;
+                            id = R.id.guidelineStartManualTriggerProgressIndicator;
                             Guideline guideline2 = (Guideline)rootView.findViewById(id);
                             if (guideline2 != null) {
-                                id = IdRes.helpButton;
+                                id = R.id.helpButton;
                                 AppCompatImageView appCompatImageView2 = (AppCompatImageView)rootView.findViewById(id);
                                 if (appCompatImageView2 != null) {
-                                    id = IdRes.manualButton;
+                                    id = R.id.manualButton;
                                     AppCompatImageView appCompatImageView3 = (AppCompatImageView)rootView.findViewById(id);
                                     if (appCompatImageView3 != null) {
                                         // This ID names an included layout. Only its root is
                                         // looked up here, and ManualProgressBinding binds the
                                         // views inside it.
-                                        id = IdRes.manualButtonProgressIndicatorLayout;
+                                        id = R.id.manualButtonProgressIndicatorLayout;
                                         View view = rootView.findViewById(id);
                                         if (view != null) {
                                             ManualProgressBinding manualButtonProgressIndicator = ManualProgressBinding.bind(view);
-                                            id = IdRes.renbedexView;
+                                            id = R.id.renbedexView;
                                             RenbeDexView renbeDexView = (RenbeDexView)rootView.findViewById(id);
                                             if (renbeDexView != null) {
-                                                id = IdRes.recordingIconView;
+                                                id = R.id.recordingIconView;
                                                 RecordingIconView recordingIconView = (RecordingIconView)rootView.findViewById(id);
                                                 if (recordingIconView != null) {
-                                                    id = IdRes.successView;
+                                                    id = R.id.successView;
                                                     SuccessView successView = (SuccessView)rootView.findViewById(id);
                                                     if (successView != null) {
-                                                        id = IdRes.torchView;
+                                                        id = R.id.torchView;
                                                         TorchView torchView = (TorchView)rootView.findViewById(id);
                                                         if (torchView != null)
                                                             return new RenbeDexViewBinding((ConstraintLayout)rootView, materialTextView, linearLayout, appCompatImageView, guideView, guideline, guideline2, appCompatImageView2, appCompatImageView3, manualButtonProgressIndicator, renbeDexView, recordingIconView, successView, torchView);

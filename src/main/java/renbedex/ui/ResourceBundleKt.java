@@ -56,7 +56,7 @@ public abstract class ResourceBundleKt {
         Intrinsics.checkNotNullParameter(context, "context");
 
         // A 0 id is never passed to the lookup; it yields null.
-        Drawable drawable = resId != 0 ? f.a_2.b(context, resId) : null;
+        Drawable drawable = resId != 0 ? androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resId) : null;
 
         return drawable;
     }

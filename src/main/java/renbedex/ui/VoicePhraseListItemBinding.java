@@ -1,5 +1,7 @@
 package renbedex.ui;
 
+import com.lanlazo.renbedex.workflow.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,20 +10,18 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import a1.a_2;
+import androidx.viewbinding.ViewBinding;
 
-import app.res.IdRes;
-import app.res.LayoutRes;
 
 import com.google.android.material.textview.MaterialTextView;
 
 /**
  * View binding for the `renbedex_voice_phrase_list_item` layout.
  */
-public final class VoicePhraseListItemBinding implements a_2 {
+public final class VoicePhraseListItemBinding implements ViewBinding {
 
     /**
-     * Exposed through a(); callers reach the root only through that method.
+     * Exposed through getRoot(); callers reach the root only through that method.
      */
     @NonNull
     private final FrameLayout rootView;
@@ -39,7 +39,7 @@ public final class VoicePhraseListItemBinding implements a_2 {
 
     @NonNull
     @Override
-    public FrameLayout a() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -50,7 +50,7 @@ public final class VoicePhraseListItemBinding implements a_2 {
     ) {
         // Inflated with attachToParent false so the parent only supplies layout params; attaching
         // happens below, after inflation.
-        View view = inflater.inflate(LayoutRes.renbedex_voice_phrase_list_item, parent, false);
+        View view = inflater.inflate(R.layout.renbedex_voice_phrase_list_item, parent, false);
         if (attachToParent) {
             parent.addView(view);
         }
@@ -61,7 +61,7 @@ public final class VoicePhraseListItemBinding implements a_2 {
     public static VoicePhraseListItemBinding bind(@NonNull View view) {
         int id;
 
-        id = IdRes.textView;
+        id = R.id.textView;
         MaterialTextView textView = view.findViewById(id);
         if (textView == null) {
             // The resource name appears only in the exception message.

@@ -19,6 +19,6 @@ public class CaptureRetryQuirkHelper {
      * Returns the retry count, or 0 if no quirk is present.
      */
     public int getCaptureRetryCount() {
-        return captureFailedRetryQuirk == null ? 0 : captureFailedRetryQuirk.f();
+        return captureFailedRetryQuirk == null ? 0 : captureFailedRetryQuirk.getRetryCount();
     }
 }

@@ -1,7 +1,7 @@
 package app.camera.compat;
 
 import androidx.camera.core.ImageProxy;
-import androidx.camera.core.impl.i_2;
+import androidx.camera.core.impl.CaptureConfig;
 import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.core.internal.compat.quirk.ImageCaptureRotationOptionQuirk;
 import androidx.camera.core.internal.utils.ImageUtil;
@@ -22,7 +22,7 @@ public class ImageRotationQuirkHelper {
                 DeviceQuirks.get(ImageCaptureRotationOptionQuirk.class);
 
         return rotationQuirk == null
-                || rotationQuirk.j(i_2.i);
+                || rotationQuirk.isSupported(CaptureConfig.OPTION_ROTATION);
     }
 
     /**
@@ -31,7 +31,7 @@ public class ImageRotationQuirkHelper {
      */
     public boolean shouldRewriteRotation(ImageProxy imageProxy) {
         // Short-circuits, so the format check runs only when the rotation option is usable.
-        return needsRotationOption() && ImageUtil.i(imageProxy.getFormat());
+        return needsRotationOption() && ImageUtil.isJpegFormats(imageProxy.getFormat());
     }
 
 }

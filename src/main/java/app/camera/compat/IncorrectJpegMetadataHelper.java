@@ -13,9 +13,9 @@ public class IncorrectJpegMetadataHelper {
 
     private final IncorrectJpegMetadataQuirk incorrectJpegQuirk;
 
-    public IncorrectJpegMetadataHelper(y.p0_2 quirks) {
+    public IncorrectJpegMetadataHelper(androidx.camera.core.impl.Quirks quirks) {
         // The quirk comes from the supplied instance, not from DeviceQuirks.
-        this.incorrectJpegQuirk = quirks.b(IncorrectJpegMetadataQuirk.class);
+        this.incorrectJpegQuirk = quirks.get(IncorrectJpegMetadataQuirk.class);
     }
 
     /**
@@ -34,6 +34,6 @@ public class IncorrectJpegMetadataHelper {
         }
 
         // If a quirk is present, use alternative method to extract JPEG bytes.
-        return incorrectJpegQuirk.i(image);
+        return incorrectJpegQuirk.jpegImageToJpegByteArray(image);
     }
 }

@@ -61,7 +61,7 @@ public class LargeJpegQuirkHelper {
      * Returns the JPEG data length, cut after the EOI marker when the quirk applies.
      */
     public int getJpegDataLength(byte[] jpegBytes) {
-        if (largeJpegQuirk != null && largeJpegQuirk.j(jpegBytes)) {
+        if (largeJpegQuirk != null && largeJpegQuirk.shouldCheckInvalidJpegData(jpegBytes)) {
             // If a quirk is present, find the EOI marker.
             int eoiEnd = findEoiOffset(jpegBytes);
             // If no EOI is found, the full length is used, so the result never exceeds the array

@@ -3,14 +3,14 @@ package app.camera.compat;
 import android.media.MediaCodec;
 
 import androidx.camera.core.impl.DeferrableSurface;
-import androidx.camera.core.impl.w_2;
+import androidx.camera.core.impl.SessionConfig;
 import androidx.camera.core.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.core.internal.compat.quirk.SurfaceOrderQuirk;
 
 import java.util.Collections;
 import java.util.List;
 
-import v.c0_2;
+import androidx.camera.core.Preview;
 
 /**
  * Sorts surfaces when the device has a {@link SurfaceOrderQuirk}.
@@ -25,13 +25,13 @@ public class SurfaceOrderHelper {
     }
 
     /**
-     * Sort rank of a surface: {@code c0_2} containers first, MediaCodec last, others in between.
+     * Sort rank of a surface: {@code Preview} containers first, MediaCodec last, others in between.
      */
     private int surfaceOrderRank(DeferrableSurface surface) {
-        // Classes are compared with ==, so subclasses of MediaCodec or c0_2 get the middle rank.
+        // Classes are compared with ==, so subclasses of MediaCodec or Preview get the middle rank.
         if (surface.getContainerClass() == MediaCodec.class) {
             return 2;
-        } else if (surface.getContainerClass() == c0_2.class) {
+        } else if (surface.getContainerClass() == Preview.class) {
             return 0;
         }
         return 1;
@@ -40,7 +40,7 @@ public class SurfaceOrderHelper {
     /**
      * Sort surfaces if the device has a SurfaceOrderQuirk.
      */
-    public void sortSurfaces(List<w_2.f> surfaces) {
+    public void sortSurfaces(List<SessionConfig.OutputConfig> surfaces) {
         // Without the quirk, the list is left exactly as given.
         if (!hasSurfaceOrderQuirk) {
             return;
@@ -48,6 +48,6 @@ public class SurfaceOrderHelper {
         // Collections.sort is stable, so surfaces of equal rank keep their order. Subtraction
         // cannot overflow because ranks are 0 to 2.
         Collections.sort(surfaces, (ds1, ds2) ->
-                surfaceOrderRank(ds1.f()) - surfaceOrderRank(ds2.f()));
+                surfaceOrderRank(ds1.getSurface()) - surfaceOrderRank(ds2.getSurface()));
     }
 }

@@ -1425,6 +1425,16 @@ public class FacilityMapFragment extends AbstractAppFragment
 
 
 	/**
+	 * The host screen came back to the front: the device location is fetched again unless a
+	 * fetch is already running.
+	 */
+	public void refreshLocation() {
+		if (locationStatus != FetchState.RUNNING) {
+			startGettingLocation();
+		}
+	}
+
+	/**
 	 * Starts tracking the device location.
 	 */
 	private void startGettingLocation() {

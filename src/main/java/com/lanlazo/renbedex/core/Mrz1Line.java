@@ -109,7 +109,7 @@ public final class Mrz1Line extends Mrz {
             INSTANCE = new Mrz1Line.$serializer();
             // One element, declared required. Its name and index must agree with writeSelf and
             // deserialize.
-            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.Mrz1Line", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.Mrz1Line", INSTANCE, 1);
             serialDescriptor.addElement("mrzString", false);
             descriptor = serialDescriptor;
         }

@@ -235,7 +235,7 @@ public final class MrzData extends Mrz {
             INSTANCE = new MrzData.$serializer();
             // Six elements in declared order. Only optionalData1 is flagged true, which matches
             // the constructor default and the conditional write in writeSelf.
-            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.MrzData", INSTANCE, 6);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.MrzData", INSTANCE, 6);
             serialDescriptor.addElement("documentNumber", false);
             serialDescriptor.addElement("dateOfBirth", false);
             serialDescriptor.addElement("dateOfExpiry", false);

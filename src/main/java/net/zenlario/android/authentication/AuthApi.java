@@ -34,7 +34,7 @@ public abstract class AuthApi {
    * optional and replaces the stored request token only when it is non-empty.
    */
   private static void saveSession(HttpConnection conn, CtsAndroidApplication context,
-                                  String userName, String containerType) throws IOException, JSONException {
+                                  String userName, String containerType) throws IOException, JSONException, CtsCertException {
     String body = conn.fetchBody();
     JSONObject object = new JSONObject(body);
     String token = object.getString("token");

@@ -158,11 +158,11 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     @Override
     public void onReady() {
         if (activeFragment instanceof BraraVioFragment) {
-            ((BraraVioFragment) activeFragment).load(getSelectedContainer());
+            ((BraraVioFragment) activeFragment).resumeLoading(getSelectedContainer());
 
         }
         if (activeFragment instanceof BraraVioFragment2) {
-            ((BraraVioFragment2) activeFragment).load(getSelectedContainer());
+            ((BraraVioFragment2) activeFragment).refresh(getSelectedContainer());
 
         }
     }
@@ -351,14 +351,14 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     public void onRefresh() {
         nativeMenu.updateDrawerState(false, false, false);
         if (activeFragment instanceof BraraVioFragment) {
-            ((BraraVioFragment) activeFragment).reset();
-            ((BraraVioFragment) activeFragment).startRefresh();
-            AccountManagerProvider.getInstance(application).refresh();
+            ((BraraVioFragment) activeFragment).releasePager();
+            ((BraraVioFragment) activeFragment).allowReload();
+            AccountManagerProvider.getInstance(application).clearCache();
         }
         if (activeFragment instanceof BraraVioFragment2) {
-            ((BraraVioFragment2) activeFragment).reset();
-            ((BraraVioFragment2) activeFragment).startRefresh();
-            AccountManagerProvider.getInstance(application).refresh();
+            ((BraraVioFragment2) activeFragment).detachListeners();
+            ((BraraVioFragment2) activeFragment).requestRefresh();
+            AccountManagerProvider.getInstance(application).clearCache();
         }
     }
 
@@ -1076,13 +1076,13 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             case 21001:
                 if (resultCode == Activity.RESULT_OK) {
                     if (activeFragment instanceof BraraVioFragment) {
-                        ((BraraVioFragment) activeFragment).reset();
-                        ((BraraVioFragment) activeFragment).load(
+                        ((BraraVioFragment) activeFragment).releasePager();
+                        ((BraraVioFragment) activeFragment).resumeLoading(
                                 getSelectedContainer());
                     }
                     if (activeFragment instanceof BraraVioFragment2) {
-                        ((BraraVioFragment2) activeFragment).reset();
-                        ((BraraVioFragment2) activeFragment).load(
+                        ((BraraVioFragment2) activeFragment).detachListeners();
+                        ((BraraVioFragment2) activeFragment).refresh(
                                 getSelectedContainer());
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -1232,7 +1232,6 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                 Intent intent = new Intent(application, MobileAlertActivity.class);
 
                 getResultRegistry().launch(intent, 21015);
-                startActivity(intent);
                 alertShowing = true;
                 return;
             }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
-import sheets.CategoryItemBase;
+import selection.CategoryItemBase;
 import app.login.TokenPair;
 import net.zenlario.android.R;
 import net.zenlario.android.selectioncards.bottomsheet.BaseBottomSheetFragment;
@@ -119,16 +119,27 @@ public class LoginSecWordListFragment extends BaseBottomSheetFragment<LoginSecWo
         }
 
         /**
-         * Title is the first value of the pair and description the second.
+         * Title is the first value of the pair and subtitle the second; the second value is also
+         * the item id the selected word is matched by.
          */
         @Override
-        public String getTitle() {
+        public String getTitle(Context context) {
             return item.getFirst();
         }
 
         @Override
-        public String getDescription() {
+        public String getSubtitle() {
             return item.getSecond();
+        }
+
+        @Override
+        public String getItemId() {
+            return item.getSecond();
+        }
+
+        @Override
+        public String getCardId() {
+            return item.getFirst();
         }
     }
 }

@@ -46,7 +46,7 @@ import com.lanlazo.renbedex.workflow.RenbeDexWorkflowError;
 public class RenbeDexManagerActivity extends AppCompatActivity implements Observer, View.OnClickListener, CompoundButton.OnCheckedChangeListener, NavController.OnDestinationChangedListener, PausableTimer.TimeoutListener, View.OnTouchListener
 {
 
-    private com.lanlazo.renbedex.workflow.fragment.a_2 workflowViewModel;
+    private com.lanlazo.renbedex.workflow.fragment.RenbeDexFragmentViewModel workflowViewModel;
     private NavHostFragment navHostFragment;
     private SwitchCompat captureSwitch;
     private TextView instructionsLine1, instructionsLine2;
@@ -347,7 +347,7 @@ public class RenbeDexManagerActivity extends AppCompatActivity implements Observ
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked)
     {
         //get settings
-        RenbeDexSettings settings = (RenbeDexSettings) workflowViewModel.l().e();
+        RenbeDexSettings settings = (RenbeDexSettings) workflowViewModel.l().getValue();
         if (settings != null)
         {
             //update dynamic setting (the switch only exists on cap screens)
@@ -390,7 +390,7 @@ public class RenbeDexManagerActivity extends AppCompatActivity implements Observ
 
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(IdResources.rdcRenbeDexActivityPadded), (v, insets) ->
         {
-            systemInsets = insets.f(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a());
+            systemInsets = insets.getInsets(WindowInsetsCompat.Type.systemBars() | WindowInsetsCompat.Type.displayCutout());
             v.setPadding(systemInsets.left, systemInsets.top, systemInsets.right, systemInsets.bottom);
             return insets;
         });
@@ -493,10 +493,10 @@ public class RenbeDexManagerActivity extends AppCompatActivity implements Observ
         String torchMode = getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("pref-key-RenbeDexManagerActivity-torch", RenbeDexSettings.Camera.b_2.OFF.name());
 
         //step 12 - configure workflow view model
-        workflowViewModel = new ViewModelProvider(this).get(com.lanlazo.renbedex.workflow.fragment.a_2.class);
-        workflowViewModel.j().h(this, this);
-        workflowViewModel.h().h(this, this);
-        workflowViewModel.l().h(this, this);
+        workflowViewModel = new ViewModelProvider(this).get(com.lanlazo.renbedex.workflow.fragment.RenbeDexFragmentViewModel.class);
+        workflowViewModel.j().observe(this, this);
+        workflowViewModel.h().observe(this, this);
+        workflowViewModel.l().observe(this, this);
 
         //step 13 - setup over settings
         String license = getIntent().getStringExtra("RenbeDexLicense");
@@ -516,7 +516,7 @@ public class RenbeDexManagerActivity extends AppCompatActivity implements Observ
 
         //step 16 - setup to handle credentials update
         CredentialsViewModel viewModel = new ViewModelProvider(this).get(CredentialsViewModel.class);
-        viewModel.getCredentials().h(this, new Observer()
+        viewModel.getCredentials().observe(this, new Observer()
         {
             public void onCredentialsChanged(Credentials credentials)
             {

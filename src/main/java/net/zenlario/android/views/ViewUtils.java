@@ -30,6 +30,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -1201,6 +1203,33 @@ public abstract class ViewUtils {
         View progress = activity.findViewById(progressViewId);
         if (progress != null) {
             progress.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Saves the view state (text, selection, focus) of each view, keyed by its position in the
+     * list, so the same list of rebuilt views can take it back with restoreStates.
+     */
+    public static Map saveStates(List views) {
+        Map states = new HashMap();
+        for (int i = 0; i < views.size(); i++) {
+            View view = (View) views.get(i);
+            if (view != null) {
+                SparseArray<Parcelable> container = new SparseArray<>();
+                view.saveHierarchyState(container);
+                states.put(i, container);
+            }
+        }
+        return states;
+    }
+
+    public static void restoreStates(List views, Map states) {
+        for (int i = 0; i < views.size(); i++) {
+            View view = (View) views.get(i);
+            SparseArray<Parcelable> container = (SparseArray<Parcelable>) states.get(i);
+            if (view != null && container != null) {
+                view.restoreHierarchyState(container);
+            }
         }
     }
 

@@ -66,7 +66,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
     * Writes fields in index order 0 to 3. A null field is skipped unless output.n returns true for
     * its index, so nulls are normally left out of the output.
     */
-   public static final void write$Self(MiPassEnrollRequest$MiPassEnrollRequestModel self, d_2 output, f_2 serialDesc) {
+   public static final void write$Self(MiPassEnrollRequest$MiPassEnrollRequestModel self, CompositeEncoder output, SerialDescriptor serialDesc) {
       Intrinsics.checkNotNullParameter(self, "self");
       Intrinsics.checkNotNullParameter(output, "output");
       Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
@@ -140,7 +140,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          // The serial name uses dots where the Java class name has $. Field indices follow the
          // order of the n calls below: 0 customerReferenceId to 3 selfieImages, matching bits 1,
          // 2, 4 and 8.
-         PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel", INSTANCE, 4);
+         PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel", INSTANCE, 4);
          serialDescriptor.addElement("customerReferenceId", true);
          serialDescriptor.addElement("enrollmentId", true);
          serialDescriptor.addElement("voiceFeatures", true);
@@ -158,10 +158,10 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
       }
 
       @Override
-      public MiPassEnrollRequest$MiPassEnrollRequestModel deserialize(e_2 decoder) {
+      public MiPassEnrollRequest$MiPassEnrollRequestModel deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
-         f_2 descriptor = this.getDescriptor();
-         c_2 input = decoder.beginStructure(descriptor);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeDecoder input = decoder.beginStructure(descriptor);
          Object customerReferenceId = null;
          Object enrollmentId;
          Object voiceFeatures;
@@ -228,8 +228,8 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
       public void serialize(kotlinx.serialization.encoding.Encoder encoder, MiPassEnrollRequest$MiPassEnrollRequestModel value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         f_2 descriptor = this.getDescriptor();
-         d_2 output = encoder.beginStructure(descriptor);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor);
          MiPassEnrollRequest$MiPassEnrollRequestModel.write$Self(value, output, descriptor);
          output.endStructure(descriptor);
       }
@@ -247,7 +247,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
       }
 
       @Override
-      public f_2 getDescriptor() {
+      public SerialDescriptor getDescriptor() {
          return descriptor;
       }
 
@@ -271,7 +271,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          this.data = data;
       }
 
-      public static final void write$Self(EncodedFile self, d_2 output, f_2 serialDesc) {
+      public static final void write$Self(EncodedFile self, CompositeEncoder output, SerialDescriptor serialDesc) {
          Intrinsics.checkNotNullParameter(self, "self");
          Intrinsics.checkNotNullParameter(output, "output");
          Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
@@ -307,7 +307,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          private static final PluginGeneratedSerialDescriptor descriptor;
 
          static {
-            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel.EncodedFile", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.serverconnection.MiPassEnrollRequest.MiPassEnrollRequestModel.EncodedFile", INSTANCE, 1);
             serialDescriptor.addElement("data", false);
             descriptor = serialDescriptor;
          }
@@ -318,10 +318,10 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          }
 
          @Override
-         public EncodedFile deserialize(e_2 decoder) {
+         public EncodedFile deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            f_2 descriptor = this.getDescriptor();
-            c_2 input = decoder.beginStructure(descriptor);
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // Starts at 1 because the input.decodeSequentially() path reads data unconditionally. The loop path
             // resets it to 0, so a missing data field leaves bit 0 clear for the constructor
             // check.
@@ -357,8 +357,8 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          public void serialize(kotlinx.serialization.encoding.Encoder encoder, EncodedFile value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
-            f_2 descriptor = this.getDescriptor();
-            d_2 output = encoder.beginStructure(descriptor);
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             EncodedFile.write$Self(value, output, descriptor);
             output.endStructure(descriptor);
          }
@@ -372,7 +372,7 @@ public final class MiPassEnrollRequest$MiPassEnrollRequestModel {
          }
 
          @Override
-         public f_2 getDescriptor() {
+         public SerialDescriptor getDescriptor() {
             return descriptor;
          }
 

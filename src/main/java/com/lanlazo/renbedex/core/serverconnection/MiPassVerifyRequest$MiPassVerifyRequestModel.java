@@ -60,7 +60,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
 
    }
 
-   public static final void write$Self(MiPassVerifyRequest$MiPassVerifyRequestModel self, d_2 output, f_2 serialDesc) {
+   public static final void write$Self(MiPassVerifyRequest$MiPassVerifyRequestModel self, CompositeEncoder output, SerialDescriptor serialDesc) {
       Intrinsics.checkNotNullParameter(self, "self");
       Intrinsics.checkNotNullParameter(output, "output");
       Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
@@ -125,7 +125,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
       static {
          // enrollmentId is the only field declared with false. That matches the one bit the
          // constructor checks.
-         PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel", INSTANCE, 4);
+         PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel", INSTANCE, 4);
          serialDescriptor.addElement("customerReferenceId", true);
          serialDescriptor.addElement("enrollmentId", false);
          serialDescriptor.addElement("voiceFeature", true);
@@ -144,10 +144,10 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
       }
 
       @Override
-      public MiPassVerifyRequest$MiPassVerifyRequestModel deserialize(e_2 decoder) {
+      public MiPassVerifyRequest$MiPassVerifyRequestModel deserialize(Decoder decoder) {
          Intrinsics.checkNotNullParameter(decoder, "decoder");
-         f_2 descriptor = this.getDescriptor();
-         c_2 input = decoder.beginStructure(descriptor);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeDecoder input = decoder.beginStructure(descriptor);
          Object customerReferenceId = null;
          Object voiceFeature;
          Object selfieImage;
@@ -212,8 +212,8 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
       public void serialize(kotlinx.serialization.encoding.Encoder encoder, MiPassVerifyRequest$MiPassVerifyRequestModel value) {
          Intrinsics.checkNotNullParameter(encoder, "encoder");
          Intrinsics.checkNotNullParameter(value, "value");
-         f_2 descriptor = this.getDescriptor();
-         d_2 output = encoder.beginStructure(descriptor);
+         SerialDescriptor descriptor = this.getDescriptor();
+         CompositeEncoder output = encoder.beginStructure(descriptor);
          MiPassVerifyRequest$MiPassVerifyRequestModel.write$Self(value, output, descriptor);
          output.endStructure(descriptor);
       }
@@ -229,7 +229,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
       }
 
       @Override
-      public f_2 getDescriptor() {
+      public SerialDescriptor getDescriptor() {
          return descriptor;
       }
 
@@ -257,7 +257,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          this.data = data;
       }
 
-      public static final void write$Self(EncodedFile self, d_2 output, f_2 serialDesc) {
+      public static final void write$Self(EncodedFile self, CompositeEncoder output, SerialDescriptor serialDesc) {
          Intrinsics.checkNotNullParameter(self, "self");
          Intrinsics.checkNotNullParameter(output, "output");
          Intrinsics.checkNotNullParameter(serialDesc, "serialDesc");
@@ -293,7 +293,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          static {
             // This serial name differs from the enrollment model's EncodedFile, so the two
             // descriptors never share a name.
-            PluginGeneratedSerialDescriptor serialDescriptor = new p0_2("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel.EncodedFile", INSTANCE, 1);
+            PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.lanlazo.renbedex.core.serverconnection.MiPassVerifyRequest.MiPassVerifyRequestModel.EncodedFile", INSTANCE, 1);
             serialDescriptor.addElement("data", false);
             descriptor = serialDescriptor;
          }
@@ -304,10 +304,10 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          }
 
          @Override
-         public EncodedFile deserialize(e_2 decoder) {
+         public EncodedFile deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            f_2 descriptor = this.getDescriptor();
-            c_2 input = decoder.beginStructure(descriptor);
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // Starts at 1 because the input.decodeSequentially() path reads data unconditionally. The loop path
             // resets it to 0, so a missing data field leaves bit 0 clear.
             int seen = 1;
@@ -341,8 +341,8 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          public void serialize(kotlinx.serialization.encoding.Encoder encoder, EncodedFile value) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(value, "value");
-            f_2 descriptor = this.getDescriptor();
-            d_2 output = encoder.beginStructure(descriptor);
+            SerialDescriptor descriptor = this.getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(descriptor);
             EncodedFile.write$Self(value, output, descriptor);
             output.endStructure(descriptor);
          }
@@ -356,7 +356,7 @@ public final class MiPassVerifyRequest$MiPassVerifyRequestModel {
          }
 
          @Override
-         public f_2 getDescriptor() {
+         public SerialDescriptor getDescriptor() {
             return descriptor;
          }
 

@@ -1,13 +1,13 @@
 package com.lanlazo.renbedex.workflow.fragment
 
 import android.view.View
-import com.lanlazo.renbedex.workflow.databinding.RenbedexFragmentBarcodeAnalysisBinding
+import renbedex.ui.RenbeDexViewBinding
 
 /** Binds views for the barcode analysis fragment. */
-internal object BarcodeAnalysisViewBinder : (View) -> RenbedexFragmentBarcodeAnalysisBinding {
+internal object BarcodeAnalysisViewBinder : (View) -> RenbeDexViewBinding {
     /**
      * Throws if the view lacks any required id of the generated binding.
      */
-    override fun invoke(view: View): RenbedexFragmentBarcodeAnalysisBinding =
-        RenbedexFragmentBarcodeAnalysisBinding.bind(view)
+    override fun invoke(view: View): RenbeDexViewBinding =
+        RenbeDexViewBinding.bind(view)
 }

@@ -12,7 +12,7 @@ import renbedex.ui.RenbedexFragmentVoicePhraseSelectionBinding;
  * Binds a RenbedexFragmentVoicePhraseSelectionBinding to a view.
  */
 final class BindingFunction extends FunctionReferenceImpl
-        implements Function1<View, RenbedexFragmentVoicePhraseSelectionBinding> {
+        implements Function1 {
     /**
      * Shared function reference handed to the view binding delegate.
      */
@@ -24,7 +24,7 @@ final class BindingFunction extends FunctionReferenceImpl
     }
 
     @Override
-    public final RenbedexFragmentVoicePhraseSelectionBinding invoke(View p0) {
-        return RenbedexFragmentVoicePhraseSelectionBinding.bind(p0);
+    public final RenbedexFragmentVoicePhraseSelectionBinding invoke(Object p0) {
+        return RenbedexFragmentVoicePhraseSelectionBinding.bind((View) p0);
     }
 }

@@ -2,7 +2,7 @@ package com.lanlazo.renbedex.workflow.fragment
 
 import com.lanlazo.renbedex.camera.CameraSettings
 import com.lanlazo.renbedex.core.RenbeDexSettings
-import ui.loadAnimation
+import renbedex.ui.ResourceBundleKt.loadAnimation
 
 internal class DocumentAnalysisTorchSetup(
     private val settings: RenbeDexSettings,

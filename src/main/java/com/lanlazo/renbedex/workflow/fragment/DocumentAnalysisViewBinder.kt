@@ -1,13 +1,13 @@
 package com.lanlazo.renbedex.workflow.fragment
 
 import android.view.View
-import com.lanlazo.renbedex.workflow.databinding.RenbedexFragmentDocumentAnalysisBinding
+import renbedex.ui.RenbeDexViewBinding
 
 /** Binds views for the document analysis fragment. */
-internal object DocumentAnalysisViewBinder : (View) -> RenbedexFragmentDocumentAnalysisBinding {
+internal object DocumentAnalysisViewBinder : (View) -> RenbeDexViewBinding {
     /**
      * Throws if the view lacks any required id of the generated binding.
      */
-    override fun invoke(view: View): RenbedexFragmentDocumentAnalysisBinding =
-        RenbedexFragmentDocumentAnalysisBinding.bind(view)
+    override fun invoke(view: View): RenbeDexViewBinding =
+        RenbeDexViewBinding.bind(view)
 }

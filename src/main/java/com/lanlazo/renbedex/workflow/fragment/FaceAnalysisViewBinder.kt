@@ -1,13 +1,13 @@
 package com.lanlazo.renbedex.workflow.fragment
 
 import android.view.View
-import com.lanlazo.renbedex.workflow.databinding.RenbedexFragmentFaceAnalysisBinding
+import renbedex.ui.RenbeDexViewBinding
 
 /** Binds views for the face analysis fragment. */
-internal object FaceAnalysisViewBinder : (View) -> RenbedexFragmentFaceAnalysisBinding {
+internal object FaceAnalysisViewBinder : (View) -> RenbeDexViewBinding {
     /**
      * Throws if the view lacks any required id of the generated binding.
      */
-    override fun invoke(view: View): RenbedexFragmentFaceAnalysisBinding =
-        RenbedexFragmentFaceAnalysisBinding.bind(view)
+    override fun invoke(view: View): RenbeDexViewBinding =
+        RenbeDexViewBinding.bind(view)
 }

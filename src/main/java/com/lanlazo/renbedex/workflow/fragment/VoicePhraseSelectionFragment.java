@@ -1,9 +1,8 @@
 package com.lanlazo.renbedex.workflow.fragment;
 
+import com.lanlazo.renbedex.workflow.R;
+
 import app.feedback.AccessibilityUtils;
-import app.res.ArrayRes;
-import app.res.IdRes;
-import app.res.LayoutRes;
 import app.res.OrientationResolver;
 
 import kotlin.Lazy;
@@ -322,7 +321,7 @@ public final class VoicePhraseSelectionFragment extends Fragment {
     }
 
     public VoicePhraseSelectionFragment() {
-        super(LayoutRes.renbedex_fragment_voice_phrase_selection);
+        super(R.layout.renbedex_fragment_voice_phrase_selection);
         // Resolved once and then cached. Any failure to find a NavController (or a missing label)
         // gives null, so orientation settings stored per label are skipped.
         this.destinationLabel = LazyKt.lazy(() -> {
@@ -392,11 +391,11 @@ public final class VoicePhraseSelectionFragment extends Fragment {
         if (label != null && (json = settings.workflow.getFragmentSettings(label)) != null) {
             Json.Default format = Json.Default;
             format.getSerializersModule();
-            decoded = format.decodeFromString(BarcodeAnalysisFragment.WorkflowSettings.Companion.serializer(), json);
+            decoded = format.decodeFromString(WorkflowSettings.Companion.serializer(), json);
         } else {
             decoded = null;
         }
-        BarcodeAnalysisFragment.WorkflowSettings workflowSettings = (BarcodeAnalysisFragment.WorkflowSettings) decoded;
+        WorkflowSettings workflowSettings = (WorkflowSettings) decoded;
         if (workflowSettings != null) {
             Boolean handleOrientation = workflowSettings.getHandleOrientation();
             if (handleOrientation != null) {
@@ -415,7 +414,7 @@ public final class VoicePhraseSelectionFragment extends Fragment {
     /** Handles navigation to the next fragment in the workflow. */
     private void navigateToContinue(final RenbeDexFragmentViewModel viewModel) {
         try {
-            FragmentKt.findNavController((Fragment)this).navigate(IdRes.navigateContinue);
+            FragmentKt.findNavController((Fragment)this).navigate(R.id.navigateContinue);
         } catch (Exception e) {
             Log.e("NfcSelectionFragment", "Nav Graph Error", e);
             viewModel.emitError(new NavigationError(e, VoicePhraseSelectionFragment.class, hashCode(),
@@ -566,7 +565,7 @@ public final class VoicePhraseSelectionFragment extends Fragment {
             RecyclerView adapter = this.getBinding().recyclerView;
             Resources resources = adapter.getResources();
             String[] phrases =
-                    resources.getStringArray(ArrayRes.renbedexWorkflowVoicePhraseSelectionFragmentPhrases);
+                    resources.getStringArray(R.array.renbedexWorkflowVoicePhraseSelectionFragmentPhrases);
             List<String> phraseList = ArraysKt.asList(phrases);
             adapter.setAdapter((RecyclerView.Adapter)(new VoicePhraseSelectionFragment.PhraseAdapter(phraseList)));
             Context context = adapter.getContext();

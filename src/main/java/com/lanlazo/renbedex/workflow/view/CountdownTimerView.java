@@ -1,5 +1,7 @@
 package com.lanlazo.renbedex.workflow.view;
 
+import com.lanlazo.renbedex.workflow.R;
+
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -13,10 +15,6 @@ import android.view.animation.AnimationUtils;
 
 import app.feedback.AccessibilityUtils;
 
-import app.res.Attrs;
-import app.res.Integers;
-import app.res.Styleables;
-import app.res.Styles;
 
 import com.google.android.material.textview.MaterialTextView;
 
@@ -36,7 +34,7 @@ public final class CountdownTimerView extends MaterialTextView {
     }
 
     private List labels = CollectionsKt.emptyList();
-    private int duration = getResources().getInteger(Integers.renbedexWorkflowCountdownTimerViewDefaultDuration);
+    private int duration = getResources().getInteger(R.integer.renbedexWorkflowCountdownTimerViewDefaultDuration);
     private int delayInterval;
     /**
      * -1 means not running. The setters and start() check this value, so changes to labels,
@@ -61,7 +59,7 @@ public final class CountdownTimerView extends MaterialTextView {
 
     public final void setLabels(int resId) {
       String labels[] = getContext().getResources().getStringArray(resId);
-      setLabels(f_2.Q(labels));
+      setLabels(ArraysKt.toList(labels));
     }
 
     public CountdownTimerView(
@@ -74,13 +72,13 @@ public final class CountdownTimerView extends MaterialTextView {
 
       TypedArray typedArray = context.getTheme().obtainStyledAttributes(
           attrs,
-          Styleables.CountdownTimerView,
+          R.styleable.CountdownTimerView,
           defStyleAttr,
           defStyleRes
       );
       // The finally block ensures the TypedArray is recycled even if reading an attribute throws.
       try {
-        CharSequence[] labels = typedArray.getTextArray(Styleables.CountdownTimerView_countdownTimerViewLabels);
+        CharSequence[] labels = typedArray.getTextArray(R.styleable.CountdownTimerView_countdownTimerViewLabels);
         if (labels != null) {
           List it = new ArrayList(labels.length);
           for (CharSequence s : labels) {
@@ -92,14 +90,14 @@ public final class CountdownTimerView extends MaterialTextView {
         }
 
         duration = typedArray.getInt(
-            Styleables.CountdownTimerView_android_duration,
-            typedArray.getResources().getInteger(Integers.renbedexWorkflowCountdownTimerViewDefaultDuration)
+            R.styleable.CountdownTimerView_android_duration,
+            typedArray.getResources().getInteger(R.integer.renbedexWorkflowCountdownTimerViewDefaultDuration)
         );
         // Uses integer division: 3000 ms over 4 labels gives 750 ms each, and 1000 ms over 3 gives
         // 333, dropping the remainder. Empty labels give 0.
         this.delayInterval = !this.labels.isEmpty() ? (duration / this.labels.size()) : 0;
 
-        int defaultAnimation = typedArray.getResourceId(Styleables.CountdownTimerView_android_animation, 0);
+        int defaultAnimation = typedArray.getResourceId(R.styleable.CountdownTimerView_android_animation, 0);
         if (defaultAnimation != 0) {
           // labelIndex is already -1 from its initializer here, so the running guard in
           // setAnimation(int) passes.
@@ -145,8 +143,8 @@ public final class CountdownTimerView extends MaterialTextView {
       this(
           context,
           (mask & 2) != 0 ? null : attrs,
-          (mask & 4) != 0 ? Attrs.countdownTimerViewStyle : defStyleAttr,
-          (mask & 8) != 0 ? Styles.RenbeDexTheme_TextAppearance_CountdownTimerView : defStyleRes
+          (mask & 4) != 0 ? R.attr.countdownTimerViewStyle : defStyleAttr,
+          (mask & 8) != 0 ? R.style.RenbeDexTheme_TextAppearance_CountdownTimerView : defStyleRes
       );
     }
 

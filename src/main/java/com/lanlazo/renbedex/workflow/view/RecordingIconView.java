@@ -1,5 +1,7 @@
 package com.lanlazo.renbedex.workflow.view;
 
+import com.lanlazo.renbedex.workflow.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -19,9 +21,6 @@ import androidx.appcompat.content.res.AppCompatResources;
 import app.feedback.AccessibilityUtils;
 import app.feedback.DrawableUtils;
 
-import app.res.DimenRes;
-import app.res.StringRes;
-import app.res.Styleable;
 
 /**
  * The indicator view for recording.
@@ -41,17 +40,17 @@ public final class RecordingIconView extends MaterialTextView {
 
     public RecordingIconView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        drawablePadding = (int) getResources().getDimension(DimenRes.renbedexWorkflowRecordingIconViewDrawablePadding);
-        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, Styleable.RecordingIconView, defStyleAttr, defStyleRes);
+        drawablePadding = (int) getResources().getDimension(R.dimen.renbedexWorkflowRecordingIconViewDrawablePadding);
+        TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RecordingIconView, defStyleAttr, defStyleRes);
         try {
-            int animation_id = array.getResourceId(Styleable.RecordingIconView_android_animation, 0);
+            int animation_id = array.getResourceId(R.styleable.RecordingIconView_android_animation, 0);
             animation = animation_id != 0 ? AnimationUtils.loadAnimation(context, animation_id) : null;
-            setDrawableId(array.getResourceId(Styleable.RecordingIconView_android_drawable, 0));
-            int dimension = DimenRes.renbedexWorkflowRecordingIconViewDrawablePadding;
-            setDrawablePadding((int) array.getDimension(Styleable.RecordingIconView_android_drawablePadding, array.getResources().getDimension(dimension)));
+            setDrawableId(array.getResourceId(R.styleable.RecordingIconView_android_drawable, 0));
+            int dimension = R.dimen.renbedexWorkflowRecordingIconViewDrawablePadding;
+            setDrawablePadding((int) array.getDimension(R.styleable.RecordingIconView_android_drawablePadding, array.getResources().getDimension(dimension)));
             // The attribute defaults to 1, which maps to INVISIBLE, so the icon stays hidden until
             // recording starts. The mapped value is also kept for stopRecording to restore.
-            setVisibility(visibility = toViewVisibility(array.getInt(Styleable.RecordingIconView_android_visibility, 1)));
+            setVisibility(visibility = toViewVisibility(array.getInt(R.styleable.RecordingIconView_android_visibility, 1)));
             AccessibilityUtils accessibility = AccessibilityUtils.INSTANCE;
             accessibility.updateFontScale(this);
         } finally {
@@ -60,7 +59,7 @@ public final class RecordingIconView extends MaterialTextView {
     }
 
     private void applyScaledIcon(@Nullable Drawable drawable) {
-        var img = drawable != null ? DrawableUtils.toBitmap(drawable, 0, 0, 6, null) : null;
+        var img = drawable != null ? DrawableUtils.toBitmap$default(drawable, 0, 0, 6, null) : null;
         if (img != null) {
             int px = (int) getTextSize();
             // The icon becomes a square whose side is the text size in pixels, e.g. 42.0 px text
@@ -86,7 +85,7 @@ public final class RecordingIconView extends MaterialTextView {
         super.setVisibility(View.VISIBLE);
         recording = true;
         if (animation != null) startAnimation(animation);
-        String text = getResources().getString(StringRes.renbedexWorkflowRecordingIconViewAccessibilityStartedRecording);
+        String text = getResources().getString(R.string.renbedexWorkflowRecordingIconViewAccessibilityStartedRecording);
         AccessibilityUtils.INSTANCE.announceText(text, this);
     }
 
@@ -99,7 +98,7 @@ public final class RecordingIconView extends MaterialTextView {
             animation.cancel();
             animation.reset();
         }
-        String text = getResources().getString(StringRes.renbedexWorkflowRecordingIconViewAccessibilityStoppedRecording);
+        String text = getResources().getString(R.string.renbedexWorkflowRecordingIconViewAccessibilityStoppedRecording);
         AccessibilityUtils.INSTANCE.announceText(text, this);
     }
 

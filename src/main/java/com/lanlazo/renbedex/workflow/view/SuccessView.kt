@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 
 import com.google.android.material.textview.MaterialTextView
 
-import f.a_2
+import androidx.appcompat.content.res.AppCompatResources
 
 import com.lanlazo.renbedex.workflow.R
 
@@ -50,9 +50,9 @@ class SuccessView @JvmOverloads constructor(
      */
     var drawableId: Int = 0
         set(value) {
-            // Zero means no drawable. Any other id is resolved through a_2.b and passed to the
+            // Zero means no drawable. Any other id is resolved through AppCompatResources.getDrawable and passed to the
             // drawable setter, which rescales it to the text.
-            drawable = if (value != 0) a_2.b(context, value) else null
+            drawable = if (value != 0) AppCompatResources.getDrawable(context, value) else null
             field = value
         }
 
@@ -96,7 +96,7 @@ class SuccessView @JvmOverloads constructor(
         set(value) {
             messageView.setTextAppearance(value)
             // Runs after setTextAppearance, so it acts on the size set by the new appearance.
-            AccessibilityUtils.updateFontScale(messageView)
+            AccessibilityUtils.INSTANCE.updateFontScale(messageView)
             field = value
         }
 
@@ -115,7 +115,7 @@ class SuccessView @JvmOverloads constructor(
         val view = LayoutInflater.from(context)
             .inflate(R.layout.renbedex_view_success, this)
 
-        messageView = view.findViewById(R.id.successViewMessage)
+        messageView = view.findViewById<MaterialTextView>(R.id.successViewMessage)!!
 
         val typedArray = context.theme.obtainStyledAttributes(
             attrs,
@@ -165,7 +165,7 @@ class SuccessView @JvmOverloads constructor(
 
     private fun scaleDrawableToText(drawable: Drawable?)
     {
-        val bitmap: Bitmap? = if (drawable != null) DrawableUtils.toBitmap(drawable) else null
+        val bitmap: Bitmap? = if (drawable != null) DrawableUtils.`toBitmap$default`(drawable, 0, 0, 6, null) else null
 
         if (bitmap != null)
         {
@@ -238,7 +238,7 @@ class SuccessView @JvmOverloads constructor(
         if (currentContentDescription != null && !currentContentDescription.isBlank())
             messageView.contentDescription = currentContentDescription
 
-        if (AccessibilityUtils.isScreenReaderEnabled(context))
+        if (AccessibilityUtils.INSTANCE.isScreenReaderEnabled(context))
             messageView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
 
         if (vibrate) performVibration()

@@ -11,7 +11,6 @@ import android.view.View
 
 import com.lanlazo.renbedex.workflow.R
 
-import T4.j_2
 
 /**
  * A view that displays a pulsating circle with variable alpha and radius.
@@ -218,7 +217,7 @@ class VisualizerView @JvmOverloads constructor(
         normalizedRadius = 0.0f
 
         // Computed on each call so it follows the current view size.
-        val maximumRadius = j_2.d(width, height) / 2
+        val maximumRadius = width.coerceAtMost(height) / 2
 
         // 127 is the same floor alpha that setLevel produces for low levels.
         animateTo(maximumRadius * 0.05f, 127)
@@ -259,7 +258,7 @@ class VisualizerView @JvmOverloads constructor(
             // At or below the threshold, a fixed 0.05 of the maximum radius is used, the same as
             // reset. Example with gain 2.5: 0.2 gives 0.5; 0.4 and above is capped at 1.0.
             val activationRadius = if (normalizedRadius <= MINIMUM_ACTIVATION_THRESHOLD) 0.05f else (radiusGain * normalizedRadius).coerceAtMost(1.0f)
-            val maximumRadius = j_2.d(width, height) / 2
+            val maximumRadius = width.coerceAtMost(height) / 2
 
             val radius = maximumRadius * activationRadius
             val alpha = normalizedRadius * alphaGain

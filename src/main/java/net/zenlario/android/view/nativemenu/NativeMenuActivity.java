@@ -340,7 +340,9 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 }
             }
 
-        } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey2()) != null) {
+        } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey2()) != null
+                && getActiveFragmentManager().getBackStackEntryCount() > 0 && !isFinishing()) {
+            // Pops until the fragment with this tag is gone, then shows the new one.
             setProgressVisible2(false);
             navigateToFragment(frag);
         } else {
@@ -403,7 +405,9 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     private void popFragmentByTag(String onCompleteMessage) {
-        if (getActiveFragmentManager().findFragmentByTag(onCompleteMessage) != null) {
+        // Each pass pops one entry; it stops when the back stack is empty or the screen finishes.
+        if (getActiveFragmentManager().findFragmentByTag(onCompleteMessage) != null
+                && getActiveFragmentManager().getBackStackEntryCount() > 0 && !isFinishing()) {
             setProgressVisible2(false);
             popFragmentByTag(onCompleteMessage);
         }

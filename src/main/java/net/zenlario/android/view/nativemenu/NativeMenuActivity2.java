@@ -120,12 +120,18 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     /**
-     * Pops the top content entry off the back stack, if there is one.
+     * Pops the top content entry off the back stack, if there is one. The pop runs at once (unless
+     * the state is already saved), so callers see the new top right after.
      */
     protected void popContent()
     {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0)
-            getSupportFragmentManager().popBackStack();
+        {
+            if (getSupportFragmentManager().isStateSaved())
+                getSupportFragmentManager().popBackStack();
+            else
+                getSupportFragmentManager().popBackStackImmediate();
+        }
     }
 
     @Override
@@ -223,7 +229,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
             case REFRESH:
                 // Reloads the broker and the alerts now. Web fragments are only marked so they
                 // reload later rather than immediately.
-                BrokerProvider.getBrokerClient(application).refresh();
+                BrokerProvider.getBrokerClient(application).clearCache();
                 AlertBrokerProvider.getInstance(application).reload();
                 for (Fragment fragment : getSupportFragmentManager().getFragments())
                 {

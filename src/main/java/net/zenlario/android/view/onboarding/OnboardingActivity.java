@@ -373,13 +373,16 @@ public class OnboardingActivity extends BaseLoginActivity
         anyCompleted = false;
         int i = 0;
         for (Iterator it = pages.iterator(); it.hasNext(); ) {
+          // i is the adapter position of the current page; it only moves on past pages that
+          // stay, since a removal shifts the following pages down by one.
           if (((OnboardingPage) it.next()).isCompleted()) {
             it.remove();
             if (viewPager.getAdapter() != null) {
               viewPager.getAdapter().notifyItemRemoved(i);
             }
+          } else {
+            i++;
           }
-          i++;
         }
       }
     }

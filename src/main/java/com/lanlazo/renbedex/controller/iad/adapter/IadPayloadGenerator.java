@@ -56,7 +56,7 @@ public final class IadPayloadGenerator {
       YuvImage yuvImage = new YuvImage(imageBytes, 17, width, height, null);
 
       // Crops are made only for the SMALL payload size; otherwise null goes to the bundler.
-      List crops = iadSettings.getAiBasedRtsPayloadSize() == RenbeDexSettings.Analysis.AiBasedRtsPayloadSize.SMALL ? RegionCropper.cropRegions$default(RegionCropper.INSTANCE, yuvImage, 224, 0, 4, null) : null;
+      List crops = iadSettings.getAiBasedRtsPayloadSize() == RenbeDexSettings.Analysis.AiBasedRtsPayloadSize.SMALL ? RegionCropper.cropNineRegionsToJpegs$default(RegionCropper.INSTANCE, yuvImage, 224, 0, 4, null) : null;
       EncryptedImageBundler encryptedImageBundler = new EncryptedImageBundler(applicationContext);
       byte[] validatorWrapper = IadPayloadGenerator.validatorWrapper.load();
       Charset US_ASCII = Charsets.US_ASCII;

@@ -1,0 +1,36 @@
+package net.zenlario.android;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.zenlario.android.authentication.LoginPreCheckV2;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app as a phone does: the stand-in bank server runs, the manifest's launcher activity starts
+ * under Robolectric, and each screen the app opens follows, up to the login screen. Prints the screen
+ * showing and its visible texts. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    @Test
+    public void start() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        AppRunner app = new AppRunner();
+        app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity screen = app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
+        System.out.println("== screen: " + (screen == null ? "none" : screen.getClass().getName()));
+        for (String text : AppRunner.visibleTexts(screen)) {
+            System.out.println("   " + text);
+        }
+    }
+}
