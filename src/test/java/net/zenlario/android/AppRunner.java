@@ -69,6 +69,12 @@ public class AppRunner {
         return current();
     }
 
+    /** Lets ms of the phone's clock pass (animations, posted delays), following started activities. */
+    public Activity advance(long ms) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        return runUntil(activity -> true, 1000);
+    }
+
     public <T extends Activity> T runUntil(Class<T> type, long timeoutMs) throws Exception {
         Activity activity = runUntil(type::isInstance, timeoutMs);
         return type.isInstance(activity) ? type.cast(activity) : null;

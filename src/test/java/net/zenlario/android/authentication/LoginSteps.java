@@ -1,0 +1,134 @@
+package net.zenlario.android.authentication;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import net.zenlario.android.AppRunner;
+import net.zenlario.android.views.HintTextGroupView;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The login steps as a person takes them, from the launcher: the app's start up to the login
+ * screen, the user id and container on LoginPreCheckV2, then password and second factor on
+ * LoginCheckV2. Shared by the login and home tests.
+ */
+public final class LoginSteps {
+    private LoginSteps() {
+    }
+
+    /** Starts the launcher activity (as StartApp does) and runs until the login screen shows. */
+    public static LoginPreCheckV2 startApp(AppRunner app) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A returning user: the first-run welcome pages were seen on an earlier start.
+        context.getSharedPreferences(context.getPackageName(), 0).edit()
+                .putBoolean("onboarding-pref.welcome-initial", false)
+                .putBoolean("onboarding-pref.welcome-last-page", false).commit();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        return app.runUntil(LoginPreCheckV2.class, 30000);
+    }
+
+    /** Types the user id, picks retail or commercial and taps Continue. */
+    public static void enterUser(LoginPreCheckV2 screen, String uid, boolean commercial) {
+        ((android.widget.RadioGroup) screen.findViewById(2131363285)).check(commercial ? 2131363286 : 2131363287);
+        HintTextGroupView uidInput = screen.findViewById(2131362409);
+        uidInput.setText(uid);
+        screen.findViewById(2131362683).performClick();
+    }
+
+    /** Runs until LoginCheckV2 shows its fields (the precheck answered) or a dialog opens. */
+    public static LoginCheckV2 awaitPrecheck(AppRunner app) throws Exception {
+        Activity a = app.runUntil(x -> x instanceof LoginCheckV2
+                && (x.findViewById(2131363280).getVisibility() == View.GONE || dialogShowing()), 20000);
+        return a instanceof LoginCheckV2 ? (LoginCheckV2) a : null;
+    }
+
+    /** Opens the security-word sheet and taps the word. */
+    public static void pickWord(AppRunner app, LoginCheckV2 screen, String word) throws Exception {
+        View field = findTagged(screen.getWindow().getDecorView(), "secret-word");
+        field.performClick();
+        app.runUntil(x -> true, 100);
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("LoginSecWordListFrag");
+        View text = findText(sheet.getDialog().getWindow().getDecorView(), word);
+        View card = text;
+        while (card != null && !card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        sheet.dismiss();
+        app.runUntil(x -> true, 100);
+    }
+
+    /** Types the password (and the token or one-time code when given) and taps Log In. */
+    public static void enterPassword(LoginCheckV2 screen, String password, String code) {
+        ViewGroup first = screen.findViewById(2131363281);
+        setFieldText(screen, 0, password);
+        if (code != null) {
+            setFieldText(screen, 1, code);
+        }
+        screen.findViewById(2131362683).performClick();
+    }
+
+    private static void setFieldText(LoginCheckV2 screen, int index, String text) {
+        java.util.List<android.widget.EditText> edits = new java.util.ArrayList<>();
+        collectPasswordEdits(screen.getWindow().getDecorView(), edits);
+        edits.get(index).setText(text);
+    }
+
+    private static void collectPasswordEdits(View v, java.util.List<android.widget.EditText> out) {
+        if (v instanceof android.widget.EditText && v.isShown() && v.isFocusable()
+                && !"user-id".equals(v.getTag()) && !"secret-word".equals(v.getTag())) {
+            out.add((android.widget.EditText) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectPasswordEdits(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    public static boolean dialogShowing() {
+        Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing();
+    }
+
+    static View findTagged(View v, Object tag) {
+        if (tag.equals(v.getTag())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findTagged(((ViewGroup) v).getChildAt(i), tag);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

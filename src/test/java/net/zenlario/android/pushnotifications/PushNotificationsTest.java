@@ -1,0 +1,145 @@
+package net.zenlario.android.pushnotifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.BankServerRule;
+import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Push: a Firebase message becomes a notification whose tap opens home with the deep link, a new
+ * token is stored, a swiped notification regroups the rest, the deep link resolves on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsTest {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    private static RemoteMessage message(String title, String body, String id) {
+        return new RemoteMessage.Builder("bank@fcm.googleapis.com")
+                .addData("title", title).addData("body", body).addData("id", id).build();
+    }
+
+    private static List<StatusBarNotification> shown(Context context, String suffix) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<StatusBarNotification> out = new ArrayList<>();
+        for (StatusBarNotification sbn : manager.getActiveNotifications()) {
+            if (sbn.getTag() != null && sbn.getTag().endsWith(suffix)) {
+                out.add(sbn);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void messageBecomesNotificationThatOpensHomeWithDeepLink() throws Exception {
+        CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        CtsFirebaseMessagingService service = Robolectric.setupService(CtsFirebaseMessagingService.class);
+
+        service.onNewToken("fcm-token-1");
+        assertEquals("fcm-token-1", PushNotificationUtils.getPushToken(app));
+
+        service.onMessageReceived(message("Deposit posted", "Your deposit of $25.00 posted.", "accounts"));
+        List<StatusBarNotification> children = shown(app, ".child-notification");
+        assertEquals(1, children.size());
+        Notification notification = children.get(0).getNotification();
+        assertEquals("Deposit posted", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your deposit of $25.00 posted.", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(NativeMenuLoggedInActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("accounts", tap.getStringExtra("deep-link-id"));
+        assertEquals("tapped", tap.getStringExtra("intent-type"));
+    }
+
+    @Test
+    public void secondMessageAddsSummaryAndSwipeRegroupsTheRest() throws Exception {
+        CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        CtsFirebaseMessagingService service = Robolectric.setupService(CtsFirebaseMessagingService.class);
+
+        service.onMessageReceived(message("One", "first", "alerts"));
+        service.onMessageReceived(message("Two", "second", "cards"));
+        assertEquals(2, shown(app, ".child-notification").size());
+        List<StatusBarNotification> summary = shown(app, ".parent-notification");
+        assertEquals(1, summary.size());
+        assertEquals("2 new messages", summary.get(0).getNotification().extras.getString(Notification.EXTRA_TITLE));
+
+        // The person swipes the first one away: the system cancels it and sends its delete intent.
+        StatusBarNotification first = shown(app, ".child-notification").get(0);
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(first.getTag(), first.getId());
+        PendingIntent delete = first.getNotification().deleteIntent;
+        Intent swiped = shadowOf(delete).getSavedIntent();
+        assertEquals("swiped", swiped.getStringExtra("intent-type"));
+        new NotificationReceiver().onReceive(app, swiped);
+
+        assertEquals(1, shown(app, ".child-notification").size());
+        assertTrue("summary gone with one left", shown(app, ".parent-notification").isEmpty());
+    }
+
+    @Test
+    public void withoutPermissionNothingIsPosted() {
+        CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.setupService(CtsFirebaseMessagingService.class).onMessageReceived(message("T", "B", "accounts"));
+        assertTrue(shown(app, ".child-notification").isEmpty());
+    }
+
+    @Test
+    public void deepLinkResolvesToItsPageAndUnknownToNothing() throws Exception {
+        CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        app.selectBank(1, null);
+        long end = System.currentTimeMillis() + 10000;
+        while (!app.isReady() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(app.isReady());
+        assertTrue(resolve(app, "transfers").endsWith("/mobile/payments/transfers"));
+        assertNull(resolve(app, "no-such-link"));
+    }
+
+    private static String resolve(CtsAndroidApplication app, String id) throws Exception {
+        final String[] answer = {null};
+        final boolean[] done = {false};
+        UrlResolveTask.forDeepLink(id, url -> {
+            answer[0] = url;
+            done[0] = true;
+        }).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, app);
+        long end = System.currentTimeMillis() + 10000;
+        while (!done[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("resolved", done[0]);
+        return answer[0];
+    }
+}

@@ -1,0 +1,25 @@
+package net.zenlario.android.view.card;
+
+import net.zenlario.android.AppRunner;
+import net.zenlario.android.BankServerRule;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Exploration run (not a test): opens cards from the start and prints what shows. */
+@RunWith(RobolectricTestRunner.class)
+public class CardProbe {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    @Test
+    public void probe() throws Exception {
+        CardSession session = new CardSession();
+        CardActivity cards = session.openCards("jsmith", "Winter2024!", "maple");
+        System.out.println("== cards " + cards);
+        session.app.runUntil(a -> false, 3000);
+        System.out.println("== texts " + AppRunner.visibleTexts(session.app.current()));
+    }
+}
