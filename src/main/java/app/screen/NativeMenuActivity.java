@@ -23,7 +23,7 @@ import androidx.core.graphics.Insets;
  * Used as a base activity for activities that use the new native menu.
  */
 public abstract class NativeMenuActivity extends BaseActivity
-        implements PropsErrorListener, NavDrawerEvents {
+        implements PropsErrorListener, NavDrawerEvents, drawer.NavDrawerEvents {
 
     /**
      * Native menu drawer.
@@ -135,6 +135,36 @@ public abstract class NativeMenuActivity extends BaseActivity
         hideProgress();
         if (ex instanceof CtsCertException) ViewUtils.showCertErrorDialog(this, (CtsCertException)ex);
         onResumeTaskDone();
+    }
+
+    /**
+     * The drawer's host events (NavDrawerPresenter): a picked entry opens as onMenuItemSelected does;
+     * the pre-login screens show no page of their own in the drawer, nor its card banner.
+     */
+    @Override
+    public String getCurrentTag() {
+        return null;
+    }
+
+    @Override
+    public void openMenuCard(MenuItem2 item) {
+        onMenuItemSelected(item);
+    }
+
+    @Override
+    public void onEmptyHook() {
+    }
+
+    @Override
+    public void onResumeHook() {
+    }
+
+    @Override
+    public void prepareContent() {
+    }
+
+    @Override
+    public void refreshMenuTitle() {
     }
 
     @Override

@@ -18,12 +18,12 @@ public class ExploreSupport {
     @Test
     public void explore() throws Exception {
         SupportSession s = new SupportSession();
-        Activity home = s.home("jsmith", "Winter2024!", "maple");
+        Activity home = s.homeDirect("jsmith", "Winter2024!", "maple");
         System.out.println("== home " + home + " " + SupportSession.texts(home));
         s.run(3000);
         System.out.println("== home2 " + SupportSession.texts(home));
-        SupportSession.clickText(home, "Support");
-        s.run(3000);
+        s.openMenu("Support");
+        s.run(2000);
         System.out.println("== support " + SupportSession.texts(s.app.current()));
     }
 }

@@ -16,6 +16,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.core.AppUtils;
+
 import net.zenlario.android.AppRunner;
 import net.zenlario.android.authentication.LoginCheckV2;
 import net.zenlario.android.authentication.LoginPreCheckV2;
@@ -52,6 +54,67 @@ public final class SupportSession {
         idle();
         screen.findViewById(2131362683).performClick();
         return app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 30000);
+    }
+
+    /**
+     * While the login screens are being mended: the splash's props request and the login screens' own
+     * AuthApi calls (precheck, login), then the home screen the login starts.
+     */
+    public Activity homeDirect(String user, String password, String word) throws Exception {
+        net.zenlario.android.CtsAndroidApplication cts =
+                (net.zenlario.android.CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        final boolean[] done = {false};
+        if (cts.requestProps(1, error -> done[0] = true)) {
+            long end = System.currentTimeMillis() + 20000;
+            while (!done[0] && System.currentTimeMillis() < end) {
+                idle();
+                Thread.sleep(20);
+            }
+        }
+        Class<?> auth = Class.forName("net.zenlario.android.authentication.AuthApi");
+        java.lang.reflect.Method precheck = auth.getDeclaredMethod("precheck", Context.class, String.class, String.class);
+        precheck.setAccessible(true);
+        org.json.JSONObject pre = (org.json.JSONObject) precheck.invoke(null, cts, user, "retail");
+        String factor = null;
+        org.json.JSONArray words = pre.getJSONArray("second-factor-data");
+        for (int i = 0; i < words.length(); i++) {
+            if (word.equals(words.getJSONObject(i).optString("secret-word"))) {
+                factor = words.getJSONObject(i).getString("value");
+            }
+        }
+        java.lang.reflect.Method login = auth.getDeclaredMethod("login", Context.class, String.class, String.class,
+                String.class, String.class);
+        login.setAccessible(true);
+        login.invoke(null, cts, pre.getString("raw-user-name"), "retail", password, factor);
+        Intent home = AppUtils.createOnlineBankingIntent(cts, true);
+        this.app.start(Class.forName(home.getComponent().getClassName()).asSubclass(Activity.class), home);
+        return this.app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 30000);
+    }
+
+    /** Opens the home screen's menu drawer and taps the item with this title. */
+    public Activity openMenu(String title) throws Exception {
+        Activity home = app.current();
+        androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(home.getWindow().getDecorView());
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        run(300);
+        clickText(home, title);
+        run(1500);
+        return app.current();
+    }
+
+    private static androidx.drawerlayout.widget.DrawerLayout findDrawer(View view) {
+        if (view instanceof androidx.drawerlayout.widget.DrawerLayout) {
+            return (androidx.drawerlayout.widget.DrawerLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.drawerlayout.widget.DrawerLayout hit = findDrawer(((ViewGroup) view).getChildAt(i));
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
     }
 
     public static void idle() {

@@ -15,11 +15,13 @@ import bankserver.BankData;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.zenlario.android.AppStatics;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.pushnotifications.PushNotificationUtils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceTaskTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppStatics.reset();
+    }
 
     /** [failed, device, action] of the last callback. */
     private final List<Object[]> answers = new ArrayList<>();
@@ -63,7 +70,7 @@ public class DeviceTaskTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("bank props loaded", app.isReady());
+        assertTrue("bank props loaded: " + app.getPropsTaskStatus(), app.isReady());
         return app;
     }
 

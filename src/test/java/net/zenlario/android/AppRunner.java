@@ -25,6 +25,25 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /**
+     * Each test is a new start of the app's process, with a new Application; Robolectric keeps the app's
+     * static fields between tests, so the static caches built around the previous test's Application
+     * are emptied here, as a new process would have them.
+     */
+    public AppRunner() {
+        clearStatic("app.rallenia.PropsBrokers", "cachedInstance");
+    }
+
+    private static void clearStatic(String className, String field) {
+        try {
+            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);

@@ -29,11 +29,13 @@ import app.login.LoginContainer;
 import bankserver.BankData;
 
 import net.zenlario.android.AppRunner;
+import net.zenlario.android.AppStatics;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.authentication.LoginPreCheckV2;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class QuickBalanceTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
+    @Before
+    public void freshProcess() throws Exception {
+        AppStatics.reset();
+    }
+
     private final List<Object> results = new ArrayList<>();
 
     static CtsAndroidApplication readyApp() throws Exception {
@@ -59,7 +66,7 @@ public class QuickBalanceTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue("bank props loaded", app.isReady());
+        assertTrue("bank props loaded: " + app.getPropsTaskStatus(), app.isReady());
         return app;
     }
 

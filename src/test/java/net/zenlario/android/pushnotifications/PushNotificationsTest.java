@@ -21,11 +21,13 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.zenlario.android.AppStatics;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 public class PushNotificationsTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
+
+    @Before
+    public void freshProcess() throws Exception {
+        AppStatics.reset();
+    }
 
     private static RemoteMessage message(String title, String body, String id) {
         return new RemoteMessage.Builder("bank@fcm.googleapis.com")

@@ -17,9 +17,10 @@ public class CardProbe {
     @Test
     public void probe() throws Exception {
         CardSession session = new CardSession();
-        CardActivity cards = session.openCards("jsmith", "Winter2024!", "maple");
+        CardActivity cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
         System.out.println("== cards " + cards);
         session.app.runUntil(a -> false, 3000);
+        System.out.println("== current " + session.app.current());
         System.out.println("== texts " + AppRunner.visibleTexts(session.app.current()));
     }
 }

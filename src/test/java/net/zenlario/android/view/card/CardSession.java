@@ -16,9 +16,18 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import app.login.LoginContainer;
+
+import java.lang.reflect.Method;
+
 import net.zenlario.android.AppRunner;
+import net.zenlario.android.authentication.AuthApi;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.authentication.LoginCheckV2;
 import net.zenlario.android.authentication.LoginPreCheckV2;
+import net.zenlario.android.views.HintTextGroupView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +49,13 @@ final class CardSession {
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         } else {
+            // what the splash does first: the bank properties (bank 1)
+            loadProps((CtsAndroidApplication) context);
             app.start(LoginPreCheckV2.class, new Intent(context, LoginPreCheckV2.class).putExtra("intent-source", "mobile-banking"));
         }
-        Activity screen = app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
-        System.out.println("== reached " + screen);
-        ((EditText) screen.findViewById(2131362409)).setText(user);
+        Activity screen = app.runUntil(a -> a instanceof LoginPreCheckV2 && a.findViewById(2131362409) != null, 30000);
+        System.out.println("== reached " + screen + " " + AppRunner.visibleTexts(screen));
+        ((HintTextGroupView) screen.findViewById(2131362409)).setText(user);
         screen.findViewById(2131362683).performClick();
         screen = app.runUntil(a -> a instanceof LoginCheckV2 && a.findViewById(2131362695) != null
                 && a.findViewById(2131362695).getVisibility() == View.VISIBLE, 20000);
@@ -60,6 +71,45 @@ final class CardSession {
         System.out.println("== reached " + screen + " " + AppRunner.visibleTexts(screen));
         clickText(screen, "Manage Cards");
         return app.runUntil(CardActivity.class, 20000);
+    }
+
+    /**
+     * While the login screens are being mended (issue "login"): the same two calls LoginCheckV2 makes
+     * (AuthApi.precheck, then AuthApi.login with the chosen word's value), then Manage Cards as the
+     * home screen starts it (CardActivity.start).
+     */
+    CardActivity openCardsAfterApiLogin(String user, String password, String word) throws Exception {
+        CtsAndroidApplication application = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        loadProps(application);
+        Method precheck = AuthApi.class.getDeclaredMethod("precheck", Context.class, String.class, String.class);
+        precheck.setAccessible(true);
+        String container = LoginContainer.RETAIL.getLabel();
+        JSONObject results = (JSONObject) precheck.invoke(null, application, user, container);
+        String value = null;
+        JSONArray words = results.getJSONArray("second-factor-data");
+        for (int i = 0; i < words.length(); i++) {
+            if (word.equals(words.getJSONObject(i).getString("secret-word"))) {
+                value = words.getJSONObject(i).getString("value");
+            }
+        }
+        Method login = AuthApi.class.getDeclaredMethod("login", Context.class, String.class, String.class,
+                String.class, String.class);
+        login.setAccessible(true);
+        login.invoke(null, application, results.getString("raw-user-name"), container, password, value);
+        Intent intent = new Intent(application, CardActivity.class);
+        intent.putExtra("intent-source", "native-menu");
+        intent.putExtra("back_press", false);
+        app.start(CardActivity.class, intent);
+        return app.runUntil(CardActivity.class, 5000);
+    }
+
+    static void loadProps(CtsAndroidApplication application) throws InterruptedException {
+        application.requestProps(1, null);
+        long end = System.currentTimeMillis() + 20000;
+        while (!application.isReady() && System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
     }
 
     static void idle() {

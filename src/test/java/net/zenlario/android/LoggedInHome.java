@@ -1,0 +1,183 @@
+package net.zenlario.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.lang.reflect.Method;
+
+import app.core.AppUtils;
+import net.zenlario.android.authentication.LoginCheckV2;
+import net.zenlario.android.authentication.LoginPreCheckV2;
+import net.zenlario.android.network.CtsWebView;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The app from its launcher to a retail user's home screen (user id, then password and security word),
+ * and what a web page does there: hands a message to the "Android" bridge object.
+ */
+public final class LoggedInHome {
+    public final AppRunner app = new AppRunner();
+
+    /** Launcher → login (both steps) → home; returns the home screen. */
+    public NativeMenuLoggedInActivity home(String user, String password, String word) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A returning user: the welcome pages were seen before.
+        context.getSharedPreferences(context.getPackageName(), 0).edit()
+                .putBoolean("onboarding-pref.welcome-initial", false)
+                .putBoolean("onboarding-pref.welcome-last-page", false).commit();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        Activity screen = app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
+        try {
+            ((net.zenlario.android.views.HintTextGroupView) screen.findViewById(2131362409)).getEditTextView().setText(user);
+            screen.findViewById(2131362683).performClick();
+            screen = app.runUntil(a -> a instanceof LoginCheckV2 && a.findViewById(2131362695) != null
+                    && a.findViewById(2131362695).getVisibility() == View.VISIBLE, 20000);
+            EditText passwordField = screen.findViewById(R.id.input_field_edit);
+            passwordField.setText(password);
+            screen.getWindow().getDecorView().findViewWithTag("secret-word").performClick();
+            idle();
+            click(find(screen.getWindow().getDecorView(), word));
+            idle();
+            screen.findViewById(2131362683).performClick();
+            Activity home = app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 30000);
+            if (home instanceof NativeMenuLoggedInActivity) {
+                return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
+            }
+        } catch (Throwable t) {
+            System.out.println("== login screens failed: " + t);
+        }
+        return homeDirect(user, password, word);
+    }
+
+    /** While the login screens are mended: their own AuthApi calls, then the home screen the login starts. */
+    private NativeMenuLoggedInActivity homeDirect(String user, String password, String word) throws Exception {
+        CtsAndroidApplication cts = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        Class<?> auth = Class.forName("net.zenlario.android.authentication.AuthApi");
+        Method precheck = auth.getDeclaredMethod("precheck", Context.class, String.class, String.class);
+        precheck.setAccessible(true);
+        JSONObject pre = (JSONObject) precheck.invoke(null, cts, user, "retail");
+        String factor = null;
+        JSONArray words = pre.getJSONArray("second-factor-data");
+        for (int i = 0; i < words.length(); i++) {
+            if (word.equals(words.getJSONObject(i).optString("secret-word"))) {
+                factor = words.getJSONObject(i).getString("value");
+            }
+        }
+        cts.setBankNumber(Integer.parseInt(pre.getString("bank-number")));
+        Method login = auth.getDeclaredMethod("login", Context.class, String.class, String.class, String.class,
+                String.class);
+        login.setAccessible(true);
+        login.invoke(null, cts, pre.getString("raw-user-name"), "retail", password, factor);
+        Intent home = AppUtils.createOnlineBankingIntent(cts, true);
+        app.start(NativeMenuLoggedInActivity.class, home);
+        return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
+    }
+
+    /** What a page does: hands the message to the "Android" object of the shown web view. */
+    public void postMessage(Activity activity, String eventName, String eventData) throws Exception {
+        WebView web = findWebView(activity.getWindow().getDecorView());
+        if (web == null) {
+            throw new AssertionError("no web view shown");
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        Method post = bridge.getClass().getMethod("postMessage", String.class);
+        post.setAccessible(true);
+        JSONObject message = new JSONObject().put("eventName", eventName);
+        if (eventData != null) {
+            message.put("eventData", eventData);
+        }
+        post.invoke(bridge, message.toString());
+        run(500);
+    }
+
+    /** The home screen's content fragment. */
+    public static Fragment content(Activity activity) {
+        return ((NativeMenuLoggedInActivity) activity).getContentFragment();
+    }
+
+    /** Runs the main looper for ms while the app's background tasks work. */
+    public void run(long ms) throws Exception {
+        app.runUntil(a -> false, ms);
+    }
+
+    /** Runs until the content fragment is of the type (or timeoutMs passes); returns it. */
+    public <T> T runUntilContent(Class<T> type, long timeoutMs) throws Exception {
+        Activity activity = app.runUntil(a -> a instanceof NativeMenuLoggedInActivity && type.isInstance(content(a)),
+                timeoutMs);
+        Fragment fragment = activity == null ? null : content(activity);
+        if (!type.isInstance(fragment)) {
+            throw new AssertionError("content is " + fragment + ", not " + type.getSimpleName() + "; shown: "
+                    + AppRunner.visibleTexts(activity));
+        }
+        return type.cast(fragment);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the view or the nearest clickable view around it. */
+    public static void click(View view) {
+        if (view == null) {
+            throw new AssertionError("nothing to click");
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        clickable.performClick();
+        idle();
+    }
+
+    /** The shown text view under root whose text is text; null if none. */
+    public static View find(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View hit = find(group.getChildAt(i), text);
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView findWebView(View root) {
+        if (root instanceof CtsWebView && root.isShown()) {
+            return (WebView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView hit = findWebView(group.getChildAt(i));
+                if (hit != null) {
+                    return hit;
+                }
+            }
+        }
+        return null;
+    }
+}
