@@ -17,6 +17,13 @@ public class ExploreSupport {
 
     @Test
     public void explore() throws Exception {
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) { }
+            @Override public void checkExit(int status) {
+                new Throwable("== EXIT " + status).printStackTrace(System.out);
+                throw new SecurityException("exit");
+            }
+        });
         SupportSession s = new SupportSession();
         Activity home = s.homeDirect("jsmith", "Winter2024!", "maple");
         System.out.println("== home " + home + " " + SupportSession.texts(home));

@@ -98,6 +98,8 @@ public final class SupportSession {
         drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
         run(300);
         clickText(home, title);
+        // Views are not drawn under Robolectric, so the drawer's closing slide is ended at once.
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
         run(1500);
         return app.current();
     }

@@ -79,6 +79,8 @@ public class DeviceTaskTest {
         BankData.User user = BankData.get().user(userId);
         BankData.Session session = BankData.get().openSession(user, "full", null, null);
         app.createBankInfo(user.userName(), session.token);
+        // The login answer's Set-Cookie, kept as the app's HttpConnection keeps it.
+        android.webkit.CookieManager.getInstance().setCookie("https://bank.example", "bank-session=" + session.token);
         app.setDataStore(LoginContainer.RETAIL);
     }
 
@@ -136,10 +138,13 @@ public class DeviceTaskTest {
         CtsAndroidApplication app = readyApp();
         signIn(app, "newuser");
         BrokerFactory.getBroker(app).clearCache();
-        String uuid = DisplayUtils.getStoredUuid(app);
         Object[] updated = run(app, new DeviceTask(callback, DeviceTask.TaskAction.UPDATE_CURRENT));
         assertEquals(Boolean.FALSE, updated[0]);
         assertNotNull("added", ((Device) updated[1]).getKey());
-        assertEquals(uuid, ((Device) updated[1]).getUuid());
+        // The server names the added device; the app keeps its uuid from then on.
+        assertEquals(((Device) updated[1]).getUuid(), DisplayUtils.getStoredUuid(app));
+        BrokerFactory.getBroker(app).clearCache();
+        Object[] current = run(app, new DeviceTask(callback, DeviceTask.TaskAction.GET_CURRENT));
+        assertEquals(((Device) updated[1]).getKey(), ((Device) current[1]).getKey());
     }
 }

@@ -313,8 +313,12 @@ public class CtsAndroidApplication extends Application {
         return bankInfo;
     }
 
+    /**
+     * True while a session is held or the login screens run (LoginPreCheckV2 sets the login state);
+     * false after a reset, so LoginCheckV2 leaves when the app was restarted under it.
+     */
     public boolean isLoggedIn() {
-        return bankInfo != null;
+        return bankInfo != null || loginState != 0;
     }
 
     public boolean isSessionValid() {

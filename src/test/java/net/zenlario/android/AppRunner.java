@@ -84,6 +84,8 @@ public class AppRunner {
                 }
             }
             Thread.sleep(20);
+            // The phone's clock runs on while the app waits (animations, posted delays).
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         return current();
     }

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.core.AppUtils;
 import net.zenlario.android.authentication.LoginCheckV2;
@@ -35,14 +37,7 @@ public final class LoggedInHome {
 
     /** Launcher → login (both steps) → home; returns the home screen. */
     public NativeMenuLoggedInActivity home(String user, String password, String word) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        // A returning user: the welcome pages were seen before.
-        context.getSharedPreferences(context.getPackageName(), 0).edit()
-                .putBoolean("onboarding-pref.welcome-initial", false)
-                .putBoolean("onboarding-pref.welcome-last-page", false).commit();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
-        Activity screen = app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
+        Activity screen = toLogin();
         try {
             ((net.zenlario.android.views.HintTextGroupView) screen.findViewById(2131362409)).getEditTextView().setText(user);
             screen.findViewById(2131362683).performClick();
@@ -65,17 +60,50 @@ public final class LoggedInHome {
         return homeDirect(user, password, word);
     }
 
+    /**
+     * Launcher → login → the legacy online-banking screen of a commercial user (token code from the
+     * stand-in bank's token).
+     */
+    public Activity legacyHome(String user, String password) throws Exception {
+        toLogin();
+        String code = bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user));
+        signIn(user, "commercial", password, null, code);
+        Intent online = AppUtils.createOnlineBankingIntent((CtsAndroidApplication) RuntimeEnvironment.getApplication(), false);
+        app.start(Class.forName(online.getComponent().getClassName()).asSubclass(Activity.class), online);
+        return app.runUntil(a -> false, 3000);
+    }
+
+    private Activity toLogin() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A returning user: the welcome pages and the feature onboarding were seen before.
+        context.getSharedPreferences(context.getPackageName(), 0).edit()
+                .putBoolean("onboarding-pref.zelle", false)
+                .putBoolean("onboarding-pref.welcome-initial", false)
+                .putBoolean("onboarding-pref.welcome-last-page", false).commit();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
+        return app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
+    }
+
     /** While the login screens are mended: their own AuthApi calls, then the home screen the login starts. */
     private NativeMenuLoggedInActivity homeDirect(String user, String password, String word) throws Exception {
+        signIn(user, "retail", password, word, null);
+        Intent home = AppUtils.createOnlineBankingIntent((CtsAndroidApplication) RuntimeEnvironment.getApplication(), true);
+        app.start(NativeMenuLoggedInActivity.class, home);
+        return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
+    }
+
+    /** The login screens' own AuthApi calls: precheck, then login with the word's value or the code. */
+    private void signIn(String user, String container, String password, String word, String code) throws Exception {
         CtsAndroidApplication cts = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
         Class<?> auth = Class.forName("net.zenlario.android.authentication.AuthApi");
         Method precheck = auth.getDeclaredMethod("precheck", Context.class, String.class, String.class);
         precheck.setAccessible(true);
-        JSONObject pre = (JSONObject) precheck.invoke(null, cts, user, "retail");
-        String factor = null;
+        JSONObject pre = (JSONObject) precheck.invoke(null, cts, user, container);
+        String factor = code;
         JSONArray words = pre.getJSONArray("second-factor-data");
         for (int i = 0; i < words.length(); i++) {
-            if (word.equals(words.getJSONObject(i).optString("secret-word"))) {
+            if (word != null && word.equals(words.getJSONObject(i).optString("secret-word"))) {
                 factor = words.getJSONObject(i).getString("value");
             }
         }
@@ -83,19 +111,26 @@ public final class LoggedInHome {
         Method login = auth.getDeclaredMethod("login", Context.class, String.class, String.class, String.class,
                 String.class);
         login.setAccessible(true);
-        login.invoke(null, cts, pre.getString("raw-user-name"), "retail", password, factor);
-        Intent home = AppUtils.createOnlineBankingIntent(cts, true);
-        app.start(NativeMenuLoggedInActivity.class, home);
-        return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
+        login.invoke(null, cts, pre.getString("raw-user-name"), container, password, factor);
     }
 
-    /** What a page does: hands the message to the "Android" object of the shown web view. */
+    /** What a page does: hands the message to the "Android" object of the shown page (a CTS page's web view). */
     public void postMessage(Activity activity, String eventName, String eventData) throws Exception {
-        WebView web = findWebView(activity.getWindow().getDecorView());
-        if (web == null) {
-            throw new AssertionError("no web view shown");
+        List<WebView> webViews = new ArrayList<>();
+        findWebViews(activity.getWindow().getDecorView(), webViews);
+        Object bridge = null;
+        for (WebView web : webViews) {
+            if (bridge == null && web.isShown()) {
+                bridge = shadowOf(web).getJavascriptInterface("Android");
+            }
         }
-        Object bridge = shadowOf(web).getJavascriptInterface("Android");
+        if (bridge == null) {
+            StringBuilder urls = new StringBuilder();
+            for (WebView web : webViews) {
+                urls.append(' ').append(shadowOf(web).getLastLoadedUrl()).append(web.isShown() ? "(shown)" : "");
+            }
+            throw new AssertionError("no page with the Android object:" + urls);
+        }
         Method post = bridge.getClass().getMethod("postMessage", String.class);
         post.setAccessible(true);
         JSONObject message = new JSONObject().put("eventName", eventName);
@@ -104,6 +139,30 @@ public final class LoggedInHome {
         }
         post.invoke(bridge, message.toString());
         run(500);
+    }
+
+    /** Opens the home screen's drawer and taps the menu item with the title. */
+    public static void openMenu(Activity home, String title) {
+        View root = home.getWindow().getDecorView();
+        List<View> drawers = new ArrayList<>();
+        findType(root, androidx.drawerlayout.widget.DrawerLayout.class, drawers);
+        for (View drawer : drawers) {
+            ((androidx.drawerlayout.widget.DrawerLayout) drawer).openDrawer(androidx.core.view.GravityCompat.START);
+            idle();
+        }
+        click(find(root, title));
+    }
+
+    private static void findType(View root, Class<?> type, List<View> found) {
+        if (type.isInstance(root)) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                findType(group.getChildAt(i), type, found);
+            }
+        }
     }
 
     /** The home screen's content fragment. */
@@ -165,19 +224,15 @@ public final class LoggedInHome {
         return null;
     }
 
-    private static WebView findWebView(View root) {
-        if (root instanceof CtsWebView && root.isShown()) {
-            return (WebView) root;
+    private static void findWebViews(View root, List<WebView> found) {
+        if (root instanceof CtsWebView) {
+            found.add((WebView) root);
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                WebView hit = findWebView(group.getChildAt(i));
-                if (hit != null) {
-                    return hit;
-                }
+                findWebViews(group.getChildAt(i), found);
             }
         }
-        return null;
     }
 }

@@ -20,6 +20,13 @@ public class LoginFlowTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
+    static void dbg(String s) {
+        try (java.io.FileWriter w = new java.io.FileWriter("/tmp/login-debug.txt", true)) {
+            w.write(s + "\n");
+        } catch (Exception e) {
+        }
+    }
+
     @Test
     public void retailUserWithSecurityWordReachesHome() throws Exception {
         AppRunner app = new AppRunner();
@@ -27,6 +34,12 @@ public class LoginFlowTest {
         System.out.println("== " + app.current() + " " + AppRunner.visibleTexts(app.current()));
         assertNotNull(precheck);
         LoginSteps.enterUser(precheck, "jsmith", false);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("== next " + org.robolectric.Shadows.shadowOf(precheck).peekNextStartedActivity() + " dialog " + LoginSteps.dialogShowing() + " " + AppRunner.visibleTexts(precheck));
+        for (int i = 0; i < 40; i++) {
+            app.runUntil(x -> false, 250);
+            dbg("step " + i + " " + app.current() + " " + AppRunner.visibleTexts(app.current()));
+        }
         LoginCheckV2 check = LoginSteps.awaitPrecheck(app);
         System.out.println("== " + app.current() + " " + AppRunner.visibleTexts(app.current()));
         assertNotNull(check);

@@ -36,6 +36,6 @@ public class PropsFailureTest {
                 && ShadowDialog.getLatestDialog().isShowing() || a instanceof LoginPreCheckV2, 30000);
         assertTrue("stays on the splash: " + after, after == splash);
         assertFalse(((CtsAndroidApplication) context).isReady());
-        assertTrue(AppRunner.visibleTexts(null).contains(context.getString(R.string.dialog_connection_down_message)));
+        assertTrue(AppRunner.visibleTexts(after).toString(), AppRunner.visibleTexts(null).contains(context.getString(R.string.dialog_connection_down_message)));
     }
 }

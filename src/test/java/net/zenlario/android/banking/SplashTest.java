@@ -47,6 +47,11 @@ public class SplashTest {
         return app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
     }
 
+    /** The screen showing and its texts, for a failure's message. */
+    private String where() {
+        return app.current() + " " + AppRunner.visibleTexts(app.current());
+    }
+
     private void welcomeSeen() {
         context.getSharedPreferences(context.getPackageName(), 0).edit()
                 .putBoolean("onboarding-pref.welcome-initial", false)
@@ -59,7 +64,7 @@ public class SplashTest {
         Activity splash = launch();
         assertTrue(splash instanceof MobileBankingAnimated);
         LoginPreCheckV2 login = app.runUntil(LoginPreCheckV2.class, 30000);
-        assertNotNull("login screen reached", login);
+        assertNotNull(where(), login);
         CtsAndroidApplication application = (CtsAndroidApplication) context;
         assertTrue(application.isReady());
         assertEquals("Props Variant Bank", MobilePropUtils.getBankName(application));
@@ -78,7 +83,7 @@ public class SplashTest {
         welcome.findViewById(R.id.onboarding_page_skip).performClick();
         app.advance(1000);
         welcome.findViewById(R.id.onboarding_action_open_deposit_account).performClick();
-        assertNotNull(app.runUntil(LoginPreCheckV2.class, 30000));
+        assertNotNull(where(), app.runUntil(LoginPreCheckV2.class, 30000));
 
         // The next start goes straight to the login screen.
         launch();
@@ -106,10 +111,11 @@ public class SplashTest {
                 && ShadowDialog.getLatestDialog().isShowing() || a instanceof LoginPreCheckV2, 30000);
         assertTrue("stays on the splash: " + after, after instanceof MobileBankingAnimated);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(AppRunner.visibleTexts(null).contains(context.getString(R.string.dialog_error_rooted_device)));
+        assertTrue(where(), AppRunner.visibleTexts(null).contains(context.getString(R.string.dialog_error_rooted_device)));
         // OK closes the app.
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(splash.isFinishing());
+        app.advance(100);
+        assertTrue(where(), splash.isFinishing());
         ShadowDialog.reset();
     }
 }

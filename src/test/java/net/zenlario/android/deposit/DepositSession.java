@@ -43,6 +43,10 @@ final class DepositSession {
 
     /** Launcher → login as jsmith (retail, security word maple); returns the activity reached. */
     Activity login() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // A returning user who saw the feature onboarding pages on an earlier start.
+        context.getSharedPreferences(context.getPackageName(), 0).edit()
+                .putBoolean("onboarding-pref.zelle", false).commit();
         LoginPreCheckV2 precheck = LoginSteps.startApp(app);
         if (THROUGH_LOGIN_SCREENS) {
             LoginSteps.enterUser(precheck, "jsmith", false);
@@ -51,7 +55,6 @@ final class DepositSession {
             LoginSteps.enterPassword(check, "Winter2024!", null);
             return app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 30000);
         }
-        Context context = RuntimeEnvironment.getApplication();
         Class<?> api = Class.forName("net.zenlario.android.authentication.AuthApi");
         Method precheckCall = api.getDeclaredMethod("precheck", Context.class, String.class, String.class);
         precheckCall.setAccessible(true);
@@ -89,8 +92,9 @@ final class DepositSession {
             return false;
         }
         Uri output = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(activity.getCacheDir(), "pictures/" + output.getLastPathSegment());
-        try (java.io.OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+        // The app's FileProvider names its cache directory "cache" (res/xml/core1a_file_paths.xml).
+        File file = new File(activity.getCacheDir(), output.getPath().substring("/cache/".length()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(jpeg(color));
         }
         shadow.receiveResult(asked.intent, Activity.RESULT_OK, null);

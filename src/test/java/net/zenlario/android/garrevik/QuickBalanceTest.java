@@ -75,6 +75,8 @@ public class QuickBalanceTest {
         BankData.User user = BankData.get().user(userId);
         BankData.Session session = BankData.get().openSession(user, "full", null, null);
         app.createBankInfo(user.userName(), session.token);
+        // The login answer's Set-Cookie, kept as the app's HttpConnection keeps it.
+        android.webkit.CookieManager.getInstance().setCookie("https://bank.example", "bank-session=" + session.token);
         app.setDataStore(container);
     }
 
