@@ -62,7 +62,10 @@ public class BankServer {
         keys.init(store, PASSWORD.toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keys.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        // bankserver.address (e.g. 127.0.0.2 with a hosts file naming it) lets several test runs share the machine
+        String address = System.getProperty("bankserver.address");
+        server = HttpsServer.create(new InetSocketAddress(address == null ? InetAddress.getLoopbackAddress()
+                : InetAddress.getByName(address), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);

@@ -121,7 +121,8 @@ public final class CardRoutes {
         }
         return Json.obj(
                 "card-key", card.key,
-                "card-nickname", card.nickname,
+                // a debit card's nickname carries its number ("Debit Card (1234)"): CardUiHelper.getCardDisplayName cuts at "("
+                "card-nickname", card.debit ? card.nickname + " (" + card.last4 + ")" : card.nickname,
                 "account-nickname", card.account.nickname,
                 "is-debit-card", card.debit,
                 "masked-number", card.masked(),

@@ -114,6 +114,8 @@ public final class TokenRoutes {
             }
             Map<String, Object> answer = describe(lat);
             answer.put("limitedAccessToken", lat.secret);
+            // CachingTokenBroker keeps it as the token's key (what api-lat/get-token answers).
+            answer.put("hashedLimitedAccessToken", lat.key);
             return Reply.ok(answer);
         }
     }

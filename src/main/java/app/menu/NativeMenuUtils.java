@@ -119,7 +119,7 @@ public abstract class NativeMenuUtils {
         AbstractAppFragment fragment = null;
         switch (key) {
             case "support":
-                fragment = SupportMenuFragment.newInstance(item.getUrl());
+                fragment = SupportMenuFragment.newInstance(item.getTitle());
                 break;
 
             // The tabbed alerts screen opens on the first child. When the item has no children, no

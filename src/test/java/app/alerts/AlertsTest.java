@@ -36,13 +36,43 @@ public class AlertsTest {
         LoggedInHome session = new LoggedInHome();
         Activity home = session.home("jsmith", "Winter2024!", "maple");
         LoggedInHome.openMenu(home, "Alerts");
-        AlertsFragment alerts = session.runUntilContent(AlertsFragment.class, 10000);
-        session.run(3000);
-        List<String> texts = AppRunner.visibleTexts(home);
-        System.out.println("== alerts " + texts);
+        session.runUntilContent(AlertsFragment.class, 10000);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains("Balance falls below $100.00"), 10000);
+        String shown = AppRunner.visibleTexts(home).toString();
+        System.out.println("== alerts " + shown);
+        assertTrue(shown, shown.contains("Balance falls below $100.00") && shown.contains("Card used for more than $250.00"));
+
+        // The alert types the user can add, by category; a row opens the type's add page.
         home.findViewById(R.id.alert_tab_alerts_more_button).performClick();
-        AddAlertFragment add = session.runUntilContent(AddAlertFragment.class, 5000);
-        session.run(3000);
+        session.runUntilContent(AddAlertFragment.class, 5000);
+        session.app.runUntil(a -> LoggedInHome.find(a.getWindow().getDecorView(), "Large transaction") != null, 10000);
         System.out.println("== add " + AppRunner.visibleTexts(home));
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Large transaction"));
+        session.run(1000);
+        List<WebView> pages = new java.util.ArrayList<>();
+        String url = null;
+        for (View v : LoggedInHome.all(home.getWindow().getDecorView(), WebView.class)) {
+            if (v.isShown() && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+                url = shadowOf((WebView) v).getLastLoadedUrl();
+            }
+        }
+        System.out.println("== add page " + url);
+        assertTrue(url, url != null && url.contains("/add?alertTypeKey=TRAN-LARGE"));
+
+        // The page: its form posts to the bank, then it tells the app the alert was saved.
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("amount=500.00&push=on".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        session.postMessage(home, "alertSaved", null);
+        session.runUntilContent(AlertsFragment.class, 10000);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains("A transaction over $500.00"), 10000);
+        shown = AppRunner.visibleTexts(home).toString();
+        System.out.println("== after add " + shown);
+        assertTrue(shown, shown.contains("A transaction over $500.00"));
     }
 }

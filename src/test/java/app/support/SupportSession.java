@@ -30,7 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
  * screen, then opens menu items by their shown titles. Shared by the support-area tests.
  */
 public final class SupportSession {
-    public final AppRunner app = new AppRunner();
+    private final net.zenlario.android.LoggedInHome login = new net.zenlario.android.LoggedInHome();
+    public final AppRunner app = login.app;
+
+    /** Launcher → login → home through the shared runner; Firebase's failing session service is kept off the JVM. */
+    public Activity start(String user, String password, String word) throws Exception {
+        // Firebase's session service has no binder under Robolectric: its failure on a Firebase thread would
+        // end the JVM through Crashlytics' handler.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("== uncaught in " + t.getName() + ": " + e));
+        return login.home(user, password, word);
+    }
 
     /** Launcher → login (both steps) → home; returns the home screen. */
     public Activity home(String user, String password, String word) throws Exception {

@@ -16,6 +16,7 @@ import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Activities in the stack that are stopped (another shows above them). */
+    private final java.util.Set<Activity> stopped = new java.util.HashSet<>();
+    /** For each activity started for a result: the activity that asked, and the intent it asked with. */
+    private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
 
     /**
      * Each test is a new start of the app's process, with a new Application; Robolectric keeps the app's
@@ -32,6 +38,12 @@ public class AppRunner {
      */
     public AppRunner() {
         clearStatic("app.rallenia.PropsBrokers", "cachedInstance");
+        // On a phone an exception no code catches on a background thread ends the app's process (Crashlytics'
+        // handler calls System.exit); here that would end the test JVM unseen, so it is printed instead.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.out.println("== crash on " + thread.getName() + ": " + error);
+            error.printStackTrace(System.out);
+        });
     }
 
     private static void clearStatic(String className, String field) {
@@ -45,9 +57,30 @@ public class AppRunner {
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) {
+        Activity top = current();
+        if (top != null && !stopped.contains(top)) {
+            // The new one shows above the one showing now.
+            stack.get(stack.size() - 1).pause().stop();
+            stopped.add(top);
+        }
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         stack.add(controller);
+        shown(controller.get());
         return controller.get();
+    }
+
+    /**
+     * Tells the activity's views that its window shows, as the phone does (Robolectric leaves the window
+     * GONE): a drawable set before its view was attached, such as a cached Lottie animation, starts then.
+     */
+    private static void shown(Activity activity) {
+        try {
+            java.lang.reflect.Method m = View.class.getDeclaredMethod("dispatchVisibilityAggregated", boolean.class);
+            m.setAccessible(true);
+            m.invoke(activity.getWindow().getDecorView(), true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity current() {
@@ -64,19 +97,28 @@ public class AppRunner {
             if (activity != null) {
                 Intent next = shadowOf(activity).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
+                    ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
                     Class<? extends Activity> type =
                             (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                    if (activity.isFinishing()) {
-                        stack.remove(stack.size() - 1).pause().stop().destroy();
+                    boolean finishing = activity.isFinishing();
+                    if (finishing) {
+                        pop();
                     } else {
                         stack.get(stack.size() - 1).pause().stop();
+                        stopped.add(activity);
                     }
-                    start(type, next);
+                    if (!bringToFront(type, next)) {
+                        Activity started = start(type, next);
+                        if (!finishing && forResult != null && forResult.requestCode >= 0) {
+                            callers.put(started, activity);
+                            requests.put(started, forResult.intent);
+                        }
+                    }
                     continue;
                 }
                 if (activity.isFinishing() && stack.size() > 1) {
-                    stack.remove(stack.size() - 1).pause().stop().destroy();
-                    stack.get(stack.size() - 1).restart().start().resume();
+                    pop();
+                    resumeTop();
                     continue;
                 }
                 if (until.test(activity)) {
@@ -88,6 +130,71 @@ public class AppRunner {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
         return current();
+    }
+
+    /**
+     * The task flags as the system reads them: NEW_TASK with CLEAR_TASK empties the stack; CLEAR_TOP finishes
+     * the activities above an existing one of the type, which with SINGLE_TOP gets the intent through
+     * onNewIntent (else it is finished too and a new one starts). Returns true when no new one is to start.
+     */
+    private boolean bringToFront(Class<? extends Activity> type, Intent next) {
+        int flags = next.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                pop();
+            }
+            return false;
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
+        int target = -1;
+        for (int i = 0; i < stack.size(); i++) {
+            if (stack.get(i).get().getClass() == type) {
+                target = i;
+            }
+        }
+        if (target < 0) {
+            return false;
+        }
+        while (stack.size() - 1 > target) {
+            pop();
+        }
+        if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            pop();
+            return false;
+        }
+        stack.get(target).newIntent(next);
+        resumeTop();
+        return true;
+    }
+
+    /** Finishes and destroys the top activity; one started for a result hands its result to its caller. */
+    private void pop() {
+        ActivityController<? extends Activity> controller = stack.remove(stack.size() - 1);
+        Activity activity = controller.get();
+        if (!activity.isFinishing()) {
+            activity.finish();
+        }
+        if (stopped.remove(activity)) {
+            controller.destroy();
+        } else {
+            controller.pause().stop().destroy();
+        }
+        Activity caller = callers.remove(activity);
+        Intent request = requests.remove(activity);
+        if (caller != null && !caller.isDestroyed()) {
+            shadowOf(caller).receiveResult(request, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        }
+    }
+
+    /** The activity now on top shows again: restarted if it was stopped. */
+    private void resumeTop() {
+        Activity top = current();
+        if (top != null && stopped.remove(top)) {
+            stack.get(stack.size() - 1).restart().start().resume();
+            shown(top);
+        }
     }
 
     /** Lets ms of the phone's clock pass (animations, posted delays), following started activities. */

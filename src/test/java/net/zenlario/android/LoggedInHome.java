@@ -35,6 +35,21 @@ import org.robolectric.RuntimeEnvironment;
 public final class LoggedInHome {
     public final AppRunner app = new AppRunner();
 
+    static {
+        // Crashlytics' handler ends the process on an uncaught background exception (Firebase's own
+        // session workers fail without Play services): here the test run goes on instead.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+    }
+
     /** Launcher → login (both steps) → home; returns the home screen. */
     public NativeMenuLoggedInActivity home(String user, String password, String word) throws Exception {
         Activity screen = toLogin();
@@ -88,6 +103,11 @@ public final class LoggedInHome {
     /** While the login screens are mended: their own AuthApi calls, then the home screen the login starts. */
     private NativeMenuLoggedInActivity homeDirect(String user, String password, String word) throws Exception {
         signIn(user, "retail", password, word, null);
+        // Then, as LoginCheckV2 does, the profile and menu load before the home screen.
+        final boolean[] loaded = {false};
+        new app.menu.MenuController((menuError, promptPush) -> loaded[0] = true)
+                .start((CtsAndroidApplication) RuntimeEnvironment.getApplication());
+        app.runUntil(a -> loaded[0], 15000);
         Intent home = AppUtils.createOnlineBankingIntent((CtsAndroidApplication) RuntimeEnvironment.getApplication(), true);
         app.start(NativeMenuLoggedInActivity.class, home);
         return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
@@ -101,6 +121,9 @@ public final class LoggedInHome {
         precheck.setAccessible(true);
         JSONObject pre = (JSONObject) precheck.invoke(null, cts, user, container);
         String factor = code;
+        if ("one-time".equals(pre.optString("second-factor-type"))) {
+            factor = bankserver.BankData.get().user(user).oneTimeCode;
+        }
         JSONArray words = pre.getJSONArray("second-factor-data");
         for (int i = 0; i < words.length(); i++) {
             if (word != null && word.equals(words.getJSONObject(i).optString("secret-word"))) {
@@ -151,6 +174,13 @@ public final class LoggedInHome {
             idle();
         }
         click(find(root, title));
+    }
+
+    /** The views under root of the type. */
+    public static List<View> all(View root, Class<?> type) {
+        List<View> found = new ArrayList<>();
+        findType(root, type, found);
+        return found;
     }
 
     private static void findType(View root, Class<?> type, List<View> found) {

@@ -3,6 +3,8 @@ package net.zenlario.android;
 import android.app.Activity;
 import android.content.Intent;
 
+import app.rallenia.MobilePropUtils;
+
 import net.zenlario.android.authentication.LoginPreCheckV2;
 import net.zenlario.android.view.onboarding.WelcomeActivity;
 
@@ -39,6 +41,7 @@ public class StartApp {
             screen = app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
         }
         print(screen);
+        System.out.println("== bank (from the served properties): " + MobilePropUtils.getBankName(context));
     }
 
     private static void print(Activity screen) {

@@ -28,6 +28,12 @@ public final class LoginSteps {
     /** Starts the launcher activity (as StartApp does) and runs until the login screen shows. */
     public static LoginPreCheckV2 startApp(AppRunner app) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // On a phone an uncaught exception on a background thread ends the app's process (Crashlytics'
+        // handler calls System.exit); here it would end the test JVM, so it is only printed.
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.out.println("== uncaught on " + thread.getName() + ": " + error);
+            error.printStackTrace(System.out);
+        });
         // A returning user: the first-run welcome pages were seen on an earlier start.
         context.getSharedPreferences(context.getPackageName(), 0).edit()
                 .putBoolean("onboarding-pref.welcome-initial", false)

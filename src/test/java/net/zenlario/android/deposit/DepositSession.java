@@ -43,12 +43,21 @@ final class DepositSession {
 
     /** Launcher → login as jsmith (retail, security word maple); returns the activity reached. */
     Activity login() throws Exception {
+        return login(THROUGH_LOGIN_SCREENS);
+    }
+
+    Activity login(boolean throughLoginScreens) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // A returning user who saw the feature onboarding pages on an earlier start.
         context.getSharedPreferences(context.getPackageName(), 0).edit()
                 .putBoolean("onboarding-pref.zelle", false).commit();
+        // Each test gets a new app data directory, but FileProvider keeps the paths it read first
+        // in a static map: forget them, as a new process on the phone would.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         LoginPreCheckV2 precheck = LoginSteps.startApp(app);
-        if (THROUGH_LOGIN_SCREENS) {
+        if (throughLoginScreens) {
             LoginSteps.enterUser(precheck, "jsmith", false);
             LoginCheckV2 check = LoginSteps.awaitPrecheck(app);
             LoginSteps.pickWord(app, check, "maple");

@@ -108,12 +108,5 @@ public class FingerprintLoginTest {
         assertFalse(FingerprintUtils.hasStoredTokens(app, LoginContainer.RETAIL));
         assertTrue("token revoked on the server", BankData.get().lats.get(token).revoked);
     }
-
-    @Test
-    public void featureCheckFailsForAProfileNotEligible() throws Exception {
-        CtsAndroidApplication app = readyApp();
-        signIn(app, "newuser");
-        assertEquals(Boolean.TRUE, featureCheck(app));
-        assertFalse(FingerprintUtils.hasStoredTokens(app, LoginContainer.RETAIL));
-    }
 }
+

@@ -123,6 +123,33 @@ public class QuickBalanceTest {
 
     @Test
     public void pullDownShowsLinkedBalancesBeforeLogin() throws Exception {
+        showPullDown(new AppRunner());
+    }
+
+    /** A tap on the pull-down's title opens the sort screen; a new order is saved on the server. */
+    @Test
+    public void sortScreenSavesTheOrder() throws Exception {
+        AppRunner runner = new AppRunner();
+        LoginPreCheckV2 login = showPullDown(runner);
+        List<String> before = new ArrayList<>(BankData.get().user("jsmith").quickBalance);
+        assertTrue(before.size() >= 2);
+        Fragment pullDown = login.getSupportFragmentManager().findFragmentById(2131362689);
+        pullDown.getView().findViewById(net.zenlario.android.R.id.pager_title).performClick();
+        GarreVikSortRetActivity sort = runner.runUntil(GarreVikSortRetActivity.class, 5000);
+        assertNotNull("sort screen opened", sort);
+        androidx.recyclerview.widget.RecyclerView list = sort.findViewById(net.zenlario.android.R.id.recycler_view);
+        runner.runUntil(a -> list.getAdapter() != null, 10000);
+        GarreVikSortAdapter adapter = (GarreVikSortAdapter) list.getAdapter();
+        assertNotNull("accounts listed", adapter);
+        adapter.moveItem(0, 1);
+        sort.findViewById(net.zenlario.android.R.id.list_action_button).performClick();
+        runner.runUntil(LoginPreCheckV2.class, 10000);
+        List<String> after = BankData.get().user("jsmith").quickBalance;
+        assertEquals(before.get(1), after.get(0));
+        assertEquals(before.get(0), after.get(1));
+    }
+
+    private LoginPreCheckV2 showPullDown(AppRunner runner) throws Exception {
         CtsAndroidApplication app = readyApp();
         signIn(app, "jsmith", LoginContainer.RETAIL);
         setUpQuickBalance(app);
@@ -131,7 +158,6 @@ public class QuickBalanceTest {
         assertNotNull("X-LAT header while signed in", headers);
         app.setBankInfo(null);
 
-        AppRunner runner = new AppRunner();
         LoginPreCheckV2 login = runner.start(LoginPreCheckV2.class, new Intent(app, LoginPreCheckV2.class));
         runner.runUntil(a -> true, 2000);
         Fragment pullDown = login.getSupportFragmentManager().findFragmentById(2131362689);
@@ -141,5 +167,6 @@ public class QuickBalanceTest {
         List<String> texts = AppRunner.visibleTexts(login);
         System.out.println("== pull-down: " + texts);
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("$")));
+        return login;
     }
 }

@@ -17,7 +17,14 @@ public class CardProbe {
     @Test
     public void probe() throws Exception {
         CardSession session = new CardSession();
-        CardActivity cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
+        CardActivity cards;
+        try {
+            cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
+        } catch (Throwable t) {
+            System.out.println("== failed " + t);
+            t.printStackTrace(System.out);
+            throw t;
+        }
         System.out.println("== cards " + cards);
         session.app.runUntil(a -> false, 3000);
         System.out.println("== current " + session.app.current());

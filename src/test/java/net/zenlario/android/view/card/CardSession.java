@@ -80,6 +80,11 @@ final class CardSession {
      */
     CardActivity openCardsAfterApiLogin(String user, String password, String word) throws Exception {
         CtsAndroidApplication application = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
+        // as on a phone an uncaught background exception would end the process (Crashlytics): printed here
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            System.out.println("== uncaught on " + thread.getName() + ": " + error);
+            error.printStackTrace(System.out);
+        });
         loadProps(application);
         Method precheck = AuthApi.class.getDeclaredMethod("precheck", Context.class, String.class, String.class);
         precheck.setAccessible(true);

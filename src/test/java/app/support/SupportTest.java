@@ -1,0 +1,85 @@
+package app.support;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.sendemail.SendEmailFragment;
+import app.support.ui.CallUsFragment;
+import app.support.ui.ChatTypeFragment;
+import app.support.ui.EmailMenuFragment;
+
+import net.zenlario.android.BankServerRule;
+import net.zenlario.android.R;
+import net.zenlario.android.view.fragments.customerservice.ChatView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The support menu from the home screen: call us, chat and secure mail. */
+@RunWith(RobolectricTestRunner.class)
+public class SupportTest {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    private Fragment shown(Activity activity, String tag) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void supportMenuOpensChatAndMail() throws Exception {
+        SupportSession s = new SupportSession();
+        s.start("jsmith", "Winter2024!", "maple");
+        Activity home = s.openMenu("Support");
+        System.out.println("== support " + SupportSession.texts(home));
+
+        // Call us: no phone app under Robolectric, so the app shows its no-dialer dialog with the number.
+        home.findViewById(R.id.separator_bottom).performClick();
+        s.run(500);
+        CallUsFragment callUs = (CallUsFragment) shown(home, "custServCall");
+        assertNotNull(callUs);
+        SupportSession.clickText(home, "Customer Support");
+        callUs.getDialog().findViewById(2131363014).performClick();
+        s.run(500);
+        System.out.println("== callus " + SupportSession.texts(home));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        System.out.println("== dialog " + SupportSession.texts(home));
+        dialog.dismiss();
+        callUs.dismiss();
+        s.run(300);
+
+        // Chat: the topics come from the server; the chosen topic's page opens in the chat view.
+        home.findViewById(R.id.divider_two).performClick();
+        s.run(3000);
+        ChatTypeFragment chatType = (ChatTypeFragment) shown(home, "custServChatType");
+        System.out.println("== chattype " + chatType + " " + SupportSession.texts(home));
+        assertNotNull(chatType);
+        chatType.getDialog().findViewById(2131363014).performClick();
+        s.run(1000);
+        ChatView chat = home.findViewById(R.id.chatView);
+        assertNotNull(chat);
+        System.out.println("== chat " + SupportSession.texts(home));
+
+        // Secure mail: e-mail menu → compose.
+        home.findViewById(R.id.panel_two).performClick();
+        s.run(500);
+        EmailMenuFragment mailMenu = (EmailMenuFragment) shown(home, "custServEmailMenu");
+        assertNotNull(mailMenu);
+        mailMenu.getDialog().findViewById(R.id.panel_two).performClick();
+        s.run(2000);
+        Fragment content = net.zenlario.android.LoggedInHome.content(s.app.current());
+        System.out.println("== compose " + content + " " + SupportSession.texts(s.app.current()));
+        assertTrue(content instanceof SendEmailFragment);
+    }
+}
