@@ -181,6 +181,10 @@ public class CardViewModel extends AndroidViewModel implements CardListCallback 
         if (card != selectedCard.getValue()) {
             selectedCard.setValue(card);
         }
+        // The selected card's lock, alerts and wallet rows follow the card-change stream.
+        if (card != null) {
+            cardChanges.setValue(card);
+        }
     }
 
     public void observeSelectedCard(LifecycleOwner owner, Observer<Card2> observer) {

@@ -39,21 +39,22 @@ public class BankMapTest {
         HostMap.placePhone(39.7392, -104.9903);
         LoggedInHome session = new LoggedInHome();
         Activity online = session.legacyHome("acmecorp", "Business#1");
-        System.out.println("== legacy home: " + online);
         shadowOf(online).clickMenuItem(R.id.action_map);
+        Intent open = shadowOf(online).getNextStartedActivity();
+        assertEquals(BankMapActivity.class.getName(), open.getComponent().getClassName());
+        session.app.start(BankMapActivity.class, open);
         BankMapActivity mapScreen = session.app.runUntil(BankMapActivity.class, 5000);
         assertNotNull("map screen", mapScreen);
         HostMap host = new HostMap();
         mapScreen.onMapReady(host.map);
         session.app.runUntil(a -> !host.markers.isEmpty(), 10000);
-        System.out.println("== markers " + host.markers.size());
         assertTrue(host.markers.size() > 0);
         assertTrue(host.tapMarker(0));
         View window = host.infoWindow(0);
-        System.out.println("== info " + AppRunner.visibleTexts(mapScreen));
+        assertNotNull("info window", window);
+        assertTrue(((TextView) window.findViewById(R.id.bank_info_title)).getText().length() > 0);
         host.tapInfoWindow(0);
         Intent directions = shadowOf(mapScreen).getNextStartedActivity();
-        System.out.println("== directions " + directions);
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertTrue(directions.getDataString(), directions.getDataString().startsWith(
                 "https://www.google.com/maps/dir/?api=1&origin=39.7392,-104.9903&destination="));

@@ -142,9 +142,12 @@ public final class BankData {
             this.phone = phone;
         }
 
-        /** The name the bank knows the user by: "L" and the user id. */
+        /**
+         * The name the bank knows the user by: "L" and the remote user id, which carries the bank number
+         * at its characters 4-5 (FingerprintActivityV2 reads it there), then the user id: "Lcust01jsmith".
+         */
         public String userName() {
-            return "L" + id;
+            return "L" + String.format("cust%02d", bank) + id;
         }
 
         public boolean isRetail() {
@@ -356,7 +359,7 @@ public final class BankData {
 
     // ---- lookups
 
-    /** The user by id ("jsmith") or bank user name ("Ljsmith"), ignoring case; null if none. */
+    /** The user by id ("jsmith") or bank user name ("Lcust01jsmith"), ignoring case; null if none. */
     public synchronized User user(String idOrUserName) {
         if (idOrUserName == null) {
             return null;
@@ -365,6 +368,9 @@ public final class BankData {
         User user = users.get(id);
         if (user == null && id.startsWith("l")) {
             user = users.get(id.substring(1));
+        }
+        if (user == null && id.matches("lcust\\d\\d.+")) {
+            user = users.get(id.substring(7));
         }
         return user;
     }

@@ -422,7 +422,8 @@ public final class CardRoutes {
         } else {
             String device = String.valueOf(Json.str(samsung, "deviceId"));
             payload = Json.obj(
-                    "cardDetail", Base64.getEncoder().encodeToString(("SPAY|" + token + "|" + card.key + "|" + device).getBytes(StandardCharsets.UTF_8)),
+                    "cardDetail", Base64.getEncoder().encodeToString(Json.write(Json.obj("token", token, "cardKey", card.key,
+                            "deviceId", device, "last4", card.last4)).getBytes(StandardCharsets.UTF_8)),
                     "cardType", card.debit ? "DEBIT" : "CREDIT",
                     "tokenizationProvider", "VISA".equals(card.network) ? "VTS" : "MDES");
         }

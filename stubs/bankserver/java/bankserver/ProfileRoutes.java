@@ -2,7 +2,8 @@
  * Part of the stand-in bank server (see BankServer): the logged-in user's profile, services and
  * permissions (NetworkProfileBroker, NetworkServiceBroker, RemotePermissionBroker), feedback and
  * research sign-up (NetworkFeedbackApi), chat topics (NetworkChatConfigSource), the Zelle status
- * (StatusCheckTask) and the unread secure-mail count (SupportTask). Profile-keyed URIs end with the
+ * (StatusCheckTask), the unread secure-mail count (SupportTask) and the refer-a-friend offer
+ * (ReferralConfigTask). Profile-keyed URIs end with the
  * user's profile key (NetworkUtils.buildProfileUri); the avatar is
  * api-user-profile/picture/<profile key>.
  */
@@ -38,6 +39,7 @@ public final class ProfileRoutes {
         server.route("api-chat", request -> chat(data, request));
         server.route("api-zelle-status", request -> zelleStatus(data, request));
         server.route("api-securemail-count", request -> mailCount(data, request));
+        server.route("api-referral", request -> referral(data, request));
     }
 
     /** GET: the profile; GET /picture/<profile key>: the avatar (a PNG, no login needed). */
@@ -205,6 +207,28 @@ public final class ProfileRoutes {
         synchronized (data) {
             return Reply.ok(Json.obj("count", session.user.unreadMail));
         }
+    }
+
+    /**
+     * GET /<profile key>: the refer-a-friend offer as ReferralInfo.fromJson reads it: enabled for a
+     * retail user, a code of the user's own, the bonus for each referral, for the friend and the
+     * yearly cap.
+     */
+    static Response referral(BankData data, Request request) {
+        if (!"GET".equals(request.method)) {
+            return Reply.methodNotAllowed(request.method);
+        }
+        Session session = data.fullSession(request);
+        if (session == null) {
+            return Reply.unauthorized();
+        }
+        Response wrongKey = checkProfileKey(session, request);
+        if (wrongKey != null) {
+            return wrongKey;
+        }
+        String code = BankData.hash("raf-" + session.user.id).substring(0, 8).toUpperCase();
+        return Reply.ok(Json.obj("enabled", session.user.isRetail(), "referralCode", code,
+                "amountEach", "50", "amountFriend", "50", "amountYear", "500"));
     }
 
     private static Response checkProfileKey(Session session, Request request) {

@@ -102,7 +102,10 @@ public final class SupportSession {
 
     /** Opens the home screen's menu drawer and taps the item with this title. */
     public Activity openMenu(String title) throws Exception {
-        Activity home = app.current();
+        Activity home = app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 10000);
+        if (findDrawer(home.getWindow().getDecorView()) == null) {
+            throw new AssertionError("no menu drawer on " + home + ": " + texts(home));
+        }
         androidx.drawerlayout.widget.DrawerLayout drawer = findDrawer(home.getWindow().getDecorView());
         drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
         run(300);

@@ -54,7 +54,8 @@ public class SupportTest {
         System.out.println("== callus " + SupportSession.texts(home));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        System.out.println("== dialog " + SupportSession.texts(home));
+        assertTrue(SupportSession.texts(home).toString(),
+                SupportSession.texts(home).contains("This device cannot place calls. Please call 1 800-555-0100."));
         dialog.dismiss();
         callUs.dismiss();
         s.run(300);

@@ -321,8 +321,13 @@ public class CtsAndroidApplication extends Application {
         return bankInfo != null || loginState != 0;
     }
 
+    /**
+     * The app's session state is usable (the bank props are in). Its callers are the quick-balance
+     * screens shown before login (BraraVioFragment, GarreVikSortRetActivity), so no bank login is
+     * needed.
+     */
     public boolean isSessionValid() {
-        return bankInfo != null && ready;
+        return ready;
     }
 
     public String getSessionId() {

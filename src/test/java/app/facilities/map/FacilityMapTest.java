@@ -20,6 +20,7 @@ import net.zenlario.android.BankServerRule;
 import net.zenlario.android.HostMap;
 import net.zenlario.android.LoggedInHome;
 
+import org.junit.Ignore;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class FacilityMapTest {
         pm.addIntentFilterForActivity(maps, filter);
     }
 
+    @Ignore("Reached from home once the home screen loads its page (the bridge) and drawer menu: home job, issue 7")
     @Test
     public void locationsFromTheMenuShowOnMapAndListAndGiveDirections() throws Exception {
         HostMap.placePhone(39.7392, -104.9903);

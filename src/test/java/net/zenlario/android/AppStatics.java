@@ -20,6 +20,8 @@ public final class AppStatics {
             {"app.profile.ProfileBrokers", "instance"},
             {"app.braravio.BraraVioHandlers", "instance"},
             {"app.fingerprint.FingerprintHandlers", "instance"},
+            {"tokenauth.TokenAuthenticatorProvider", "instance"},
+            {"net.zenlario.android.fingerprint.FingerprintAuthenticatorFactory", "instance"},
             {"net.zenlario.android.pushnotifications.PushNotificationUtils", "notificationManager"},
             {"net.zenlario.android.pushnotifications.PushNotificationUtils", "builders"},
             {"net.zenlario.android.pushnotifications.PushNotificationUtils", "groupId"},

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
  * and what a web page does there: hands a message to the "Android" bridge object.
  */
 public final class LoggedInHome {
-    public final AppRunner app = new AppRunner();
+    public AppRunner app = new AppRunner();
 
     static {
         // Crashlytics' handler ends the process on an uncaught background exception (Firebase's own
@@ -45,7 +45,11 @@ public final class LoggedInHome {
 
             @Override
             public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+                for (StackTraceElement frame : Thread.currentThread().getStackTrace()) {
+                    if (frame.getClassName().startsWith("com.google.firebase.crashlytics.")) {
+                        throw new SecurityException("exit " + status);
+                    }
+                }
             }
         });
     }
@@ -62,7 +66,7 @@ public final class LoggedInHome {
             passwordField.setText(password);
             screen.getWindow().getDecorView().findViewWithTag("secret-word").performClick();
             idle();
-            click(find(screen.getWindow().getDecorView(), word));
+            click(findAnywhere(screen, word));
             idle();
             screen.findViewById(2131362683).performClick();
             Activity home = app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 30000);
@@ -72,20 +76,23 @@ public final class LoggedInHome {
         } catch (Throwable t) {
             System.out.println("== login screens failed: " + t);
         }
+        // The login screens did not reach home: their own calls instead, the failed screen left alone.
+        app = new AppRunner();
         return homeDirect(user, password, word);
     }
 
     /**
      * Launcher → login → the legacy online-banking screen of a commercial user (token code from the
-     * stand-in bank's token).
+     * stand-in bank's token); returns that screen (its start-up may have put another on top).
      */
     public Activity legacyHome(String user, String password) throws Exception {
         toLogin();
         String code = bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user));
         signIn(user, "commercial", password, null, code);
         Intent online = AppUtils.createOnlineBankingIntent((CtsAndroidApplication) RuntimeEnvironment.getApplication(), false);
-        app.start(Class.forName(online.getComponent().getClassName()).asSubclass(Activity.class), online);
-        return app.runUntil(a -> false, 3000);
+        Activity legacy = app.start(Class.forName(online.getComponent().getClassName()).asSubclass(Activity.class), online);
+        app.runUntil(a -> false, 3000);
+        return legacy;
     }
 
     private Activity toLogin() throws Exception {
@@ -139,6 +146,15 @@ public final class LoggedInHome {
 
     /** What a page does: hands the message to the "Android" object of the shown page (a CTS page's web view). */
     public void postMessage(Activity activity, String eventName, String eventData) throws Exception {
+        // The page's bridge is there once a CTS page has loaded.
+        app.runUntil(a -> {
+            for (View web : all(activity.getWindow().getDecorView(), CtsWebView.class)) {
+                if (web.isShown() && shadowOf((WebView) web).getJavascriptInterface("Android") != null) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000);
         List<WebView> webViews = new ArrayList<>();
         findWebViews(activity.getWindow().getDecorView(), webViews);
         Object bridge = null;
@@ -152,7 +168,9 @@ public final class LoggedInHome {
             for (WebView web : webViews) {
                 urls.append(' ').append(shadowOf(web).getLastLoadedUrl()).append(web.isShown() ? "(shown)" : "");
             }
-            throw new AssertionError("no page with the Android object:" + urls);
+            throw new AssertionError("no page with the Android object:" + urls + "; content "
+                    + (activity instanceof NativeMenuLoggedInActivity ? content(activity) : null) + " shows "
+                    + AppRunner.visibleTexts(activity));
         }
         Method post = bridge.getClass().getMethod("postMessage", String.class);
         post.setAccessible(true);
@@ -232,6 +250,24 @@ public final class LoggedInHome {
         }
         clickable.performClick();
         idle();
+    }
+
+    /** The shown text view with the text: in the screen's dialog fragments, its latest dialog, then the screen. */
+    public static View findAnywhere(Activity activity, String text) {
+        View found = null;
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            for (Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (found == null && f instanceof androidx.fragment.app.DialogFragment
+                        && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                    found = find(((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView(), text);
+                }
+            }
+        }
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (found == null && dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            found = find(dialog.getWindow().getDecorView(), text);
+        }
+        return found != null ? found : find(activity.getWindow().getDecorView(), text);
     }
 
     /** The shown text view under root whose text is text; null if none. */

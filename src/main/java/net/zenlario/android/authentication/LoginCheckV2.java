@@ -127,7 +127,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
     /**
      * Leaves if the session was lost. After an OK result for request 21014 it retries login once
-     * with the stored session token.
+     * with the OOBA code the verification page handed over.
      */
     private void onLoginResume()
     {
@@ -140,9 +140,9 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
         if (needsRelogin)
         {
-            if (!TextUtils.isEmpty(application.getSessionToken()))
+            if (!TextUtils.isEmpty(application.getUserLabel()))
             {
-                loginWithToken(application.getSessionToken());
+                loginWithToken(application.getUserLabel());
             }
             // Cleared even when there is no token, so the retry happens at most once per result.
             needsRelogin = false;
@@ -541,7 +541,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
     private void loginWithToken(String sessionToken) {
         progressDialog.show();
-        // The stored session token takes the place of the password and second factor.
+        // The OOBA code takes the place of the password and second factor.
         LoginTask.newOobaLogin(this, userName, container, sessionToken).execute(application);
     }
 
@@ -567,6 +567,15 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         retainedTokenData = state.getParcelable("retain-token-data");
         // The user ID is read again from the launch intent, not from the saved state.
         userIdField.setText(getIntent().getStringExtra("net.zenlario.android.auth.UID"));
+    }
+
+    /**
+     * The login screen runs before any session exists (BaseLoginActivity's screens need one).
+     */
+    @Override
+    public boolean requiresLogin()
+    {
+        return false;
     }
 
     private BankProps getBank()

@@ -65,7 +65,16 @@ public final class LoginSteps {
         app.runUntil(x -> true, 100);
         DialogFragment sheet = (DialogFragment) ((FragmentActivity) screen).getSupportFragmentManager()
                 .findFragmentByTag("LoginSecWordListFrag");
-        View text = findText(sheet.getDialog().getWindow().getDecorView(), word);
+        View text = null;
+        for (int i = 0; i < 20 && text == null; i++) {
+            app.runUntil(x -> false, 100);
+            text = findText(sheet.getDialog().getWindow().getDecorView(), word);
+        }
+        if (text == null) {
+            java.util.List<String> shown = new java.util.ArrayList<>();
+            collectTexts(sheet.getDialog().getWindow().getDecorView(), shown);
+            throw new AssertionError("word " + word + " not offered: " + shown);
+        }
         View card = text;
         while (card != null && !card.hasOnClickListeners()) {
             card = (View) card.getParent();
@@ -121,6 +130,17 @@ public final class LoginSteps {
             }
         }
         return null;
+    }
+
+    static void collectTexts(View v, java.util.List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     static View findText(View v, String text) {

@@ -1,6 +1,7 @@
 package net.zenlario.android.banking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import app.rallenia.MobilePropUtils;
+
+import java.util.List;
 
 import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
@@ -89,6 +92,20 @@ public class SplashTest {
         launch();
         Activity next = app.runUntil(a -> a instanceof LoginPreCheckV2 || a instanceof WelcomeActivity, 30000);
         assertTrue("no welcome pager once seen: " + next, next instanceof LoginPreCheckV2);
+    }
+
+    @Test
+    public void welcomeSeenOnceOpensAtItsLastPage() throws Exception {
+        // The first pages were seen (welcome-initial) but the last page's actions were not used.
+        context.getSharedPreferences(context.getPackageName(), 0).edit()
+                .putBoolean("onboarding-pref.welcome-initial", false).commit();
+        launch();
+        WelcomeActivity welcome = app.runUntil(WelcomeActivity.class, 30000);
+        assertNotNull(where(), welcome);
+        app.advance(100);
+        List<String> texts = AppRunner.visibleTexts(welcome);
+        assertTrue(where(), texts.contains(context.getString(R.string.welcome_log_in)));
+        assertFalse(where(), texts.contains(context.getString(R.string.welcome_page_1)));
     }
 
     @Test

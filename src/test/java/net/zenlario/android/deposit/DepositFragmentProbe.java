@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Exploration (not a test): home menu → deposit fragments. */
+/** Exploration (not a test, not run by default): login → home → menu item "depositCheck" (MENU_SELECTION, as a page or shortcut selects it) → DepositCaptureFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class DepositFragmentProbe {
     @Rule
@@ -25,16 +25,22 @@ public class DepositFragmentProbe {
     @Test
     public void probe() throws Exception {
         DepositSession s = new DepositSession();
-        Activity home = s.login(true);
+        Activity home = s.home(s.login(false));
         System.out.println("== home " + home + " " + AppRunner.visibleTexts(home));
         View item = find(home.getWindow().getDecorView(), "Deposit a Check");
         System.out.println("== item " + item);
         while (item != null && !item.hasOnClickListeners()) item = (View) item.getParent();
-        if (item != null) item.performClick();
-        Activity a = s.app.runUntil(x -> false, 3000);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        java.lang.reflect.Method handle = net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity.class.getDeclaredMethod("handleEvent", net.zenlario.android.network.EventMessage.class);
+        handle.setAccessible(true);
+        handle.invoke(home, net.zenlario.android.network.EventMessages.createEventFromSource(app.menu.NativeEvent.MENU_SELECTION, "depositCheck"));
+        s.app.advance(1000);
+        Activity a = s.app.runUntil(x -> false, 2000);
         System.out.println("== after " + a + " " + AppRunner.visibleTexts(a));
         if (a instanceof FragmentActivity) for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) System.out.println("== frag " + f + " " + f.getTag());
-        System.out.println("== camera " + org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult());
+        System.out.println("== camera " + DepositSession.answerCamera(a, android.graphics.Color.GREEN));
+        a = s.app.runUntil(x -> !(x instanceof net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity), 5000);
+        System.out.println("== after camera " + a + " " + AppRunner.visibleTexts(a));
     }
 
     static View find(View v, String text) {

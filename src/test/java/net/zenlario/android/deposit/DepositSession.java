@@ -18,6 +18,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.core.AppUtils;
 import app.rallenia.MobilePropUtils;
 
 import net.zenlario.android.AppRunner;
@@ -79,6 +80,14 @@ final class DepositSession {
         loginCall.setAccessible(true);
         loginCall.invoke(null, context, answer.getString("raw-user-name"), "retail", "Winter2024!", value);
         return app.current();
+    }
+
+    /** After the login: the home screen that LoginTask's intent opens (AppUtils.createOnlineBankingIntent). */
+    Activity home(Activity from) throws Exception {
+        Intent home = AppUtils.createOnlineBankingIntent(
+                (net.zenlario.android.CtsAndroidApplication) RuntimeEnvironment.getApplication(), true);
+        from.startActivity(home);
+        return app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 30000);
     }
 
     /** What the bank's pages do for a deposit link (OnlineBanking/ContentDisplay.handleUri): BeginDeposit. */

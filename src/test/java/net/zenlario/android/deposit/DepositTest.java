@@ -104,9 +104,6 @@ public class DepositTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    @org.junit.Ignore("fails on the build, not the app: pom.xml has lifecycle-viewmodel-savedstate 2.6.2 beside"
-            + " lifecycle-viewmodel 2.8.7, so the workflow fragment's second ViewModelProvider.get of the shared"
-            + " RenbeDexFragmentViewModel throws NoSuchMethodError ViewModel.getTag")
     /** The capture SDK's workflow checks its licence before opening the camera: an unverifiable licence ends with RESULT_ERROR_INVALID_LICENSE_KEY. */
     @Test
     public void captureSdkRefusesAnUnverifiedLicence() throws Exception {

@@ -108,5 +108,14 @@ public class FingerprintLoginTest {
         assertFalse(FingerprintUtils.hasStoredTokens(app, LoginContainer.RETAIL));
         assertTrue("token revoked on the server", BankData.get().lats.get(token).revoked);
     }
+
+    /** A profile the server does not offer fingerprint login: the check fails (reported to Crashlytics), no token. */
+    @Test
+    public void notEligibleProfileFailsCheckAndStoresNoToken() throws Exception {
+        CtsAndroidApplication app = readyApp();
+        signIn(app, "newuser");
+        assertEquals(Boolean.TRUE, featureCheck(app));
+        assertFalse(FingerprintUtils.hasStoredTokens(app, LoginContainer.RETAIL));
+    }
 }
 

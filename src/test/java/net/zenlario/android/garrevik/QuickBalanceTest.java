@@ -34,6 +34,7 @@ import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.authentication.LoginPreCheckV2;
+import net.zenlario.android.authentication.LoginSteps;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -126,6 +127,28 @@ public class QuickBalanceTest {
         showPullDown(new AppRunner());
     }
 
+    /** Commercial: the Business tab's pull-down (BraraVioFragment) shows the linked balances. */
+    @Test
+    public void commercialPullDownShowsLinkedBalances() throws Exception {
+        CtsAndroidApplication app = readyApp();
+        signIn(app, "acmecorp", LoginContainer.COMMERCIAL);
+        setUpQuickBalance(app);
+        app.setBankInfo(null);
+
+        AppRunner runner = new AppRunner();
+        LoginPreCheckV2 login = LoginSteps.startApp(runner);
+        assertNotNull("login screen reached", login);
+        ((android.widget.RadioGroup) login.findViewById(2131363285)).check(2131363286);
+        runner.runUntil(a -> true, 1000);
+        Fragment pullDown = login.getSupportFragmentManager().findFragmentById(2131362689);
+        assertTrue("commercial pull-down: " + pullDown, pullDown instanceof BraraVioFragment);
+        login.onReady();
+        runner.runUntil(a -> AppRunner.visibleTexts(a).stream().anyMatch(t -> t.startsWith("$")), 10000);
+        List<String> texts = AppRunner.visibleTexts(login);
+        System.out.println("== commercial pull-down: " + texts);
+        assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("$")));
+    }
+
     /** A tap on the pull-down's title opens the sort screen; a new order is saved on the server. */
     @Test
     public void sortScreenSavesTheOrder() throws Exception {
@@ -143,6 +166,13 @@ public class QuickBalanceTest {
         assertNotNull("accounts listed", adapter);
         adapter.moveItem(0, 1);
         sort.findViewById(net.zenlario.android.R.id.list_action_button).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (!sort.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        // The result finish() hands back (the pause that follows sets another, which a phone ignores).
+        assertEquals("saved: the login screen reloads the pull-down", android.app.Activity.RESULT_OK, shadowOf(sort).getResultCode());
         runner.runUntil(LoginPreCheckV2.class, 10000);
         List<String> after = BankData.get().user("jsmith").quickBalance;
         assertEquals(before.get(1), after.get(0));
@@ -158,8 +188,10 @@ public class QuickBalanceTest {
         assertNotNull("X-LAT header while signed in", headers);
         app.setBankInfo(null);
 
-        LoginPreCheckV2 login = runner.start(LoginPreCheckV2.class, new Intent(app, LoginPreCheckV2.class));
-        runner.runUntil(a -> true, 2000);
+        // From the app's start (launcher, splash) to the login screen.
+        LoginPreCheckV2 login = LoginSteps.startApp(runner);
+        assertNotNull("login screen reached", login);
+        runner.runUntil(a -> true, 1000);
         Fragment pullDown = login.getSupportFragmentManager().findFragmentById(2131362689);
         assertTrue("retail pull-down: " + pullDown, pullDown instanceof BraraVioFragment2);
         login.onReady();

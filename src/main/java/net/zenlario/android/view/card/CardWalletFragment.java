@@ -203,7 +203,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
 
         // Scoped to the activity, so the card list and the selected card are shared with other
         // fragments of the same activity.
-        viewModel = new ViewModelProvider(requireActivity()).get(CardViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), ViewModelProvider.Factory.from(CardViewModel.INITIALIZER)).get(CardViewModel.class);
 
         // The card is looked up only in split layout. Otherwise it keeps its earlier value, which
         // is null on the first start, and the fragment closes below.

@@ -1626,7 +1626,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         overlayView = (View) findViewById(R.id.chatOverlay);
         overlayView.setVisibility(View.GONE);
         badgeView = (View) overlayView.findViewById(R.id.chatBadge);
-        TextView badgeCount = badgeView.findViewById(R.id.badgeCount);
+        TextView badgeCount = badgeView.findViewById(R.id.badge_count);
         badgeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                 .getDimensionPixelSize(R.dimen.badge_text_size));
     }

@@ -37,37 +37,20 @@ import org.robolectric.shadows.ShadowDialog;
  * "Manage Cards" from the home screen's menu, which starts CardActivity.
  */
 final class CardSession {
-    /** The splash → login part of the start is still being mended (issue "the start"): until it runs, login opens first. */
-    static final boolean FROM_LAUNCHER = false;
-
     final AppRunner app = new AppRunner();
 
-    /** Launcher → login (both steps) → home → Manage Cards; returns the card screen. */
+    /** Launcher → login (both steps, the login tests' LoginSteps) → home → Manage Cards; returns the card screen. */
     CardActivity openCards(String user, String password, String word) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        if (FROM_LAUNCHER) {
-            Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
-        } else {
-            // what the splash does first: the bank properties (bank 1)
-            loadProps((CtsAndroidApplication) context);
-            app.start(LoginPreCheckV2.class, new Intent(context, LoginPreCheckV2.class).putExtra("intent-source", "mobile-banking"));
-        }
-        Activity screen = app.runUntil(a -> a instanceof LoginPreCheckV2 && a.findViewById(2131362409) != null, 30000);
-        System.out.println("== reached " + screen + " " + AppRunner.visibleTexts(screen));
-        ((HintTextGroupView) screen.findViewById(2131362409)).setText(user);
-        screen.findViewById(2131362683).performClick();
-        screen = app.runUntil(a -> a instanceof LoginCheckV2 && a.findViewById(2131362695) != null
-                && a.findViewById(2131362695).getVisibility() == View.VISIBLE, 20000);
-        System.out.println("== reached " + screen + " " + AppRunner.visibleTexts(screen));
-        EditText passwordField = screen.findViewById(net.zenlario.android.R.id.input_field_edit);
-        passwordField.setText(password);
-        screen.getWindow().getDecorView().findViewWithTag("secret-word").performClick();
-        idle();
-        clickText(screen, word);
-        idle();
-        screen.findViewById(2131362683).performClick();
-        screen = app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 30000);
+        LoginPreCheckV2 login = net.zenlario.android.authentication.LoginSteps.startApp(app);
+        net.zenlario.android.authentication.LoginSteps.enterUser(login, user, false);
+        LoginCheckV2 second = net.zenlario.android.authentication.LoginSteps.awaitPrecheck(app);
+        net.zenlario.android.authentication.LoginSteps.pickWord(app, second, word);
+        net.zenlario.android.authentication.LoginSteps.enterPassword(second, password, null);
+        Activity screen = app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 30000);
+        // the menu's "Manage Cards" is in the drawer
+        androidx.drawerlayout.widget.DrawerLayout drawer = screen.findViewById(net.zenlario.android.R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        app.runUntil(a -> AppRunner.visibleTexts(a).contains("Manage Cards"), 15000);
         System.out.println("== reached " + screen + " " + AppRunner.visibleTexts(screen));
         clickText(screen, "Manage Cards");
         return app.runUntil(CardActivity.class, 20000);
