@@ -30,5 +30,15 @@ public class ReferralTest {
         Fragment content = LoggedInHome.content(home);
         System.out.println("== raf " + content + " " + SupportSession.texts(home));
         assertTrue(content instanceof ReferralFragment);
+
+        // Share: the chooser carries the text with the friend's amount and the referral link.
+        home.findViewById(2131363115).performClick();
+        android.content.Intent chooser = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity();
+        assertTrue(String.valueOf(chooser), chooser != null
+                && android.content.Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(android.content.Intent.EXTRA_TEXT);
+        System.out.println("== share " + text);
+        assertTrue(text, text.contains("$50") && !text.contains("{referral-link}") && !text.contains("{bank}"));
     }
 }

@@ -31,14 +31,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class SupportSession {
     private final net.zenlario.android.LoggedInHome login = new net.zenlario.android.LoggedInHome();
-    public final AppRunner app = login.app;
+    public AppRunner app = login.app;
 
     /** Launcher → login → home through the shared runner; Firebase's failing session service is kept off the JVM. */
     public Activity start(String user, String password, String word) throws Exception {
         // Firebase's session service has no binder under Robolectric: its failure on a Firebase thread would
         // end the JVM through Crashlytics' handler.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> System.out.println("== uncaught in " + t.getName() + ": " + e));
-        return login.home(user, password, word);
+        Activity home = login.home(user, password, word);
+        // The login may fall back to a fresh runner: follow the one that shows home.
+        app = login.app;
+        return home;
     }
 
     /** Launcher → login (both steps) → home; returns the home screen. */

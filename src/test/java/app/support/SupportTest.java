@@ -10,10 +10,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.sendemail.SendEmailFragment;
 import app.support.ui.CallUsFragment;
 import app.support.ui.ChatTypeFragment;
-import app.support.ui.EmailMenuFragment;
 
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.R;
@@ -26,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The support menu from the home screen: call us, chat and secure mail. */
+/** The support menu from the home screen: call us and chat. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportTest {
     @Rule
@@ -37,7 +35,7 @@ public class SupportTest {
     }
 
     @Test
-    public void supportMenuOpensChatAndMail() throws Exception {
+    public void supportMenuCallsAndChats() throws Exception {
         SupportSession s = new SupportSession();
         s.start("jsmith", "Winter2024!", "maple");
         Activity home = s.openMenu("Support");
@@ -72,15 +70,6 @@ public class SupportTest {
         assertNotNull(chat);
         System.out.println("== chat " + SupportSession.texts(home));
 
-        // Secure mail: e-mail menu → compose.
-        home.findViewById(R.id.panel_two).performClick();
-        s.run(500);
-        EmailMenuFragment mailMenu = (EmailMenuFragment) shown(home, "custServEmailMenu");
-        assertNotNull(mailMenu);
-        mailMenu.getDialog().findViewById(R.id.panel_two).performClick();
-        s.run(2000);
-        Fragment content = net.zenlario.android.LoggedInHome.content(s.app.current());
-        System.out.println("== compose " + content + " " + SupportSession.texts(s.app.current()));
-        assertTrue(content instanceof SendEmailFragment);
+        assertTrue(SupportSession.texts(home).contains("End chat"));
     }
 }

@@ -38,6 +38,11 @@ public class AppRunner {
      */
     public AppRunner() {
         clearStatic("app.rallenia.PropsBrokers", "cachedInstance");
+        try {
+            AppStatics.reset();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         // On a phone an exception no code catches on a background thread ends the app's process (Crashlytics'
         // handler calls System.exit); here that would end the test JVM unseen, so it is printed instead.
         Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {

@@ -26,6 +26,7 @@ public final class AppStatics {
             {"net.zenlario.android.pushnotifications.PushNotificationUtils", "builders"},
             {"net.zenlario.android.pushnotifications.PushNotificationUtils", "groupId"},
             {"net.zenlario.android.BackgroundTask", "mainHandler"},
+            {"app.menu.MenuProvider", "instance"},
     };
 
     private AppStatics() {
