@@ -3,6 +3,7 @@ package app.login;
 import android.content.Context;
 import android.content.Intent;
 
+import app.auth.Credentials;
 import app.core.AppUtils;
 import app.rallenia.PropsGateTask;
 
@@ -34,7 +35,7 @@ public class LogoutTask extends PropsGateTask
             ctsapp.setLocationRequested(false);
             ctsapp.setBank(1);
             if (ctsapp.getBankInfo() != null)
-                execute(context);
+                execute(context, ctsapp.getBankInfo());
         }
     }
 
@@ -44,7 +45,7 @@ public class LogoutTask extends PropsGateTask
         Context context = (Context)params[0];
         try
         {
-            AuthApi.logout(context);
+            AuthApi.logout(context, (Credentials) params[1]);
             LogUtils.log("LogoutTask", "completed");
         }
         catch (Exception exception)

@@ -39,6 +39,7 @@ public class ReferralTest {
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         String text = send.getStringExtra(android.content.Intent.EXTRA_TEXT);
         System.out.println("== share " + text);
-        assertTrue(text, text.contains("$50") && !text.contains("{referral-link}") && !text.contains("{bank}"));
+        assertTrue(text, text.contains("$50") && text.contains("https://bank.example/mobile/open-account?raf=")
+                && !text.contains("-bank-"));
     }
 }

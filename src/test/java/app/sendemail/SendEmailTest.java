@@ -38,12 +38,13 @@ public class SendEmailTest {
         SupportSession s = new SupportSession();
         s.start("jsmith", "Winter2024!", "maple");
         Activity home = s.openMenu("Support");
-        home.findViewById(R.id.panel_two).performClick();
+        System.out.println("== support " + LoggedInHome.content(home) + " " + SupportSession.texts(home));
+        home.findViewById(2131362395).performClick();
         s.run(500);
         DialogFragment mailMenu = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag("custServEmailMenu");
         assertNotNull(SupportSession.texts(home).toString(), mailMenu);
-        mailMenu.getDialog().findViewById(R.id.panel_two).performClick();
+        mailMenu.getDialog().findViewById(2131363311).performClick();
         s.app.runUntil(a -> LoggedInHome.content(a) instanceof SendEmailFragment, 10000);
         assertTrue(String.valueOf(LoggedInHome.content(home)), LoggedInHome.content(home) instanceof SendEmailFragment);
         s.run(2000);
@@ -52,7 +53,7 @@ public class SendEmailTest {
         ((HintTextGroupView) home.findViewById(R.id.email_category_sfl)).getEditTextView().performClick();
         s.run(500);
         System.out.println("== sheet " + SupportSession.texts(home));
-        SupportSession.clickText(home, "Fraud and security");
+        SupportSession.clickText(home, "Debit and credit cards");
         s.run(500);
         ((HintTextGroupView) home.findViewById(R.id.email_subject_sfl)).getEditTextView().setText("Card lost");
         List<Map<String, Object>> sent = Holdings.get().of(BankData.get().user("jsmith")).sentMail;
@@ -63,7 +64,7 @@ public class SendEmailTest {
         assertTrue(String.valueOf(LoggedInHome.content(s.app.current())),
                 LoggedInHome.content(s.app.current()) instanceof SendEmailSuccessFragment);
         assertEquals(before + 1, sent.size());
-        assertEquals("SECURITY", sent.get(sent.size() - 1).get("category"));
+        assertEquals("CARDS", sent.get(sent.size() - 1).get("category"));
         assertEquals("Card lost", sent.get(sent.size() - 1).get("subject"));
     }
 }

@@ -105,7 +105,7 @@ public final class SupportSession {
 
     /** Opens the home screen's menu drawer and taps the item with this title. */
     public Activity openMenu(String title) throws Exception {
-        Activity home = app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 10000);
+        Activity home = toHome();
         if (findDrawer(home.getWindow().getDecorView()) == null) {
             throw new AssertionError("no menu drawer on " + home + ": " + texts(home));
         }
@@ -116,7 +116,17 @@ public final class SupportSession {
         // Views are not drawn under Robolectric, so the drawer's closing slide is ended at once.
         drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
         run(1500);
-        return app.current();
+        return toHome();
+    }
+
+    /** Prompts after login (fingerprint set-up, maybe more than one) are left, as the user leaves them, back to home. */
+    private Activity toHome() throws Exception {
+        Activity home = app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 10000);
+        for (int i = 0; i < 5 && !home.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"); i++) {
+            home.finish();
+            home = app.runUntil(a -> a.getClass().getSimpleName().equals("NativeMenuLoggedInActivity"), 2000);
+        }
+        return home;
     }
 
     private static androidx.drawerlayout.widget.DrawerLayout findDrawer(View view) {

@@ -185,7 +185,7 @@ public abstract class AuthApi {
    * Returns quietly when the app is absent or not ready, so logout does nothing before startup
    * completes.
    */
-  public static void logout(Context context) throws AuthenticationException {
+  public static void logout(Context context, Credentials info) throws AuthenticationException {
     CtsAndroidApplication app = AppUtils.getCtsApplication(context);
     if (app == null || !app.isReady()) {
       return;
@@ -195,9 +195,9 @@ public abstract class AuthApi {
       throw new AuthenticationException("Mobile Properties Failed");
     }
 
-    // Credentials are captured and then cleared before the request, so the local session ends even
-    // if the server call fails.
-    Credentials info = app.getBankInfo();
+    // The credentials are those captured when the logout started (the caller may clear the app's
+    // at once); the app's are cleared before the request, so the local session ends even if the
+    // server call fails.
     app.setBankInfo(null);
 
     HttpConnection conn;

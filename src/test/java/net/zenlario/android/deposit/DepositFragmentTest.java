@@ -53,6 +53,14 @@ public class DepositFragmentTest {
         handle.setAccessible(true);
         handle.invoke(home, EventMessages.createEventFromSource(NativeEvent.MENU_SELECTION, "depositCheck"));
         session.app.runUntil(a -> false, 2000);
+        // The post-login queue then offers biometric login setup: the user declines it.
+        if (session.app.current() != home) {
+            session.app.current().onBackPressed();
+            session.app.runUntil(a -> a == home, 5000);
+        }
+        while (shadowOf(home).getNextStartedActivityForResult() != null) {
+            // requests the phone has already answered
+        }
         DepositCaptureFragment capture = fragment(home, DepositCaptureFragment.class);
         assertNotNull("no DepositCaptureFragment", capture);
 
@@ -63,7 +71,9 @@ public class DepositFragmentTest {
         accounts.setAccessible(true);
         capture.selectAccount((Account) ((List<?>) accounts.get(capture)).get(0));
 
+        capture.getView().findViewById(R.id.front_view).findViewById(R.id.check_image).performClick();
         previewAndKeep(session, home, Color.GREEN);
+        capture.getView().findViewById(R.id.back_view).findViewById(R.id.check_image).performClick();
         previewAndKeep(session, home, Color.BLUE);
         capture.getView().findViewById(R.id.rdc_cancel_button).performClick();
         session.app.runUntil(a -> fragment(home, DepositFinishFragment.class) != null, 20000);
@@ -75,9 +85,8 @@ public class DepositFragmentTest {
         assertTrue("back image missing", deposit.back != null && deposit.back.length > 0);
     }
 
-    /** The camera app answers the side being captured; the app's preview (request 21009) is kept. */
+    /** The user tapped a side's image: the camera app answers; the app's preview (request 21009) is kept. */
     private static void previewAndKeep(DepositSession session, Activity home, int color) throws Exception {
-        System.out.println("== DBG current " + session.app.current() + " home " + home + " next " + shadowOf(home).peekNextStartedActivityForResult() + " started " + shadowOf(home).peekNextStartedActivity() + " dlg " + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " " + net.zenlario.android.AppRunner.visibleTexts(session.app.current()));
         assertTrue("no camera app asked", DepositSession.answerCamera(home, color));
         Activity preview = session.app.runUntil(a -> a.getClass().getSimpleName().equals("ImagePreviewActivity"), 10000);
         assertEquals("ImagePreviewActivity", preview.getClass().getSimpleName());

@@ -392,7 +392,7 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
             MenuItem2 clickedItem = NativeMenuUtils.findByKey(menuItems, key);
             // On the deposit finish page an RDC item just closes the drawer instead of opening
             // again.
-            if (".DepositFinishFragment".equals(eventListener.getCurrentTag())) {
+            if (String.valueOf(eventListener.getCurrentTag()).endsWith(".DepositFinishFragment")) {
                 if (NativeMenuUtils.isRdcItem(activity.getStorage(), clickedItem)) {
                     selectNavItem(null);
                     return;

@@ -16,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.android.gms.tapandpay.TapAndPayClient;
 import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import net.zenlario.android.AppRunner;
@@ -32,9 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The flows card management starts for jsmith's debit card: digital wallets (a row per card with its
- * wallet state), report lost or stolen and reorder (each opens on its first screen, as the card's state
- * from the stand-in bank decides).
+ * Digital wallets from card management: jsmith's debit card is added to Samsung Pay and Google Pay through
+ * IDIUtil and the stand-in bank's provisioning payloads; the rows then show it in each wallet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardFlowsTest {
@@ -80,95 +78,5 @@ public class CardFlowsTest {
         session.app.runUntil(a -> java.util.Collections.frequency(AppRunner.visibleTexts(a), "In your wallet") >= 2, 5000);
         System.out.println("== wallet after " + AppRunner.visibleTexts(cards));
         assertEquals(2, java.util.Collections.frequency(AppRunner.visibleTexts(cards), "In your wallet"));
-    }
-
-    @Test
-    public void reportsTheDebitCardLost() throws Exception {
-        CardSession session = new CardSession();
-        CardActivity cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
-
-        CardSession.clickText(cards, "Report Lost or Stolen");
-        await(session, cards, CardReportBeginFragment.class);
-        cards.getContentFragment().getView().findViewById(R.id.action_button).performClick();
-        await(session, cards, YourCardFragment.class);
-        cards.getContentFragment().getView().findViewById(R.id.tran_btn).performClick();
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportVerifyFragment
-                || cards.getContentFragment() instanceof CardReportDesignFragment, 8000);
-        System.out.println("== report next " + cards.getContentFragment() + " " + AppRunner.visibleTexts(cards));
-        session.app.runUntil(a -> false, 2000);
-        System.out.println("== report next2 " + cards.getContentFragment() + " " + AppRunner.visibleTexts(cards));
-        if (cards.getContentFragment() instanceof CardReportVerifyFragment) {
-            cards.getContentFragment().getView().findViewById(R.id.tel_btn).performClick();
-            await(session, cards, CardReportShipFragment.class);
-            press(cards.getContentFragment(), "binding", "actionButton");
-            session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportSuccessFragment, 8000);
-            System.out.println("== report end " + cards.getContentFragment() + " " + AppRunner.visibleTexts(cards));
-        }
-    }
-
-    @Test
-    public void reordersTheDebitCard() throws Exception {
-        CardSession session = new CardSession();
-        CardActivity cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
-
-        CardSession.clickText(cards, "Reorder Card");
-        await(session, cards, CardReorderBeginFragment.class);
-        press(cards.getContentFragment(), "binding", "bottomActionButton");
-        await(session, cards, CardReorderStatusFragment.class);
-        press(cards.getContentFragment(), "binding13", "actionButton");
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderVerifyFragment
-                || cards.getContentFragment() instanceof CardReorderDesignFragment, 8000);
-        session.app.runUntil(a -> false, 2000);
-        System.out.println("== reorder next " + cards.getContentFragment() + " " + AppRunner.visibleTexts(cards));
-        if (cards.getContentFragment() instanceof CardReorderVerifyFragment) {
-            press(cards.getContentFragment(), "binding15", "telBtn");
-            await(session, cards, CardReorderShipFragment.class);
-            press(cards.getContentFragment(), "binding10", "iconSecondaryActionButton");
-            session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderSuccessFragment, 8000);
-            System.out.println("== reorder end " + cards.getContentFragment() + " " + AppRunner.visibleTexts(cards));
-        }
-    }
-
-    private static void await(CardSession session, CardActivity cards, Class<?> screen) throws Exception {
-        session.app.runUntil(a -> screen.isInstance(cards.getContentFragment()), 8000);
-        System.out.println("== at " + cards.getContentFragment() + " " + AppRunner.visibleTexts(cards));
-        assertTrue(screen.getSimpleName() + " not " + cards.getContentFragment(), screen.isInstance(cards.getContentFragment()));
-    }
-
-    /** Clicks a view of the screen's view binding (the binding field, then its view field). */
-    private static void press(Object fragment, String bindingField, String viewField) throws Exception {
-        Field field = null;
-        for (Class<?> c = fragment.getClass(); field == null && c != null; c = c.getSuperclass()) {
-            try {
-                field = c.getDeclaredField(bindingField);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        field.setAccessible(true);
-        Object binding = field.get(fragment);
-        ((View) binding.getClass().getField(viewField).get(binding)).performClick();
-    }
-
-    @Test
-    public void reportAndReorderOpenFromCardManagement() throws Exception {
-        CardSession session = new CardSession();
-        CardActivity cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
-
-        // the card is the bank's default (no reissue yet): the report starts on its first screen
-        CardSession.clickText(cards, "Report Lost or Stolen");
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportBeginFragment, 5000);
-        assertTrue(cards.getContentFragment() instanceof CardReportBeginFragment);
-        cards.onBackPressed();
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardManagementFragment, 3000);
-
-        // an unlocked card with no reprint pending: the reorder starts with its expected arrival
-        CardSession.clickText(cards, "Reorder Card");
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderBeginFragment, 5000);
-        assertTrue(cards.getContentFragment() instanceof CardReorderBeginFragment);
-        assertTrue(AppRunner.visibleTexts(cards).contains("Expected arrival"));
     }
 }

@@ -1,19 +1,23 @@
 package net.zenlario.android.view.nativemenu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
+import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.menu.MenuItem2;
+import java.time.Duration;
+
+import app.webfragment.WebViewFragment;
 import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.authentication.LoginCheckV2;
@@ -26,53 +30,102 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Home for a retail user after login: the start page, the drawer built from the served menu. */
+/** Home for a retail user after login: the drawer built from the served menu, its items, logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
 public class HomeTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
+    /** Logs jsmith in from the app's start and waits for home with its menu loaded. */
     static NativeMenuLoggedInActivity login(AppRunner app) throws Exception {
         LoginPreCheckV2 precheck = LoginSteps.startApp(app);
         LoginSteps.enterUser(precheck, "jsmith", false);
         LoginCheckV2 check = LoginSteps.awaitPrecheck(app);
         LoginSteps.pickWord(app, check, "maple");
         LoginSteps.enterPassword(check, "Winter2024!", null);
-        Activity home = app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 20000);
-        assertTrue("home: " + home, home instanceof NativeMenuLoggedInActivity);
-        return (NativeMenuLoggedInActivity) home;
+        Activity a = app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 20000);
+        assertTrue("home: " + a, a instanceof NativeMenuLoggedInActivity);
+        NativeMenuLoggedInActivity home = (NativeMenuLoggedInActivity) a;
+        app.runUntil(x -> home.getNativeMenu().getMenuItems() != null
+                && home.getContentFragment() instanceof WebViewFragment, 10000);
+        return home;
     }
 
-    static List<String> loadedUrls(View v, List<String> out) {
-        if (v instanceof WebView) {
-            out.add(shadowOf((WebView) v).getLastLoadedUrl());
+    /** Opens the drawer as a swipe does, taps the item's row and lets the drawer close. */
+    static void tapDrawerItem(AppRunner app, NativeMenuLoggedInActivity home, String title) throws Exception {
+        DrawerLayout drawer = find(home.getWindow().getDecorView(), DrawerLayout.class);
+        drawer.openDrawer(GravityCompat.START, false);
+        app.runUntil(x -> true, 50);
+        View v = findText(home.getWindow().getDecorView(), title);
+        assertNotNull("drawer lists " + title, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                loadedUrls(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-        return out;
+        v.performClick();
+        // The drawer's closing slide moves on each drawn frame (computeScroll); Robolectric draws
+        // none, so the slide is taken to its end as the last frame would.
+        drawer.closeDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     @Test
-    public void homeLoadsStartPageAndDrawerOpensItem() throws Exception {
+    public void homeShowsStartPageAndDrawerItemOpensItsScreen() throws Exception {
         AppRunner app = new AppRunner();
         NativeMenuLoggedInActivity home = login(app);
-        app.runUntil(x -> home.getNativeMenu() != null && home.getNativeMenu().getMenuItems() != null
-                && !loadedUrls(x.getWindow().getDecorView(), new ArrayList<>()).isEmpty(), 10000);
-        System.out.println("== current " + app.current() + " frag " + home.getContentFragment());
-        System.out.println("== urls " + loadedUrls(home.getWindow().getDecorView(), new ArrayList<>()));
-        List<MenuItem2> items = home.getNativeMenu().getMenuItems();
-        System.out.println("== items " + items);
-        if (items != null) {
-            for (MenuItem2 item : items) {
-                System.out.println("== item " + item.getKey() + " " + item.getTitle() + " " + item.getType() + " " + item.getUrl());
+        assertEquals("home", home.getContentFragment().getTag());
+        assertNotNull(home.getNativeMenu().getMenuItems());
+
+        tapDrawerItem(app, home, "Support");
+        app.runUntil(x -> !"home".equals(home.getCurrentTag()), 5000);
+        System.out.println("== after support " + app.current() + " " + home.getContentFragment()
+                + " " + home.getCurrentTag());
+        // NativeMenuUtils.buildScreen makes the support menu screen for the "support" item.
+        assertEquals("support", home.getCurrentTag());
+        assertTrue(home.getContentFragment() instanceof app.support.ui.SupportMenuFragment);
+    }
+
+    @Test
+    public void signOutEndsTheSessionAndReturnsToLogin() throws Exception {
+        AppRunner app = new AppRunner();
+        NativeMenuLoggedInActivity home = login(app);
+        String token = ((net.zenlario.android.CtsAndroidApplication) home.getApplication()).getBankInfo().getToken();
+        assertTrue(bankserver.BankData.get().sessions.containsKey(token));
+        tapDrawerItem(app, home, "Sign Out");
+        Activity login = app.runUntil(LoginPreCheckV2.class::isInstance, 10000);
+        app.runUntil(x -> false, 1000);
+        System.out.println("== after signout " + login);
+        assertTrue(login instanceof LoginPreCheckV2);
+        assertFalse(bankserver.BankData.get().sessions.containsKey(token));
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
-        System.out.println("== texts " + AppRunner.visibleTexts(home));
-        assertNotNull(items);
-        assertFalse(loadedUrls(home.getWindow().getDecorView(), new ArrayList<>()).isEmpty());
+        return null;
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
