@@ -58,7 +58,7 @@ aapt2 compile --dir "$top/src/main/res" -o "$work/flat/app.zip"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'net.zenlario.android' | paste -sd: -):com.lanlazo.renbedex.workflow
 aapt2 link -I "$framework" -I "$work/framework-extra.apk" \
     --manifest "$top/src/main/AndroidManifest.xml" --auto-add-overlay --no-version-vectors \
-    "${links[@]}" -R "$work/flat/app.zip" \
+    "${links[@]}" -R "$work/flat/app.zip" -A "$top/src/main/assets" \
     --java "$target/generated-sources/r" --extra-packages "$extra" \
     -o "$target/app.ap_"
 

@@ -2,8 +2,11 @@
  * Part of the stand-in bank server (see BankServer): login and logout as AuthApi and
  * NetworkTokenBroker send them. Precheck names the user's second factor; the check takes the
  * password and that factor, answers 428 (header userKey) when the device needs an out-of-band
- * code, 403 for a locked profile, 401 for a wrong password or factor; a success opens a session
+ * code, 403 for a locked profile, 400 for a wrong password or factor; a success opens a session
  * whose token is the Basic-auth password of every later call ("L<user id>:<token>").
+ * A refused check is not 401: the app posts it as a fixed-length (streamed) form, and a JVM's
+ * HttpURLConnection answers any 401 to a streamed request with HttpRetryException and drops the
+ * body (a phone's returns it); AuthApi.login needs the body, whose missing "token" is the failure.
  */
 package bankserver;
 
@@ -97,7 +100,7 @@ public final class LoginRoutes {
         User user = data.user(form.get("user-name"));
         String container = form.get("container");
         if (user == null || container == null || !user.container.equalsIgnoreCase(container)) {
-            return Reply.error(401, "auth.failed", "The user ID or password is not correct.");
+            return Reply.error(400, "auth.failed", "The user ID or password is not correct.");
         }
         synchronized (data) {
             if (user.locked) {
@@ -265,7 +268,7 @@ public final class LoginRoutes {
             user.locked = true;
             return Reply.error(403, "profile.locked", "This profile is locked.");
         }
-        return Reply.error(401, code, message);
+        return Reply.error(400, code, message);
     }
 
     /** Keeps gps-lat/gps-long when both are numbers; false otherwise ("DISABLED" included). */

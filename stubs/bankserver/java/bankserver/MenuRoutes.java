@@ -87,6 +87,8 @@ public final class MenuRoutes {
         if (user.isRetail()) {
             menus.add(item("depositCheck", "Deposit a Check", prop(server, "override-rdc")));
             menus.add(item("manageCards", "Manage Cards", "/mobile/cards"));
+            // The investor site (WebViewFragment key "digitalInvestor"; its SSO pages load in that pane).
+            menus.add(item("digitalInvestor", "Digital Investor", "/mobile/investor"));
         }
         Map<String, Object> alerts = item("alerts", "Alerts", "/mobile/alerts");
         alerts.put("navigationItems", Json.list(

@@ -104,14 +104,7 @@ public final class TokenRoutes {
             }
             String name = Json.str(body, "name");
             Lat lat = data.newLat(session.user, code, deviceKey != null ? deviceKey : session.deviceKey, name);
-            if ("QBAL".equals(code) && session.user.quickBalance.isEmpty()) {
-                // Quick balance starts with the user's deposit accounts shown.
-                for (BankData.Account account : session.user.accounts) {
-                    if (!"CREDIT_CARD".equals(account.type)) {
-                        session.user.quickBalance.add(account.key);
-                    }
-                }
-            }
+            // The app links the accounts itself (BraraVioSuccessFragment adds the first five): none here.
             Map<String, Object> answer = describe(lat);
             answer.put("limitedAccessToken", lat.secret);
             // CachingTokenBroker keeps it as the token's key (what api-lat/get-token answers).

@@ -251,6 +251,8 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
         // result arriving in onAlertsLoaded.
         stub.setLayoutResource(R.layout.alert_fragment_tabbed);
         rootView = stub.inflate();
+        // A new (re-created) tab page is empty: the list is shown into it again once loaded.
+        showingAlerts = false;
         showProgress(false);
         AlertBrokerProvider.getInstance(application).refresh();
         new AlertLoadTask(this, AlertLoadTask.LoadType.ALERT_LIST).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);

@@ -115,12 +115,12 @@ public final class DisplayUtils {
     // ------------------------------------------------------------------ login state
 
     /**
-     * The user id is kept encrypted, one per login container. " " (a blank) keeps the slot but
-     * shows nothing; null or empty removes it.
+     * The user id is kept encrypted, one per login container. null, empty or " " (a blank, what
+     * LoginPreCheckV2 saves when "remember" is unchecked) removes it.
      */
     public static void saveUid(Context context, String uid, LoginContainer container) {
         String key = uidKey(container);
-        if (TextUtils.isEmpty(uid)) {
+        if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(uid.trim())) {
             putValue(context, key, null);
         } else {
             putValue(context, key, CryptoUtil.encrypt(context, uid));
@@ -224,7 +224,9 @@ public final class DisplayUtils {
      */
     public static boolean requiresFingerprintCheck(Context context) {
         Context app = context.getApplicationContext();
-        if (!(app instanceof CtsAndroidApplication) || !((CtsAndroidApplication) app).isFingerprintEnabled()) {
+        // A session opened with biometric login (FingerprintActivityV2 sets LoginType.FINGERPRINT).
+        if (!(app instanceof CtsAndroidApplication) || !(((CtsAndroidApplication) app).isFingerprintEnabled()
+                || ((CtsAndroidApplication) app).getLoginType() == LoginType.FINGERPRINT)) {
             return false;
         }
         long away = backgroundMillis(context);

@@ -130,7 +130,7 @@ public abstract class NativeMenuUtils {
                     MenuItem2 startNavItem = (MenuItem2) navItems.get(0);
                     fragment = TabbedWebFragment.newInstance(key,
                         startNavItem.getKey(), "Alerts", true, presenter.isOverrideLocked(),
-                        item.getSubtitle());
+                        null); // no status message: the item's subtitle is a title, not a SuccessMessage name
 
                     NativeMenuUtils.setCountLink(item, null);
                 }

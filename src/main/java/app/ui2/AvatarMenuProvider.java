@@ -43,11 +43,12 @@ public class AvatarMenuProvider implements MenuProvider {
 
     @Override
     public boolean onMenuItemSelected(MenuItem menuItem) {
-        // While disabled the selection is still reported as handled, so it goes nowhere else.
+        // While disabled the selection of its own items is still reported as handled, so it goes
+        // nowhere else; a screen's own item (the referral QR code) goes on to that screen's provider.
         if (enabled) {
             return clickListener.onMenuItemClick(menuItem);
         }
-        return true;
+        return menuItem.getItemId() == R.id.action_item_alert || menuItem.getItemId() == R.id.action_item_account;
     }
 
     @Override

@@ -1,35 +1,43 @@
 package app.referral;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
-
-import app.support.SupportSession;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Refer a friend from the home screen's menu: the offer comes from the server's api-referral. */
+/** Refer a friend from the home screen's menu: the offer (api-referral) shared as text, and as a QR code. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
 public class ReferralTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
     @Test
     public void referAFriendShowsTheOffer() throws Exception {
-        SupportSession s = new SupportSession();
-        s.start("jsmith", "Winter2024!", "maple");
-        Activity home = s.openMenu("Refer a Friend");
-        Fragment content = LoggedInHome.content(home);
-        System.out.println("== raf " + content + " " + SupportSession.texts(home));
-        assertTrue(content instanceof ReferralFragment);
+        LoggedInHome session = new LoggedInHome();
+        NativeMenuLoggedInActivity home = session.homeShown("jsmith", "Winter2024!", "maple");
+        LoggedInHome.openMenu(home, "Refer a Friend");
+        session.declineOffers(home);
+        assertNotNull(session.runUntilContent(ReferralFragment.class, 10000));
 
         // Share: the chooser carries the text with the friend's amount and the referral link.
         home.findViewById(2131363115).performClick();
@@ -41,5 +49,27 @@ public class ReferralTest {
         System.out.println("== share " + text);
         assertTrue(text, text.contains("$50") && text.contains("https://bank.example/mobile/open-account?raf=")
                 && !text.contains("-bank-"));
+    }
+
+    @Test
+    public void toolbarItemShowsTheReferralLinkAsQrCode() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        NativeMenuLoggedInActivity home = session.homeShown("jsmith", "Winter2024!", "maple");
+        LoggedInHome.openMenu(home, "Refer a Friend");
+        session.runUntilContent(ReferralFragment.class, 10000);
+
+        assertTrue(shadowOf(home).clickMenuItem(R.id.raf_menu_share));
+        QrCodeFragment qr = session.runUntilContent(QrCodeFragment.class, 5000);
+        ImageView image = qr.getView().findViewById(2131363120);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertNotNull(bitmap);
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        System.out.println("== qr " + text);
+        // the bank's referral code for jsmith (as its api-referral computes it) in the properties' link template
+        String code = bankserver.BankData.hash("raf-" + bankserver.BankData.get().user("jsmith").id).substring(0, 8).toUpperCase();
+        assertTrue(text, text.equals("https://bank.example/mobile/open-account?raf=" + code));
     }
 }

@@ -13,19 +13,24 @@ import androidx.fragment.app.FragmentActivity;
 import app.support.ui.CallUsFragment;
 import app.support.ui.ChatTypeFragment;
 
+import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
+import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
 import net.zenlario.android.view.fragments.customerservice.ChatView;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The support menu from the home screen: call us and chat. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
 public class SupportTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
@@ -36,24 +41,25 @@ public class SupportTest {
 
     @Test
     public void supportMenuCallsAndChats() throws Exception {
-        SupportSession s = new SupportSession();
-        s.start("jsmith", "Winter2024!", "maple");
-        Activity home = s.openMenu("Support");
-        System.out.println("== support " + SupportSession.texts(home));
+        LoggedInHome s = new LoggedInHome();
+        NativeMenuLoggedInActivity home = s.homeShown("jsmith", "Winter2024!", "maple");
+        LoggedInHome.openMenu(home, "Support");
+        s.declineOffers(home);
+        System.out.println("== support " + AppRunner.visibleTexts(home));
 
         // Call us: no phone app under Robolectric, so the app shows its no-dialer dialog with the number.
         home.findViewById(R.id.separator_bottom).performClick();
         s.run(500);
         CallUsFragment callUs = (CallUsFragment) shown(home, "custServCall");
         assertNotNull(callUs);
-        SupportSession.clickText(home, "Customer Support");
+        LoggedInHome.click(LoggedInHome.findAnywhere(home, "Customer Support"));
         callUs.getDialog().findViewById(2131363014).performClick();
         s.run(500);
-        System.out.println("== callus " + SupportSession.texts(home));
+        System.out.println("== callus " + AppRunner.visibleTexts(home));
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertTrue(SupportSession.texts(home).toString(),
-                SupportSession.texts(home).contains("This device cannot place calls. Please call 1 800-555-0100."));
+        assertTrue(AppRunner.visibleTexts(home).toString(),
+                AppRunner.visibleTexts(home).contains("This device cannot place calls. Please call 1 800-555-0100."));
         dialog.dismiss();
         callUs.dismiss();
         s.run(300);
@@ -62,14 +68,14 @@ public class SupportTest {
         home.findViewById(R.id.divider_two).performClick();
         s.run(3000);
         ChatTypeFragment chatType = (ChatTypeFragment) shown(home, "custServChatType");
-        System.out.println("== chattype " + chatType + " " + SupportSession.texts(home));
+        System.out.println("== chattype " + chatType + " " + AppRunner.visibleTexts(home));
         assertNotNull(chatType);
         chatType.getDialog().findViewById(2131363014).performClick();
         s.run(1000);
         ChatView chat = home.findViewById(R.id.chatView);
         assertNotNull(chat);
-        System.out.println("== chat " + SupportSession.texts(home));
+        System.out.println("== chat " + AppRunner.visibleTexts(home));
 
-        assertTrue(SupportSession.texts(home).contains("End chat"));
+        assertTrue(AppRunner.visibleTexts(home).contains("End chat"));
     }
 }

@@ -30,6 +30,10 @@ public class AppRunner {
     /** For each activity started for a result: the activity that asked, and the intent it asked with. */
     private final java.util.Map<Activity, Activity> callers = new java.util.HashMap<>();
     private final java.util.Map<Activity, Intent> requests = new java.util.HashMap<>();
+    /** For each activity: its requests for a result that were not for an activity the runner started. */
+    private final java.util.Map<Activity, List<ShadowActivity.IntentForResult>> unanswered = new java.util.HashMap<>();
+    /** The intents the app started for other apps (no component of its own), in order. */
+    public final List<Intent> outside = new ArrayList<>();
 
     /**
      * Each test is a new start of the app's process, with a new Application; Robolectric keeps the app's
@@ -101,8 +105,12 @@ public class AppRunner {
             Activity activity = current();
             if (activity != null) {
                 Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) {
+                    // For another app (browser, dialer): kept for the test to read.
+                    outside.add(next);
+                }
                 if (next != null && next.getComponent() != null) {
-                    ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
+                    ShadowActivity.IntentForResult forResult = forResult(activity, next);
                     Class<? extends Activity> type =
                             (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     boolean finishing = activity.isFinishing();
@@ -193,6 +201,35 @@ public class AppRunner {
         }
     }
 
+    /**
+     * The for-result request of the started intent, if it was started for a result: Robolectric keeps the
+     * requests of an activity in one queue, where one for another app (the camera) can stand before it;
+     * those are kept, in order, for nextForResult.
+     */
+    private ShadowActivity.IntentForResult forResult(Activity activity, Intent started) {
+        List<ShadowActivity.IntentForResult> kept = unanswered.computeIfAbsent(activity, a -> new ArrayList<>());
+        for (ShadowActivity.IntentForResult request : kept) {
+            if (request.intent == started) {
+                kept.remove(request);
+                return request;
+            }
+        }
+        ShadowActivity.IntentForResult request;
+        while ((request = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (request.intent == started) {
+                return request;
+            }
+            kept.add(request);
+        }
+        return null;
+    }
+
+    /** The activity's oldest request for a result that no activity of the app took (another app's: the camera). */
+    public ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        List<ShadowActivity.IntentForResult> kept = unanswered.get(activity);
+        return kept != null && !kept.isEmpty() ? kept.remove(0) : shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     /** The activity now on top shows again: restarted if it was stopped. */
     private void resumeTop() {
         Activity top = current();
@@ -200,6 +237,15 @@ public class AppRunner {
             stack.get(stack.size() - 1).restart().start().resume();
             shown(top);
         }
+    }
+
+    /** The person leaves the app (home key) and comes back: the top activity stops, whileAway runs, it restarts. */
+    public void leaveAndReturn(Runnable whileAway) {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+        top.pause().stop();
+        whileAway.run();
+        top.restart().start().resume();
+        shown(top.get());
     }
 
     /** Lets ms of the phone's clock pass (animations, posted delays), following started activities. */

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -19,8 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppUtils;
+import app.rallenia.MobilePropUtils;
 import net.zenlario.android.authentication.LoginCheckV2;
 import net.zenlario.android.authentication.LoginPreCheckV2;
+import net.zenlario.android.authentication.LoginSteps;
 import net.zenlario.android.network.CtsWebView;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
@@ -54,31 +55,19 @@ public final class LoggedInHome {
         });
     }
 
-    /** Launcher → login (both steps) → home; returns the home screen. */
+    /**
+     * Launcher → login (both steps) → home; returns the home screen. A user with security words picks
+     * the word; one with a one-time code (word null) types the code the bank sent.
+     */
     public NativeMenuLoggedInActivity home(String user, String password, String word) throws Exception {
-        Activity screen = toLogin();
-        try {
-            ((net.zenlario.android.views.HintTextGroupView) screen.findViewById(2131362409)).getEditTextView().setText(user);
-            screen.findViewById(2131362683).performClick();
-            screen = app.runUntil(a -> a instanceof LoginCheckV2 && a.findViewById(2131362695) != null
-                    && a.findViewById(2131362695).getVisibility() == View.VISIBLE, 20000);
-            EditText passwordField = screen.findViewById(R.id.input_field_edit);
-            passwordField.setText(password);
-            screen.getWindow().getDecorView().findViewWithTag("secret-word").performClick();
-            idle();
-            click(findAnywhere(screen, word));
-            idle();
-            screen.findViewById(2131362683).performClick();
-            Activity home = app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 30000);
-            if (home instanceof NativeMenuLoggedInActivity) {
-                return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
-            }
-        } catch (Throwable t) {
-            System.out.println("== login screens failed: " + t);
+        LoginSteps.enterUser((LoginPreCheckV2) toLogin(), user, false);
+        LoginCheckV2 check = LoginSteps.awaitPrecheck(app);
+        if (word != null) {
+            LoginSteps.pickWord(app, check, word);
         }
-        // The login screens did not reach home: their own calls instead, the failed screen left alone.
-        app = new AppRunner();
-        return homeDirect(user, password, word);
+        LoginSteps.enterPassword(check, password, word == null ? bankserver.BankData.get().user(user).oneTimeCode : null);
+        app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 30000);
+        return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
     }
 
     /**
@@ -97,6 +86,11 @@ public final class LoggedInHome {
 
     private Activity toLogin() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the paths it read first in a static map, built around an earlier test's
+        // data directory: forgotten, as a new process on the phone would have them.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         // A returning user: the welcome pages and the feature onboarding were seen before.
         context.getSharedPreferences(context.getPackageName(), 0).edit()
                 .putBoolean("onboarding-pref.zelle", false)
@@ -105,19 +99,6 @@ public final class LoggedInHome {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         return app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
-    }
-
-    /** While the login screens are mended: their own AuthApi calls, then the home screen the login starts. */
-    private NativeMenuLoggedInActivity homeDirect(String user, String password, String word) throws Exception {
-        signIn(user, "retail", password, word, null);
-        // Then, as LoginCheckV2 does, the profile and menu load before the home screen.
-        final boolean[] loaded = {false};
-        new app.menu.MenuController((menuError, promptPush) -> loaded[0] = true)
-                .start((CtsAndroidApplication) RuntimeEnvironment.getApplication());
-        app.runUntil(a -> loaded[0], 15000);
-        Intent home = AppUtils.createOnlineBankingIntent((CtsAndroidApplication) RuntimeEnvironment.getApplication(), true);
-        app.start(NativeMenuLoggedInActivity.class, home);
-        return (NativeMenuLoggedInActivity) app.runUntil(a -> false, 3000);
     }
 
     /** The login screens' own AuthApi calls: precheck, then login with the word's value or the code. */
@@ -146,6 +127,12 @@ public final class LoggedInHome {
 
     /** What a page does: hands the message to the "Android" object of the shown page (a CTS page's web view). */
     public void postMessage(Activity activity, String eventName, String eventData) throws Exception {
+        postMessage(activity, eventName, eventData, null, null);
+    }
+
+    /** As above, for an event the page awaits an answer to: its callback function and key. */
+    public void postMessage(Activity activity, String eventName, String eventData, String callbackHandler,
+            String eventKey) throws Exception {
         // The page's bridge is there once a CTS page has loaded.
         app.runUntil(a -> {
             for (View web : all(activity.getWindow().getDecorView(), CtsWebView.class)) {
@@ -178,8 +165,91 @@ public final class LoggedInHome {
         if (eventData != null) {
             message.put("eventData", eventData);
         }
+        if (callbackHandler != null) {
+            message.put("callbackHandler", callbackHandler).put("eventKey", eventKey);
+        }
         post.invoke(bridge, message.toString());
         run(500);
+    }
+
+    /**
+     * Declines the offers the home screen's start-up queue shows (biometric login, push setup) as a
+     * user who taps "not now"; returns the screen below them.
+     */
+    public Activity declineStartOffers() throws Exception {
+        for (int i = 0; i < 4; i++) {
+            Activity top = app.runUntil(a -> false, 500);
+            if (top instanceof net.zenlario.android.fingerprint.FingerprintSetupStartActivity
+                    || top instanceof net.zenlario.android.pushnotifications.PushSetupStartActivity
+                    || top instanceof net.zenlario.android.newsanchor.NewsAnchorActivity) {
+                // Back: each offer's own back handling ends it as "not now".
+                ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
+                idle();
+            } else {
+                return top;
+            }
+        }
+        return app.current();
+    }
+
+    /** home(...), then the offers the start-up queue shows above it declined. */
+    public NativeMenuLoggedInActivity homeShown(String user, String password, String word) throws Exception {
+        NativeMenuLoggedInActivity home = home(user, password, word);
+        declineOffers(home);
+        return home;
+    }
+
+    /**
+     * Declines the screens home's start-up queue shows above it, one after the other (biometric setup,
+     * push setup, news): at login, and again at the first ordinary menu item the user opens.
+     */
+    public void declineOffers(Activity home) throws Exception {
+        for (int i = 0; i < 6; i++) {
+            run(1500);
+            if (app.current() == home) {
+                return;
+            }
+            app.current().onBackPressed();
+            app.runUntil(a -> a == home, 5000);
+        }
+    }
+
+    /** homeShown(...), then the drawer's item with the title; returns the activity of the type that it opens. */
+    public <T extends Activity> T fromMenu(String user, String password, String word, String title, Class<T> type)
+            throws Exception {
+        openMenu(homeShown(user, password, word), title);
+        return app.runUntil(type, 20000);
+    }
+
+    /** What the bank's pages do for a deposit link (OnlineBanking/ContentDisplay.handleUri): BeginDeposit. */
+    public Activity openDepositLink(Activity from) throws Exception {
+        String link = MobilePropUtils.getPropFromContext(from, "bank-url")
+                + MobilePropUtils.getPropFromContext(from, "override-rdc");
+        from.startActivity(net.zenlario.android.network.NetworkUtils.createDepositIntent(from, android.net.Uri.parse(link)));
+        return app.runUntil(net.zenlario.android.deposit.BeginDeposit.class, 10000);
+    }
+
+    /**
+     * The phone's camera app: answers the app's ACTION_IMAGE_CAPTURE with a picture (one colour) written
+     * into the file the app named, then hands RESULT_OK back as the system does.
+     */
+    public boolean answerCamera(Activity activity, int color) throws Exception {
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = app.nextForResult(activity);
+        if (asked == null || !android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.intent.getAction())) {
+            return false;
+        }
+        android.net.Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        // The app's FileProvider names its cache directory "cache" (res/xml/core1a_file_paths.xml).
+        java.io.File file = new java.io.File(activity.getCacheDir(), output.getPath().substring("/cache/".length()));
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(640, 280, android.graphics.Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(color);
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(asked.intent, Activity.RESULT_OK, null);
+        idle();
+        return true;
     }
 
     /** Opens the home screen's drawer and taps the menu item with the title. */
@@ -188,10 +258,25 @@ public final class LoggedInHome {
         List<View> drawers = new ArrayList<>();
         findType(root, androidx.drawerlayout.widget.DrawerLayout.class, drawers);
         for (View drawer : drawers) {
-            ((androidx.drawerlayout.widget.DrawerLayout) drawer).openDrawer(androidx.core.view.GravityCompat.START);
+            // Robolectric draws no frames, so the drawer's slide is taken to its end at once.
+            ((androidx.drawerlayout.widget.DrawerLayout) drawer).openDrawer(androidx.core.view.GravityCompat.START, false);
             idle();
         }
+        // The menu's items show once its load has answered.
+        for (int i = 0; i < 200 && find(root, title) == null; i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
         click(find(root, title));
+        // A drawer item acts once the drawer has closed: the closing slide is taken to its end too.
+        for (View drawer : drawers) {
+            ((androidx.drawerlayout.widget.DrawerLayout) drawer).closeDrawer(androidx.core.view.GravityCompat.START, false);
+            idle();
+        }
     }
 
     /** The views under root of the type. */

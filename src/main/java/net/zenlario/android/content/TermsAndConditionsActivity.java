@@ -54,7 +54,8 @@ public class TermsAndConditionsActivity extends BaseLoginActivity implements
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == R.id.primary_button) {
+    // The terms page's accept button (WebPageBinding, id 0x7f0a0646).
+    if (v.getId() == R.id.web_page_primary_button) {
       Intent i = new Intent(this, FingerprintSetupConfirmActivity.class);
       // This screen is finished, so going back from fingerprint setup does not return here.
       finish(); // kill this activity

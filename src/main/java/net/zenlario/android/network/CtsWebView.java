@@ -346,15 +346,16 @@ public class CtsWebView extends WebView implements
     }
 
     public void loadCtsUrl(Uri uri, Map<String, String> headers) {
+        // The bridge is attached only for CTS loads. loadUrl removes it before every load, so
+        // non-CTS pages do not keep it. The signed-in start page, posted below, is a CTS page too:
+        // its messages (startLogin, enableMenu ...) run the home screen's start-up queue.
+        addJavascriptInterface(new JsBridge(), "Android");
+
         // A logout URI is not loaded here. It is posted from onReceiveValue once cookies are
         // cleared.
         if (handleWhitelistedUri(uri)) {
             return;
         }
-
-        // The bridge is attached only for CTS loads. loadUrl removes it before every load, so
-        // non-CTS pages do not keep it.
-        addJavascriptInterface(new JsBridge(), "Android");
 
         logMessage("URL loading with CTS headers and scroll = " + uri);
         scrollTo(0,0);

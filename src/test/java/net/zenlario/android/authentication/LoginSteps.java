@@ -40,7 +40,10 @@ public final class LoginSteps {
                 .putBoolean("onboarding-pref.welcome-last-page", false).commit();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
-        return app.runUntil(LoginPreCheckV2.class, 30000);
+        // The mobile alert page, when the bank sets one, opens over the login screen at once.
+        Activity shown = app.runUntil(a -> a instanceof LoginPreCheckV2
+                || a instanceof net.zenlario.android.view.MobileAlertActivity, 30000);
+        return shown instanceof LoginPreCheckV2 ? (LoginPreCheckV2) shown : null;
     }
 
     /** Types the user id, picks retail or commercial and taps Continue. */

@@ -14,22 +14,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.List;
 
 import app.broker.Account;
-import app.menu.NativeEvent;
 import bankserver.BankData;
 import bankserver.Holdings;
 import deposit.DepositBaseFragment;
 import deposit.DepositCaptureFragment;
 import deposit.DepositFinishFragment;
 import net.zenlario.android.BankServerRule;
+import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
-import net.zenlario.android.network.EventMessage;
-import net.zenlario.android.network.EventMessages;
-import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,28 +35,20 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Deposit as fragments: home's menu item "depositCheck" → DepositCaptureFragment → preview of each side → DepositFinishFragment. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1200dp")
 public class DepositFragmentTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
     @Test
     public void depositAsFragmentsSendsBothImagesToTheBank() throws Exception {
-        DepositSession session = new DepositSession();
-        Activity home = session.home(session.login(false));
+        LoggedInHome session = new LoggedInHome();
+        Activity home = session.homeShown("jsmith", "Winter2024!", "maple");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // What a page or shortcut does for the menu item "depositCheck".
-        Method handle = NativeMenuLoggedInActivity.class.getDeclaredMethod("handleEvent", EventMessage.class);
-        handle.setAccessible(true);
-        handle.invoke(home, EventMessages.createEventFromSource(NativeEvent.MENU_SELECTION, "depositCheck"));
-        session.app.runUntil(a -> false, 2000);
-        // The post-login queue then offers biometric login setup: the user declines it.
-        if (session.app.current() != home) {
-            session.app.current().onBackPressed();
-            session.app.runUntil(a -> a == home, 5000);
-        }
-        while (shadowOf(home).getNextStartedActivityForResult() != null) {
-            // requests the phone has already answered
-        }
+        // home's menu item "depositCheck"
+        LoggedInHome.openMenu(home, "Deposit a Check");
+        session.declineOffers(home);
+        session.app.runUntil(a -> fragment(home, DepositCaptureFragment.class) != null, 5000);
         DepositCaptureFragment capture = fragment(home, DepositCaptureFragment.class);
         assertNotNull("no DepositCaptureFragment", capture);
 
@@ -69,6 +57,13 @@ public class DepositFragmentTest {
         assertEquals("$39.17", amount.getText().toString());
         Field accounts = DepositBaseFragment.class.getDeclaredField("accountList");
         accounts.setAccessible(true);
+        session.app.runUntil(a -> {
+            try {
+                return accounts.get(capture) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 10000);
         capture.selectAccount((Account) ((List<?>) accounts.get(capture)).get(0));
 
         capture.getView().findViewById(R.id.front_view).findViewById(R.id.check_image).performClick();
@@ -85,9 +80,31 @@ public class DepositFragmentTest {
         assertTrue("back image missing", deposit.back != null && deposit.back.length > 0);
     }
 
+    /** The preview's retake (result 2) asks the camera again for the same side, whose new picture is previewed in turn. */
+    @Test
+    public void previewRetakeAsksTheCameraAgain() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        Activity home = session.homeShown("jsmith", "Winter2024!", "maple");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        LoggedInHome.openMenu(home, "Deposit a Check");
+        session.declineOffers(home);
+        session.app.runUntil(a -> fragment(home, DepositCaptureFragment.class) != null, 5000);
+        DepositCaptureFragment capture = fragment(home, DepositCaptureFragment.class);
+
+        capture.getView().findViewById(R.id.front_view).findViewById(R.id.check_image).performClick();
+        assertTrue("no camera app asked", session.answerCamera(home, Color.RED));
+        Activity preview = session.app.runUntil(a -> a.getClass().getSimpleName().equals("ImagePreviewActivity"), 10000);
+        preview.findViewById(R.id.tag_button).performClick();
+        session.app.runUntil(a -> a == home, 5000);
+
+        assertTrue("the camera was not asked again", session.answerCamera(home, Color.GREEN));
+        Activity again = session.app.runUntil(a -> a.getClass().getSimpleName().equals("ImagePreviewActivity"), 10000);
+        assertTrue(String.valueOf(again), again != preview && again.getClass().getSimpleName().equals("ImagePreviewActivity"));
+    }
+
     /** The user tapped a side's image: the camera app answers; the app's preview (request 21009) is kept. */
-    private static void previewAndKeep(DepositSession session, Activity home, int color) throws Exception {
-        assertTrue("no camera app asked", DepositSession.answerCamera(home, color));
+    private static void previewAndKeep(LoggedInHome session, Activity home, int color) throws Exception {
+        assertTrue("no camera app asked", session.answerCamera(home, color));
         Activity preview = session.app.runUntil(a -> a.getClass().getSimpleName().equals("ImagePreviewActivity"), 10000);
         assertEquals("ImagePreviewActivity", preview.getClass().getSimpleName());
         preview.findViewById(R.id.select_button).performClick();

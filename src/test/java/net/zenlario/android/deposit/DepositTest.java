@@ -25,6 +25,7 @@ import bankserver.Holdings;
 
 import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
+import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
 import net.zenlario.android.renbedex.RenbeDexManagerActivity;
 
@@ -48,8 +49,8 @@ public class DepositTest {
 
     @Test
     public void depositAsActivitiesSendsBothImagesToTheBank() throws Exception {
-        DepositSession session = new DepositSession();
-        BeginDeposit begin = session.openDepositLink(session.login());
+        LoggedInHome session = new LoggedInHome();
+        BeginDeposit begin = (BeginDeposit) session.openDepositLink(session.homeShown("jsmith", "Winter2024!", "maple"));
         assertTrue(shadowOf((WebView) begin.findViewById(R.id.web_view)).getLastLoadedUrl().contains("nativemobile.RDC.intro"));
         CaptureDeposit capture = openCapture(session, begin);
 
@@ -71,8 +72,8 @@ public class DepositTest {
     /** The app refuses an empty amount itself; an amount over the account's per-check limit is refused by the bank and its message shown. */
     @Test
     public void amountChecksRefuseEmptyAndOverLimitAmounts() throws Exception {
-        DepositSession session = new DepositSession();
-        CaptureDeposit capture = openCapture(session, session.openDepositLink(session.login()));
+        LoggedInHome session = new LoggedInHome();
+        CaptureDeposit capture = openCapture(session, (BeginDeposit) session.openDepositLink(session.homeShown("jsmith", "Winter2024!", "maple")));
 
         fill(capture, "Checking", "", "rent");
         capture.findViewById(R.id.deposit_submit_button).performClick();
@@ -92,8 +93,8 @@ public class DepositTest {
     /** After a capture-SDK failure in the last five minutes, capture first asks the user (retry or go on without auto capture). */
     @Test
     public void recentCaptureFailureAsksBeforeCapturing() throws Exception {
-        DepositSession session = new DepositSession();
-        CaptureDeposit capture = openCapture(session, session.openDepositLink(session.login()));
+        LoggedInHome session = new LoggedInHome();
+        CaptureDeposit capture = openCapture(session, (BeginDeposit) session.openDepositLink(session.homeShown("jsmith", "Winter2024!", "maple")));
         capture.getSharedPreferences(capture.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putLong("timestamp.auto", System.currentTimeMillis() - 60000).commit();
 
@@ -121,7 +122,7 @@ public class DepositTest {
                 shadowOf(controller.get()).getResultIntent().getStringExtra("com.lanlazo.renbedex.ResultCode"));
     }
 
-    private static CaptureDeposit openCapture(DepositSession session, BeginDeposit begin) throws Exception {
+    private static CaptureDeposit openCapture(LoggedInHome session, BeginDeposit begin) throws Exception {
         begin.findViewById(R.id.deposit_begin_button).performClick();
         Activity capture = session.app.runUntil(a -> a instanceof CaptureDeposit
                 && a.findViewById(R.id.deposit_account_spinner) != null, 20000);
@@ -146,12 +147,12 @@ public class DepositTest {
     }
 
     /** Front, then back: the camera app answers each and the app compresses the picture in the background. */
-    private static void captureBothSides(DepositSession session, CaptureDeposit capture) throws Exception {
+    private static void captureBothSides(LoggedInHome session, CaptureDeposit capture) throws Exception {
         capture.findViewById(R.id.front_capture_button).performClick();
-        assertTrue("no camera app asked for the front", DepositSession.answerCamera(capture, Color.GREEN));
+        assertTrue("no camera app asked for the front", session.answerCamera(capture, Color.GREEN));
         session.app.runUntil(a -> false, 1500);
         capture.findViewById(R.id.back_capture_button).performClick();
-        assertTrue("no camera app asked for the back", DepositSession.answerCamera(capture, Color.BLUE));
+        assertTrue("no camera app asked for the back", session.answerCamera(capture, Color.BLUE));
         session.app.runUntil(a -> false, 1500);
     }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import app.broker3.BrokerMethod;
 import app.broker3.FeatureCheckTask;
-import app.fingerprint.FingerprintHandlers;
 import app.login.LoginContainer;
 import bankserver.BankData;
 
@@ -31,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Biometric login's server part: the setup's feature check (FeatureCheckTask FINGERPRINT) stores a
- * fingerprint token, the login with it (FingerprintAuthTask) opens a session, disable revokes it.
+ * Biometric login's server part: a profile the server does not offer it to gets no token (the setup,
+ * login with the token and disable run from the start in FingerprintSetupTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintLoginTest {
@@ -78,35 +77,6 @@ public class FingerprintLoginTest {
         awaitTrue(() -> !results.isEmpty());
         assertFalse("feature check answered", results.isEmpty());
         return results.get(0);
-    }
-
-    private Object[] fingerprintLogin(CtsAndroidApplication app) throws Exception {
-        List<Object[]> answers = new ArrayList<>();
-        new FingerprintAuthTask((result, intent, error) -> answers.add(new Object[] {result, intent, error}),
-                LoginContainer.RETAIL).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, app);
-        awaitTrue(() -> !answers.isEmpty());
-        assertFalse("login answered", answers.isEmpty());
-        return answers.get(0);
-    }
-
-    @Test
-    public void setupStoresTokenThatLogsInUntilDisabled() throws Exception {
-        CtsAndroidApplication app = readyApp();
-        signIn(app, "jsmith");
-        assertEquals(Boolean.FALSE, featureCheck(app));
-        assertTrue(FingerprintUtils.hasStoredTokens(app, LoginContainer.RETAIL));
-        String token = FingerprintUtils.getStoredToken(app, LoginContainer.RETAIL);
-        assertTrue(BankData.get().user("jsmith").permissions.contains("FINGERPRINT_LOGIN_ALLOWED"));
-
-        app.setBankInfo(null);
-        Object[] login = fingerprintLogin(app);
-        assertEquals(0, login[0]);
-        assertNotNull("goes on to banking", login[1]);
-        assertTrue(app.isLoggedIn());
-
-        FingerprintHandlers.getInstance(app).enroll(token, LoginContainer.RETAIL);
-        assertFalse(FingerprintUtils.hasStoredTokens(app, LoginContainer.RETAIL));
-        assertTrue("token revoked on the server", BankData.get().lats.get(token).revoked);
     }
 
     /** A profile the server does not offer fingerprint login: the check fails (reported to Crashlytics), no token. */

@@ -19,6 +19,7 @@ import android.service.notification.StatusBarNotification;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.files.DisplayUtils;
+import app.settings.SecuritySettingsTest;
 import app.login.LoginContainer;
 import bankserver.BankData;
 import device.broker.Device;
@@ -33,6 +34,7 @@ import net.zenlario.android.AppStatics;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Before;
@@ -48,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
  * token is stored, a swiped notification regroups the rest, the deep link resolves on the server.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1200dp")
 public class PushNotificationsTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
@@ -158,45 +161,12 @@ public class PushNotificationsTest {
         return answer[0];
     }
 
-    /** The opt-in prompt as home starts it (21023): "Use" enables push for this device on the server. */
+    /** The opt-in prompt as home's start-up queue shows it (21023): "Use" enables push for this device on the server. */
     @Test
     public void optInPromptEnablesPushOnTheServer() throws Exception {
         CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        app.selectBank(1, null);
-        long end = System.currentTimeMillis() + 10000;
-        while (!app.isReady() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        // Stands in for the login (helper "login"'s path) and home's device update on resume.
-        BankData.User user = BankData.get().user("kwhite");
-        BankData.Session session = BankData.get().openSession(user, "full", null, null);
-        app.createBankInfo(user.userName(), session.token);
-        // The login answer's Set-Cookie, kept as the app's HttpConnection keeps it.
-        android.webkit.CookieManager.getInstance().setCookie("https://bank.example", "bank-session=" + session.token);
-        app.setDataStore(LoginContainer.RETAIL);
-        final boolean[] linked = {false};
-        new DeviceTask(new DeviceTaskCallback() {
-            public void onDeviceRegistered(boolean failed, Device device) { }
-            public void onDeviceUpdated(boolean failed, Device device, DeviceTask.TaskAction action) { linked[0] = !failed; }
-            public void onCurrentDevice(boolean failed, Device device) { }
-        }, DeviceTask.TaskAction.UPDATE_CURRENT).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, app);
-        end = System.currentTimeMillis() + 10000;
-        while (!linked[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("device linked", linked[0]);
-
-        AppRunner runner = new AppRunner();
-        Intent intent = new Intent(app, PushSetupStartActivity.class).putExtra("prompt-type", SetupPromptStatus.NEW.getValue());
-        PushSetupStartActivity prompt = runner.start(PushSetupStartActivity.class, intent);
-        runner.runUntil(a -> true, 1000);
-        PushSetupStartFragment sheet = (PushSetupStartFragment) prompt.getSupportFragmentManager().findFragmentByTag("PushSetupStartFrag");
-        assertNotNull(sheet);
-        sheet.getView().findViewById(net.zenlario.android.R.id.action_button).performClick();
-        runner.runUntil(a -> a.isFinishing() || PushSetupStartActivity.class != a.getClass(), 15000);
+        SecuritySettingsTest.security(new LoggedInHome(), net.zenlario.android.R.id.action_button);
         BankData.Device device = BankData.get().devices.get(DisplayUtils.getCurrentDevice(app).getKey());
         assertTrue("push allowed on the server", device != null && device.pushAllowed);
         assertEquals(SetupPromptStatus.USED, PushNotificationUtils.getSetupPromptStatus(app));

@@ -98,6 +98,8 @@ public class CardManagementFragment extends AbstractAppFragment
      * skip the transform; only inflateViews clears it.
      */
     private boolean scrollPending = false;
+    private final PageChangeAdapter pageCallback = new PageChangeAdapter(this);
+    private ViewPager2 pagerWithCallback;
     private CardViewModel viewModel;
     private CardDataTask cardDataTask;
 
@@ -603,7 +605,12 @@ public class CardManagementFragment extends AbstractAppFragment
         // A new adapter starts with an empty holder map, so findCardFragment returns null until
         // its pages are bound.
         cardPager.setAdapter(new CardPagerAdapter(cards));
-        cardPager.registerOnPageChangeCallback(new PageChangeAdapter(this));
+        // One page callback a pager: bindCards also runs from within the callback (a swipe selects
+        // a card), where ViewPager2 refuses changes to its callbacks.
+        if (pagerWithCallback != cardPager) {
+            cardPager.registerOnPageChangeCallback(pageCallback);
+            pagerWithCallback = cardPager;
+        }
         // Posted so the transform runs in a later message, after setAdapter. Once it returns true,
         // it isn't applied again until inflateViews resets the flag.
         cardPager.post(

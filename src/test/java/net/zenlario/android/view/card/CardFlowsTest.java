@@ -20,6 +20,7 @@ import java.util.List;
 
 import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
+import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
 import net.zenlario.android.card.IDIUtil;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
  * IDIUtil and the stand-in bank's provisioning payloads; the rows then show it in each wallet.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1200dp")
 public class CardFlowsTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
@@ -47,10 +49,10 @@ public class CardFlowsTest {
             info.packageName = wallet;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        CardSession session = new CardSession();
-        CardActivity cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
+        LoggedInHome session = new LoggedInHome();
+        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
         session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
-        CardSession.clickText(cards, "Digital Wallets");
+        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Digital Wallets"));
         session.app.runUntil(a -> cards.getContentFragment() instanceof CardWalletFragment
                 && AppRunner.visibleTexts(a).contains("Add to wallet"), 5000);
         List<String> rows = AppRunner.visibleTexts(cards);

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
+import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
 
 import org.junit.Rule;
@@ -22,14 +23,15 @@ import org.robolectric.RobolectricTestRunner;
  * unlocking the shown card through the confirmation dialog (the server's answer shows in the lock row).
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1200dp")
 public class CardManagementTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
     @Test
     public void showsCardsAndLocksAndUnlocksTheShownCard() throws Exception {
-        CardSession session = new CardSession();
-        CardActivity cards = session.openCardsAfterApiLogin("jsmith", "Winter2024!", "maple");
+        LoggedInHome session = new LoggedInHome();
+        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
         assertNotNull(cards);
         session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
         java.util.List<String> texts = AppRunner.visibleTexts(cards);
@@ -46,16 +48,16 @@ public class CardManagementTest {
 
         // unchecking the switch asks first; "Lock" sends the lock to the bank
         lockSwitch.performClick();
-        CardSession.idle();
+        LoggedInHome.idle();
         System.out.println("== dialog " + AppRunner.visibleTexts(cards));
-        CardSession.clickText(cards, "Lock");
+        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Lock"));
         session.app.runUntil(a -> "Card locked".equals(lockTitle.getText().toString()), 15000);
         assertEquals("Card locked", lockTitle.getText().toString());
 
         // and back: checking it asks to unlock
         lockSwitch.performClick();
-        CardSession.idle();
-        CardSession.clickText(cards, "Unlock");
+        LoggedInHome.idle();
+        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Unlock"));
         session.app.runUntil(a -> "Lock card".equals(lockTitle.getText().toString()), 15000);
         assertEquals("Lock card", lockTitle.getText().toString());
     }

@@ -1,0 +1,107 @@
+package app.alerts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import net.zenlario.android.AppRunner;
+import net.zenlario.android.BankServerRule;
+import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1200dp")
+public class AlertsTest {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    @Test
+    public void alertsTabListsTheUsersAlertsAndAddsOne() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        Activity home = session.home("jsmith", "Winter2024!", "maple");
+        // The home page unlocks the menu once loaded, which runs the start-up offers: declined.
+        session.postMessage(home, "disableMenu", null);
+        session.postMessage(home, "enableMenu", null);
+        session.declineStartOffers();
+        // "Alerts" opens its items in the drawer; "Manage Alerts" is the alerts tab.
+        LoggedInHome.openMenu(home, "Alerts");
+        LoggedInHome.openMenu(home, "Manage Alerts");
+        session.runUntilContent(AlertsFragment.class, 10000);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains("Balance falls below $100.00"), 10000);
+        String shown = AppRunner.visibleTexts(home).toString();
+        assertTrue(shown, shown.contains("Balance falls below $100.00") && shown.contains("Card used for more than $250.00"));
+
+        // The alert types the user can add, by category; a row opens the type's add page.
+        home.findViewById(R.id.alert_tab_alerts_more_button).performClick();
+        session.runUntilContent(AddAlertFragment.class, 5000);
+        session.app.runUntil(a -> LoggedInHome.find(a.getWindow().getDecorView(), "Large transaction") != null, 10000);
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Large transaction"));
+        session.run(1000);
+        List<WebView> pages = new java.util.ArrayList<>();
+        String url = null;
+        for (View v : LoggedInHome.all(home.getWindow().getDecorView(), WebView.class)) {
+            if (v.isShown() && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+                url = shadowOf((WebView) v).getLastLoadedUrl();
+            }
+        }
+        assertTrue(url, url != null && url.contains("/add?alertTypeKey=TRAN-LARGE"));
+
+        // The page: its form (GET) names what the alert can watch; it posts the first, then tells the app.
+        HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
+        String form = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        java.util.regex.Matcher option = java.util.regex.Pattern.compile("<option value=\"([^\"]+)\"").matcher(form);
+        assertTrue(form, option.find());
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("target=" + java.net.URLEncoder.encode(option.group(1), "UTF-8") + "&amount=500.00&push=on")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        session.postMessage(home, "alertSaved", null);
+        session.runUntilContent(AlertsFragment.class, 10000);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains("A transaction over $500.00"), 10000);
+        shown = AppRunner.visibleTexts(home).toString();
+        assertTrue(shown, shown.contains("A transaction over $500.00"));
+    }
+
+    /** The list's divider shows the addable types read-only in a bottom sheet, grouped as on the add screen. */
+    @Test
+    public void availableAlertTypesShowInTheBottomSheet() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        Activity home = session.home("jsmith", "Winter2024!", "maple");
+        session.postMessage(home, "disableMenu", null);
+        session.postMessage(home, "enableMenu", null);
+        session.declineStartOffers();
+        LoggedInHome.openMenu(home, "Alerts");
+        LoggedInHome.openMenu(home, "Manage Alerts");
+        session.runUntilContent(AlertsFragment.class, 10000);
+        session.app.runUntil(a -> a.findViewById(R.id.alert_tab_alerts_more_divider) != null, 10000);
+        home.findViewById(R.id.alert_tab_alerts_more_divider).performClick();
+        session.app.runUntil(a -> LoggedInHome.findAnywhere(a, "Large transaction") != null, 10000);
+        Object sheet = ((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag("AlertsAvailableBottomSheetFrag");
+        assertTrue("bottom sheet: " + sheet, sheet instanceof AlertTypesBottomSheet);
+        assertNotNull(LoggedInHome.findAnywhere(home, "Large transaction"));
+        assertNotNull(LoggedInHome.findAnywhere(home, "Account Balance Alerts"));
+    }
+}

@@ -1,0 +1,90 @@
+package app.facilities.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.zenlario.android.BankServerRule;
+import net.zenlario.android.HostMap;
+import net.zenlario.android.LoggedInHome;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h1200dp")
+public class FacilityMapTest {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    /** The phone's maps app, which takes https links. */
+    static void installMapsApp() throws Exception {
+        android.content.ComponentName maps = new android.content.ComponentName("com.google.android.apps.maps",
+                "com.google.android.maps.MapsActivity");
+        org.robolectric.shadows.ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(maps);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        pm.addIntentFilterForActivity(maps, filter);
+    }
+
+    @Test
+    public void locationsFromTheMenuShowOnMapAndListAndGiveDirections() throws Exception {
+        HostMap.placePhone(39.7392, -104.9903);
+        installMapsApp();
+        LoggedInHome session = new LoggedInHome();
+        Activity home = session.home("jsmith", "Winter2024!", "maple");
+        // The home page unlocks the menu once loaded, which runs the start-up offers: declined.
+        session.postMessage(home, "disableMenu", null);
+        session.postMessage(home, "enableMenu", null);
+        session.declineStartOffers();
+        LoggedInHome.openMenu(home, "Find a Branch or ATM");
+        FacilityMapFragment map = session.runUntilContent(FacilityMapFragment.class, 10000);
+        HostMap host = new HostMap();
+        map.onMapReady(host.map);
+        // Play services' location check answers (not available here), then the phone's GPS gives its
+        // next fix to the tracker the screen started.
+        session.run(2000);
+        HostMap.placePhone(39.7392, -104.9903);
+        session.app.runUntil(a -> !host.markers.isEmpty(), 10000);
+        session.run(2000);
+        assertTrue("markers", host.markers.size() > 0);
+        RecyclerView list = map.getView().findViewById(net.zenlario.android.R.id.location_list);
+        int rows = list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        assertTrue("list rows", rows > 0);
+        View directions = null;
+        for (View button : LoggedInHome.all(list, View.class)) {
+            if (directions == null && (button.getId() == net.zenlario.android.R.id.btn_primary
+                    || button.getId() == net.zenlario.android.R.id.res_item_btn_primary)) {
+                directions = button;
+            }
+        }
+        assertTrue("a directions button", directions != null);
+        directions.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertTrue(started.getDataString(), started.getDataString().startsWith(
+                "https://www.google.com/maps/dir/?api=1&origin=39.7392,-104.9903&destination="));
+    }
+
+    /** Directions: without a position the link has no origin; with no app for the link there are none. */
+    @Test
+    public void directionsLinkLeavesOutAMissingOriginAndNeedsAMapsApp() throws Exception {
+        Activity activity = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+        com.google.android.gms.maps.model.LatLng branch = new com.google.android.gms.maps.model.LatLng(39.75, -104.99);
+        assertEquals(null, MapUtils.createDirectionsIntent(activity, null, branch));
+        installMapsApp();
+        Intent directions = MapUtils.createDirectionsIntent(activity, null, branch);
+        assertEquals("https://www.google.com/maps/dir/?api=1&destination=39.75,-104.99", directions.getDataString());
+    }
+}

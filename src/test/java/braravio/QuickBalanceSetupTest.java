@@ -1,0 +1,123 @@
+package braravio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import app.garrevik.BraraVioTokenStore;
+import app.login.LoginContainer;
+import app.settings.SecuritySettingsTest;
+import bankserver.BankData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.zenlario.android.AppRunner;
+import net.zenlario.android.BankServerRule;
+import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Quick balance setup from Settings → Security: the info screen, the automatic setup (token, first
+ * accounts linked), then the update screen links and unlinks accounts on the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
+public class QuickBalanceSetupTest {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    private final LoggedInHome session = new LoggedInHome();
+
+    /** Security settings → "Create" → info → "Set up": the setup screen, once its accounts are linked. */
+    private BraraVioSuccessFragment setUp(NativeMenuLoggedInActivity home, int expectLinked) throws Exception {
+        home.findViewById(R.id.app_settings_quick_balance).performClick();
+        BraraVioInfoFragment info = session.runUntilContent(BraraVioInfoFragment.class, 10000);
+        info.getView().findViewById(R.id.button_setup).performClick();
+        BraraVioSuccessFragment setup = session.runUntilContent(BraraVioSuccessFragment.class, 10000);
+        List<String> linked = BankData.get().user("jsmith").quickBalance;
+        session.app.runUntil(a -> linked.size() >= expectLinked, 15000);
+        session.run(1000);
+        return setup;
+    }
+
+    /** The shown account rows' boxes (the loading row's box is hidden). */
+    private static List<CheckBox> boxes(View root) {
+        List<CheckBox> out = new ArrayList<>();
+        for (View v : LoggedInHome.all(root, CheckBox.class)) {
+            if (v.isShown()) {
+                out.add((CheckBox) v);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void setupLinksAccountsThenUpdateUnlinksAllButTheLastWhichAsksFirst() throws Exception {
+        NativeMenuLoggedInActivity home = SecuritySettingsTest.security(session, R.id.left_button);
+        CtsAndroidApplication app = (CtsAndroidApplication) home.getApplication();
+        BankData.User user = BankData.get().user("jsmith");
+        int expected = Math.min(5, user.accounts.size());
+        setUp(home, expected);
+        assertEquals(expected, user.quickBalance.size());
+        assertNotNull("limited-access token stored", new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
+
+        // The setup screen's account row opens the update list: unchecking one unlinks it on the server.
+        home.findViewById(R.id.detail_4).performClick();
+        BraraVioUpdateFragment update = session.runUntilContent(BraraVioUpdateFragment.class, 10000);
+        ListView list = update.getView().findViewById(R.id.accounts_list);
+        session.app.runUntil(a -> boxes(list).size() == user.accounts.size(), 10000);
+        CheckBox first = boxes(list).get(0);
+        assertTrue(first.isChecked());
+        int before = user.quickBalance.size();
+        first.performClick();
+        session.app.runUntil(a -> user.quickBalance.size() == before - 1, 10000);
+        assertEquals(before - 1, user.quickBalance.size());
+        session.run(500);
+
+        // Down to the last linked account: unchecking it asks first and leaves it linked.
+        while (user.quickBalance.size() > 1) {
+            int left = user.quickBalance.size();
+            boxes(list).stream().filter(CheckBox::isChecked).findFirst().get().performClick();
+            session.app.runUntil(a -> user.quickBalance.size() < left, 10000);
+            // The list marks it unlinked once the answer is back on the main thread.
+            session.run(500);
+            assertEquals(left - 1, user.quickBalance.size());
+        }
+        boxes(list).stream().filter(CheckBox::isChecked).findFirst().get().performClick();
+        session.run(1000);
+        assertTrue(AppRunner.visibleTexts(home).toString(),
+                AppRunner.visibleTexts(home).contains(home.getString(R.string.qbConfirmDisable_message)));
+        assertEquals(1, user.quickBalance.size());
+    }
+
+    /** The setup links the first five of the user's accounts, no more. */
+    @Test
+    public void setupLinksAtMostFiveAccounts() throws Exception {
+        BankData.User user = BankData.get().user("jsmith");
+        java.lang.reflect.Method account = BankData.User.class.getDeclaredMethod("account", String.class, String.class,
+                String.class, String.class, String.class);
+        account.setAccessible(true);
+        for (int i = 1; i <= 4; i++) {
+            account.invoke(user, "SAV" + i, "Savings " + i, "SAVINGS", "810" + i, "100.00");
+        }
+        NativeMenuLoggedInActivity home = SecuritySettingsTest.security(session, R.id.left_button);
+        setUp(home, 5);
+        session.run(2000);
+        assertEquals(7, user.accounts.size());
+        assertEquals(5, user.quickBalance.size());
+    }
+}

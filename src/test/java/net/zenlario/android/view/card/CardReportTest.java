@@ -1,0 +1,182 @@
+package net.zenlario.android.view.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager2.widget.ViewPager2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import bankserver.BankData;
+import bankserver.Holdings;
+
+import net.zenlario.android.AppRunner;
+import net.zenlario.android.BankServerRule;
+import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Report lost or stolen and reorder, from home's "Manage Cards": each flow's screens in the order the
+ * app opens them, ending in the stand-in bank's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
+public class CardReportTest {
+    @Rule
+    public BankServerRule bank = new BankServerRule();
+
+    /** Each flow screen's forward button (its binding field), as a user taps through. */
+    private static final Map<String, String> FORWARD = new LinkedHashMap<>();
+
+    static {
+        FORWARD.put("CardReportBeginFragment", "actionButton");
+        FORWARD.put("YourCardFragment", "tranBtn");
+        FORWARD.put("CardReportDesignFragment", "actionButton");
+        FORWARD.put("CardReportVerifyFragment", "telBtn");
+        FORWARD.put("CardReportShipFragment", "actionButton");
+        FORWARD.put("CardReorderBeginFragment", "bottomActionButton");
+        FORWARD.put("CardReorderStatusFragment", "actionButton");
+        FORWARD.put("CardReorderDesignFragment", "actionButton");
+        FORWARD.put("CardReorderVerifyFragment", "telBtn");
+        FORWARD.put("CardReorderShipFragment", "iconSecondaryActionButton");
+    }
+
+    private LoggedInHome session;
+    private CardActivity cards;
+
+    @Test
+    public void reportsTheShownCardLost() throws Exception {
+        openCards();
+        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
+        List<String> screens = tapThrough("CardReportSuccessFragment");
+        String cardKey = cardKey();
+        assertEquals(Arrays.asList("CardReportBeginFragment", "YourCardFragment", "CardReportDesignFragment",
+                "CardReportVerifyFragment", "CardReportShipFragment", "CardReportSuccessFragment"), screens);
+        // the bank closed the card and ordered its replacement, whose delivery the success screen shows
+        Holdings.UserHoldings holdings = Holdings.get().of(BankData.get().user("jsmith"));
+        assertTrue(holdings.card(cardKey).closed);
+        Holdings.Card replacement = null;
+        for (Holdings.Card card : holdings.cards) {
+            replacement = cardKey.equals(card.replaces) ? card : replacement;
+        }
+        assertNotNull("no replacement ordered", replacement);
+        String shown = AppRunner.visibleTexts(cards).toString();
+        assertTrue(shown, shown.contains(replacement.deliveryStart.format(java.time.format.DateTimeFormatter.ofPattern("MMM. d"))));
+    }
+
+    /** The second card, reached by a swipe of the card pager (a swipe once crashed the pager), is reordered. */
+    @Test
+    public void reordersTheSwipedToCard() throws Exception {
+        openCards();
+        ViewPager2 pager = cards.findViewById(R.id.card_pager);
+        pager.setCurrentItem(1, true);
+        session.run(1000);
+        assertEquals(1, pager.getCurrentItem());
+        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Reorder Card"));
+        List<String> screens = tapThrough("CardReorderSuccessFragment");
+        assertEquals("CardReorderBeginFragment", screens.get(0));
+        assertTrue(screens.toString(), screens.containsAll(Arrays.asList("CardReorderStatusFragment",
+                "CardReorderVerifyFragment", "CardReorderShipFragment", "CardReorderSuccessFragment")));
+        Holdings.Card card = Holdings.get().of(BankData.get().user("jsmith")).card(cardKey());
+        assertNotNull("the bank got no reorder", card.pendingDesign);
+    }
+
+    /** A card the bank may not replace again (three reissues) leads each flow to its call-us screen. */
+    @Test
+    public void cardAtTheReissueLimitLeadsToCallUs() throws Exception {
+        Holdings.UserHoldings holdings = Holdings.get().of(BankData.get().user("jsmith"));
+        Map<Holdings.Card, Integer> counts = new LinkedHashMap<>();
+        for (Holdings.Card card : holdings.cards) {
+            counts.put(card, card.reissueCount);
+            card.reissueCount = 3;
+        }
+        try {
+            openCards();
+            LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
+            session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportCallFragment, 10000);
+            assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReportCallFragment);
+            cards.onBackPressed();
+            session.app.runUntil(a -> cards.getContentFragment() instanceof CardManagementFragment
+                    && cards.findViewById(R.id.view_card_request).hasOnClickListeners(), 10000);
+            LoggedInHome.click(cards.findViewById(R.id.view_card_request));
+            session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderCallFragment, 10000);
+            assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReorderCallFragment);
+        } finally {
+            for (Map.Entry<Holdings.Card, Integer> e : counts.entrySet()) {
+                e.getKey().reissueCount = e.getValue();
+            }
+        }
+    }
+
+    /** Home (the post-login offers declined) → Manage Cards; waits for the card actions to take taps. */
+    private void openCards() throws Exception {
+        session = new LoggedInHome();
+        cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
+        session.app.runUntil(a -> cards.findViewById(R.id.view_card_replace) != null
+                && cards.findViewById(R.id.view_card_replace).hasOnClickListeners(), 15000);
+    }
+
+    /** Taps each screen's forward button until the last screen shows; returns the screens in order. */
+    private List<String> tapThrough(String last) throws Exception {
+        List<String> screens = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            Fragment shown = null;
+            long end = System.currentTimeMillis() + 10000;
+            while (System.currentTimeMillis() < end && (shown == null || !isFlowScreen(shown) || !shown.isResumed()
+                    || (!screens.isEmpty() && screens.get(screens.size() - 1).equals(shown.getClass().getSimpleName())))) {
+                session.run(100);
+                shown = cards.getContentFragment();
+            }
+            String name = shown.getClass().getSimpleName();
+            System.out.println("== " + name + " " + AppRunner.visibleTexts(cards));
+            screens.add(name);
+            if (name.equals(last) || !FORWARD.containsKey(name)) {
+                return screens;
+            }
+            session.run(500);
+            forward(shown, FORWARD.get(name));
+        }
+        return screens;
+    }
+
+    private static boolean isFlowScreen(Fragment fragment) {
+        String name = fragment.getClass().getSimpleName();
+        return name.startsWith("CardReport") || name.startsWith("CardReorder") || name.equals("YourCardFragment");
+    }
+
+    private static void forward(Fragment fragment, String button) throws Exception {
+        for (Class<?> c = fragment.getClass(); c != Fragment.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                field.setAccessible(true);
+                Object binding = field.get(fragment);
+                if (binding instanceof androidx.viewbinding.ViewBinding) {
+                    try {
+                        LoggedInHome.click((View) binding.getClass().getField(button).get(binding));
+                        return;
+                    } catch (NoSuchFieldException e) {
+                        // another binding of the screen
+                    }
+                }
+            }
+        }
+        throw new AssertionError(fragment + " has no " + button);
+    }
+
+    private String cardKey() {
+        return cards.getContentFragment().getArguments().getString("arg-card-key");
+    }
+}
