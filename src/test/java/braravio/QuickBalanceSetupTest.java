@@ -43,7 +43,8 @@ public class QuickBalanceSetupTest {
     private final LoggedInHome session = new LoggedInHome();
 
     /** Security settings → "Create" → info → "Set up": the setup screen, once its accounts are linked. */
-    private BraraVioSuccessFragment setUp(NativeMenuLoggedInActivity home, int expectLinked) throws Exception {
+    public static BraraVioSuccessFragment setUp(LoggedInHome session, NativeMenuLoggedInActivity home, int expectLinked)
+            throws Exception {
         home.findViewById(R.id.app_settings_quick_balance).performClick();
         BraraVioInfoFragment info = session.runUntilContent(BraraVioInfoFragment.class, 10000);
         info.getView().findViewById(R.id.button_setup).performClick();
@@ -71,7 +72,7 @@ public class QuickBalanceSetupTest {
         CtsAndroidApplication app = (CtsAndroidApplication) home.getApplication();
         BankData.User user = BankData.get().user("jsmith");
         int expected = Math.min(5, user.accounts.size());
-        setUp(home, expected);
+        setUp(session, home, expected);
         assertEquals(expected, user.quickBalance.size());
         assertNotNull("limited-access token stored", new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
 
@@ -115,7 +116,7 @@ public class QuickBalanceSetupTest {
             account.invoke(user, "SAV" + i, "Savings " + i, "SAVINGS", "810" + i, "100.00");
         }
         NativeMenuLoggedInActivity home = SecuritySettingsTest.security(session, R.id.left_button);
-        setUp(home, 5);
+        setUp(session, home, 5);
         session.run(2000);
         assertEquals(7, user.accounts.size());
         assertEquals(5, user.quickBalance.size());

@@ -35,11 +35,7 @@ public class AlertsTest {
     @Test
     public void alertsTabListsTheUsersAlertsAndAddsOne() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        Activity home = session.home("jsmith", "Winter2024!", "maple");
-        // The home page unlocks the menu once loaded, which runs the start-up offers: declined.
-        session.postMessage(home, "disableMenu", null);
-        session.postMessage(home, "enableMenu", null);
-        session.declineStartOffers();
+        Activity home = session.homeUnlocked("jsmith", "Winter2024!", "maple");
         // "Alerts" opens its items in the drawer; "Manage Alerts" is the alerts tab.
         LoggedInHome.openMenu(home, "Alerts");
         LoggedInHome.openMenu(home, "Manage Alerts");
@@ -84,14 +80,68 @@ public class AlertsTest {
         assertTrue(shown, shown.contains("A transaction over $500.00"));
     }
 
+    /**
+     * Push alerts while the phone's notifications are off: a warning heads the list until closed (it
+     * stays away on refresh); an alert's edit page turns its push off at the server, and the list says so.
+     */
+    @Test
+    public void pushAlertsWithNotificationsOffWarnUntilClosedAndTheEditPageTurnsPushOff() throws Exception {
+        android.app.NotificationManager notifications = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        LoggedInHome session = new LoggedInHome();
+        Activity home = session.homeUnlocked("jsmith", "Winter2024!", "maple");
+        LoggedInHome.openMenu(home, "Alerts");
+        LoggedInHome.openMenu(home, "Manage Alerts");
+        AlertsFragment alerts = session.runUntilContent(AlertsFragment.class, 10000);
+        String warning = home.getString(R.string.alert_message_not_receiving);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains(warning), 10000);
+        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home).toString().contains(warning));
+
+        LoggedInHome.click(home.findViewById(R.id.alert_message_close_btn));
+        session.run(500);
+        assertTrue(!AppRunner.visibleTexts(home).toString().contains(warning));
+        alerts.onRefresh();
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains("Balance falls below $100.00"), 10000);
+        session.run(1000);
+        String shown = AppRunner.visibleTexts(home).toString();
+        assertTrue(shown, shown.contains("Balance falls below $100.00") && !shown.contains(warning));
+
+        // The alert's row opens its edit page, where push is on; saved without it, the server has it off.
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Balance falls below $100.00"));
+        session.run(1000);
+        String url = null;
+        for (View v : LoggedInHome.all(home.getWindow().getDecorView(), WebView.class)) {
+            if (v.isShown() && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+                url = shadowOf((WebView) v).getLastLoadedUrl();
+            }
+        }
+        assertTrue(url, url != null && url.contains("/edit?alertKey="));
+        String form = new String(new URL(url).openConnection().getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("name=\"push\" checked"));
+        HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = post.getOutputStream()) {
+            out.write("amount=100.00&action=save".getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, post.getResponseCode());
+        form = new String(new URL(url).openConnection().getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(form, form.contains("name=\"push\">"));
+        session.postMessage(home, "alertSaved", null);
+        session.runUntilContent(AlertsFragment.class, 10000);
+        String changed = home.getString(R.string.alert_message_success_change);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains(changed), 10000);
+        shown = AppRunner.visibleTexts(home).toString();
+        assertTrue(shown, shown.contains(changed) && shown.contains("Balance falls below $100.00"));
+    }
+
     /** The list's divider shows the addable types read-only in a bottom sheet, grouped as on the add screen. */
     @Test
     public void availableAlertTypesShowInTheBottomSheet() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        Activity home = session.home("jsmith", "Winter2024!", "maple");
-        session.postMessage(home, "disableMenu", null);
-        session.postMessage(home, "enableMenu", null);
-        session.declineStartOffers();
+        Activity home = session.homeUnlocked("jsmith", "Winter2024!", "maple");
         LoggedInHome.openMenu(home, "Alerts");
         LoggedInHome.openMenu(home, "Manage Alerts");
         session.runUntilContent(AlertsFragment.class, 10000);

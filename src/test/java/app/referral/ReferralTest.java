@@ -49,6 +49,35 @@ public class ReferralTest {
         System.out.println("== share " + text);
         assertTrue(text, text.contains("$50") && text.contains("https://bank.example/mobile/open-account?raf=")
                 && !text.contains("-bank-"));
+
+        // The user picks an app: the system tells the app's receiver, and back in the app the success page shows.
+        // (the chooser's answer to the app: a broadcast to its receiver with the chosen app)
+        session.app.leaveAndReturn(() -> {
+            home.sendBroadcast(new android.content.Intent(home, net.zenlario.android.ShareChosenBroadcastReceiver.class)
+                    .putExtra(android.content.Intent.EXTRA_CHOSEN_COMPONENT,
+                            new android.content.ComponentName("com.example.messages", "Share")));
+            LoggedInHome.idle();
+        });
+        assertNotNull(session.runUntilContent(ShareSuccessFragment.class, 5000));
+    }
+
+    /** A page's refer-a-friend.success message: the received bonus sheet, whose button opens the account. */
+    @Test
+    public void receivedBonusSheetOpensTheAccount() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        NativeMenuLoggedInActivity home = session.homeUnlocked("jsmith", "Winter2024!", "maple");
+        session.postMessage(home, "refer-a-friend.success", "{\"depositInfo\":{\"amount\":25,"
+                + "\"accNickname\":\"Savings\",\"accountUrl\":\"https://bank.example/mobile/accounts/3301\"}}");
+        String shown = net.zenlario.android.AppRunner.visibleTexts(home).toString();
+        assertTrue(shown, shown.contains("You received a referral bonus of $25.00 in Savings."));
+
+        LoggedInHome.click(home.findViewById(R.id.cts_raf_btn));
+        session.run(1000);
+        java.util.List<String> loaded = new java.util.ArrayList<>();
+        for (android.view.View web : LoggedInHome.all(home.getWindow().getDecorView(), android.webkit.WebView.class)) {
+            loaded.add(shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+        }
+        assertTrue(loaded.toString(), loaded.contains("https://bank.example/mobile/accounts/3301"));
     }
 
     @Test

@@ -38,19 +38,12 @@ public class FacilityMapTest {
         pm.addIntentFilterForActivity(maps, filter);
     }
 
-    @Test
-    public void locationsFromTheMenuShowOnMapAndListAndGiveDirections() throws Exception {
+    /** Home → "Find a Branch or ATM": the screen gets the map, then the phone's position; its locations load. */
+    private static FacilityMapFragment openMap(LoggedInHome session, HostMap host) throws Exception {
         HostMap.placePhone(39.7392, -104.9903);
         installMapsApp();
-        LoggedInHome session = new LoggedInHome();
-        Activity home = session.home("jsmith", "Winter2024!", "maple");
-        // The home page unlocks the menu once loaded, which runs the start-up offers: declined.
-        session.postMessage(home, "disableMenu", null);
-        session.postMessage(home, "enableMenu", null);
-        session.declineStartOffers();
-        LoggedInHome.openMenu(home, "Find a Branch or ATM");
+        LoggedInHome.openMenu(session.homeUnlocked("jsmith", "Winter2024!", "maple"), "Find a Branch or ATM");
         FacilityMapFragment map = session.runUntilContent(FacilityMapFragment.class, 10000);
-        HostMap host = new HostMap();
         map.onMapReady(host.map);
         // Play services' location check answers (not available here), then the phone's GPS gives its
         // next fix to the tracker the screen started.
@@ -58,6 +51,15 @@ public class FacilityMapTest {
         HostMap.placePhone(39.7392, -104.9903);
         session.app.runUntil(a -> !host.markers.isEmpty(), 10000);
         session.run(2000);
+        return map;
+    }
+
+    @Test
+    public void locationsFromTheMenuShowOnMapAndListAndGiveDirections() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        HostMap host = new HostMap();
+        FacilityMapFragment map = openMap(session, host);
+        Activity home = map.requireActivity();
         assertTrue("markers", host.markers.size() > 0);
         RecyclerView list = map.getView().findViewById(net.zenlario.android.R.id.location_list);
         int rows = list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
@@ -75,6 +77,48 @@ public class FacilityMapTest {
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertTrue(started.getDataString(), started.getDataString().startsWith(
                 "https://www.google.com/maps/dir/?api=1&origin=39.7392,-104.9903&destination="));
+    }
+
+    /** A tap on a marker brings its facility's card up; that facility's row in the list gives directions to the marker. */
+    @Test
+    public void tappedMarkerIsSelectedInTheListWhichGivesDirectionsToIt() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        HostMap host = new HostMap();
+        FacilityMapFragment map = openMap(session, host);
+        Activity home = map.requireActivity();
+        RecyclerView list = map.getView().findViewById(net.zenlario.android.R.id.location_list);
+        String before = selectedRowDirections(session, home, list);
+        // The last marker placed whose place is not the selected facility's.
+        int tapped = -1;
+        for (int i = host.markers.size() - 1; i >= 0 && tapped < 0; i--) {
+            com.google.android.gms.maps.model.LatLng at = host.markers.get(i).getPosition();
+            if (!before.endsWith("&destination=" + at.latitude + "," + at.longitude)) {
+                tapped = i;
+            }
+        }
+        assertTrue("another marker", tapped >= 0);
+        assertTrue("the tap is taken", host.tapMarker(tapped));
+        session.run(2000);
+        com.google.android.gms.maps.model.LatLng at = host.markers.get(tapped).getPosition();
+        String after = selectedRowDirections(session, home, list);
+        assertTrue(after, after.startsWith("https://www.google.com/maps/dir/?api=1&origin=39.7392,-104.9903&destination=")
+                && after.endsWith("&destination=" + at.latitude + "," + at.longitude));
+    }
+
+    /** The facility the card pager shows: its row in the list, whose directions button gives the link it opens. */
+    private static String selectedRowDirections(LoggedInHome session, Activity home, RecyclerView list) throws Exception {
+        androidx.viewpager2.widget.ViewPager2 cards = home.findViewById(net.zenlario.android.R.id.cardpager);
+        int shown = cards.getCurrentItem();
+        list.scrollToPosition(shown);
+        session.run(200);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(shown);
+        assertTrue("row " + shown, row != null);
+        row.itemView.findViewById(net.zenlario.android.R.id.res_item_btn_primary).performClick();
+        // Taken before the looper runs on (AppRunner follows what the screen starts).
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertTrue("no directions from row " + shown, started != null);
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        return started.getDataString();
     }
 
     /** Directions: without a position the link has no origin; with no app for the link there are none. */

@@ -27,6 +27,7 @@ public final class AppStatics {
             {"net.zenlario.android.pushnotifications.PushNotificationUtils", "groupId"},
             {"net.zenlario.android.BackgroundTask", "mainHandler"},
             {"app.menu.MenuProvider", "instance"},
+            {"app.cards.CardBrokerFactory", "inner"},
     };
 
     private AppStatics() {

@@ -32,6 +32,7 @@ public final class HostMap {
     /** The listeners the app set, by the delegate method's name (setOnMarkerClickListener ...). */
     private final Map<String, Object> listeners = new HashMap<>();
     private final Map<String, Class<?>> listenerTypes = new HashMap<>();
+    private final Map<Object, Object> markerTags = new java.util.IdentityHashMap<>();
     public LatLng cameraTarget = new LatLng(39.74, -104.99);
     public float cameraZoom = 12f;
     public boolean myLocationEnabled;
@@ -145,6 +146,14 @@ public final class HostMap {
 
     private Object onMarkerCall(Object proxy, Method method, Object[] args, MarkerOptions options) {
         Class<?> type = method.getReturnType();
+        // Marker.setTag / getTag (the served SDK's zzz / zzi): the marker keeps the app's tag.
+        if (method.getName().equals("zzz") && args != null && args.length == 1) {
+            markerTags.put(proxy, args[0]);
+            return null;
+        }
+        if (method.getName().equals("zzi") && (args == null || args.length == 0)) {
+            return markerTags.get(proxy);
+        }
         if (type == boolean.class && args != null && args.length == 1) {
             return proxy == args[0];
         }

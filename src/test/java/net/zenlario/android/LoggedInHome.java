@@ -192,6 +192,18 @@ public final class LoggedInHome {
         return app.current();
     }
 
+    /**
+     * home(...), then what the signed-in page does once loaded: it locks the menu and unlocks it, which
+     * runs the start-up queue; its offers are declined.
+     */
+    public NativeMenuLoggedInActivity homeUnlocked(String user, String password, String word) throws Exception {
+        NativeMenuLoggedInActivity home = home(user, password, word);
+        postMessage(home, "disableMenu", null);
+        postMessage(home, "enableMenu", null);
+        declineStartOffers();
+        return home;
+    }
+
     /** home(...), then the offers the start-up queue shows above it declined. */
     public NativeMenuLoggedInActivity homeShown(String user, String password, String word) throws Exception {
         NativeMenuLoggedInActivity home = home(user, password, word);

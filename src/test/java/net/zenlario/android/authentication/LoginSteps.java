@@ -72,6 +72,14 @@ public final class LoginSteps {
         for (int i = 0; i < 20 && text == null; i++) {
             app.runUntil(x -> false, 100);
             text = findText(sheet.getDialog().getWindow().getDecorView(), word);
+            // The sheet shows a few words at a time: the user scrolls on to theirs.
+            for (View list : net.zenlario.android.LoggedInHome.all(sheet.getDialog().getWindow().getDecorView(),
+                    androidx.recyclerview.widget.RecyclerView.class)) {
+                androidx.recyclerview.widget.RecyclerView words = (androidx.recyclerview.widget.RecyclerView) list;
+                if (text == null && words.getAdapter() != null && words.getAdapter().getItemCount() > 0) {
+                    words.scrollToPosition(i % words.getAdapter().getItemCount());
+                }
+            }
         }
         if (text == null) {
             java.util.List<String> shown = new java.util.ArrayList<>();

@@ -23,9 +23,12 @@ import app.braravio.OperationCallback;
 import app.broker3.BooleanCallback;
 import app.broker3.BrokerMethod;
 import app.broker3.FeatureCheckTask;
+import app.garrevik.BraraVioInfoFragment;
 import app.garrevik.BraraVioRetInfoFragment;
 import app.garrevik.BraraVioTokenStore;
 import app.login.LoginContainer;
+import app.settings.SecuritySettingsTest;
+import braravio.QuickBalanceSetupTest;
 import bankserver.BankData;
 
 import net.zenlario.android.AppRunner;
@@ -33,8 +36,11 @@ import net.zenlario.android.AppStatics;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.LoginPreCheckV2;
 import net.zenlario.android.authentication.LoginSteps;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,12 +48,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * Quick balance before login: the setup (feature check stores the limited-access token, the first
- * accounts are linked), then the login screen's pull-down shows the linked accounts' balances.
+ * Quick balance before login: set up through Settings → Security (the limited-access token stored,
+ * the first accounts linked), then the login screen's pull-down shows the linked accounts' balances;
+ * with none set up it shows the info cards.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
 public class QuickBalanceTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
@@ -58,6 +68,8 @@ public class QuickBalanceTest {
     }
 
     private final List<Object> results = new ArrayList<>();
+
+    private final LoggedInHome session = new LoggedInHome();
 
     static CtsAndroidApplication readyApp() throws Exception {
         CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
@@ -71,7 +83,10 @@ public class QuickBalanceTest {
         return app;
     }
 
-    /** Stands in for the login (helper "login"'s path): a full session of the user on the server. */
+    /**
+     * A full session of the user on the server, for the commercial setup only: a commercial user banks in
+     * the legacy web screen, whose quick balance page sets up with its own script (no script runs here).
+     */
     static void signIn(CtsAndroidApplication app, String userId, LoginContainer container) {
         BankData.User user = BankData.get().user(userId);
         BankData.Session session = BankData.get().openSession(user, "full", null, null);
@@ -122,9 +137,52 @@ public class QuickBalanceTest {
         assertEquals(Boolean.FALSE, addFailed);
     }
 
+    /** Login → Settings → Security → Create → Set up (first accounts linked) → Sign Out: the login screen. */
+    private LoginPreCheckV2 setUpThroughScreens() throws Exception {
+        NativeMenuLoggedInActivity home = SecuritySettingsTest.security(session, R.id.left_button);
+        BankData.User user = BankData.get().user("jsmith");
+        int expected = Math.min(5, user.accounts.size());
+        QuickBalanceSetupTest.setUp(session, home, expected);
+        assertEquals(expected, user.quickBalance.size());
+        CtsAndroidApplication app = (CtsAndroidApplication) home.getApplication();
+        assertNotNull("token stored", new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
+        assertNotNull("X-LAT header while signed in", BraraVioHelper.buildHeaders(app));
+        LoggedInHome.openMenu(session.app.current(), "Sign Out");
+        LoginPreCheckV2 login = session.app.runUntil(LoginPreCheckV2.class, 15000);
+        assertNotNull("login screen after sign out", login);
+        return login;
+    }
+
     @Test
     public void pullDownShowsLinkedBalancesBeforeLogin() throws Exception {
-        showPullDown(new AppRunner());
+        showPullDown();
+    }
+
+    /**
+     * With no quick balance set up, the pull-down shows the info cards: retail's card asks for a login
+     * (none stored: a note), the Business tab's card shows the bank's quick balance info page.
+     */
+    @Test
+    public void infoCardsShowWhileNoQuickBalanceIsSetUp() throws Exception {
+        AppRunner runner = new AppRunner();
+        LoginPreCheckV2 login = LoginSteps.startApp(runner);
+        assertNotNull("login screen reached", login);
+        runner.runUntil(a -> true, 1000);
+        login.onReady();
+        Fragment retail = login.getSupportFragmentManager().findFragmentById(2131362689);
+        assertTrue("retail info card: " + retail, retail instanceof BraraVioRetInfoFragment);
+        retail.getView().findViewById(R.id.card_action_button).performClick();
+        runner.runUntil(a -> true, 500);
+        assertEquals(login.getString(2132017631), ShadowToast.getTextOfLatestToast());
+
+        ((android.widget.RadioGroup) login.findViewById(2131363285)).check(2131363286);
+        runner.runUntil(a -> true, 1000);
+        Fragment commercial = login.getSupportFragmentManager().findFragmentById(2131362689);
+        assertTrue("commercial info card: " + commercial, commercial instanceof BraraVioInfoFragment);
+        String page = "Quick Balance shows the balances of the accounts you pick without logging in.";
+        runner.runUntil(a -> AppRunner.visibleTexts(a).stream().anyMatch(t -> t.contains(page)), 10000);
+        assertTrue(AppRunner.visibleTexts(login).toString(),
+                AppRunner.visibleTexts(login).stream().anyMatch(t -> t.contains(page)));
     }
 
     /** Commercial: the Business tab's pull-down (BraraVioFragment) shows the linked balances. */
@@ -152,20 +210,20 @@ public class QuickBalanceTest {
     /** A tap on the pull-down's title opens the sort screen; a new order is saved on the server. */
     @Test
     public void sortScreenSavesTheOrder() throws Exception {
-        AppRunner runner = new AppRunner();
-        LoginPreCheckV2 login = showPullDown(runner);
+        AppRunner runner = session.app;
+        LoginPreCheckV2 login = showPullDown();
         List<String> before = new ArrayList<>(BankData.get().user("jsmith").quickBalance);
         assertTrue(before.size() >= 2);
         Fragment pullDown = login.getSupportFragmentManager().findFragmentById(2131362689);
-        pullDown.getView().findViewById(net.zenlario.android.R.id.pager_title).performClick();
+        pullDown.getView().findViewById(R.id.pager_title).performClick();
         GarreVikSortRetActivity sort = runner.runUntil(GarreVikSortRetActivity.class, 5000);
         assertNotNull("sort screen opened", sort);
-        androidx.recyclerview.widget.RecyclerView list = sort.findViewById(net.zenlario.android.R.id.recycler_view);
+        androidx.recyclerview.widget.RecyclerView list = sort.findViewById(R.id.recycler_view);
         runner.runUntil(a -> list.getAdapter() != null, 10000);
         GarreVikSortAdapter adapter = (GarreVikSortAdapter) list.getAdapter();
         assertNotNull("accounts listed", adapter);
         adapter.moveItem(0, 1);
-        sort.findViewById(net.zenlario.android.R.id.list_action_button).performClick();
+        sort.findViewById(R.id.list_action_button).performClick();
         long end = System.currentTimeMillis() + 10000;
         while (!sort.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -179,18 +237,9 @@ public class QuickBalanceTest {
         assertEquals(before.get(0), after.get(1));
     }
 
-    private LoginPreCheckV2 showPullDown(AppRunner runner) throws Exception {
-        CtsAndroidApplication app = readyApp();
-        signIn(app, "jsmith", LoginContainer.RETAIL);
-        setUpQuickBalance(app);
-        assertNotNull("token stored", new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
-        Map headers = BraraVioHelper.buildHeaders(app);
-        assertNotNull("X-LAT header while signed in", headers);
-        app.setBankInfo(null);
-
-        // From the app's start (launcher, splash) to the login screen.
-        LoginPreCheckV2 login = LoginSteps.startApp(runner);
-        assertNotNull("login screen reached", login);
+    private LoginPreCheckV2 showPullDown() throws Exception {
+        LoginPreCheckV2 login = setUpThroughScreens();
+        AppRunner runner = session.app;
         runner.runUntil(a -> true, 1000);
         Fragment pullDown = login.getSupportFragmentManager().findFragmentById(2131362689);
         assertTrue("retail pull-down: " + pullDown, pullDown instanceof BraraVioFragment2);

@@ -116,10 +116,13 @@ public abstract class OnboardingHelper {
     }
 
     static Intent createPayAPersonIntent(Context context) {
+        // Handed to the home screen below (singleTop) through onNewIntent, where the "onboarding"
+        // source queues the menu selection; a new home instance would have no page to load.
         return
                 AppUtils.createShortcutIntent(
                         context,
                         "onboarding",
-                        "payAPerson");
+                        "payAPerson")
+                        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
     }
 }

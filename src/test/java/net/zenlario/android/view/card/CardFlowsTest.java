@@ -81,4 +81,23 @@ public class CardFlowsTest {
         System.out.println("== wallet after " + AppRunner.visibleTexts(cards));
         assertEquals(2, java.util.Collections.frequency(AppRunner.visibleTexts(cards), "In your wallet"));
     }
+
+    /** Without the Samsung Pay app the phone's Samsung Pay is not set up: each row keeps only its Google part. */
+    @Test
+    public void withoutSamsungPayTheRowsOfferGooglePayOnly() throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = TapAndPayClient.WALLET_PACKAGE;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        LoggedInHome session = new LoggedInHome();
+        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
+        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Digital Wallets"));
+        // the shown card's row opens expanded (its Google part: add, or open when another test added it)
+        session.app.runUntil(a -> cards.getContentFragment() instanceof CardWalletFragment
+                && AppRunner.visibleTexts(a).contains("Open") || AppRunner.visibleTexts(a).contains("Add"), 5000);
+        View row = ((RecyclerView) cards.findViewById(R.id.item_list)).getChildAt(0);
+        System.out.println("== wallet without Samsung Pay " + AppRunner.visibleTexts(cards));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.wallet_google_panel).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.wallet_samsung_panel).getVisibility());
+    }
 }

@@ -122,6 +122,107 @@ public class CardReportTest {
         }
     }
 
+    /** The report's call-us screen offers "lock card instead": after the confirmation the bank locks the card. */
+    @Test
+    public void callUsScreenLocksTheCardInstead() throws Exception {
+        Holdings.UserHoldings holdings = Holdings.get().of(BankData.get().user("jsmith"));
+        Map<Holdings.Card, Integer> counts = new LinkedHashMap<>();
+        for (Holdings.Card card : holdings.cards) {
+            counts.put(card, card.reissueCount);
+            card.reissueCount = 3;
+            card.locked = false; // an unfinished report locks its card
+        }
+        try {
+            openCards();
+            LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
+            session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportCallFragment
+                    && cards.getContentFragment().isResumed(), 10000);
+            String cardKey = cardKey();
+            forward(cards.getContentFragment(), "linkText");
+            session.app.runUntil(a -> cards.getContentFragment() instanceof CardManagementFragment, 5000);
+            LoggedInHome.idle();
+            System.out.println("== lock instead " + AppRunner.visibleTexts(cards));
+            LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Lock"));
+            session.app.runUntil(a -> holdings.card(cardKey).locked, 10000);
+            assertTrue(holdings.card(cardKey).locked);
+        } finally {
+            for (Map.Entry<Holdings.Card, Integer> e : counts.entrySet()) {
+                e.getKey().reissueCount = e.getValue();
+                e.getKey().locked = false;
+            }
+        }
+    }
+
+    /** Verify's "address is wrong": the address on file, then a call to the card's service number. */
+    @Test
+    public void wrongAddressOnAReportOffersACall() throws Exception {
+        openCards();
+        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
+        tapThrough("CardReportVerifyFragment");
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("972 Maple Drive"), 10000);
+        forward(cards.getContentFragment(), "graySwitchingBtn");
+        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportAddrIncorrectFragment
+                && cards.getContentFragment().isResumed(), 10000);
+        List<String> shown = AppRunner.visibleTexts(cards);
+        assertTrue(shown.toString(), cards.getContentFragment() instanceof CardReportAddrIncorrectFragment
+                && shown.contains("972 Maple Drive") && shown.contains("Springfield, IL 62701"));
+        forward(cards.getContentFragment(), "primaryButton");
+        assertDialed("18005550100");
+    }
+
+    /** The reorder's ship screen → "ship sooner" → a call to the card's service number. */
+    @Test
+    public void shipSoonerOnAReorderOffersACall() throws Exception {
+        openCards();
+        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Reorder Card"));
+        tapThrough("CardReorderShipFragment");
+        forward(cards.getContentFragment(), "ibanSwitch");
+        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderShipSoonerFragment
+                && cards.getContentFragment().isResumed(), 10000);
+        assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReorderShipSoonerFragment);
+        forward(cards.getContentFragment(), "actionButton");
+        assertDialed("18005550100");
+    }
+
+    /** The report's ship screen → "ship sooner" → a call to the card's service number. */
+    @Test
+    public void shipSoonerOnAReportOffersACall() throws Exception {
+        openCards();
+        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
+        tapThrough("CardReportShipFragment");
+        forward(cards.getContentFragment(), "toggleButton");
+        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportShipSoonerFragment
+                && cards.getContentFragment().isResumed(), 10000);
+        assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReportShipSoonerFragment);
+        forward(cards.getContentFragment(), "primaryButton");
+        assertDialed("18005550100");
+    }
+
+    /** The reorder's verify screen → "address is wrong": the address on file, then a call. */
+    @Test
+    public void wrongAddressOnAReorderOffersACall() throws Exception {
+        openCards();
+        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Reorder Card"));
+        tapThrough("CardReorderVerifyFragment");
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("972 Maple Drive"), 10000);
+        forward(cards.getContentFragment(), "graySwitchingBtn");
+        session.app.runUntil(a -> cards.getContentFragment() instanceof CardAddressIncorrectFragment
+                && cards.getContentFragment().isResumed(), 10000);
+        List<String> shown = AppRunner.visibleTexts(cards);
+        assertTrue(shown.toString(), cards.getContentFragment() instanceof CardAddressIncorrectFragment
+                && shown.contains("972 Maple Drive") && shown.contains("Springfield, IL 62701"));
+        forward(cards.getContentFragment(), "primaryButton");
+        assertDialed("18005550100");
+    }
+
+    private void assertDialed(String number) throws Exception {
+        session.app.runUntil(a -> !session.app.outside.isEmpty(), 3000);
+        assertEquals(1, session.app.outside.size());
+        android.content.Intent dial = session.app.outside.get(0);
+        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, String.valueOf(dial.getData()));
+    }
+
     /** Home (the post-login offers declined) → Manage Cards; waits for the card actions to take taps. */
     private void openCards() throws Exception {
         session = new LoggedInHome();
