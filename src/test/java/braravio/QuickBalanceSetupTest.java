@@ -56,7 +56,7 @@ public class QuickBalanceSetupTest {
     }
 
     /** The shown account rows' boxes (the loading row's box is hidden). */
-    private static List<CheckBox> boxes(View root) {
+    static List<CheckBox> boxes(View root) {
         List<CheckBox> out = new ArrayList<>();
         for (View v : LoggedInHome.all(root, CheckBox.class)) {
             if (v.isShown()) {

@@ -36,16 +36,6 @@ public class QuickBalanceUpdateLimitTest {
 
     private final LoggedInHome session = new LoggedInHome();
 
-    private static List<CheckBox> boxes(View root) {
-        List<CheckBox> out = new ArrayList<>();
-        for (View v : LoggedInHome.all(root, CheckBox.class)) {
-            if (v.isShown()) {
-                out.add((CheckBox) v);
-            }
-        }
-        return out;
-    }
-
     /** Ten linked: checking an eleventh box unchecks it again with a note, and the server links nothing more. */
     @Test
     public void eleventhAccountIsNotLinked() throws Exception {
@@ -61,18 +51,18 @@ public class QuickBalanceUpdateLimitTest {
         home.findViewById(R.id.detail_4).performClick();
         BraraVioUpdateFragment update = session.runUntilContent(BraraVioUpdateFragment.class, 10000);
         ListView list = update.getView().findViewById(R.id.accounts_list);
-        session.app.runUntil(a -> boxes(list).size() == 11, 10000);
+        session.app.runUntil(a -> QuickBalanceSetupTest.boxes(list).size() == 11, 10000);
         assertEquals("rows " + list.getAdapter().getCount() + ", children " + list.getChildCount() + ", height "
-                + list.getHeight() + ": " + AppRunner.visibleTexts(home), 11, boxes(list).size());
+                + list.getHeight() + ": " + AppRunner.visibleTexts(home), 11, QuickBalanceSetupTest.boxes(list).size());
 
         while (user.quickBalance.size() < 10) {
             int linked = user.quickBalance.size();
-            boxes(list).stream().filter(b -> !b.isChecked()).findFirst().get().performClick();
+            QuickBalanceSetupTest.boxes(list).stream().filter(b -> !b.isChecked()).findFirst().get().performClick();
             session.app.runUntil(a -> user.quickBalance.size() > linked, 10000);
             session.run(500);
             assertEquals(linked + 1, user.quickBalance.size());
         }
-        CheckBox eleventh = boxes(list).stream().filter(b -> !b.isChecked()).findFirst().get();
+        CheckBox eleventh = QuickBalanceSetupTest.boxes(list).stream().filter(b -> !b.isChecked()).findFirst().get();
         eleventh.performClick();
         session.run(1000);
         assertFalse(eleventh.isChecked());

@@ -133,9 +133,6 @@ public final class ProfileRoutes {
             return Reply.methodNotAllowed(request.method);
         }
         Session session = data.fullSession(request);
-        if (session == null) {
-            return Reply.unauthorized();
-        }
         Response wrongKey = checkProfileKey(session, request);
         if (wrongKey != null) {
             return wrongKey;
@@ -180,9 +177,6 @@ public final class ProfileRoutes {
     /** GET /<profile key>: Zelle enrolment of the user (eligible: a retail user with checking). */
     static Response zelleStatus(BankData data, Request request) {
         Session session = data.fullSession(request);
-        if (session == null) {
-            return Reply.unauthorized();
-        }
         Response wrongKey = checkProfileKey(session, request);
         if (wrongKey != null) {
             return wrongKey;
@@ -197,9 +191,6 @@ public final class ProfileRoutes {
     /** GET /<profile key>: {"count": unread secure mail}. */
     static Response mailCount(BankData data, Request request) {
         Session session = data.fullSession(request);
-        if (session == null) {
-            return Reply.unauthorized();
-        }
         Response wrongKey = checkProfileKey(session, request);
         if (wrongKey != null) {
             return wrongKey;
@@ -219,9 +210,6 @@ public final class ProfileRoutes {
             return Reply.methodNotAllowed(request.method);
         }
         Session session = data.fullSession(request);
-        if (session == null) {
-            return Reply.unauthorized();
-        }
         Response wrongKey = checkProfileKey(session, request);
         if (wrongKey != null) {
             return wrongKey;
@@ -231,7 +219,11 @@ public final class ProfileRoutes {
                 "amountEach", "50", "amountFriend", "50", "amountYear", "500"));
     }
 
+    /** The refusal of a request without a full session, or for another profile than the user's; null if none. */
     private static Response checkProfileKey(Session session, Request request) {
+        if (session == null) {
+            return Reply.unauthorized();
+        }
         String[] segments = Reply.segments(request.rest);
         if (segments.length != 1) {
             return Reply.error(404, "profile.not-found", "No profile key in the path.");

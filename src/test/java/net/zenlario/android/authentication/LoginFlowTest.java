@@ -223,7 +223,7 @@ public class LoginFlowTest {
         CtsAndroidApplication cts = (CtsAndroidApplication) home.getApplication();
         String token = cts.getBankInfo().getToken();
         BankData.get().closeSession(BankData.get().sessions.get(token));
-        tapDrawerItem(session.app, home, "Sign Out");
+        LoggedInHome.openMenu(home, "Sign Out");
         Activity login = session.app.runUntil(LoginPreCheckV2.class::isInstance, 10000);
         assertTrue("login: " + login, login instanceof LoginPreCheckV2);
         assertEquals(null, cts.getBankInfo());
@@ -239,7 +239,7 @@ public class LoginFlowTest {
         NativeMenuLoggedInActivity home = session.home("jsmith", "Winter2024!", "maple");
         // The first menu selection moves the start-up queue on; each screen it opens is closed in turn
         // (fingerprint setup, news) until the queue's last step, the login-count check.
-        tapDrawerItem(session.app, home, "Support");
+        LoggedInHome.openMenu(home, "Support");
         session.app.runUntil(x -> {
             if (x != home && !x.isFinishing()) {
                 x.finish();
@@ -260,23 +260,6 @@ public class LoginFlowTest {
             }
         }
         return false;
-    }
-
-    /** Opens the drawer as a swipe does, taps the item's row and lets the drawer close. */
-    private static void tapDrawerItem(AppRunner app, Activity home, String title) throws Exception {
-        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout)
-                LoggedInHome.all(home.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class).get(0);
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-        app.runUntil(x -> true, 50);
-        android.view.View row = LoginSteps.findText(home.getWindow().getDecorView(), title);
-        assertNotNull("drawer lists " + title, row);
-        while (!row.hasOnClickListeners()) {
-            row = (android.view.View) row.getParent();
-        }
-        row.performClick();
-        // Robolectric draws no frames: the closing slide is taken to its end as the last frame would.
-        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
-        app.runUntil(x -> true, 100);
     }
 
     @Test

@@ -71,7 +71,7 @@ public final class LoginSteps {
         View text = null;
         for (int i = 0; i < 20 && text == null; i++) {
             app.runUntil(x -> false, 100);
-            text = findText(sheet.getDialog().getWindow().getDecorView(), word);
+            text = net.zenlario.android.LoggedInHome.find(sheet.getDialog().getWindow().getDecorView(), word);
             // The sheet shows a few words at a time: the user scrolls on to theirs.
             for (View list : net.zenlario.android.LoggedInHome.all(sheet.getDialog().getWindow().getDecorView(),
                     androidx.recyclerview.widget.RecyclerView.class)) {
@@ -152,20 +152,5 @@ public final class LoginSteps {
                 collectTexts(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

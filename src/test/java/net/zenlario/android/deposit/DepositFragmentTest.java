@@ -40,17 +40,23 @@ public class DepositFragmentTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
-    @Test
-    public void depositAsFragmentsSendsBothImagesToTheBank() throws Exception {
-        LoggedInHome session = new LoggedInHome();
+    /** Home's menu item "depositCheck" ("Deposit a Check"), with the camera allowed: the capture fragment. */
+    private static DepositCaptureFragment openCapture(LoggedInHome session) throws Exception {
         Activity home = session.homeShown("jsmith", "Winter2024!", "maple");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // home's menu item "depositCheck"
         LoggedInHome.openMenu(home, "Deposit a Check");
         session.declineOffers(home);
         session.app.runUntil(a -> fragment(home, DepositCaptureFragment.class) != null, 5000);
         DepositCaptureFragment capture = fragment(home, DepositCaptureFragment.class);
         assertNotNull("no DepositCaptureFragment", capture);
+        return capture;
+    }
+
+    @Test
+    public void depositAsFragmentsSendsBothImagesToTheBank() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        DepositCaptureFragment capture = openCapture(session);
+        Activity home = capture.requireActivity();
 
         EditText amount = capture.getView().findViewById(R.id.amount_value);
         amount.setText("3917");
@@ -84,12 +90,8 @@ public class DepositFragmentTest {
     @Test
     public void previewRetakeAsksTheCameraAgain() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        Activity home = session.homeShown("jsmith", "Winter2024!", "maple");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        LoggedInHome.openMenu(home, "Deposit a Check");
-        session.declineOffers(home);
-        session.app.runUntil(a -> fragment(home, DepositCaptureFragment.class) != null, 5000);
-        DepositCaptureFragment capture = fragment(home, DepositCaptureFragment.class);
+        DepositCaptureFragment capture = openCapture(session);
+        Activity home = capture.requireActivity();
 
         capture.getView().findViewById(R.id.front_view).findViewById(R.id.check_image).performClick();
         assertTrue("no camera app asked", session.answerCamera(home, Color.RED));
