@@ -6,8 +6,7 @@ public final class CameraEvents {
     private CameraEvents() {
     }
 
-    /** Told of each new camera state (zoom, rotation, frame time). */
+    /** Observer of camera state changes, handed to CaptureInfo.setObserver; nothing here reports any. */
     public interface Observer {
-        void onCameraEvent(Object event);
     }
 }

@@ -39,8 +39,4 @@ public class ScreenChrome {
             }
         }
     }
-
-    public boolean isFooterVisible() {
-        return footerVisible;
-    }
 }

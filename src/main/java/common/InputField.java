@@ -15,14 +15,12 @@ import net.zenlario.android.R;
  */
 public class InputField {
 
-    private final ViewGroup root;
     private final String hint;
     private final View.OnClickListener clickListener;
     private final EditText editText;
     private final View clearButton;
 
     public InputField(ViewGroup root, String hint, View.OnClickListener clickListener) {
-        this.root = root;
         this.hint = hint;
         this.clickListener = clickListener;
         this.editText = root.findViewById(R.id.input_field_edit);
@@ -68,9 +66,5 @@ public class InputField {
     public void clear() {
         editText.setText("");
         editText.requestFocus();
-    }
-
-    public View getRoot() {
-        return root;
     }
 }

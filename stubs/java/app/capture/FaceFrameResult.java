@@ -25,28 +25,4 @@ public final class FaceFrameResult extends ActionResult {
         this.faceBoundingBox = faceBoundingBox;
         this.faceIqas = faceIqas;
     }
-
-    public final Frame getFrame() {
-        return frame;
-    }
-
-    public final boolean getLicenseExpired() {
-        return licenseExpired;
-    }
-
-    public final List<TimedFrame> getCapturedFrames() {
-        return capturedFrames;
-    }
-
-    public final List<UserAction> getWarnings() {
-        return warnings;
-    }
-
-    public final int[][] getFaceBoundingBox() {
-        return faceBoundingBox;
-    }
-
-    public final RenbeDexFaceAnalyzer.Result.Processed.FaceIqasResult getFaceIqas() {
-        return faceIqas;
-    }
 }

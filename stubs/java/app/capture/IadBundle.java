@@ -21,7 +21,7 @@ public final class IadBundle {
     }
 
     public enum Type {
-        UNKNOWN, PHOTO, VIDEO
+        UNKNOWN, PHOTO
     }
 
     private final Builder fields;

@@ -5,10 +5,13 @@ import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.UserAction;
 import com.lanlazo.renbedex.face.RenbeDexFaceAnalyzer;
 
-/** Smile trigger: the face analysis reports no smile value here, so a steady face is taken as it is. */
-public final class SmileTrigger implements FaceFrameListener {
+/**
+ * Smile trigger: fires once the face smiles. The face analysis result carries no smile value (the
+ * vendor's face model is not here), so no smile is ever seen and the user is kept holding still.
+ */
+public class SmileTrigger implements FaceFrameListener {
     @Override
     public UserAction getUserAction(Frame frame, RenbeDexFaceAnalyzer.Result.Processed result) {
-        return UserAction.NONE.INSTANCE;
+        return UserAction.Face.HOLD_STILL.INSTANCE;
     }
 }

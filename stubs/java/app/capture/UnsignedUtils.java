@@ -21,22 +21,6 @@ public final class UnsignedUtils {
         return new Builder();
     }
 
-    public ByteString getContent() {
-        return content;
-    }
-
-    public Dimensions getDimensions() {
-        return dimensions;
-    }
-
-    public PointMessage getOrigin() {
-        return origin;
-    }
-
-    public CropPosition getPosition() {
-        return position;
-    }
-
     public static final class Builder {
         private ByteString content = ByteString.EMPTY;
         private Dimensions dimensions;

@@ -3,7 +3,11 @@ package app.res;
 
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
-/** Screen orientation a workflow product asks for; null leaves the activity's own. */
+/**
+ * Screen orientation a workflow product asks for. The workflow settings here hold no orientation
+ * for any product (only each step's settings by label), so the answer is null: the activity keeps
+ * its own.
+ */
 public final class OrientationResolver {
     private OrientationResolver() {
     }

@@ -23,28 +23,4 @@ public final class AnalysisResult {
         this.mrz = mrz;
         this.extractedDataCorners = extractedDataCorners;
     }
-
-    public final List getPassedChecks() {
-        return passedChecks;
-    }
-
-    public final List getSkippedChecks() {
-        return skippedChecks;
-    }
-
-    public final int[][] getCorners() {
-        return corners;
-    }
-
-    public final int[][] getGlareCorners() {
-        return glareCorners;
-    }
-
-    public final Mrz getMrz() {
-        return mrz;
-    }
-
-    public final ExtractedDataCorners getExtractedDataCorners() {
-        return extractedDataCorners;
-    }
 }

@@ -4,8 +4,9 @@ package document.iqa;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 
 /**
- * Quality thresholds of the document analysis by document kind. Confidences are 0-1000, angles in
- * degrees, brightness 0-255, padding as parts per thousand of the shorter frame side.
+ * Quality thresholds of the document analysis, read from the document's advanced settings; the
+ * angle and fill limits follow the document kind (a check is held straighter and fills more of
+ * the frame). Angles in degrees, fills in parts per thousand of the frame width.
  */
 public final class Thresholds {
     private Thresholds() {
@@ -25,19 +26,19 @@ public final class Thresholds {
     }
 
     public static int minFourCornerConfidence(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 600;
+        return advanced.minFourCornerConfidence;
     }
 
     public static int minMrzConfidence(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 500;
+        return advanced.minMrzConfidence;
     }
 
     public static int minBrightness(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 60;
+        return advanced.minBrightness;
     }
 
     public static int maxBrightness(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 230;
+        return advanced.maxBrightness;
     }
 
     public static int maxSkewAngle(RenbeDexSettings.Analysis.Document.Advanced advanced) {
@@ -45,22 +46,22 @@ public final class Thresholds {
     }
 
     public static int sharpnessThreshold(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 400;
+        return advanced.minSharpness;
     }
 
     public static int glareThreshold(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 700;
+        return advanced.minNoGlareConfidence;
     }
 
     public static int busyBackgroundThreshold(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 500;
+        return advanced.minSolidBackgroundConfidence;
     }
 
     public static int paddingRatio(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 20;
+        return advanced.minPadding;
     }
 
-    /** Part of the frame width (per thousand) the document must fill, portrait. */
+    /** Part of the frame width the document must fill, portrait. */
     public static int minHorizontalFill(RenbeDexSettings.Analysis.Document.Advanced advanced) {
         return isCheck(advanced) ? 800 : 700;
     }
@@ -71,11 +72,11 @@ public final class Thresholds {
     }
 
     public static int minContrast(RenbeDexSettings.Analysis.Document.Advanced advanced) {
-        return 500;
+        return advanced.minContrast;
     }
 
     public static boolean usesCorners(RenbeDexSettings.Analysis.Document document) {
-        return true;
+        return document.a.useCorners;
     }
 
     /** Checks carry no MRZ; identity documents do. */

@@ -118,14 +118,6 @@ public abstract class AppUtils {
 	}
 
 	/**
-	 * The same text for the bank of the given context's application (CB when there is none).
-	 */
-	public static void setAccessibilityText(Context context, View maskedUsernameTextView, boolean safetyEnabled) {
-		CtsAndroidApplication app = getCtsApplication(context);
-		setAccessibilityText(app != null ? app.getBankConfig() : AccountType.CB, maskedUsernameTextView, safetyEnabled);
-	}
-
-	/**
 	 * Turns the colour switch on or off for the bank brand (the JB brand is switched unless its
 	 * mode inverts the rule) and, when on, recolours the view (with its children when recursive).
 	 */

@@ -32,10 +32,6 @@ public class ChatTopicData implements ChatTopic {
 		return title;
 	}
 
-	public List getOptions() {
-		return options;
-	}
-
 	@Override
 	public boolean isEnabled() {
 		return enabled;

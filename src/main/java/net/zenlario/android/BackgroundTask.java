@@ -14,26 +14,18 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app's background task, shaped like the platform AsyncTask: doInBackground runs on an executor,
- * onPreExecute, onProgressUpdate, onPostExecute and onCancelled run on the main thread.
+ * onPreExecute, onPostExecute and onCancelled run on the main thread.
  * A task runs once; a second execute throws IllegalStateException.
  */
 public abstract class BackgroundTask<Params, Progress, Result> {
 
     /** Task state, as read through getStatus(). */
     public enum TaskStatus {
-        PENDING,
-        RUNNING,
-        FINISHED
-    }
-
-    /** Same states under the platform's names. */
-    public enum Status {
         PENDING,
         RUNNING,
         FINISHED
@@ -184,9 +176,6 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     protected void onPostExecute(Result result) {
     }
 
-    protected void onProgressUpdate(Progress... values) {
-    }
-
     protected void onCancelled(Result result) {
         onCancelled();
     }
@@ -212,14 +201,6 @@ public abstract class BackgroundTask<Params, Progress, Result> {
      */
     public final boolean cancel() {
         return cancel(true);
-    }
-
-    public final Result get() throws InterruptedException, ExecutionException {
-        return future.get();
-    }
-
-    public final Result get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
-        return future.get(timeout, unit);
     }
 
     /** Runs the task on the default (serial) executor. */
@@ -249,23 +230,5 @@ public abstract class BackgroundTask<Params, Progress, Result> {
         this.params = params;
         exec.execute(future);
         return this;
-    }
-
-    /** Runs a plain runnable on the default executor. */
-    public static void execute(Runnable runnable) {
-        defaultExecutor.execute(runnable);
-    }
-
-    /** Called from doInBackground; onProgressUpdate then runs on the main thread. */
-    @SuppressWarnings("unchecked")
-    protected final void publishProgress(final Progress... values) {
-        if (!isCancelled()) {
-            getMainHandler().post(new Runnable() {
-                @Override
-                public void run() {
-                    onProgressUpdate(values);
-                }
-            });
-        }
     }
 }

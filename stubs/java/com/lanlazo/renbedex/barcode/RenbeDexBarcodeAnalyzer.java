@@ -8,7 +8,10 @@ import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.internal.LicenseCheck;
 
-/** Barcode analysis of one frame. Without a valid licence every frame gives a Failure. */
+/**
+ * Barcode analysis of one frame. The licence is checked first; the vendor's native barcode reader
+ * is not here either, so every frame gives a Failure.
+ */
 public final class RenbeDexBarcodeAnalyzer {
     private final boolean licensed;
 
@@ -17,11 +20,7 @@ public final class RenbeDexBarcodeAnalyzer {
     }
 
     public final Result analyze(Frame frame) {
-        if (!licensed) {
-            return new Result.Failure("License");
-        }
-        // No barcode reader here: the frame is processed and nothing is found.
-        return new Result.Processed(null, false);
+        return new Result.Failure(licensed ? "Barcode reader not available" : "License");
     }
 
     public final void release() {

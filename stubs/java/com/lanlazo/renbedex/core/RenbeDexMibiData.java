@@ -11,10 +11,6 @@ public final class RenbeDexMibiData {
         this.events = events;
     }
 
-    public final String getEvents() {
-        return events;
-    }
-
     public static final class $serializer extends TextFormSerializer<RenbeDexMibiData> {
         public static final $serializer INSTANCE = new $serializer();
 

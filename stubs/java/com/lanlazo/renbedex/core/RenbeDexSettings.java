@@ -45,7 +45,7 @@ public final class RenbeDexSettings {
     public static final class Camera {
         /** Torch mode. */
         public enum b_2 {
-            OFF, ON, AUTO
+            OFF, ON
         }
 
         private b_2 torch = b_2.OFF;
@@ -65,12 +65,12 @@ public final class RenbeDexSettings {
         public static final Companion Companion = new Companion();
 
         public enum AiBasedRtsPayloadSize {
-            SMALL, LARGE
+            SMALL
         }
 
         /** Analysis level. */
         public enum b_2 {
-            NONE, LOW, HIGH
+            NONE, HIGH
         }
 
         public final Document a = new Document();
@@ -117,7 +117,7 @@ public final class RenbeDexSettings {
 
             /** Whether a machine readable zone is needed. */
             public enum a_2 {
-                REQUIRED, OPTIONAL, NONE
+                REQUIRED, NONE
             }
 
             public Advanced a = new Advanced();
@@ -135,12 +135,11 @@ public final class RenbeDexSettings {
             public Document clone() {
                 Document copy = new Document();
                 copy.captureType = captureType;
-                copy.a = new Advanced();
-                copy.a.t(a.getDocType());
+                copy.a = a.clone();
                 return copy;
             }
 
-            public static final class Advanced {
+            public static final class Advanced implements Cloneable {
                 /** Document kind the thresholds are chosen for. */
                 public enum a_2 {
                     CHECK_FRONT, CHECK_BACK, TD1, ONE_LINE_MRZ, PASSPORT, ID_FRONT, ID_BACK;
@@ -152,6 +151,21 @@ public final class RenbeDexSettings {
                 }
 
                 private a_2 docType = a_2.CHECK_FRONT;
+                /**
+                 * Quality thresholds of the analysis: confidences 0-1000, brightness 0-255, padding in
+                 * parts per thousand of the shorter frame side.
+                 */
+                public int minFourCornerConfidence = 600;
+                public int minMrzConfidence = 500;
+                public int minBrightness = 60;
+                public int maxBrightness = 230;
+                public int minSharpness = 400;
+                public int minNoGlareConfidence = 700;
+                public int minSolidBackgroundConfidence = 500;
+                public int minPadding = 20;
+                public int minContrast = 500;
+                /** Whether the document's four corners are looked for. */
+                public boolean useCorners = true;
 
                 public final a_2 getDocType() {
                     return docType;
@@ -159,6 +173,15 @@ public final class RenbeDexSettings {
 
                 public final void t(a_2 docType) {
                     this.docType = docType;
+                }
+
+                @Override
+                public Advanced clone() {
+                    try {
+                        return (Advanced) super.clone();
+                    } catch (CloneNotSupportedException e) {
+                        throw new AssertionError(e);
+                    }
                 }
             }
         }
@@ -173,10 +196,6 @@ public final class RenbeDexSettings {
 
             public final Trigger b() {
                 return trigger;
-            }
-
-            public final void setTrigger(Trigger trigger) {
-                this.trigger = trigger;
             }
 
             public static final class Advanced {

@@ -4,10 +4,12 @@ package com.lanlazo.renbedex.detector;
 import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.internal.LicenseCheck;
 
-import java.util.Collections;
 import java.util.List;
 
-/** Finds machine readable zones inside the document corners. Without a valid licence it fails. */
+/**
+ * Finds machine readable zones inside the document corners. The licence is checked first; the
+ * vendor's native detection model is not here either, so every frame gives a Failure.
+ */
 public final class RenbeDexDocumentDetector {
     public enum DetectorType {
         MRZ_DETECTOR
@@ -24,11 +26,7 @@ public final class RenbeDexDocumentDetector {
     }
 
     public final Result findDetections(Frame frame, int[][] fourCorners, int orientation) {
-        if (!licensed) {
-            return new Result.Failure("License");
-        }
-        // No detection model here: nothing is found.
-        return new Result.Processed(Collections.<Detections>emptyList());
+        return new Result.Failure(licensed ? "Detection model not available" : "License");
     }
 
     public abstract static class Result {

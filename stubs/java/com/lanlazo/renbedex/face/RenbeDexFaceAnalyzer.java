@@ -5,10 +5,12 @@ import com.lanlazo.renbedex.core.Frame;
 import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.core.internal.LicenseCheck;
 
-import java.util.Collections;
 import java.util.List;
 
-/** Face analysis of one frame. Without a valid licence every frame gives a Failure. */
+/**
+ * Face analysis of one frame. The licence is checked first; the vendor's native face model is not
+ * here either, so every frame gives a Failure.
+ */
 public final class RenbeDexFaceAnalyzer {
     private final boolean licensed;
 
@@ -17,11 +19,7 @@ public final class RenbeDexFaceAnalyzer {
     }
 
     public final Result analyze(Frame frame) {
-        if (!licensed) {
-            return new Result.Failure("License");
-        }
-        // No face model here: the frame is reported as processed with no check passed.
-        return new Result.Processed(Collections.<Result.Processed.FaceCheck>emptyList(), new int[0][], false, null);
+        return new Result.Failure(licensed ? "Face model not available" : "License");
     }
 
     public final void release() {

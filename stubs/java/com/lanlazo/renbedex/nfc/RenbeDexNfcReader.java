@@ -19,10 +19,6 @@ public final class RenbeDexNfcReader {
             this.dataGroups = dataGroups;
         }
 
-        public final String getDataGroups() {
-            return dataGroups;
-        }
-
         public static final class Companion {
             private static final KSerializer<ChipData> SERIALIZER = new TextFormSerializer<ChipData>("com.lanlazo.renbedex.nfc.RenbeDexNfcReader.ChipData") {
                 @Override

@@ -24,21 +24,12 @@ public abstract class RenbeDexWorkflowError {
 
     /** The analysis failed. */
     public static final class Analysis extends RenbeDexWorkflowError {
-        private final Object reason;
-
-        public Analysis(Object reason) {
-            this.reason = reason;
-        }
-
-        public final Object getReason() {
-            return reason;
+        private Analysis() {
         }
     }
 
     /** The camera permission was refused. */
     public static final class Permission extends RenbeDexWorkflowError {
-        public static final Permission INSTANCE = new Permission();
-
         private Permission() {
         }
     }
@@ -73,10 +64,6 @@ public abstract class RenbeDexWorkflowError {
 
             public MissingRequirement(Requirement requirement) {
                 this.requirement = requirement;
-            }
-
-            public final Requirement getRequirement() {
-                return requirement;
             }
         }
     }

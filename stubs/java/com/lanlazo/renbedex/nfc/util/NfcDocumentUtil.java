@@ -5,7 +5,11 @@ import android.content.Context;
 
 import com.lanlazo.renbedex.core.Mrz;
 
-/** Which cover of a passport holds its chip (by issuing country; no table is known here). */
+/**
+ * Which cover of a passport holds its chip. The vendor looks the issuing country up in its own
+ * table; that table is not here and the MRZ does not say where the chip is, so the answer is
+ * UNKNOWN (the app then shows its generic passport instructions).
+ */
 public final class NfcDocumentUtil {
     public enum ChipLocation {
         FRONT, BACK, UNKNOWN

@@ -2,8 +2,6 @@
 package com.lanlazo.renbedex.workflow.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
@@ -23,15 +21,14 @@ import renbedex.ui.RenbeDexViewBinding;
 
 /**
  * Capture screen of one workflow step: checks the licence, opens the back camera and hands the
- * captured JPEG to the workflow view model (manual button, or by itself in AUTO mode). Without a
- * licence the native verifier accepts, it ends with the License error and never opens the camera.
+ * JPEG taken with the manual button to the workflow view model. AUTO mode shoots only when the
+ * vendor's native analysis finds the document, which is not here, so it never shoots by itself.
+ * Without a licence the native verifier accepts, it ends with the License error and never opens
+ * the camera.
  */
 public abstract class AnalysisFragment extends Fragment implements StillCamera.Callback {
-    private static final long AUTO_CAPTURE_DELAY_MS = 1500L;
-
     public RenbeDexViewBinding binding;
     public Observer<RenbeDexSettings.Camera.b_2> torchObserver;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private RenbeDexFragmentViewModel viewModel;
     private StillCamera camera;
     private boolean done;
@@ -41,10 +38,6 @@ public abstract class AnalysisFragment extends Fragment implements StillCamera.C
 
     /** The workflow result made of the captured JPEG. */
     protected abstract RenbeDexFinalResult toResult(byte[] jpeg);
-
-    protected boolean isAutoCapture(RenbeDexSettings settings) {
-        return false;
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -73,21 +66,12 @@ public abstract class AnalysisFragment extends Fragment implements StillCamera.C
         camera.setTorch(settings.o.e() == RenbeDexSettings.Camera.b_2.ON);
         camera.open(requireContext(), 1920);
         binding.manualButton.setOnClickListener(v -> takePicture());
-        if (isAutoCapture(settings)) {
-            handler.postDelayed(this::autoCapture, AUTO_CAPTURE_DELAY_MS);
-        }
     }
 
-    private void autoCapture() {
-        if (!done && camera != null && !takePicture()) {
-            handler.postDelayed(this::autoCapture, AUTO_CAPTURE_DELAY_MS);
-        }
-    }
-
-    private boolean takePicture() {
+    private void takePicture() {
         int rotation = requireActivity().getWindowManager().getDefaultDisplay().getRotation();
         int degrees = rotation == Surface.ROTATION_90 ? 0 : rotation == Surface.ROTATION_180 ? 270 : rotation == Surface.ROTATION_270 ? 180 : 90;
-        return camera.capture(degrees);
+        camera.capture(degrees);
     }
 
     @Override
@@ -113,7 +97,6 @@ public abstract class AnalysisFragment extends Fragment implements StillCamera.C
 
     @Override
     public void onDestroyView() {
-        handler.removeCallbacksAndMessages(null);
         if (camera != null) {
             camera.close();
             camera = null;
@@ -121,12 +104,15 @@ public abstract class AnalysisFragment extends Fragment implements StillCamera.C
         super.onDestroyView();
     }
 
-    /** Drawable of the recording icon for the step label; null keeps the view's own. */
+    /**
+     * Drawable of the recording icon for the step label. The step's settings (DocumentAnalysisFragment.b2)
+     * name no recording icon, so null keeps the view's own.
+     */
     public final Integer recordingDrawableId(RenbeDexSettings settings, String label) {
         return null;
     }
 
-    /** Animation of the recording icon for the step label; null keeps the view's own. */
+    /** Animation of the recording icon for the step label; none is named either, so null. */
     public final Integer recordingAnimationId(RenbeDexSettings settings, String label) {
         return null;
     }

@@ -2,7 +2,6 @@
 package com.lanlazo.renbedex.workflow.fragment;
 
 import com.lanlazo.renbedex.core.RenbeDexMibiData;
-import com.lanlazo.renbedex.core.RenbeDexSettings;
 import com.lanlazo.renbedex.workflow.RenbeDexFinalResult;
 
 import org.json.JSONException;
@@ -14,7 +13,7 @@ import java.util.Collections;
 public final class DocumentAnalysisFragment extends AnalysisFragment {
     /** When the step may be skipped. */
     public enum b_2 {
-        NEVER, ALWAYS, ON_ERROR
+        NEVER
     }
 
     /**
@@ -49,11 +48,6 @@ public final class DocumentAnalysisFragment extends AnalysisFragment {
     @Override
     protected String featureName() {
         return "document";
-    }
-
-    @Override
-    protected boolean isAutoCapture(RenbeDexSettings settings) {
-        return settings.p.a.k() == RenbeDexSettings.Analysis.Document.c_2.AUTO;
     }
 
     @Override

@@ -45,10 +45,6 @@ public final class RenbeDexFragmentViewModel extends ViewModel {
         return error;
     }
 
-    public final LiveData<NavigationError> getNavigationError() {
-        return navigationError;
-    }
-
     /** A fragment hands in the captured result (for a check: the JPEG of the frame). */
     public final void emitResult(RenbeDexFinalResult value) {
         result.postValue(value);

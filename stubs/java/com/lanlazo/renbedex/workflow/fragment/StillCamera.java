@@ -126,10 +126,10 @@ final class StillCamera {
         torchOn = on;
     }
 
-    /** Takes one still; false while the camera is not ready yet. */
-    boolean capture(int rotationDegrees) {
+    /** Takes one still; a tap before the camera is ready takes none. */
+    void capture(int rotationDegrees) {
         if (session == null) {
-            return false;
+            return;
         }
         try {
             CaptureRequest.Builder request = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
@@ -137,10 +137,8 @@ final class StillCamera {
             request.set(CaptureRequest.JPEG_ORIENTATION, rotationDegrees);
             request.set(CaptureRequest.FLASH_MODE, torchOn ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
             session.capture(request.build(), null, handler);
-            return true;
         } catch (CameraAccessException e) {
             callback.onError(e);
-            return false;
         }
     }
 
