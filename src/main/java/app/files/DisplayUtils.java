@@ -37,6 +37,7 @@ import device.broker.Device;
 import device.broker.DeviceRecord;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.R;
+import net.zenlario.android.fingerprint.FingerprintUtils;
 
 /**
  * Preferences (the app's shared preferences file, named after the package) and device helpers:
@@ -224,9 +225,11 @@ public final class DisplayUtils {
      */
     public static boolean requiresFingerprintCheck(Context context) {
         Context app = context.getApplicationContext();
-        // A session opened with biometric login (FingerprintActivityV2 sets LoginType.FINGERPRINT).
+        // A session opened with biometric login (FingerprintActivityV2 sets LoginType.FINGERPRINT),
+        // while biometric login is still set up for its container (turning it off clears the tokens).
         if (!(app instanceof CtsAndroidApplication) || !(((CtsAndroidApplication) app).isFingerprintEnabled()
-                || ((CtsAndroidApplication) app).getLoginType() == LoginType.FINGERPRINT)) {
+                || ((CtsAndroidApplication) app).getLoginType() == LoginType.FINGERPRINT)
+                || !FingerprintUtils.hasStoredTokens(app, ((CtsAndroidApplication) app).getDataStore())) {
             return false;
         }
         long away = backgroundMillis(context);
@@ -387,10 +390,10 @@ public final class DisplayUtils {
         return hasTelephony(context);
     }
 
-    /** True when some app can dial the number. */
+    /** Opens the dialer with the number when some app can dial; false when none can. */
     public static boolean hasDialer(String number, Context context) {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + Uri.encode(number)));
-        return intent.resolveActivity(context.getPackageManager()) != null;
+        return intent.resolveActivity(context.getPackageManager()) != null && openDialer(number, context);
     }
 
     /** Opens the dialer with the number; false when no app can dial. */

@@ -7,19 +7,17 @@ public class LoginResponse {
     private final String token;
     private final int statusCode;
     private final String loginKey;
-    private final boolean gps;
 
     /**
      * @param token      the session token on success; the HTTP response message on a non-200 status
      * @param statusCode HTTP status, or the "code" the body gave
      * @param loginKey   the login key the body gave, or null
-     * @param gps        whether location parameters were sent with the request
+     * @param gps        whether location parameters were sent with the request (not kept)
      */
     public LoginResponse(String token, int statusCode, String loginKey, boolean gps) {
         this.token = token;
         this.statusCode = statusCode;
         this.loginKey = loginKey;
-        this.gps = gps;
     }
 
     public String getToken() {
@@ -32,9 +30,5 @@ public class LoginResponse {
 
     public String getLoginKey() {
         return loginKey;
-    }
-
-    public boolean isGps() {
-        return gps;
     }
 }

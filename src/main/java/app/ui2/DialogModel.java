@@ -16,7 +16,7 @@ import net.zenlario.android.R;
  */
 public enum DialogModel {
     BIO_KEY_FAIL("dialog.bio.keyFail", R.string.dialog_bio_key_fail_title, R.string.dialog_bio_key_fail_message, R.string.dialog_button_ok, 0, 0, 0, true, false, 0, 0),
-    BIO_KEY_REMINDER("dialog.bio.keyReminder", R.string.dialog_bio_key_reminder_title, R.string.dialog_bio_key_reminder_message, R.string.dialog_button_ok, 0, 0, 0, true, false, 0, 0),
+    BIO_KEY_REMINDER("dialog.bio.keyReminder", R.string.dialog_bio_key_reminder_title, R.string.dialog_bio_key_reminder_message, R.string.dialog_button_ok, 0, 0, 0, true, true, 0, 0),
     BIO_NOT_STRONG("dialog.tAndC.noStrongHardware", R.string.dialog_bio_not_strong_title, R.string.dialog_bio_not_strong_message, R.string.dialog_button_ok, 0, 0, 0, true, false, 0, 0),
     BIO_SETUP_SUCCESS("dialog.bio.setupSuccess", R.string.dialog_bio_setup_success_title, R.string.dialog_bio_setup_success_message, R.string.dialog_button_ok, 0, 0, 0, false, true, 0, 0),
     CARD_ADDRESS_ERROR("dialog.card.addressError", R.string.dialog_card_address_error_title, R.string.dialog_card_address_error_message, R.string.dialog_button_ok, 0, 0, 0, true, false, 0, 1),
@@ -137,15 +137,6 @@ public enum DialogModel {
     /** Non-zero: cancel and back only close the dialog. */
     public int getDismissAction() {
         return dismissAction;
-    }
-
-    public static DialogModel fromKey(String key) {
-        for (DialogModel model : values()) {
-            if (model.key.equals(key)) {
-                return model;
-            }
-        }
-        return null;
     }
 
     /**

@@ -1,11 +1,14 @@
 package app.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -24,9 +27,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The support menu from the home screen: call us and chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +50,14 @@ public class SupportTest {
         s.declineOffers(home);
         System.out.println("== support " + AppRunner.visibleTexts(home));
 
-        // Call us: no phone app under Robolectric, so the app shows its no-dialer dialog with the number.
+        // Call us: the phone's dialer opens with the bank's customer service number.
+        ComponentName dialer = new ComponentName("com.android.dialer", "com.android.dialer.DialtactsActivity");
+        ShadowPackageManager phone = Shadows.shadowOf(home.getPackageManager());
+        phone.addActivityIfNotPresent(dialer);
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        dial.addDataScheme("tel");
+        phone.addIntentFilterForActivity(dialer, dial);
         home.findViewById(R.id.separator_bottom).performClick();
         s.run(500);
         CallUsFragment callUs = (CallUsFragment) shown(home, "custServCall");
@@ -55,12 +65,10 @@ public class SupportTest {
         LoggedInHome.click(LoggedInHome.findAnywhere(home, "Customer Support"));
         callUs.getDialog().findViewById(2131363014).performClick();
         s.run(500);
-        System.out.println("== callus " + AppRunner.visibleTexts(home));
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(AppRunner.visibleTexts(home).toString(),
-                AppRunner.visibleTexts(home).contains("This device cannot place calls. Please call 1 800-555-0100."));
-        dialog.dismiss();
+        assertFalse("dialer opened", s.app.outside.isEmpty());
+        Intent call = s.app.outside.get(s.app.outside.size() - 1);
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:18005550100", call.getDataString());
         callUs.dismiss();
         s.run(300);
 

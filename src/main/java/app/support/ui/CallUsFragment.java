@@ -58,8 +58,8 @@ public class CallUsFragment extends SwitchFragment {
     else if(v.equals(firstRow.container))
       selectedNumber = custServNumber;
     else if(v.equals(binding.actionButton)) {
-      // The dialog appears only when hasDialer returns false and a host exists. The button does
-      // nothing else here.
+      // hasDialer opens the dialer with the number; the dialog appears only when no app can dial
+      // and a host exists.
       if(!DisplayUtils.hasDialer(selectedNumber, v.getContext()) && hostListener != null) {
         String formatNumber = ViewUtils.formatPhoneNumberUS(selectedNumber);
         // The "{number}" placeholder in the string resource takes the US-formatted number.

@@ -127,11 +127,7 @@ public class CtsAndroidApplication extends Application {
 
         // Firebase (messaging, crashlytics) needs its default app; without the google-services
         // values it stays uninitialised and its users fall back.
-        try {
-            FirebaseApp.initializeApp(this);
-        } catch (RuntimeException e) {
-            Log.w(TAG, "Firebase not initialised", e);
-        }
+        FirebaseApp.initializeApp(this);
 
         // The last saved props (for the last bank) serve until fresh ones arrive; they are stale
         // at once, so the first lookup fetches again.
@@ -369,10 +365,6 @@ public class CtsAndroidApplication extends Application {
         this.loginState = state;
     }
 
-    public int getLoginState() {
-        return loginState;
-    }
-
     public String getRequestToken() {
         return requestToken;
     }
@@ -446,12 +438,8 @@ public class CtsAndroidApplication extends Application {
     public void logSelectContent(String contentType, String itemId, String itemName, String origin) {
         String event = "select_content type=" + contentType + " id=" + itemId + " name=" + itemName + " origin=" + origin;
         LogUtils.log(TAG, event);
-        try {
-            if (!FirebaseApp.getApps(this).isEmpty()) {
-                FirebaseCrashlytics.getInstance().log(event);
-            }
-        } catch (RuntimeException e) {
-            Log.w(TAG, "analytics unavailable", e);
+        if (!FirebaseApp.getApps(this).isEmpty()) {
+            FirebaseCrashlytics.getInstance().log(event);
         }
     }
 
@@ -475,10 +463,6 @@ public class CtsAndroidApplication extends Application {
 
     public void setLastActiveTime(long time) {
         this.lastActiveTime = time;
-    }
-
-    public long getLastActiveTime() {
-        return lastActiveTime;
     }
 
     // ---------------------------------------------------------------- device and process
@@ -514,16 +498,8 @@ public class CtsAndroidApplication extends Application {
         this.locationFixed = fixed;
     }
 
-    public boolean isLocationFixed() {
-        return locationFixed;
-    }
-
     public void setLocationRequested(boolean requested) {
         this.locationRequested = requested;
-    }
-
-    public boolean isLocationRequested() {
-        return locationRequested;
     }
 
     /**

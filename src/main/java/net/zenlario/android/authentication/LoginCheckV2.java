@@ -215,7 +215,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         }
 
         // Cert and 503 errors show their own dialog and stop here. Other errors are logged and the
-        // logged-in check below still runs; without results it ends in LOGIN_FAIL.
+        // logged-in check below still runs.
         if (authError != null)
         {
             if (handleCertOrServerError(authError)) return;
@@ -226,11 +226,6 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         if (!application.isLoggedIn())
         {
             finishWithResult(RESULT_CANCELED);
-        }
-        else if (results == null)
-        {
-            // A failed precheck brings no results; it ends like an unreadable one.
-            createAlert(DialogModel.LOGIN_FAIL);
         }
         else
         {
