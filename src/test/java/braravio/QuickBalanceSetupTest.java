@@ -3,14 +3,17 @@ package braravio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import app.garrevik.BraraVioRetInfoFragment;
 import app.garrevik.BraraVioTokenStore;
 import app.login.LoginContainer;
+import app.settings.SecuritySettingsFragment;
 import app.settings.SecuritySettingsTest;
 import bankserver.BankData;
 
@@ -22,6 +25,8 @@ import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
+import net.zenlario.android.authentication.LoginPreCheckV2;
+import net.zenlario.android.authentication.LoginSteps;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Rule;
@@ -103,6 +108,15 @@ public class QuickBalanceSetupTest {
         assertTrue(AppRunner.visibleTexts(home).toString(),
                 AppRunner.visibleTexts(home).contains(home.getString(R.string.qbConfirmDisable_message)));
         assertEquals(1, user.quickBalance.size());
+
+        // "Turn Off": quick balance ends at the bank and in the app; the login pull-down shows the info card.
+        LoggedInHome.click(LoggedInHome.findAnywhere(home, home.getString(R.string.alertTitle_disable)));
+        session.app.runUntil(a -> new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL) == null, 10000);
+        assertNull(new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
+        session.runUntilContent(SecuritySettingsFragment.class, 10000);
+        LoggedInHome.openMenu(home, "Sign Out");
+        LoginPreCheckV2 login = session.app.runUntil(LoginPreCheckV2.class, 15000);
+        assertTrue(LoginSteps.pullDown(session.app, login) instanceof BraraVioRetInfoFragment);
     }
 
     /** The setup links the first five of the user's accounts, no more. */

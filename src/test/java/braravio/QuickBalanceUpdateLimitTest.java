@@ -11,7 +11,6 @@ import android.widget.ListView;
 import app.settings.SecuritySettingsTest;
 import bankserver.BankData;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,11 +39,8 @@ public class QuickBalanceUpdateLimitTest {
     @Test
     public void eleventhAccountIsNotLinked() throws Exception {
         BankData.User user = BankData.get().user("jsmith");
-        Method account = BankData.User.class.getDeclaredMethod("account", String.class, String.class,
-                String.class, String.class, String.class);
-        account.setAccessible(true);
         for (int i = 1; user.accounts.size() < 11; i++) {
-            account.invoke(user, "SAV" + i, "Savings " + i, "SAVINGS", "820" + i, "100.00");
+            user.account("SAV" + i, "Savings " + i, "SAVINGS", "820" + i, "100.00");
         }
         NativeMenuLoggedInActivity home = SecuritySettingsTest.security(session, R.id.left_button);
         QuickBalanceSetupTest.setUp(session, home, 5);

@@ -173,7 +173,7 @@ public final class BankData {
             return null;
         }
 
-        void account(String suffix, String nickname, String type, String number, String balance) {
+        public void account(String suffix, String nickname, String type, String number, String balance) {
             Account account = new Account(hash("ACCT:" + id + ":" + suffix).substring(0, 20), nickname, type, number,
                     new BigDecimal(balance));
             accounts.add(account);

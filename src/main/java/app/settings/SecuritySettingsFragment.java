@@ -523,6 +523,15 @@ public class SecuritySettingsFragment extends TabbedWebFragment implements View.
         new EnrollTask(this, false, true).execute(application);
     }
 
+    /**
+     * The update screen's last account was turned off: quick balance ends at the bank and in the
+     * app, as when its switch is turned off.
+     */
+    public void onBraraVioDisabled()
+    {
+        disablePush();
+    }
+
     @Override
     public void onEnrolled(boolean enrolled)
     {

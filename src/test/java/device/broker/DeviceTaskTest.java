@@ -2,149 +2,104 @@ package device.broker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import android.Manifest;
+import android.app.Activity;
+import android.webkit.WebView;
 
 import app.files.DisplayUtils;
-import app.login.LoginContainer;
+import app.settings.SecuritySettingsTest;
 import bankserver.BankData;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import net.zenlario.android.AppStatics;
-import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
-import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
+import net.zenlario.android.authentication.LoginSteps;
+import net.zenlario.android.fingerprint.FingerprintSetupStartActivity;
+import net.zenlario.android.network.CtsWebView;
 import net.zenlario.android.pushnotifications.PushNotificationUtils;
+import net.zenlario.android.pushnotifications.PushSetupStartActivity;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
- * Devices as the login screen (REGISTER) and home (UPDATE_CURRENT, GET_CURRENT) start them, and the
- * push opt-in (ENABLE_PUSH), against the stand-in server.
+ * This install's device at the bank, from the app's start: home links the device the login screen
+ * registered to the user who logs in (UPDATE_CURRENT) and a page asks for its key (GET_CURRENT); one the
+ * bank no longer knows is added again, and push can't be turned on for it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1200dp")
 public class DeviceTaskTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
-    @Before
-    public void freshProcess() throws Exception {
-        AppStatics.reset();
-    }
-
-    /** [failed, device, action] of the last callback. */
-    private final List<Object[]> answers = new ArrayList<>();
-
-    private final DeviceTaskCallback callback = new DeviceTaskCallback() {
-        @Override
-        public void onDeviceRegistered(boolean failed, Device device) {
-            answers.add(new Object[] {failed, device, "registered"});
-        }
-
-        @Override
-        public void onDeviceUpdated(boolean failed, Device device, DeviceTask.TaskAction action) {
-            answers.add(new Object[] {failed, device, action});
-        }
-
-        @Override
-        public void onCurrentDevice(boolean failed, Device device) {
-            answers.add(new Object[] {failed, device, "current"});
-        }
-    };
-
-    private CtsAndroidApplication readyApp() throws Exception {
-        CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
-        app.selectBank(1, null);
-        long end = System.currentTimeMillis() + 10000;
-        while (!app.isReady() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("bank props loaded: " + app.getPropsTaskStatus(), app.isReady());
-        return app;
-    }
-
-    /** Stands in for the login screens (helper "login"'s path): a full session on the server. */
-    private static void signIn(CtsAndroidApplication app, String userId) {
-        BankData.User user = BankData.get().user(userId);
-        BankData.Session session = BankData.get().openSession(user, "full", null, null);
-        app.createBankInfo(user.userName(), session.token);
-        // The login answer's Set-Cookie, kept as the app's HttpConnection keeps it.
-        android.webkit.CookieManager.getInstance().setCookie("https://bank.example", "bank-session=" + session.token);
-        app.setDataStore(LoginContainer.RETAIL);
-    }
-
-    private Object[] run(CtsAndroidApplication app, DeviceTask task) throws Exception {
-        answers.clear();
-        task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, app);
-        long end = System.currentTimeMillis() + 10000;
-        while (answers.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertFalse("task answered", answers.isEmpty());
-        return answers.get(0);
-    }
-
+    /** Login: home links the registered device to the user; the page's getCurrentDeviceKey is answered with its key. */
     @Test
-    public void registerThenLinkOnHomeThenEnablePush() throws Exception {
-        CtsAndroidApplication app = readyApp();
-        BrokerFactory.getBroker(app).clearCache();
+    public void homeLinksTheRegisteredDeviceAndThePageReadsItsKey() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        NativeMenuLoggedInActivity home = session.home("jsmith", "Winter2024!", "maple");
+        String key = DisplayUtils.getCurrentDevice(home).getKey();
+        session.app.runUntil(a -> BankData.get().devices.get(key).owner != null, 10000);
+        assertEquals(BankData.get().user("jsmith"), BankData.get().devices.get(key).owner);
 
-        Object[] registered = run(app, new DeviceTask(callback, DeviceTask.TaskAction.REGISTER));
-        assertEquals(Boolean.FALSE, registered[0]);
-        Device device = (Device) registered[1];
-        assertNotNull(device.getKey());
-        assertEquals(device.getUuid(), DisplayUtils.getStoredUuid(app));
-
-        signIn(app, "kwhite");
-        Object[] updated = run(app, new DeviceTask(callback, DeviceTask.TaskAction.UPDATE_CURRENT, false, true));
-        assertEquals(Boolean.FALSE, updated[0]);
-        assertEquals(device.getUuid(), ((Device) updated[1]).getUuid());
-
-        BrokerFactory.getBroker(app).clearCache();
-        Object[] current = run(app, new DeviceTask(callback, DeviceTask.TaskAction.GET_CURRENT));
-        assertEquals(Boolean.FALSE, current[0]);
-        assertNotNull("the user's list holds this device", current[1]);
-        assertFalse(((Device) current[1]).isPushAllowed());
-
-        Object[] enabled = run(app, new DeviceTask(callback, DeviceTask.TaskAction.ENABLE_PUSH));
-        assertEquals(Boolean.FALSE, enabled[0]);
-        assertTrue(((Device) enabled[1]).isPushAllowed());
-        assertTrue("push user registered", PushNotificationUtils.isUserRegistered(app));
+        session.postMessage(home, "getCurrentDeviceKey", null, "onDeviceKey", "d1");
+        WebView page = (WebView) LoggedInHome.all(home.getWindow().getDecorView(), CtsWebView.class).stream()
+                .filter(web -> web.isShown()).findFirst().get();
+        String answer = "onDeviceKey({\"eventKey\":\"d1\",\"data\":\"" + key + "\"})";
+        session.app.runUntil(a -> answer.equals(shadowOf(page).getLastEvaluatedJavascript()), 10000);
+        assertEquals(answer, shadowOf(page).getLastEvaluatedJavascript());
     }
 
+    /** The bank dropped the device registered on an earlier start: the next login adds it again under a new key. */
     @Test
-    public void enablePushWithoutAServerDeviceFails() throws Exception {
-        CtsAndroidApplication app = readyApp();
-        signIn(app, "mjones");
-        BrokerFactory.getBroker(app).clearCache();
-        Object[] enabled = run(app, new DeviceTask(callback, DeviceTask.TaskAction.ENABLE_PUSH));
-        assertEquals(Boolean.TRUE, enabled[0]);
+    public void aDeviceTheBankNoLongerKnowsIsAddedAgainAtLogin() throws Exception {
+        AppRunner first = new AppRunner();
+        LoginSteps.startApp(first);
+        first.runUntil(a -> DisplayUtils.getCurrentDevice(a) != null, 10000);
+        String dropped = DisplayUtils.getCurrentDevice(first.current()).getKey();
+        BankData.get().devices.remove(dropped);
+
+        LoggedInHome next = new LoggedInHome();
+        NativeMenuLoggedInActivity home = next.home("jsmith", "Winter2024!", "maple");
+        next.app.runUntil(a -> !dropped.equals(DisplayUtils.getCurrentDevice(a).getKey()), 10000);
+        String added = DisplayUtils.getCurrentDevice(home).getKey();
+        assertNotEquals(dropped, added);
+        assertEquals(BankData.get().user("jsmith"), BankData.get().devices.get(added).owner);
     }
 
+    /** The bank dropped the device after login: "Use" on home's push offer can't turn push on, and says so. */
     @Test
-    public void linkOfAnUnknownDeviceFallsBackToAdd() throws Exception {
-        CtsAndroidApplication app = readyApp();
-        signIn(app, "newuser");
-        BrokerFactory.getBroker(app).clearCache();
-        Object[] updated = run(app, new DeviceTask(callback, DeviceTask.TaskAction.UPDATE_CURRENT));
-        assertEquals(Boolean.FALSE, updated[0]);
-        assertNotNull("added", ((Device) updated[1]).getKey());
-        // The server names the added device; the app keeps its uuid from then on.
-        assertEquals(((Device) updated[1]).getUuid(), DisplayUtils.getStoredUuid(app));
-        BrokerFactory.getBroker(app).clearCache();
-        Object[] current = run(app, new DeviceTask(callback, DeviceTask.TaskAction.GET_CURRENT));
-        assertEquals(((Device) updated[1]).getKey(), ((Device) current[1]).getKey());
+    public void pushOfferForADeviceTheBankDroppedFails() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        NativeMenuLoggedInActivity home = session.home("jsmith", "Winter2024!", "maple");
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        String key = DisplayUtils.getCurrentDevice(home).getKey();
+        session.app.runUntil(a -> BankData.get().devices.get(key).owner != null, 10000);
+        BankData.get().devices.remove(key);
+
+        // The first menu choice runs home's start-up queue: biometric offer ("remind me later"), then push.
+        LoggedInHome.openMenu(home, "Settings");
+        LoggedInHome.openMenu(home, "Security");
+        Activity offer = session.app.runUntil(a -> a instanceof FingerprintSetupStartActivity
+                || a instanceof PushSetupStartActivity, 10000);
+        if (offer instanceof FingerprintSetupStartActivity) {
+            SecuritySettingsTest.clickInSheet(offer, R.id.clear_button_secondary);
+            offer = session.app.runUntil(PushSetupStartActivity.class, 10000);
+        }
+        SecuritySettingsTest.clickInSheet(offer, R.id.action_button);
+        String error = home.getString(R.string.dialog_push_setup_error_title);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains(error), 10000);
+        assertTrue(AppRunner.visibleTexts(session.app.current()).toString(),
+                AppRunner.visibleTexts(session.app.current()).contains(error));
+        assertFalse(PushNotificationUtils.isUserRegistered(home.getApplication()));
     }
 }

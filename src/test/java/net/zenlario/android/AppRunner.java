@@ -92,6 +92,16 @@ public class AppRunner {
         }
     }
 
+    /** The started activity of the type, shown or under others; null if none. */
+    public <T extends Activity> T find(Class<T> type) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (type.isInstance(controller.get())) {
+                return type.cast(controller.get());
+            }
+        }
+        return null;
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,15 +20,14 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppUtils;
 import app.rallenia.MobilePropUtils;
 import net.zenlario.android.authentication.LoginCheckV2;
 import net.zenlario.android.authentication.LoginPreCheckV2;
 import net.zenlario.android.authentication.LoginSteps;
+import net.zenlario.android.banking.OnlineBanking;
 import net.zenlario.android.network.CtsWebView;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,17 +73,16 @@ public final class LoggedInHome {
     }
 
     /**
-     * Launcher → login → the legacy online-banking screen of a commercial user (token code from the
-     * stand-in bank's token); returns that screen (its start-up may have put another on top).
+     * Launcher → login with the code of the stand-in bank's token typed → the legacy online-banking
+     * screen of a commercial user; returns that screen (its start-up may have put another on top).
      */
     public Activity legacyHome(String user, String password) throws Exception {
-        toLogin();
-        String code = bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user));
-        signIn(user, "commercial", password, null, code);
-        Intent online = AppUtils.createOnlineBankingIntent((CtsAndroidApplication) RuntimeEnvironment.getApplication(), false);
-        Activity legacy = app.start(Class.forName(online.getComponent().getClassName()).asSubclass(Activity.class), online);
+        LoginSteps.enterUser((LoginPreCheckV2) toLogin(), user, true);
+        LoginSteps.enterPassword(LoginSteps.awaitPrecheck(app), password,
+                bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user)));
+        app.runUntil(a -> app.find(OnlineBanking.class) != null, 30000);
         app.runUntil(a -> false, 3000);
-        return legacy;
+        return app.find(OnlineBanking.class);
     }
 
     private Activity toLogin() throws Exception {
@@ -99,30 +100,6 @@ public final class LoggedInHome {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         return app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
-    }
-
-    /** The login screens' own AuthApi calls: precheck, then login with the word's value or the code. */
-    private void signIn(String user, String container, String password, String word, String code) throws Exception {
-        CtsAndroidApplication cts = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
-        Class<?> auth = Class.forName("net.zenlario.android.authentication.AuthApi");
-        Method precheck = auth.getDeclaredMethod("precheck", Context.class, String.class, String.class);
-        precheck.setAccessible(true);
-        JSONObject pre = (JSONObject) precheck.invoke(null, cts, user, container);
-        String factor = code;
-        if ("one-time".equals(pre.optString("second-factor-type"))) {
-            factor = bankserver.BankData.get().user(user).oneTimeCode;
-        }
-        JSONArray words = pre.getJSONArray("second-factor-data");
-        for (int i = 0; i < words.length(); i++) {
-            if (word != null && word.equals(words.getJSONObject(i).optString("secret-word"))) {
-                factor = words.getJSONObject(i).getString("value");
-            }
-        }
-        cts.setBankNumber(Integer.parseInt(pre.getString("bank-number")));
-        Method login = auth.getDeclaredMethod("login", Context.class, String.class, String.class, String.class,
-                String.class);
-        login.setAccessible(true);
-        login.invoke(null, cts, pre.getString("raw-user-name"), container, password, factor);
     }
 
     /** What a page does: hands the message to the "Android" object of the shown page (a CTS page's web view). */
@@ -170,6 +147,61 @@ public final class LoggedInHome {
         }
         post.invoke(bridge, message.toString());
         run(500);
+    }
+
+    /** A person taps the page's link to url: the web view asks the app's client first, as WebView does. */
+    public void followLink(Activity activity, String url) throws Exception {
+        WebView web = webView(activity);
+        if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pageRequest("GET", url))) {
+            web.loadUrl(url);
+        }
+        run(500);
+    }
+
+    /** The page's script sends a request: the web view hands it to the app's client, which may answer it. */
+    public WebResourceResponse pageSends(Activity activity, String method, String url) {
+        WebView web = webView(activity);
+        return shadowOf(web).getWebViewClient().shouldInterceptRequest(web, pageRequest(method, url));
+    }
+
+    private static WebView webView(Activity activity) {
+        List<WebView> webViews = new ArrayList<>();
+        findWebViews(activity.getWindow().getDecorView(), webViews);
+        return webViews.get(0);
+    }
+
+    private static WebResourceRequest pageRequest(String method, String url) {
+        return new WebResourceRequest() {
+            @Override
+            public Uri getUrl() {
+                return Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return "GET".equals(method);
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return method;
+            }
+
+            @Override
+            public java.util.Map<String, String> getRequestHeaders() {
+                return new java.util.HashMap<>();
+            }
+        };
     }
 
     /**

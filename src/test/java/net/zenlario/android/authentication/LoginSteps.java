@@ -123,6 +123,25 @@ public final class LoginSteps {
         }
     }
 
+    /**
+     * Drags the login screen's logo down the screen, as a person pulls it: the quick-balance panel above
+     * it follows (past a fifth of its height it loads) and stays shown; returns the panel's fragment.
+     */
+    public static androidx.fragment.app.Fragment pullDown(AppRunner app, LoginPreCheckV2 screen) throws Exception {
+        app.runUntil(a -> false, 500);
+        View logo = screen.findViewById(2131362692);
+        float x = logo.getWidth() / 2f;
+        int height = screen.getWindow().getDecorView().getHeight();
+        long time = android.os.SystemClock.uptimeMillis();
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, 0, 0));
+        for (int y = 20; y < height; y += 20) {
+            logo.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        logo.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + height, android.view.MotionEvent.ACTION_UP, x, height, 0));
+        app.runUntil(a -> false, 1000);
+        return screen.getSupportFragmentManager().findFragmentById(2131362689);
+    }
+
     public static boolean dialogShowing() {
         Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         return d != null && d.isShowing();

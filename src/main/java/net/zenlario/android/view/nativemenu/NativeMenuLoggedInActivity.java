@@ -450,7 +450,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                     onMessage("settings", null);
 
                     if (getContentFragment() instanceof SecuritySettingsFragment) {
-                        ((SecuritySettingsFragment) getContentFragment()).reloadPage();
+                        ((SecuritySettingsFragment) getContentFragment()).onBraraVioDisabled();
                     }
                 }
                 break;
