@@ -3,9 +3,9 @@
  * app.broker2.AccountDetailsFetcher, balance.BalanceLoader and app.deposit.CheckDepositApi send
  * them: the account list (api-accounts-all, ?service-key-hash=), account details (api-account-details,
  * one accountKey parameter an account: balances, mobile-deposit limits, debit cards, round-up),
- * round-up enrolment (api-roundup-read-update/<service key>/<account key>: POST enrols, PUT changes,
- * GET reads; api-roundup-pause/<service key>/<account key>: PUT turns it off) and check deposits
- * (api-accounts-deposits/<type>/<account key>: PUT deposits one check, GET lists what was received).
+ * round-up enrolment (api-roundup-read-update/<service key>/<account key>: POST enrols, PUT changes;
+ * api-roundup-pause/<service key>/<account key>: PUT turns it off) and check deposits
+ * (api-accounts-deposits/<type>/<account key>: PUT deposits one check).
  * Accounts are BankData's (same keys: account-key-hash = serviceAccountKey = BankData.Account.key);
  * what else they hold is in Holdings.
  */
@@ -221,7 +221,7 @@ public final class AccountRoutes {
 
     /**
      * /<service key>/<account key> of a checking account: POST enrols it, PUT changes its transfer
-     * (and turns a paused round-up back on), GET reads it. The body (NetworkBroker.sendTransfer):
+     * (and turns a paused round-up back on). The body (NetworkBroker.sendTransfer):
      * {"transferType": "R"|"D", "transferAmount", "transferAccount": {"bankNumber", "accountId",
      * "accountNumber"}}.
      */
@@ -240,12 +240,6 @@ public final class AccountRoutes {
             AccountExtra extra = holdings.extra(segments[1]);
             if (extra == null) {
                 return Reply.error(404, "account.not-found", "No such account.");
-            }
-            if ("GET".equals(request.method)) {
-                if (extra.roundUp == null) {
-                    return Reply.error(404, "roundup.not-enrolled", "Round Up is not set up on this account.");
-                }
-                return Reply.ok(Json.obj("roundUpDetail", roundUpDetail(extra)));
             }
             boolean create = "POST".equals(request.method);
             if (!create && !"PUT".equals(request.method)) {
@@ -368,7 +362,7 @@ public final class AccountRoutes {
     /**
      * /<type>/<account key>. PUT (CheckDepositApi): {"type": "check", "items": [{"amount",
      * "check-number", "front", "back"}], "service-key-hash"?} with Base64 images: 200 when taken,
-     * else {"error": {"code", "message"}} (the app shows the message). GET: the deposits received.
+     * else {"error": {"code", "message"}} (the app shows the message).
      */
     static Response deposits(BankData data, Request request) {
         String[] segments = Reply.segments(request.rest);
@@ -388,13 +382,6 @@ public final class AccountRoutes {
             }
             if (!typeName(extra.account).equalsIgnoreCase(segments[0].replace("%20", " "))) {
                 return depositError(404, "account.type", "That account is not a " + segments[0] + " account.");
-            }
-            if ("GET".equals(request.method)) {
-                List<Object> out = new ArrayList<>();
-                for (Deposit deposit : extra.deposits) {
-                    out.add(depositJson(deposit));
-                }
-                return Reply.ok(Json.obj("deposits", out, "remainingToday", extra.remainingToday()));
             }
             if (!"PUT".equals(request.method)) {
                 return Reply.methodNotAllowed(request.method);

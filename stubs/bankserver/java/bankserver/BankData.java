@@ -30,6 +30,7 @@ public final class BankData {
     static final long SESSION_IDLE_MILLIS = 20L * 60L * 1000L;
     /** Wrong passwords (or one-time codes) in a row that lock a profile. */
     static final int MAX_FAILED_LOGINS = 3;
+    /** The date-time form the app reads (activity dates, the last login): 2024-03-01T14:05:00.000+0000. */
     static final DateTimeFormatter ACTIVITY_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 
     private final SecureRandom random = new SecureRandom();
@@ -259,7 +260,7 @@ public final class BankData {
         sessions.put(session.token, session);
         if (session.isFull()) {
             user.priorLastLogin = user.lastLogin;
-            user.lastLogin = ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+            user.lastLogin = ZonedDateTime.now(ZoneOffset.UTC).format(ACTIVITY_DATE);
         }
         return session;
     }

@@ -222,7 +222,7 @@ public final class CardRoutes {
         ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
         replacement.deliveryStart = now.plusDays(5);
         replacement.deliveryEnd = now.plusDays(10);
-        String activity = prop("bank-url") + prop("page.cardManage.activity.link").replace("{cardKey}", card.key);
+        String activity = prop("bank-url") + prop("page.cardManage.activity.link").replace("{serviceKey}", holdings.user.serviceKey());
         return Reply.ok(Json.obj(
                 "activityUrl", activity,
                 "replacementCardKey", replacement.key,

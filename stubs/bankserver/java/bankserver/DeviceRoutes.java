@@ -2,8 +2,8 @@
  * Part of the stand-in bank server (see BankServer): devices as RemoteDeviceBroker sends them.
  * api-device-register (no login) registers this install and gives it a key and uuid;
  * api-device/<IBNK service key> (logged in) lists the user's devices (GET), adds one (POST),
- * links a registered one by uuid (POST .../link; 404 device.not-found), updates (PUT .../<key>)
- * or removes (DELETE .../<key>) one; api-device-event records an event of a device.
+ * links a registered one by uuid (POST .../link; 404 device.not-found) or updates one (PUT .../<key>);
+ * api-device-event records an event of a device.
  */
 package bankserver;
 
@@ -95,31 +95,17 @@ public final class DeviceRoutes {
                 device.lastUsed = now();
                 return Reply.ok(Json.obj("device", describe(device)));
             }
-            if (segments.length == 2) {
+            if (segments.length == 2 && "PUT".equals(request.method)) {
                 Device device = data.devices.get(segments[1]);
                 if (device == null || device.owner != user) {
                     return Reply.error(404, "device.not-found", "No such device.");
                 }
-                if ("PUT".equals(request.method)) {
-                    String invalid = invalid(body);
-                    if (invalid != null) {
-                        return Reply.error(400, "device.invalid", invalid);
-                    }
-                    apply(device, body);
-                    return Reply.ok(Json.obj("device", describe(device)));
+                String invalid = invalid(body);
+                if (invalid != null) {
+                    return Reply.error(400, "device.invalid", invalid);
                 }
-                if ("GET".equals(request.method)) {
-                    return Reply.ok(Json.obj("device", describe(device)));
-                }
-                if ("DELETE".equals(request.method)) {
-                    data.devices.remove(device.key);
-                    for (BankData.Lat lat : data.lats.values()) {
-                        if (device.key.equals(lat.deviceKey)) {
-                            lat.revoked = true;
-                        }
-                    }
-                    return Reply.ok(Json.obj("status", "removed", "key", device.key));
-                }
+                apply(device, body);
+                return Reply.ok(Json.obj("device", describe(device)));
             }
         }
         return Reply.error(404, "not-found", "No such device operation.");

@@ -4,15 +4,11 @@
  * (the server routes by path only, so it is registered under that key): XML
  * <locations><location><bank/><title/><type/><lat/><long/><address/></location>...</locations>,
  * each element's text on its own (LocationSaxHandler reads the first text after each start tag).
- * It holds a few branches and ATMs of banks 1 to 3 around the map's default centre (Denver);
- * ?bank=N and ?type=atm|branch narrow it, and POST/DELETE (form bank, title, type, lat, long,
- * address / ?title=) add and remove entries.
+ * It holds a few branches and ATMs of banks 1 to 3 around the map's default centre (Denver).
  */
 package bankserver;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import bankserver.BankServer.Request;
 import bankserver.BankServer.Response;
@@ -38,7 +34,7 @@ public final class LocationRoutes {
         }
     }
 
-    private static final List<Facility> FACILITIES = new ArrayList<>(List.of(
+    private static final List<Facility> FACILITIES = List.of(
             new Facility(1, "Central Bank Downtown", "branch", 39.7475, -104.9926, "1600 Curtis Street, Denver, CO 80202"),
             new Facility(1, "Central Bank Cherry Creek", "branch", 39.7170, -104.9536, "250 Columbine Street, Denver, CO 80206"),
             new Facility(1, "Union Station ATM", "atm", 39.7528, -105.0000, "1701 Wynkoop Street, Denver, CO 80202"),
@@ -48,7 +44,7 @@ public final class LocationRoutes {
             new Facility(2, "Sloan Lake ATM", "atm", 39.7469, -105.0453, "1700 Sheridan Boulevard, Edgewater, CO 80214"),
             new Facility(3, "Bank Central Aurora", "branch", 39.7294, -104.8319, "14200 East Alameda Avenue, Aurora, CO 80012"),
             new Facility(3, "Stapleton ATM", "atm", 39.7616, -104.8908, "7500 East 29th Avenue, Denver, CO 80238"),
-            new Facility(3, "University ATM", "atm", 39.6780, -104.9619, "2199 South University Boulevard, Denver, CO 80210")));
+            new Facility(3, "University ATM", "atm", 39.6780, -104.9619, "2199 South University Boulevard, Denver, CO 80210"));
 
     private LocationRoutes() {
     }
@@ -58,62 +54,21 @@ public final class LocationRoutes {
     }
 
     static Response feed(Request request) {
-        if ("POST".equals(request.method)) {
-            return add(request.form());
-        }
-        if ("DELETE".equals(request.method)) {
-            return remove(request.query.get("title"));
-        }
         if (!"GET".equals(request.method)) {
             return Reply.methodNotAllowed(request.method);
         }
-        String bank = request.query.get("bank");
-        String type = request.query.get("type");
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<locations>\n");
-        synchronized (FACILITIES) {
-            for (Facility facility : FACILITIES) {
-                if ((bank != null && !bank.equals(String.valueOf(facility.bank))) || (type != null && !type.equals(facility.type))) {
-                    continue;
-                }
-                xml.append("<location>")
-                        .append("<bank>").append(facility.bank).append("</bank>")
-                        .append("<title>").append(esc(facility.title)).append("</title>")
-                        .append("<type>").append(facility.type).append("</type>")
-                        .append("<lat>").append(facility.lat).append("</lat>")
-                        .append("<long>").append(facility.lng).append("</long>")
-                        .append("<address>").append(esc(facility.address)).append("</address>")
-                        .append("</location>\n");
-            }
+        for (Facility facility : FACILITIES) {
+            xml.append("<location>")
+                    .append("<bank>").append(facility.bank).append("</bank>")
+                    .append("<title>").append(esc(facility.title)).append("</title>")
+                    .append("<type>").append(facility.type).append("</type>")
+                    .append("<lat>").append(facility.lat).append("</lat>")
+                    .append("<long>").append(facility.lng).append("</long>")
+                    .append("<address>").append(esc(facility.address)).append("</address>")
+                    .append("</location>\n");
         }
         return new Response(200, "application/xml", xml.append("</locations>\n").toString());
-    }
-
-    private static Response add(Map<String, String> form) {
-        Facility facility;
-        try {
-            int bank = Integer.parseInt(form.get("bank"));
-            String type = form.get("type");
-            if (bank < 1 || bank > 999 || !("atm".equals(type) || "branch".equals(type)) || form.get("title") == null
-                    || form.get("title").isBlank()) {
-                return Reply.error(400, "location.invalid", "Give bank, title, type (atm or branch), lat, long and address.");
-            }
-            facility = new Facility(bank, form.get("title").trim(), type, Double.parseDouble(form.get("lat")),
-                    Double.parseDouble(form.get("long")), form.getOrDefault("address", ""));
-        } catch (RuntimeException e) {
-            return Reply.error(400, "location.invalid", "Give bank, title, type (atm or branch), lat, long and address.");
-        }
-        synchronized (FACILITIES) {
-            FACILITIES.add(facility);
-            return Reply.json(201, Json.obj("count", FACILITIES.size()));
-        }
-    }
-
-    private static Response remove(String title) {
-        synchronized (FACILITIES) {
-            boolean removed = title != null && FACILITIES.removeIf(f -> f.title.equals(title));
-            return removed ? Reply.ok(Json.obj("count", FACILITIES.size()))
-                    : Reply.error(404, "location.not-found", "No location has that title.");
-        }
     }
 
     /** Text without markup characters: the handler takes only the first text event, so no entities either. */

@@ -36,11 +36,10 @@ public final class MenuRoutes {
                 item("support", "Support", "/mobile/support"),
                 item("openAccount", "Open an Account", prop(server, "page-online-account-opening")),
                 item("enroll", "Enroll in Online Banking", prop(server, "page-enroll")));
-        List<Object> addons = Json.list(
-                item("feedback", "Give Feedback", "/mobile/feedback"));
         List<Object> footer = Json.list(
                 item("fullsite", "Full Website", "/mobile/full-site"));
-        return Reply.ok(Json.obj("menus", menus, "addons", addons, "footer", footer));
+        // No feedback: the app sends it to the signed-in user's profile (api-feedback-submit).
+        return Reply.ok(Json.obj("menus", menus, "addons", Json.list(), "footer", footer));
     }
 
     static Response nativeMenu(BankData data, BankServer server, Request request) {

@@ -115,7 +115,7 @@ public final class PageRoutes {
             String[] known = ALIASES.get(key);
             String title = known != null ? known[0] : words(key);
             String text = known != null ? known[1] : "About " + words(key).toLowerCase() + " at "
-                    + QuickBalanceRoutes.bankProp(server, "bank-name") + ".";
+                    + bankName(server, session) + ".";
             return Response.html(html(title, "<p>" + esc(text) + "</p>"));
         }
         if ("logout".equals(first)) {
@@ -171,7 +171,7 @@ public final class PageRoutes {
         if (request.query.containsKey("container")) {
             title += " (" + request.query.get("container") + ")";
         }
-        return Response.html(html(title, "<p>" + esc(title) + " at " + esc(QuickBalanceRoutes.bankProp(server, "bank-name"))
+        return Response.html(html(title, "<p>" + esc(title) + " at " + esc(bankName(server, session))
                 + ".</p><p class=\"path\">" + esc(path) + "</p>" + signedIn(session)));
     }
 
@@ -221,6 +221,11 @@ public final class PageRoutes {
     private static Response redirect(Request request, String path) {
         return new Response(302, "text/html", html("Moved", "<p>Moved.</p>"))
                 .header("Location", Reply.origin(request) + path);
+    }
+
+    /** The name of the signed-in user's bank (bank 001's when no one is signed in). */
+    private static String bankName(BankServer server, Session session) {
+        return QuickBalanceRoutes.bankProp(server, session == null ? "001" : String.format("%03d", session.user.bank), "bank-name");
     }
 
     private static String signedIn(Session session) {

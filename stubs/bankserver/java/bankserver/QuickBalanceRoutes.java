@@ -161,8 +161,13 @@ public final class QuickBalanceRoutes {
 
     /** A bank property of bank 001 (the server routes by its values). */
     static String bankProp(BankServer server, String key) {
+        return bankProp(server, "001", key);
+    }
+
+    /** A bank property of bank NNN. */
+    static String bankProp(BankServer server, String bank, String key) {
         try {
-            return server.loadProps("001").getProperty(key);
+            return server.loadProps(bank).getProperty(key);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

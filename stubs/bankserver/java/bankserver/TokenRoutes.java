@@ -31,21 +31,6 @@ public final class TokenRoutes {
         if (segments.length == 0 && "POST".equals(request.method)) {
             return registerToken(data, request);
         }
-        if (segments.length == 0 && "GET".equals(request.method)) {
-            Session session = data.sessionByContext(request, null);
-            if (session == null || !session.isFull()) {
-                return Reply.unauthorized();
-            }
-            List<Object> tokens = new ArrayList<>();
-            synchronized (data) {
-                for (Lat lat : data.lats.values()) {
-                    if (lat.user == session.user && !lat.revoked) {
-                        tokens.add(describe(lat));
-                    }
-                }
-            }
-            return Reply.ok(Json.obj("tokens", tokens));
-        }
         if (segments.length == 1 && "get-token".equals(segments[0]) && "POST".equals(request.method)) {
             Map<String, Object> body = Json.parseObject(request.body);
             synchronized (data) {

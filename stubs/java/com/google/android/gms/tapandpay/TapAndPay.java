@@ -7,12 +7,7 @@ import android.app.Activity;
 public final class TapAndPay {
 
     public static final int TAP_AND_PAY_NO_ACTIVE_WALLET = 15002;
-    public static final int TAP_AND_PAY_TOKEN_NOT_FOUND = 15003;
 
-    public static final int TOKEN_STATE_UNTOKENIZED = 1;
-    public static final int TOKEN_STATE_PENDING = 2;
-    public static final int TOKEN_STATE_NEEDS_IDENTITY_VERIFICATION = 3;
-    public static final int TOKEN_STATE_SUSPENDED = 4;
     public static final int TOKEN_STATE_ACTIVE = 5;
 
     public static final String EXTRA_ISSUER_TOKEN_ID = "extra_issuer_token_id";

@@ -79,9 +79,7 @@ public class TapAndPayClient {
         synchronized (TOKENS) {
             issuerTokenId = "token-" + (TOKENS.size() + 1);
             if (hasWallet()) {
-                TOKENS.add(new TokenInfo(issuerTokenId, request.getLastDigits(), request.getNetwork(),
-                        request.getTokenServiceProvider(), request.getDisplayName(),
-                        TapAndPay.TOKEN_STATE_ACTIVE));
+                TOKENS.add(new TokenInfo(issuerTokenId, request.getLastDigits(), TapAndPay.TOKEN_STATE_ACTIVE));
             }
         }
         notifyChanged();
@@ -100,8 +98,7 @@ public class TapAndPayClient {
             for (int i = 0; i < TOKENS.size(); i++) {
                 final TokenInfo token = TOKENS.get(i);
                 if (token.getIssuerTokenId().equals(issuerTokenId)) {
-                    TOKENS.set(i, new TokenInfo(issuerTokenId, token.getFpanLastFour(), network,
-                            tokenServiceProvider, displayName, TapAndPay.TOKEN_STATE_ACTIVE));
+                    TOKENS.set(i, new TokenInfo(issuerTokenId, token.getFpanLastFour(), TapAndPay.TOKEN_STATE_ACTIVE));
                 }
             }
         }

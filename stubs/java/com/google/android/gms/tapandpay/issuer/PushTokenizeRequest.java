@@ -14,10 +14,6 @@ public class PushTokenizeRequest {
     private PushTokenizeRequest() {
     }
 
-    public byte[] getOpaquePaymentCard() {
-        return opaquePaymentCard;
-    }
-
     public int getNetwork() {
         return network;
     }
@@ -32,10 +28,6 @@ public class PushTokenizeRequest {
 
     public String getLastDigits() {
         return lastDigits;
-    }
-
-    public UserAddress getUserAddress() {
-        return userAddress;
     }
 
     public static final class Builder {

@@ -11,7 +11,6 @@ import android.os.Looper;
 public abstract class SpaySdk {
 
     public static final int SPAY_NOT_SUPPORTED = 0;
-    public static final int SPAY_NOT_READY = 1;
     public static final int SPAY_READY = 2;
 
     public static final int ERROR_NONE = 0;
@@ -20,7 +19,7 @@ public abstract class SpaySdk {
     public static final String SAMSUNG_PAY_PACKAGE = "com.samsung.android.spay";
 
     public enum ServiceType {
-        INAPP_PAYMENT, APP2APP, WEB_PAYMENT, MOBILEWEB_PAYMENT
+        APP2APP
     }
 
     protected final Context context;

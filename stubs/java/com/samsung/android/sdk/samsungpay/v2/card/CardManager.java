@@ -1,9 +1,11 @@
 // Stand-in for the Samsung Pay SDK (com.samsung.android.sdk.samsungpay.v2.card.CardManager), not served by
-// any registry. The phone's Samsung Pay wallet is kept in memory: addCard puts a card in it (its last four
-// digits taken from the payload's "last4"/"lastDigits" field when the payload is JSON), getAllCards lists them.
+// any registry. The phone's Samsung Pay wallet is kept in memory: addCard shows Samsung Pay's own screen over
+// the app, as on a phone, and puts a card in the wallet (its last four digits taken from the payload's
+// "last4"/"lastDigits" field when the payload is JSON); getAllCards lists them.
 package com.samsung.android.sdk.samsungpay.v2.card;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -22,6 +24,8 @@ public class CardManager extends SpaySdk {
     public static final String EXTRA_ISSUER_NAME = "issuerName";
     public static final String ERROR_REGISTRATION_FAILED = "registrationFailed";
     public static final int ERROR_INVALID_PARAMETER = -5;
+    /** Samsung Pay's screen that adds a card to its wallet. */
+    private static final String ACTION_ADD_CARD = SAMSUNG_PAY_PACKAGE + ".ADD_CARD";
 
     private static final List<Card> WALLET = new ArrayList<>();
 
@@ -66,6 +70,7 @@ public class CardManager extends SpaySdk {
         if (partnerInfo != null && partnerInfo.getData() != null) {
             info.putString(EXTRA_ISSUER_NAME, partnerInfo.getData().getString(EXTRA_ISSUER_NAME));
         }
+        context.startActivity(new Intent(ACTION_ADD_CARD).setPackage(SAMSUNG_PAY_PACKAGE));
         final Card card;
         synchronized (WALLET) {
             card = new Card("spay-" + (WALLET.size() + 1), info);
