@@ -1,5 +1,7 @@
 package app.locator;
 
+import android.net.Uri;
+
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -79,9 +81,13 @@ class AtmLocationBroker implements FacilityService {
             }
             LocationType kind = location.getType() == BankLocationType.ATM ? LocationType.ATM : LocationType.BRANCH;
             float distance = origin == null ? -1f : FacilityUtils.distanceMeters(origin, location.getPosition());
-            // The feed order is the id, so the same feed always gives the same ids.
+            // The feed order is the id, so the same feed always gives the same ids. The card shows the
+            // website field as the address line; More Info opens the address field as a page: the
+            // place on the map site.
+            String address = location.getAddress();
+            String page = address == null ? null : "https://www.google.com/maps/search/?api=1&query=" + Uri.encode(address);
             facilities.add(new FacilityImpl(i, bankId, location.getPosition(), kind, location.getTitle(),
-                    null, null, null, null, "", "", location.getAddress(), distance));
+                    null, address, null, null, "", "", page, distance));
         }
         return facilities;
     }

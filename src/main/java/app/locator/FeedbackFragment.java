@@ -103,7 +103,8 @@ public class FeedbackFragment extends AbstractAppFragment implements View.OnClic
         dismissProgress();
         sendButton.setEnabled(true);
         if (hasErrors) {
-            showMessage(getString(R.string.feedback_title), getString(R.string.feedback_failed));
+            reportError("dialog.key.fragment.general", getString(R.string.feedback_title),
+                    getString(R.string.feedback_failed), getString(R.string.generic_ok), null, false, true);
             return;
         }
         FeedbackPrompt.markSentFeedback(getContext());
@@ -112,7 +113,8 @@ public class FeedbackFragment extends AbstractAppFragment implements View.OnClic
                     .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         }
         messageView.setText("");
-        showMessage(getString(R.string.feedback_title), getString(R.string.feedback_sent));
+        reportError("dialog.key.fragment.general", getString(R.string.feedback_title),
+                getString(R.string.feedback_sent), getString(R.string.generic_ok), null, false, true);
     }
 
     @Override

@@ -79,22 +79,18 @@ class CardReportCallListener extends RecyclerView.Adapter implements ItemActionL
     @Override
     public void onItemClicked(int position)
     {
-        // NO_POSITION (-1) arrives while a row is being removed; such taps are dropped.
-        if (position < 0 || position >= items.size()) return;
         actionListener.onFacilitySelected((Facility) items.get(position));
     }
 
     @Override
     public void onPrimaryAction(int position)
     {
-        if (position < 0 || position >= items.size()) return;
         actionListener.onDirectionsRequested((Facility) items.get(position));
     }
 
     @Override
     public void onSecondaryAction(int position)
     {
-        if (position < 0 || position >= items.size()) return;
         actionListener.onMoreInfo((Facility) items.get(position));
     }
 

@@ -26,6 +26,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.core.AppUtils;
+import app.facilities.map.FacilityMapFragment;
 import app.files.DisplayUtils;
 import app.profile.BitmapCallback;
 import app.profile.ImageLoadTask;
@@ -376,6 +377,10 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
                 return;
             } else if (view.getId() == R.id.card_banner_info) {
                 eventListener.onResumeHook();
+                return;
+            } else if (view.getId() == R.id.locations) {
+                // Shown only on the locations page: it opens and closes the page's list.
+                ((FacilityMapFragment) ((NativeMenuActivity2) activity).getContentFragment()).toggleSheet();
                 return;
             }
             Object tag = view.getTag();
