@@ -5,17 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
-import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.HostMap;
 import net.zenlario.android.LoggedInHome;
@@ -26,8 +20,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLocationManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankMapTest {
@@ -40,9 +32,6 @@ public class BankMapTest {
         LoggedInHome session = new LoggedInHome();
         Activity online = session.legacyHome("acmecorp", "Business#1");
         shadowOf(online).clickMenuItem(R.id.action_map);
-        Intent open = shadowOf(online).getNextStartedActivity();
-        assertEquals(BankMapActivity.class.getName(), open.getComponent().getClassName());
-        session.app.start(BankMapActivity.class, open);
         BankMapActivity mapScreen = session.app.runUntil(BankMapActivity.class, 5000);
         assertNotNull("map screen", mapScreen);
         HostMap host = new HostMap();

@@ -11,10 +11,18 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.provider.ContactsContract;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+
+import java.io.ByteArrayOutputStream;
 
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.LoggedInHome;
@@ -29,10 +37,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
-/** The web event openZelle: the payments SDK registers its bridge on the page, which reads the phone's contacts. */
+/** The web event openZelle: the payments SDK registers its bridge on the page, which reads the phone's contacts and prints. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h1200dp")
+@Config(qualifiers = "w411dp-h1200dp", shadows = PaymentsBridgeTest.PhonePrintService.class)
 public class PaymentsBridgeTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
@@ -47,7 +57,7 @@ public class PaymentsBridgeTest {
 
         post(web, "deviceContactBridge", "getContacts", "{\"maxInlineDeviceContacts\":\"10\"}");
         String answer = awaitAnswer(session, web);
-        JSONObject payload = payload(answer, "onContacts(\"c1\",");
+        JSONObject payload = payload(answer, "onBridge(\"c1\",");
         assertTrue(payload.getBoolean("success"));
         JSONObject contact = payload.getJSONObject("data").getJSONArray("contacts").getJSONObject(0);
         assertEquals("Ann Lee", contact.getString("name"));
@@ -65,7 +75,7 @@ public class PaymentsBridgeTest {
         CtsWebView web = zellePage(session, home);
 
         post(web, "noSuchBridge", "anything", "{}");
-        JSONObject payload = payload(awaitAnswer(session, web), "onContacts(\"c1\",");
+        JSONObject payload = payload(awaitAnswer(session, web), "onBridge(\"c1\",");
         assertEquals(false, payload.getBoolean("success"));
         assertEquals("BRIDGE_REQUEST_PROCESSING_FAILED", payload.getJSONObject("error").getString("event"));
 
@@ -74,6 +84,25 @@ public class PaymentsBridgeTest {
         post(web, "deviceContactBridge", "getContacts", "{}");
         session.run(1000);
         assertEquals("https://elsewhere.example/page", shadowOf((WebView) web).getLastLoadedUrl());
+    }
+
+    /** The page's print request: the SDK's print screen hands the QR image to the phone's print service. */
+    @Test
+    public void printRequestPrintsTheImageThroughThePrintScreen() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        NativeMenuLoggedInActivity home = session.home("jsmith", "Winter2024!", "maple");
+        CtsWebView web = zellePage(session, home);
+        Bitmap qr = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        qr.compress(Bitmap.CompressFormat.PNG, 100, png);
+        PhonePrintService.jobs = 0;
+
+        post(web, "imagingBridge", "printContent", new JSONObject().put("content",
+                "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)).toString());
+        assertTrue(payload(awaitAnswer(session, web), "onBridge(\"c1\",").getBoolean("success"));
+        session.app.runUntil(a -> PhonePrintService.jobs > 0, 5000);
+        assertEquals(1, PhonePrintService.jobs);
+        assertEquals("print QR code", PhonePrintService.lastName);
     }
 
     /** The page's openZelle message: the SDK's bridge is on the web view, which loads the Zelle page. */
@@ -93,7 +122,7 @@ public class PaymentsBridgeTest {
 
     private static void post(CtsWebView web, String bridge, String method, String params) throws Exception {
         WebBridge sdk = (WebBridge) shadowOf((WebView) web).getJavascriptInterface("FISBridge");
-        sdk.postMessage(new JSONObject().put("bridge", bridge).put("method", method).put("callback", "onContacts")
+        sdk.postMessage(new JSONObject().put("bridge", bridge).put("method", method).put("callback", "onBridge")
                 .put("callbackKey", "c1").put("params", new JSONObject(params)).toString());
     }
 
@@ -109,6 +138,20 @@ public class PaymentsBridgeTest {
         String call = answer.substring("javascript:".length());
         assertTrue(call, call.startsWith(head));
         return new JSONObject(call.substring(head.length(), call.length() - 2));
+    }
+
+    /** The phone's print service: takes the job (Robolectric has none). */
+    @Implements(PrintManager.class)
+    public static class PhonePrintService {
+        static int jobs;
+        static String lastName;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            jobs++;
+            lastName = printJobName;
+            return null;
+        }
     }
 
     /** The phone's contacts: Ann Lee with a phone and an e-mail address, Bo with neither. */

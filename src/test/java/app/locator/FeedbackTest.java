@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import bankserver.BankData;
 
+import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Feedback from home's "Give Feedback": the message reaches the bank, and the research sign-up after it. */
+/** Feedback from home's "Give Feedback": the message reaches the bank, the thank-you shows, and the research sign-up follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
 public class FeedbackTest {
@@ -41,8 +42,10 @@ public class FeedbackTest {
         assertEquals("The card screens are clear.", user.feedback.get(before).get("feedbackMsg"));
         assertEquals("menu", user.feedback.get(before).get("appSection"));
         assertTrue(user.researchSignedUp);
-        // the form is emptied for the next message
+        // the form is emptied for the next message, and the thank-you shows
         assertEquals("", ((EditText) form.getView().findViewById(R.id.feedback_message)).getText().toString());
+        assertTrue(AppRunner.visibleTexts(form.requireActivity()).toString(),
+                AppRunner.visibleTexts(form.requireActivity()).contains("Thank you for your feedback."));
     }
 
     /** An empty message is refused by the form itself: nothing goes to the bank. */

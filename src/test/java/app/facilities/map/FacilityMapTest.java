@@ -61,6 +61,13 @@ public class FacilityMapTest {
         FacilityMapFragment map = openMap(session, host);
         Activity home = map.requireActivity();
         assertTrue("markers", host.markers.size() > 0);
+        // The list sheet opens from the page's control in the toolbar.
+        com.google.android.material.bottomsheet.BottomSheetBehavior<View> sheet =
+                com.google.android.material.bottomsheet.BottomSheetBehavior.from(map.getView().findViewById(net.zenlario.android.R.id.cards_sheet));
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        LoggedInHome.click(home.findViewById(net.zenlario.android.R.id.locations));
+        session.run(1000);
+        assertEquals(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
         RecyclerView list = map.getView().findViewById(net.zenlario.android.R.id.location_list);
         int rows = list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
         assertTrue("list rows", rows > 0);
@@ -119,6 +126,24 @@ public class FacilityMapTest {
         assertTrue("no directions from row " + shown, started != null);
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         return started.getDataString();
+    }
+
+    /** More Info on the shown facility's card opens that place's page. */
+    @Test
+    public void moreInfoOpensThePlacesPage() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        FacilityMapFragment map = openMap(session, new HostMap());
+        Activity home = map.requireActivity();
+        androidx.viewpager2.widget.ViewPager2 cards = home.findViewById(net.zenlario.android.R.id.cardpager);
+        View card = ((RecyclerView) cards.getChildAt(0)).findViewHolderForAdapterPosition(cards.getCurrentItem()).itemView;
+        String address = ((android.widget.TextView) card.findViewById(net.zenlario.android.R.id.item_address)).getText().toString();
+        assertTrue(address, address.matches(".+, CO \\d{5}"));
+        LoggedInHome.click(card.findViewById(net.zenlario.android.R.id.btn_secondary));
+        app.webfragment.WebViewFragment page = session.runUntilContent(app.webfragment.WebViewFragment.class, 5000);
+        View web = LoggedInHome.all(page.getView(), net.zenlario.android.network.CtsWebView.class).get(0);
+        session.app.runUntil(a -> shadowOf((android.webkit.WebView) web).getLastLoadedUrl() != null, 5000);
+        assertEquals("https://www.google.com/maps/search/?api=1&query=" + android.net.Uri.encode(address),
+                shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
     }
 
     /** Directions: without a position the link has no origin; with no app for the link there are none. */

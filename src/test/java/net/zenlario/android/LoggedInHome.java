@@ -17,7 +17,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.AppUtils;
 import app.rallenia.MobilePropUtils;
 import net.zenlario.android.authentication.LoginCheckV2;
 import net.zenlario.android.authentication.LoginPreCheckV2;
@@ -25,7 +24,6 @@ import net.zenlario.android.authentication.LoginSteps;
 import net.zenlario.android.network.CtsWebView;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,17 +69,17 @@ public final class LoggedInHome {
     }
 
     /**
-     * Launcher → login → the legacy online-banking screen of a commercial user (token code from the
-     * stand-in bank's token); returns that screen (its start-up may have put another on top).
+     * Launcher → login (commercial, with the code of the stand-in bank's token typed) → the legacy
+     * online-banking screen, once the offers its start-up puts above it are declined; null if it
+     * does not show.
      */
-    public Activity legacyHome(String user, String password) throws Exception {
-        toLogin();
-        String code = bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user));
-        signIn(user, "commercial", password, null, code);
-        Intent online = AppUtils.createOnlineBankingIntent((CtsAndroidApplication) RuntimeEnvironment.getApplication(), false);
-        Activity legacy = app.start(Class.forName(online.getComponent().getClassName()).asSubclass(Activity.class), online);
-        app.runUntil(a -> false, 3000);
-        return legacy;
+    public net.zenlario.android.banking.OnlineBanking legacyHome(String user, String password) throws Exception {
+        LoginSteps.enterUser((LoginPreCheckV2) toLogin(), user, true);
+        LoginCheckV2 check = LoginSteps.awaitPrecheck(app);
+        LoginSteps.enterPassword(check, password, bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user)));
+        app.runUntil(a -> !(a instanceof LoginCheckV2), 30000);
+        declineStartOffers();
+        return app.runUntil(net.zenlario.android.banking.OnlineBanking.class, 5000);
     }
 
     private Activity toLogin() throws Exception {
@@ -99,30 +97,6 @@ public final class LoggedInHome {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         app.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         return app.runUntil(LoginPreCheckV2.class::isInstance, 30000);
-    }
-
-    /** The login screens' own AuthApi calls: precheck, then login with the word's value or the code. */
-    private void signIn(String user, String container, String password, String word, String code) throws Exception {
-        CtsAndroidApplication cts = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
-        Class<?> auth = Class.forName("net.zenlario.android.authentication.AuthApi");
-        Method precheck = auth.getDeclaredMethod("precheck", Context.class, String.class, String.class);
-        precheck.setAccessible(true);
-        JSONObject pre = (JSONObject) precheck.invoke(null, cts, user, container);
-        String factor = code;
-        if ("one-time".equals(pre.optString("second-factor-type"))) {
-            factor = bankserver.BankData.get().user(user).oneTimeCode;
-        }
-        JSONArray words = pre.getJSONArray("second-factor-data");
-        for (int i = 0; i < words.length(); i++) {
-            if (word != null && word.equals(words.getJSONObject(i).optString("secret-word"))) {
-                factor = words.getJSONObject(i).getString("value");
-            }
-        }
-        cts.setBankNumber(Integer.parseInt(pre.getString("bank-number")));
-        Method login = auth.getDeclaredMethod("login", Context.class, String.class, String.class, String.class,
-                String.class);
-        login.setAccessible(true);
-        login.invoke(null, cts, pre.getString("raw-user-name"), container, password, factor);
     }
 
     /** What a page does: hands the message to the "Android" object of the shown page (a CTS page's web view). */

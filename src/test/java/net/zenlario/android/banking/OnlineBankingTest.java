@@ -53,13 +53,12 @@ public class OnlineBankingTest {
                 shadowOf((WebView) page).getLastLoadedUrl());
     }
 
-    /** Login of the commercial user; the fingerprint setup offer that the start puts on top is declined. */
+    /** Login of the commercial user through the login screens. */
     private static OnlineBanking legacy(LoggedInHome session) throws Exception {
-        session.legacyHome("acmecorp", "Business#1");
-        session.declineStartOffers();
-        Activity online = session.app.runUntil(OnlineBanking.class::isInstance, 5000);
-        assertTrue("legacy screen: " + online + " shows " + AppRunner.visibleTexts(online), online instanceof OnlineBanking);
-        return (OnlineBanking) online;
+        OnlineBanking online = session.legacyHome("acmecorp", "Business#1");
+        assertTrue("legacy screen: " + session.app.current() + " shows " + AppRunner.visibleTexts(session.app.current()),
+                online != null);
+        return online;
     }
 
     /** The page's downloads: a file is saved; a PDF's "open" shows it in the PDF screen, which downloads it from the bank. */

@@ -62,9 +62,16 @@ public class CardFlowsTest {
         View row = ((RecyclerView) cards.findViewById(R.id.item_list)).getChildAt(0);
         row.findViewById(R.id.wallet_menu_button).performClick();
 
-        // Samsung Pay: wallet information, the bank's provisioning payload, Samsung Pay adds the card
+        // Samsung Pay: wallet information, the bank's provisioning payload, then Samsung Pay's own screen
+        // shows over the card screen while it adds the card; the card screen shows again after it
         row.findViewById(R.id.wallet_samsung_add).performClick();
-        session.app.runUntil(a -> false, 3000);
+        session.app.runUntil(a -> !session.app.outside.isEmpty(), 10000);
+        assertEquals(SpaySdk.SAMSUNG_PAY_PACKAGE, session.app.outside.isEmpty() ? null : session.app.outside.get(0).getPackage());
+        session.app.leaveAndReturn(() -> { });
+        // (Robolectric lists that screen among the card screen's requests for a result, with no request code)
+        shadowOf(cards).getNextStartedActivityForResult();
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("In your wallet"), 5000);
+        assertEquals(1, java.util.Collections.frequency(AppRunner.visibleTexts(cards), "In your wallet"));
         // Google Pay: wallet information, the bank's OPC, then Google Wallet's push screen opens for a result
         row.findViewById(R.id.wallet_google_add).performClick();
         session.app.runUntil(a -> shadowOf(a).peekNextStartedActivityForResult() != null, 10000);
@@ -80,6 +87,20 @@ public class CardFlowsTest {
         session.app.runUntil(a -> java.util.Collections.frequency(AppRunner.visibleTexts(a), "In your wallet") >= 2, 5000);
         System.out.println("== wallet after " + AppRunner.visibleTexts(cards));
         assertEquals(2, java.util.Collections.frequency(AppRunner.visibleTexts(cards), "In your wallet"));
+    }
+
+    /** Card Activity opens the bank's activity page, its link filled by the app: no placeholder is left in it. */
+    @Test
+    public void cardActivityOpensTheBanksActivityPage() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
+        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Card Activity"));
+        session.app.runUntil(a -> cards.getContentFragment() instanceof app.webfragment.WebViewFragment, 5000);
+        View page = LoggedInHome.all(cards.getContentFragment().getView(), net.zenlario.android.network.CtsWebView.class).get(0);
+        session.app.runUntil(a -> shadowOf((android.webkit.WebView) page).getLastLoadedUrl() != null, 5000);
+        assertEquals("https://bank.example/mobile/cards/" + bankserver.BankData.get().user("jsmith").serviceKey() + "/activity",
+                shadowOf((android.webkit.WebView) page).getLastLoadedUrl());
     }
 
     /** Without the Samsung Pay app the phone's Samsung Pay is not set up: each row keeps only its Google part. */
