@@ -73,16 +73,17 @@ public final class LoggedInHome {
     }
 
     /**
-     * Launcher → login with the code of the stand-in bank's token typed → the legacy online-banking
-     * screen of a commercial user; returns that screen (its start-up may have put another on top).
+     * Launcher → login (commercial, with the code of the stand-in bank's token typed) → the legacy
+     * online-banking screen, once the offers its start-up puts above it are declined; null if it
+     * does not show.
      */
-    public Activity legacyHome(String user, String password) throws Exception {
+    public OnlineBanking legacyHome(String user, String password) throws Exception {
         LoginSteps.enterUser((LoginPreCheckV2) toLogin(), user, true);
-        LoginSteps.enterPassword(LoginSteps.awaitPrecheck(app), password,
-                bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user)));
-        app.runUntil(a -> app.find(OnlineBanking.class) != null, 30000);
-        app.runUntil(a -> false, 3000);
-        return app.find(OnlineBanking.class);
+        LoginCheckV2 check = LoginSteps.awaitPrecheck(app);
+        LoginSteps.enterPassword(check, password, bankserver.BankData.currentTokenCode(bankserver.BankData.get().user(user)));
+        app.runUntil(a -> !(a instanceof LoginCheckV2), 30000);
+        declineStartOffers();
+        return app.runUntil(OnlineBanking.class, 5000);
     }
 
     private Activity toLogin() throws Exception {

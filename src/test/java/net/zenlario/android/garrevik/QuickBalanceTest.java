@@ -101,7 +101,6 @@ public class QuickBalanceTest {
     @Test
     public void commercialSetupPageKeepsTheTokenThePullDownLoadsWith() throws Exception {
         Activity online = session.legacyHome("acmecorp", "Business#1");
-        session.declineOffers(online);
         String bankUrl = MobilePropUtils.getPropFromContext(online, "bank-url");
         session.followLink(online, bankUrl + MobilePropUtils.getPropFromContext(online, "override-quick-balance"));
         WebResourceResponse answer = session.pageSends(online, "POST",
