@@ -105,7 +105,11 @@ public class RoundUpTest {
         session.runUntilContent(RoundUpSelectFragment.class, 5000);
         tap(home, "Fixed dollar amount");
         tap(home, "$2");
-        tapId(home, R.id.item_detail_action_button);
+        // This bank shows the switched colour theme: the button takes the switched colour list.
+        assertEquals(androidx.core.content.ContextCompat.getColor(home, R.color.cs_primary_switched),
+                ((com.google.android.material.button.MaterialButton) home.findViewById(R.id.item_detail_action_button))
+                        .getBackgroundTintList().getDefaultColor());
+        tap(home, "Continue");
         session.runUntilContent(RoundUpTermsFragment.class, 5000);
         session.run(3000);
         View confirm = home.findViewById(R.id.cts_button_continue);

@@ -42,7 +42,8 @@ public class AlertsTest {
         session.runUntilContent(AlertsFragment.class, 10000);
         session.app.runUntil(a -> AppRunner.visibleTexts(a).toString().contains("Balance falls below $100.00"), 10000);
         String shown = AppRunner.visibleTexts(home).toString();
-        assertTrue(shown, shown.contains("Balance falls below $100.00") && shown.contains("Card used for more than $250.00"));
+        assertTrue(shown, shown.contains("Balance falls below $100.00") && shown.contains("Card used for more than $250.00")
+                && shown.contains("Tap an alert to change or delete it."));
 
         // The alert types the user can add, by category; a row opens the type's add page.
         home.findViewById(R.id.alert_tab_alerts_more_button).performClick();

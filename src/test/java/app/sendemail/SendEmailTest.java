@@ -42,12 +42,12 @@ public class SendEmailTest {
         LoggedInHome.openMenu(home, "Support");
         s.declineOffers(home);
         System.out.println("== support " + LoggedInHome.content(home) + " " + AppRunner.visibleTexts(home));
-        home.findViewById(2131362395).performClick();
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Secure Mail"));
         s.run(500);
         DialogFragment mailMenu = (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag("custServEmailMenu");
         assertNotNull(AppRunner.visibleTexts(home).toString(), mailMenu);
-        mailMenu.getDialog().findViewById(2131363311).performClick();
+        LoggedInHome.click(LoggedInHome.find(mailMenu.getDialog().getWindow().getDecorView(), "New Secure Message"));
         s.app.runUntil(a -> LoggedInHome.content(a) instanceof SendEmailFragment, 10000);
         assertTrue(String.valueOf(LoggedInHome.content(home)), LoggedInHome.content(home) instanceof SendEmailFragment);
         s.run(2000);

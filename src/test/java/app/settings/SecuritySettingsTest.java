@@ -44,7 +44,9 @@ public class SecuritySettingsTest {
     public static void clickInSheet(Activity activity, int id) {
         for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) {
-                f.getView().findViewById(id).performClick();
+                android.view.View control = f.getView().findViewById(id);
+                assertTrue("the control shows its word", !(control instanceof TextView) || ((TextView) control).length() > 0);
+                control.performClick();
                 LoggedInHome.idle();
                 return;
             }
@@ -96,6 +98,8 @@ public class SecuritySettingsTest {
         assertNull(DisplayUtils.getBraraVioAccount(app, LoginContainer.RETAIL));
         assertEquals(home.getString(R.string.quick_balance_settings_status_purely_unlinked), status.getText().toString());
 
+        assertTrue(AppRunner.visibleTexts(home).toString(), AppRunner.visibleTexts(home)
+                .containsAll(java.util.Arrays.asList("Notifications", "Login settings", "Devices")));
         home.findViewById(R.id.app_settings_push).performClick();
         PushSettingsFragment push = session.runUntilContent(PushSettingsFragment.class, 10000);
         TextView title = push.getView().findViewById(R.id.app_header_title);

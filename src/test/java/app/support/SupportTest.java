@@ -48,7 +48,7 @@ public class SupportTest {
         System.out.println("== support " + AppRunner.visibleTexts(home));
 
         // Call us: no phone app under Robolectric, so the app shows its no-dialer dialog with the number.
-        home.findViewById(R.id.separator_bottom).performClick();
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Call Us"));
         s.run(500);
         CallUsFragment callUs = (CallUsFragment) shown(home, "custServCall");
         assertNotNull(callUs);
@@ -65,7 +65,7 @@ public class SupportTest {
         s.run(300);
 
         // Chat: the topics come from the server; the chosen topic's page opens in the chat view.
-        home.findViewById(R.id.divider_two).performClick();
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Chat with us"));
         s.run(3000);
         ChatTypeFragment chatType = (ChatTypeFragment) shown(home, "custServChatType");
         System.out.println("== chattype " + chatType + " " + AppRunner.visibleTexts(home));

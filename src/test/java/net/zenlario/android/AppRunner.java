@@ -41,7 +41,6 @@ public class AppRunner {
      * are emptied here, as a new process would have them.
      */
     public AppRunner() {
-        clearStatic("app.rallenia.PropsBrokers", "cachedInstance");
         try {
             AppStatics.reset();
         } catch (Exception e) {
@@ -53,16 +52,6 @@ public class AppRunner {
             System.out.println("== crash on " + thread.getName() + ": " + error);
             error.printStackTrace(System.out);
         });
-    }
-
-    private static void clearStatic(String className, String field) {
-        try {
-            java.lang.reflect.Field f = Class.forName(className).getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -252,7 +252,7 @@ public final class LoggedInHome {
             return false;
         }
         android.net.Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        // The app's FileProvider names its cache directory "cache" (res/xml/core1a_file_paths.xml).
+        // The app's FileProvider names its cache directory "cache" (res/xml/file_paths.xml).
         java.io.File file = new java.io.File(activity.getCacheDir(), output.getPath().substring("/cache/".length()));
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(640, 280, android.graphics.Bitmap.Config.ARGB_8888);

@@ -64,7 +64,7 @@ public class LoginFlowTest {
         LoginPreCheckV2 precheck = LoginSteps.startApp(app);
         LoginSteps.enterUser(precheck, "  ", false);
         app.runUntil(x -> LoginSteps.dialogShowing(), 3000);
-        assertTrue(AppRunner.visibleTexts(precheck).toString(), AppRunner.visibleTexts(precheck).contains("Login unavailable"));
+        assertTrue(AppRunner.visibleTexts(precheck).toString(), AppRunner.visibleTexts(precheck).stream().anyMatch(t -> t.startsWith("Check that you entered your user ID")));
         assertEquals(precheck, app.current());
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 

@@ -80,6 +80,9 @@ public class DepositFragmentTest {
         session.app.runUntil(a -> fragment(home, DepositFinishFragment.class) != null, 20000);
 
         assertNotNull("no DepositFinishFragment", fragment(home, DepositFinishFragment.class));
+        com.airbnb.lottie.LottieAnimationView done = home.findViewById(R.id.deposit_finish_success_icon);
+        assertTrue("the success animation shows a shape", done.getComposition() != null
+                && !done.getComposition().getLayers().isEmpty());
         Holdings.Deposit deposit = receivedDeposit(new BigDecimal("39.17"));
         assertNotNull("the bank got no deposit", deposit);
         assertTrue("front image missing", deposit.front != null && deposit.front.length > 0);

@@ -98,7 +98,9 @@ public class FingerprintSetupTest {
         Activity terms = session.app.runUntil(TermsAndConditionsActivity.class, 10000);
         assertNotNull("terms shown", terms);
         session.run(1000);
-        clickInSheet(terms, R.id.web_page_primary_button);
+        android.view.View accept = LoggedInHome.findAnywhere(terms, "Accept");
+        assertNotNull(AppRunner.visibleTexts(terms).toString(), accept);
+        LoggedInHome.click(accept);
         Activity confirm = session.app.runUntil(FingerprintSetupConfirmActivity.class, 10000);
         assertNotNull("confirm screen", confirm);
         answerPrompt(app);

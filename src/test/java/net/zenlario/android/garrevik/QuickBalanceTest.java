@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -171,9 +172,9 @@ public class QuickBalanceTest {
         login.onReady();
         Fragment retail = login.getSupportFragmentManager().findFragmentById(2131362689);
         assertTrue("retail info card: " + retail, retail instanceof BraraVioRetInfoFragment);
-        retail.getView().findViewById(R.id.card_action_button).performClick();
+        LoggedInHome.click(LoggedInHome.find(retail.getView(), "Set Up Quick Balance"));
         runner.runUntil(a -> true, 500);
-        assertEquals(login.getString(2132017631), ShadowToast.getTextOfLatestToast());
+        assertEquals("Log in to set up Quick Balance.", ShadowToast.getTextOfLatestToast());
 
         ((android.widget.RadioGroup) login.findViewById(2131363285)).check(2131363286);
         runner.runUntil(a -> true, 1000);
@@ -222,8 +223,11 @@ public class QuickBalanceTest {
         runner.runUntil(a -> list.getAdapter() != null, 10000);
         GarreVikSortAdapter adapter = (GarreVikSortAdapter) list.getAdapter();
         assertNotNull("accounts listed", adapter);
+        View handle = list.getChildAt(0).findViewById(R.id.row);
+        assertTrue("a row of its own height, its drag handle shown", handle.getWidth() > 0 && handle.getHeight() > 0
+                && handle.getHeight() < list.getHeight());
         adapter.moveItem(0, 1);
-        sort.findViewById(R.id.list_action_button).performClick();
+        LoggedInHome.click(LoggedInHome.find(sort.getWindow().getDecorView(), "Save"));
         long end = System.currentTimeMillis() + 10000;
         while (!sort.isFinishing() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -39,7 +39,7 @@ public class NewsAnchorTest {
         assertEquals("https://bank.example/api/url-alias/news-anchor-retail/?bankNumber=001",
                 shadowOf(web).getLastLoadedUrl());
 
-        LoggedInHome.click(news.findViewById(R.id.news_anchor_no_thanks));
+        LoggedInHome.click(LoggedInHome.find(news.getWindow().getDecorView(), "No thanks"));
         Activity home = session.app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 10000);
         assertTrue(home instanceof NativeMenuLoggedInActivity);
         assertNull(NewsAnchorActivity.createLaunchIntent((CtsAndroidApplication) home.getApplication(), false));
@@ -67,11 +67,50 @@ public class NewsAnchorTest {
         LoggedInHome session = new LoggedInHome();
         startQueue(session);
         NewsAnchorActivity news = (NewsAnchorActivity) session.app.runUntil(NewsAnchorActivity.class::isInstance, 15000);
-        assertFalse(news.handleUri(android.net.Uri.parse("https://bank.example/mobile/other")));
+        session.run(1000);
+        // The page's links reach the app as the web view's navigations.
+        WebView web = news.findViewById(R.id.news_anchor_browser);
+        android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, link("https://bank.example/mobile/other")));
         assertFalse(news.isFinishing());
-        assertTrue(news.handleUri(android.net.Uri.parse("https://bank.example/mobile/quick-balance?from=news")));
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://bank.example/mobile/quick-balance?from=news")));
         assertTrue(news.isFinishing());
         assertEquals("https://bank.example/mobile/quick-balance?from=news",
                 shadowOf(news).getResultIntent().getStringExtra("url"));
+    }
+
+    /** A tap on a link of the page, as the web view hands it to its client. */
+    private static android.webkit.WebResourceRequest link(String url) {
+        return new android.webkit.WebResourceRequest() {
+            @Override
+            public android.net.Uri getUrl() {
+                return android.net.Uri.parse(url);
+            }
+
+            @Override
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            @Override
+            public boolean isRedirect() {
+                return false;
+            }
+
+            @Override
+            public boolean hasGesture() {
+                return true;
+            }
+
+            @Override
+            public String getMethod() {
+                return "GET";
+            }
+
+            @Override
+            public java.util.Map<String, String> getRequestHeaders() {
+                return java.util.Collections.emptyMap();
+            }
+        };
     }
 }

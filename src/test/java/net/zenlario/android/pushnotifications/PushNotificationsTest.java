@@ -35,6 +35,9 @@ import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.authentication.LoginCheckV2;
+import net.zenlario.android.authentication.LoginPreCheckV2;
+import net.zenlario.android.authentication.LoginSteps;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Before;
@@ -78,14 +81,17 @@ public class PushNotificationsTest {
 
     @Test
     public void messageBecomesNotificationThatOpensHomeWithDeepLink() throws Exception {
+        LoggedInHome session = new LoggedInHome();
         CtsAndroidApplication app = (CtsAndroidApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // The app was left at its login screen.
+        assertNotNull(LoginSteps.startApp(session.app));
         CtsFirebaseMessagingService service = Robolectric.setupService(CtsFirebaseMessagingService.class);
 
         service.onNewToken("fcm-token-1");
         assertEquals("fcm-token-1", PushNotificationUtils.getPushToken(app));
 
-        service.onMessageReceived(message("Deposit posted", "Your deposit of $25.00 posted.", "accounts"));
+        service.onMessageReceived(message("Deposit posted", "Your deposit of $25.00 posted.", "transfers"));
         List<StatusBarNotification> children = shown(app, ".child-notification");
         assertEquals(1, children.size());
         Notification notification = children.get(0).getNotification();
@@ -94,8 +100,33 @@ public class PushNotificationsTest {
 
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(NativeMenuLoggedInActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals("accounts", tap.getStringExtra("deep-link-id"));
+        assertEquals("transfers", tap.getStringExtra("deep-link-id"));
         assertEquals("tapped", tap.getStringExtra("intent-type"));
+
+        // The person taps it: the system sends the PendingIntent and starts the screen it holds. With no
+        // session open the app asks for a login, then home opens the linked page.
+        notification.contentIntent.send();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        session.app.start(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class), started);
+        session.app.runUntil(a -> a instanceof LoginPreCheckV2 && !a.isFinishing() && a.findViewById(2131363285) != null, 20000);
+        assertTrue("login asked for: " + session.app.current(), session.app.current() instanceof LoginPreCheckV2);
+        LoginPreCheckV2 login = (LoginPreCheckV2) session.app.current();
+        assertTrue("notification gone", shown(app, ".child-notification").isEmpty());
+        LoginSteps.enterUser(login, "jsmith", false);
+        LoginCheckV2 check = LoginSteps.awaitPrecheck(session.app);
+        LoginSteps.pickWord(session.app, check, "maple");
+        LoginSteps.enterPassword(check, "Winter2024!", null);
+        NativeMenuLoggedInActivity home = session.app.runUntil(NativeMenuLoggedInActivity.class, 30000);
+        assertNotNull("home after login", home);
+        // The signed-in page locks the menu while it loads and unlocks it, which runs the start-up queue.
+        session.postMessage(home, "disableMenu", null);
+        session.postMessage(home, "enableMenu", null);
+        session.declineOffers(home);
+        java.util.function.Supplier<List<String>> pages = () -> LoggedInHome.all(home.getWindow().getDecorView(),
+                android.webkit.WebView.class).stream().map(v -> shadowOf((android.webkit.WebView) v).getLastLoadedUrl())
+                .collect(java.util.stream.Collectors.toList());
+        session.app.runUntil(a -> pages.get().toString().contains("/mobile/payments/transfers"), 15000);
+        assertTrue(pages.get().toString(), pages.get().toString().contains("/mobile/payments/transfers"));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class CardReportTest {
         assertTrue(shown, shown.contains(replacement.deliveryStart.format(java.time.format.DateTimeFormatter.ofPattern("MMM. d"))));
     }
 
-    /** The second card, reached by a swipe of the card pager (a swipe once crashed the pager), is reordered. */
+    /** The second card, reached by a swipe of the card pager, is reordered. */
     @Test
     public void reordersTheSwipedToCard() throws Exception {
         openCards();
@@ -115,6 +115,8 @@ public class CardReportTest {
             LoggedInHome.click(cards.findViewById(R.id.view_card_request));
             session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderCallFragment, 10000);
             assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReorderCallFragment);
+            assertTrue(AppRunner.visibleTexts(cards).toString(), AppRunner.visibleTexts(cards).containsAll(
+                    Arrays.asList("Call us to reorder this card", "Card Settings")));
         } finally {
             for (Map.Entry<Holdings.Card, Integer> e : counts.entrySet()) {
                 e.getKey().reissueCount = e.getValue();
@@ -138,7 +140,9 @@ public class CardReportTest {
             session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportCallFragment
                     && cards.getContentFragment().isResumed(), 10000);
             String cardKey = cardKey();
-            forward(cards.getContentFragment(), "linkText");
+            List<String> shown = AppRunner.visibleTexts(cards);
+            assertTrue(shown.toString(), shown.contains("Card Settings") && shown.stream().anyMatch(t -> t.startsWith("This card can not be replaced")));
+            LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Or LOCK CARD INSTEAD until you can call us."));
             session.app.runUntil(a -> cards.getContentFragment() instanceof CardManagementFragment, 5000);
             LoggedInHome.idle();
             System.out.println("== lock instead " + AppRunner.visibleTexts(cards));
@@ -266,7 +270,10 @@ public class CardReportTest {
                 Object binding = field.get(fragment);
                 if (binding instanceof androidx.viewbinding.ViewBinding) {
                     try {
-                        LoggedInHome.click((View) binding.getClass().getField(button).get(binding));
+                        View control = (View) binding.getClass().getField(button).get(binding);
+                        assertTrue(button + " shows its word", !(control instanceof android.widget.TextView)
+                                || ((android.widget.TextView) control).length() > 0);
+                        LoggedInHome.click(control);
                         return;
                     } catch (NoSuchFieldException e) {
                         // another binding of the screen
