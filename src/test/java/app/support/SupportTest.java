@@ -58,7 +58,7 @@ public class SupportTest {
         dial.addCategory(Intent.CATEGORY_DEFAULT);
         dial.addDataScheme("tel");
         phone.addIntentFilterForActivity(dialer, dial);
-        home.findViewById(R.id.separator_bottom).performClick();
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Call Us"));
         s.run(500);
         CallUsFragment callUs = (CallUsFragment) shown(home, "custServCall");
         assertNotNull(callUs);
@@ -73,7 +73,7 @@ public class SupportTest {
         s.run(300);
 
         // Chat: the topics come from the server; the chosen topic's page opens in the chat view.
-        home.findViewById(R.id.divider_two).performClick();
+        LoggedInHome.click(LoggedInHome.find(home.getWindow().getDecorView(), "Chat with us"));
         s.run(3000);
         ChatTypeFragment chatType = (ChatTypeFragment) shown(home, "custServChatType");
         System.out.println("== chattype " + chatType + " " + AppRunner.visibleTexts(home));
