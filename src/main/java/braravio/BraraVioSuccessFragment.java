@@ -246,7 +246,10 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
         rootView = inflater.inflate(R.layout.fragment_qb_transition, container, false);
         setupViews();
 
-        loadAllAccounts();
+        // The setup runs once: a view made again (the way back through this screen) keeps the
+        // accounts the user chose since.
+        if(!hasCompleted)
+            loadAllAccounts();
         return rootView;
     }
 

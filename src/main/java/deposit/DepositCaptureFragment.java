@@ -27,6 +27,8 @@ import app.files.OutputCallback;
 import app.menu.NativeEvent;
 import app.rallenia.MobilePropUtils;
 import app.ui2.DialogModel;
+import app.webfragment.FragmentHostListener;
+import app.webfragment.WebNavigationListener;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.deposit.CaptureUtils;
 import net.zenlario.android.deposit.RenbedexCapture;
@@ -39,7 +41,7 @@ import net.zenlario.android.view.ImagePreviewActivity;
  */
 public class DepositCaptureFragment
     extends DepositBaseFragment
-    implements CheckDepositCallback, OutputCallback
+    implements CheckDepositCallback, OutputCallback, WebNavigationListener
 {
 
     private ImageView frontImageView;
@@ -476,6 +478,34 @@ public class DepositCaptureFragment
                 }
             });
         }
+    }
+
+    /**
+     * The deposit item was chosen again over this form (Done on the finish page): the form closes
+     * and the host opens the item's empty one, whose accounts bring today's limits. Posted, as in
+     * onResume, so the images this view has queued are drawn first.
+     */
+    @Override
+    public void reloadPage() {
+        final FragmentHostListener host = listener;
+        rootView.post(new Runnable() {
+            @Override
+            public void run() {
+                closeFragment();
+                host.onMessage("depositCheck", null);
+            }
+        });
+    }
+
+    /**
+     * The form is not reloaded behind the user's back: only choosing the item again does it.
+     */
+    @Override
+    public void setReloadPending() {
+    }
+
+    @Override
+    public void refresh() {
     }
 
     @Override

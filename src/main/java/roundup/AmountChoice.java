@@ -19,12 +19,9 @@ public enum AmountChoice {
 
     /**
      * Matches by prefix of the plain amount, so "5" or "5.00" both give CHOICE_3. Returns null
-     * when nothing matches, and for a missing or empty amount.
+     * when nothing matches.
      */
     static AmountChoice fromDisplayPrefix(String prefix) {
-        if (prefix == null || prefix.isEmpty()) {
-            return null;
-        }
         for (AmountChoice amt : AmountChoice.values()) {
             if (amt.getDisplayAmount().startsWith(prefix)) {
                 return amt;

@@ -260,9 +260,10 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
 
     @Override
     protected void onUnsupportedTab(int position) {
-        // Only tab 0 is reloaded here. The swipe spinner is used once the list exists; before
-        // that, the progress view is shown.
-        if (position == 0) {
+        // Only tab 0 is reloaded here, and only while its page is on screen: a page made again
+        // (the way back to this screen) loads its list itself, once, when shown. The swipe spinner
+        // is used once the list exists; before that, the progress view is shown.
+        if (position == 0 && rootView != null && rootView.isAttachedToWindow()) {
             if (swipeRefresh != null) {
                 swipeRefresh.setRefreshing(true);
             } else {

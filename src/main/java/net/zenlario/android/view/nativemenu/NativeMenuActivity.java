@@ -340,9 +340,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 }
             }
 
-        } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey2()) != null
-                && getActiveFragmentManager().getBackStackEntryCount() > 0 && !isFinishing()) {
-            // Pops until the fragment with this tag is gone, then shows the new one.
+        } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey2()) != null) {
             setProgressVisible2(false);
             navigateToFragment(frag);
         } else {
@@ -405,9 +403,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     private void popFragmentByTag(String onCompleteMessage) {
-        // Each pass pops one entry; it stops when the back stack is empty or the screen finishes.
-        if (getActiveFragmentManager().findFragmentByTag(onCompleteMessage) != null
-                && getActiveFragmentManager().getBackStackEntryCount() > 0 && !isFinishing()) {
+        if (getActiveFragmentManager().findFragmentByTag(onCompleteMessage) != null) {
             setProgressVisible2(false);
             popFragmentByTag(onCompleteMessage);
         }

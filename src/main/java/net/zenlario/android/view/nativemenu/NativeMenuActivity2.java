@@ -148,7 +148,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
     /**
      * The page asked for a file upload: the chooser result comes back under request code 21007,
-     * registered in onCreate.
+     * registered in BaseActivity's onCreate.
      */
     @Override
     public void startFileChooser(Intent chooserIntent)
@@ -368,7 +368,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     {
         // Each card opens in its own activity. The key is also passed as "shortcut-key" and the
         // source is tagged as "card".
-        Intent intent = NativeMenuActivity.createLaunchIntent(application, isLoggedIn(), menuItem.getKey(), menuItem.getLink(), null, true);
+        Intent intent = NativeMenuActivity.createLaunchIntent(application, isLoggedIn(), menuItem.getKey(), menuItem.getTitle(), menuItem.getLink(), true);
         intent.putExtra("intent-source", "card");
         intent.putExtra( "shortcut-key", menuItem.getKey() );
         startActivity(intent);
@@ -540,8 +540,6 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
             return;
 
         progressViewId = R.id.indeterminateProgress;
-        // File uploads from web pages come back under 21007 (see startFileChooser).
-        getResultRegistry().registerLauncher(21007);
 
         // The setContentView override below calls initNativeMenu, so nativeMenu already exists by
         // the null check that follows.

@@ -633,14 +633,14 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     }
 
     protected void refreshContent(boolean reload) {
-        // Both of the first two branches show the generic error instead of refreshing, so a locked
-        // menu never refreshes.
+        // Both of the first two branches show the generic error instead of refreshing: with no screen
+        // to go back to, or while the page keeps the menu locked (DISABLE_MENU).
         if (getActiveFragmentManager().getBackStackEntryCount() < 1) {
             // general error
             super.onError("dialog.key.activity.generic", getString(R.string.error_message),
                     getString(R.string.ok_had), getString(android.R.string.ok),
                     getString(android.R.string.cancel), true, true);
-        } else if (getNativeMenu().isDrawerLocked()) {
+        } else if (getNativeMenu().isOverrideLocked()) {
             super.onError("dialog.key.activity.generic", getString(R.string.error_message),
                     getString(R.string.ok_had), getString(android.R.string.ok),
                     getString(android.R.string.cancel), true, true);
@@ -755,7 +755,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 // Acts only while the menu is locked, the state DISABLE_MENU leaves it in. The
                 // next startup event is handled before web fragments are reset and the menu is
                 // re-enabled.
-                if (getNativeMenu().isDrawerLocked()) {
+                if (getNativeMenu().isOverrideLocked()) {
                     dispatchNextStartupEvent();
                     for (Fragment checkFrag : getActiveFragmentManager().getFragments()) {
                         if (checkFrag instanceof WebViewActions) {
@@ -768,11 +768,11 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                     }
                     actionRequired = false;
 
-                    getNativeMenu().updateDrawerState(false, true, true);
+                    getNativeMenu().unlockDrawer(true);
                 }
                 break;
             case DISABLE_MENU:
-                getNativeMenu().updateDrawerState(true, true, true);
+                getNativeMenu().lockDrawer(true);
                 for (Fragment checkFrag : getActiveFragmentManager().getFragments()) {
                     if (checkFrag instanceof PageStateListener) {
                         ((PageStateListener) checkFrag).setActive(true);
@@ -1274,11 +1274,11 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // SupportMenuFragment starts the support task first.
         if (fragment.getKey2().equals("home")) {
             getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey2())
-                    .commit();
+                    .commitAllowingStateLoss();
 
         } else if (getCurrentTag().equals("home")) {
             getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey2())
-                    .commitAllowingStateLoss();
+                    .commitNowAllowingStateLoss();
 
             if (getNativeMenu() != null) {
                 getNativeMenu().showPage(fragment);
@@ -1647,11 +1647,17 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     }
 
     /**
-     * Back on top of the content stack: one content entry is popped.
+     * One content screen back: the top back-stack entry is popped. The first screen opened from home
+     * replaced home without an entry, so it goes back to home, at once as a pop does.
      */
     @Override
     protected void setProgressVisible2(boolean show) {
-        resetNavigation();
+        if (getActiveFragmentManager().getBackStackEntryCount() > 0) {
+            resetNavigation();
+        } else if (!"home".equals(getCurrentTag())) {
+            onMessage("home", null);
+            getActiveFragmentManager().executePendingTransactions();
+        }
     }
 
     @Override
