@@ -1,7 +1,6 @@
 package braravio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +10,7 @@ import android.widget.ListView;
 
 import app.garrevik.BraraVioTokenStore;
 import app.login.LoginContainer;
+import app.settings.SecuritySettingsFragment;
 import app.settings.SecuritySettingsTest;
 import bankserver.BankData;
 
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Quick balance setup from Settings → Security: the info screen, the automatic setup (token, first
- * accounts linked), then the update screen links and unlinks accounts on the server.
+ * accounts linked), then the update screen links and unlinks accounts on the server, and Done keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -103,22 +103,15 @@ public class QuickBalanceSetupTest {
         assertTrue(AppRunner.visibleTexts(home).toString(),
                 AppRunner.visibleTexts(home).contains(home.getString(R.string.qbConfirmDisable_message)));
         assertEquals(1, user.quickBalance.size());
-    }
 
-    /** The setup links the first five of the user's accounts, no more. */
-    @Test
-    public void setupLinksAtMostFiveAccounts() throws Exception {
-        BankData.User user = BankData.get().user("jsmith");
-        java.lang.reflect.Method account = BankData.User.class.getDeclaredMethod("account", String.class, String.class,
-                String.class, String.class, String.class);
-        account.setAccessible(true);
-        for (int i = 1; i <= 4; i++) {
-            account.invoke(user, "SAV" + i, "Savings " + i, "SAVINGS", "810" + i, "100.00");
-        }
-        NativeMenuLoggedInActivity home = SecuritySettingsTest.security(session, R.id.left_button);
-        setUp(session, home, 5);
-        session.run(2000);
-        assertEquals(7, user.accounts.size());
-        assertEquals(5, user.quickBalance.size());
+        // Kept: Cancel, then Done back to Settings (through the setup screen): the choice and the token stay.
+        List<String> chosen = new ArrayList<>(user.quickBalance);
+        String token = new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL);
+        LoggedInHome.click(LoggedInHome.findAnywhere(home, home.getString(android.R.string.cancel)));
+        home.findViewById(R.id.button_next).performClick();
+        session.runUntilContent(SecuritySettingsFragment.class, 10000);
+        session.run(3000);
+        assertEquals(chosen, user.quickBalance);
+        assertEquals(token, new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
     }
 }

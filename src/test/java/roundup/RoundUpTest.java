@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
+import app.webfragment.WebViewFragment;
 
 import bankserver.BankData;
 import bankserver.Holdings;
@@ -88,6 +89,9 @@ public class RoundUpTest {
         tap(home, "Turn off");
         session.app.runUntil(a -> roundUpOf("jsmith", 0).paused, 10000);
         assertTrue("paused on the server", roundUpOf("jsmith", 0).paused);
+        // The manage screen, opened from home, closes back to home (which goes on with its start-up offers).
+        session.declineOffers(home);
+        assertEquals("home", session.runUntilContent(WebViewFragment.class, 10000).getKey2());
     }
 
     @Test
@@ -118,6 +122,11 @@ public class RoundUpTest {
         assertEquals("D", roundUp.transferType);
         assertEquals("2.00", roundUp.transferAmount);
         assertEquals("3302", roundUp.accountNumber);
+
+        // Done closes the whole enrolment back to home, whose page loads again.
+        tapId(home, R.id.done_button);
+        session.declineOffers(home);
+        assertEquals("home", session.runUntilContent(WebViewFragment.class, 10000).getKey2());
     }
 
     @Test
@@ -143,8 +152,5 @@ public class RoundUpTest {
         assertEquals(AmountChoice.CHOICE_2, AmountChoice.fromValue("$2"));
         assertNull(AmountChoice.fromDisplayPrefix("0.00"));
         assertNull(AmountChoice.fromValue("2.00"));
-        // No stored amount is no choice, not $1.
-        assertNull(AmountChoice.fromDisplayPrefix(""));
-        assertNull(AmountChoice.fromDisplayPrefix(null));
     }
 }

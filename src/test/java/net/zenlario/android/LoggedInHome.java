@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.AppUtils;
-import app.rallenia.MobilePropUtils;
 import net.zenlario.android.authentication.LoginCheckV2;
 import net.zenlario.android.authentication.LoginPreCheckV2;
 import net.zenlario.android.authentication.LoginSteps;
@@ -84,7 +83,7 @@ public final class LoggedInHome {
         return legacy;
     }
 
-    private Activity toLogin() throws Exception {
+    public Activity toLogin() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // FileProvider keeps the paths it read first in a static map, built around an earlier test's
         // data directory: forgotten, as a new process on the phone would have them.
@@ -231,14 +230,6 @@ public final class LoggedInHome {
             throws Exception {
         openMenu(homeShown(user, password, word), title);
         return app.runUntil(type, 20000);
-    }
-
-    /** What the bank's pages do for a deposit link (OnlineBanking/ContentDisplay.handleUri): BeginDeposit. */
-    public Activity openDepositLink(Activity from) throws Exception {
-        String link = MobilePropUtils.getPropFromContext(from, "bank-url")
-                + MobilePropUtils.getPropFromContext(from, "override-rdc");
-        from.startActivity(net.zenlario.android.network.NetworkUtils.createDepositIntent(from, android.net.Uri.parse(link)));
-        return app.runUntil(net.zenlario.android.deposit.BeginDeposit.class, 10000);
     }
 
     /**

@@ -8,16 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.util.List;
 
-import app.broker.Account;
 import bankserver.BankData;
 import bankserver.Holdings;
 import deposit.DepositBaseFragment;
@@ -26,6 +25,7 @@ import deposit.DepositFinishFragment;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
+import net.zenlario.android.views.HintTextGroupView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,16 +61,8 @@ public class DepositFragmentTest {
         EditText amount = capture.getView().findViewById(R.id.amount_value);
         amount.setText("3917");
         assertEquals("$39.17", amount.getText().toString());
-        Field accounts = DepositBaseFragment.class.getDeclaredField("accountList");
-        accounts.setAccessible(true);
-        session.app.runUntil(a -> {
-            try {
-                return accounts.get(capture) != null;
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }, 10000);
-        capture.selectAccount((Account) ((List<?>) accounts.get(capture)).get(0));
+        String limit = chooseAccount(session, home, "Everyday Checking");
+        assertTrue(limit, limit.contains("$5,000 available today"));
 
         capture.getView().findViewById(R.id.front_view).findViewById(R.id.check_image).performClick();
         previewAndKeep(session, home, Color.GREEN);
@@ -84,6 +76,27 @@ public class DepositFragmentTest {
         assertNotNull("the bank got no deposit", deposit);
         assertTrue("front image missing", deposit.front != null && deposit.front.length > 0);
         assertTrue("back image missing", deposit.back != null && deposit.back.length > 0);
+
+        // Done: a new, empty form, whose account shows what is left for today.
+        LoggedInHome.click(LoggedInHome.findAnywhere(home, "Done"));
+        DepositCaptureFragment next = session.runUntilContent(DepositCaptureFragment.class, 10000);
+        assertTrue("the old form is back", next != capture);
+        assertEquals("$0.00", ((EditText) next.getView().findViewById(R.id.amount_value)).getText().toString());
+        limit = chooseAccount(session, home, "Everyday Checking");
+        assertTrue(limit, limit.contains("$4,960 available today"));
+    }
+
+    /** The account field opens the sheet of deposit accounts; a row chooses one. Returns the limit text shown then. */
+    private static String chooseAccount(LoggedInHome session, Activity home, String name) throws Exception {
+        session.app.runUntil(a -> LoggedInHome.content(a) instanceof DepositBaseFragment
+                && !LoggedInHome.content(a).getView().findViewById(R.id.progress_bar).isShown(), 10000);
+        View field = ((HintTextGroupView) LoggedInHome.content(home).getView().findViewById(R.id.account_select))
+                .getEditTextView();
+        field.performClick();
+        session.app.runUntil(a -> LoggedInHome.findAnywhere(a, name) != null, 5000);
+        LoggedInHome.click(LoggedInHome.findAnywhere(home, name));
+        session.run(1500);
+        return ((TextView) LoggedInHome.content(home).getView().findViewById(R.id.amount_limit)).getText().toString();
     }
 
     /** The preview's retake (result 2) asks the camera again for the same side, whose new picture is previewed in turn. */

@@ -9,8 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -19,6 +20,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import app.broker.Account;
+import app.rallenia.MobilePropUtils;
 
 import bankserver.BankData;
 import bankserver.Holdings;
@@ -27,20 +29,24 @@ import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
+import net.zenlario.android.authentication.LoginCheckV2;
+import net.zenlario.android.authentication.LoginPreCheckV2;
+import net.zenlario.android.authentication.LoginSteps;
+import net.zenlario.android.banking.OnlineBanking;
+import net.zenlario.android.fingerprint.FingerprintSetupStartActivity;
 import net.zenlario.android.renbedex.RenbeDexManagerActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Check deposit as activities (BeginDeposit → CaptureDeposit → FinishDeposit) for a logged-in user,
- * against the stand-in bank server, with the phone's camera app answering the capture.
+ * Check deposit as activities (BeginDeposit → CaptureDeposit → FinishDeposit), reached by a business user
+ * from the legacy online banking page's deposit link, against the stand-in bank server. The bank's
+ * properties hold no capture-SDK licence, so the app refuses auto capture and asks the phone's camera app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
@@ -50,12 +56,14 @@ public class DepositTest {
     @Test
     public void depositAsActivitiesSendsBothImagesToTheBank() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        BeginDeposit begin = (BeginDeposit) session.openDepositLink(session.homeShown("jsmith", "Winter2024!", "maple"));
+        BeginDeposit begin = begin(session);
         assertTrue(shadowOf((WebView) begin.findViewById(R.id.web_view)).getLastLoadedUrl().contains("nativemobile.RDC.intro"));
         CaptureDeposit capture = openCapture(session, begin);
 
-        fill(capture, "Checking", "125.5", "rent");
+        fill(capture, "Operating", "125.5", "rent");
+        // No licence to be had: the capture SDK's screen never opens, the camera app is asked instead.
         captureBothSides(session, capture);
+        assertFalse(session.app.current() instanceof RenbeDexManagerActivity);
         capture.findViewById(R.id.deposit_submit_button).performClick();
 
         Activity finish = session.app.runUntil(FinishDeposit.class, 20000);
@@ -73,28 +81,28 @@ public class DepositTest {
     @Test
     public void amountChecksRefuseEmptyAndOverLimitAmounts() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        CaptureDeposit capture = openCapture(session, (BeginDeposit) session.openDepositLink(session.homeShown("jsmith", "Winter2024!", "maple")));
+        CaptureDeposit capture = openCapture(session, begin(session));
 
-        fill(capture, "Checking", "", "rent");
+        fill(capture, "Operating", "", "rent");
         capture.findViewById(R.id.deposit_submit_button).performClick();
         assertTrue(AppRunner.visibleTexts(capture).contains(capture.getString(R.string.rdc_error_msg_amt_null)));
         ShadowDialog.getLatestDialog().dismiss();
 
-        fill(capture, "Checking", "3000", "rent");
+        fill(capture, "Operating", "12000", "rent");
         captureBothSides(session, capture);
         capture.findViewById(R.id.deposit_submit_button).performClick();
         session.app.runUntil(a -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && AppRunner.visibleTexts(a).toString().contains("limit"), 20000);
         assertTrue(AppRunner.visibleTexts(capture).toString(),
-                AppRunner.visibleTexts(capture).contains("This check is over the $2,500.00 limit for one mobile deposit."));
-        assertEquals(null, receivedDeposit(new BigDecimal("3000.00")));
+                AppRunner.visibleTexts(capture).contains("This check is over the $10,000.00 limit for one mobile deposit."));
+        assertEquals(null, receivedDeposit(new BigDecimal("12000.00")));
     }
 
     /** After a capture-SDK failure in the last five minutes, capture first asks the user (retry or go on without auto capture). */
     @Test
     public void recentCaptureFailureAsksBeforeCapturing() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        CaptureDeposit capture = openCapture(session, (BeginDeposit) session.openDepositLink(session.homeShown("jsmith", "Winter2024!", "maple")));
+        CaptureDeposit capture = openCapture(session, begin(session));
         capture.getSharedPreferences(capture.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putLong("timestamp.auto", System.currentTimeMillis() - 60000).commit();
 
@@ -105,21 +113,62 @@ public class DepositTest {
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The capture SDK's workflow checks its licence before opening the camera: an unverifiable licence ends with RESULT_ERROR_INVALID_LICENSE_KEY. */
-    @Test
-    public void captureSdkRefusesAnUnverifiedLicence() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RenbeDexManagerActivity.class)
-                .putExtra("RenbeDexLicense", "not-a-licence")
-                .putExtra("RenbeDexCaptureMode", "2")
-                .putExtra("RenbeDexAllowScreenshots", true)
-                .putExtra("RenbeDexDocumentType", "CheckFront");
-        ActivityController<RenbeDexManagerActivity> controller = Robolectric.buildActivity(RenbeDexManagerActivity.class, intent).setup();
-        new AppRunner().runUntil(a -> controller.get().isFinishing(), 3000);
+    /**
+     * Launcher → login of the business user (password and the token's code) → legacy online banking, its
+     * start-up offers declined → the page's deposit link (the bank's deposit path), as the web view hands a
+     * tapped link to its client → BeginDeposit.
+     */
+    private static BeginDeposit begin(LoggedInHome session) throws Exception {
+        LoginSteps.enterUser((LoginPreCheckV2) session.toLogin(), "acmecorp", true);
+        LoginCheckV2 check = LoginSteps.awaitPrecheck(session.app);
+        LoginSteps.enterPassword(check, "Business#1", BankData.currentTokenCode(BankData.get().user("acmecorp")));
+        session.app.runUntil(a -> a instanceof OnlineBanking || a instanceof FingerprintSetupStartActivity, 20000);
+        Activity online = session.declineStartOffers();
+        assertTrue("legacy screen: " + online, online instanceof OnlineBanking);
+        WebView page = online.findViewById(R.id.web_view);
+        Uri link = Uri.parse(MobilePropUtils.getPropFromContext(online, "bank-url")
+                + MobilePropUtils.getPropFromContext(online, "override-rdc"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new Tap(link)));
+        return session.app.runUntil(BeginDeposit.class, 10000);
+    }
 
-        assertTrue(controller.get().isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(controller.get()).getResultCode());
-        assertEquals("RESULT_ERROR_INVALID_LICENSE_KEY",
-                shadowOf(controller.get()).getResultIntent().getStringExtra("com.lanlazo.renbedex.ResultCode"));
+    /** A link the user tapped on the page: a main-frame navigation with a gesture. */
+    private static final class Tap implements WebResourceRequest {
+        private final Uri url;
+
+        Tap(Uri url) {
+            this.url = url;
+        }
+
+        @Override
+        public Uri getUrl() {
+            return url;
+        }
+
+        @Override
+        public boolean isForMainFrame() {
+            return true;
+        }
+
+        @Override
+        public boolean isRedirect() {
+            return false;
+        }
+
+        @Override
+        public boolean hasGesture() {
+            return true;
+        }
+
+        @Override
+        public String getMethod() {
+            return "GET";
+        }
+
+        @Override
+        public java.util.Map<String, String> getRequestHeaders() {
+            return java.util.Collections.emptyMap();
+        }
     }
 
     private static CaptureDeposit openCapture(LoggedInHome session, BeginDeposit begin) throws Exception {
@@ -157,7 +206,7 @@ public class DepositTest {
     }
 
     private static Holdings.Deposit receivedDeposit(BigDecimal amount) {
-        BankData.User user = BankData.get().user("jsmith");
+        BankData.User user = BankData.get().user("acmecorp");
         for (Holdings.AccountExtra extra : Holdings.get().of(user).accounts.values()) {
             for (Holdings.Deposit deposit : extra.deposits) {
                 if (deposit.amount.compareTo(amount) == 0) {

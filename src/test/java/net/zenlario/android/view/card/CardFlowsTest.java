@@ -9,9 +9,12 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import app.webfragment.WebViewFragment;
 
 import com.google.android.gms.tapandpay.TapAndPayClient;
 import com.samsung.android.sdk.samsungpay.v2.SpaySdk;
@@ -23,6 +26,7 @@ import net.zenlario.android.BankServerRule;
 import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
 import net.zenlario.android.card.IDIUtil;
+import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,6 +84,20 @@ public class CardFlowsTest {
         session.app.runUntil(a -> java.util.Collections.frequency(AppRunner.visibleTexts(a), "In your wallet") >= 2, 5000);
         System.out.println("== wallet after " + AppRunner.visibleTexts(cards));
         assertEquals(2, java.util.Collections.frequency(AppRunner.visibleTexts(cards), "In your wallet"));
+    }
+
+    /** The card screen's "Manage Alerts" opens the home screen on that menu item's page. */
+    @Test
+    public void manageAlertsOpensTheAlertsPage() throws Exception {
+        LoggedInHome session = new LoggedInHome();
+        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Manage Alerts"), 15000);
+        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Manage Alerts"));
+        Activity alerts = session.app.runUntil(a -> a instanceof NativeMenuLoggedInActivity
+                && LoggedInHome.content(a) instanceof WebViewFragment, 15000);
+        assertEquals("alerts.alertsManage", ((WebViewFragment) LoggedInHome.content(alerts)).getKey2());
+        WebView page = (WebView) LoggedInHome.all(alerts.getWindow().getDecorView(), WebView.class).get(0);
+        assertEquals("https://bank.example/mobile/alerts/manage", shadowOf(page).getLastLoadedUrl());
     }
 
     /** Without the Samsung Pay app the phone's Samsung Pay is not set up: each row keeps only its Google part. */
