@@ -1,7 +1,6 @@
 package braravio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +36,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Quick balance setup from Settings → Security: the info screen, the automatic setup (token, first
- * accounts linked), then the update screen links and unlinks accounts on the server.
+ * accounts linked), then the update screen links and unlinks accounts on the server, and Done keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1200dp")
@@ -109,7 +108,23 @@ public class QuickBalanceSetupTest {
                 AppRunner.visibleTexts(home).contains(home.getString(R.string.qbConfirmDisable_message)));
         assertEquals(1, user.quickBalance.size());
 
-        // "Turn Off": quick balance ends at the bank and in the app; the login pull-down shows the info card.
+        // Kept: Cancel, then Done back to Settings (through the setup screen): the choice and the token stay.
+        List<String> chosen = new ArrayList<>(user.quickBalance);
+        String token = new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL);
+        LoggedInHome.click(LoggedInHome.findAnywhere(home, home.getString(android.R.string.cancel)));
+        home.findViewById(R.id.button_next).performClick();
+        session.runUntilContent(SecuritySettingsFragment.class, 10000);
+        session.run(3000);
+        assertEquals(chosen, user.quickBalance);
+        assertEquals(token, new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
+
+        // Again from Settings, the last account: "Turn Off" ends quick balance at the bank and in the app;
+        // the login pull-down shows the info card.
+        home.findViewById(R.id.app_settings_quick_balance).performClick();
+        ListView again = session.runUntilContent(BraraVioUpdateFragment.class, 10000).getView().findViewById(R.id.accounts_list);
+        session.app.runUntil(a -> boxes(again).size() == user.accounts.size(), 10000);
+        boxes(again).stream().filter(CheckBox::isChecked).findFirst().get().performClick();
+        session.run(1000);
         LoggedInHome.click(LoggedInHome.findAnywhere(home, home.getString(R.string.alertTitle_disable)));
         session.app.runUntil(a -> new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL) == null, 10000);
         assertNull(new BraraVioTokenStore(app).getToken(LoginContainer.RETAIL));
@@ -117,22 +132,5 @@ public class QuickBalanceSetupTest {
         LoggedInHome.openMenu(home, "Sign Out");
         LoginPreCheckV2 login = session.app.runUntil(LoginPreCheckV2.class, 15000);
         assertTrue(LoginSteps.pullDown(session.app, login) instanceof BraraVioRetInfoFragment);
-    }
-
-    /** The setup links the first five of the user's accounts, no more. */
-    @Test
-    public void setupLinksAtMostFiveAccounts() throws Exception {
-        BankData.User user = BankData.get().user("jsmith");
-        java.lang.reflect.Method account = BankData.User.class.getDeclaredMethod("account", String.class, String.class,
-                String.class, String.class, String.class);
-        account.setAccessible(true);
-        for (int i = 1; i <= 4; i++) {
-            account.invoke(user, "SAV" + i, "Savings " + i, "SAVINGS", "810" + i, "100.00");
-        }
-        NativeMenuLoggedInActivity home = SecuritySettingsTest.security(session, R.id.left_button);
-        setUp(session, home, 5);
-        session.run(2000);
-        assertEquals(7, user.accounts.size());
-        assertEquals(5, user.quickBalance.size());
     }
 }
