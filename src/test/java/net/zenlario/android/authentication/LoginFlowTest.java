@@ -265,28 +265,22 @@ public class LoginFlowTest {
     @Test
     public void feedbackPromptRules() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
-        java.lang.reflect.Constructor<app.rallenia.BankProps> make =
-                app.rallenia.BankProps.class.getDeclaredConstructor(int.class);
-        make.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        java.util.Map<String, Object> props = make.newInstance(1);
-        props.put("feedbackTrigger.loginsWithoutEvent", "2");
-        props.put("feedbackTrigger.loginsWithEvent", "x");
-        props.put("feedbackPrompt.maxTimes", "2");
-        props.put("feedbackPrompt.maxDays", "30");
+        app.rallenia.BankProps props = app.rallenia.MobilePropUtils.parseProps("{\"mobile-bankprops\": {"
+                + "\"feedbackTrigger.loginsWithoutEvent\": \"2\", \"feedbackTrigger.loginsWithEvent\": \"x\","
+                + "\"feedbackPrompt.maxTimes\": \"2\", \"feedbackPrompt.maxDays\": \"30\"}}", 1, context);
         DisplayUtils.recordLogin(context);
-        assertFalse("below the trigger", FeedbackPrompt.shouldPromptWithoutEvent(context, (app.rallenia.BankProps) props));
+        assertFalse("below the trigger", FeedbackPrompt.shouldPromptWithoutEvent(context, props));
         DisplayUtils.recordLogin(context);
-        assertTrue(FeedbackPrompt.shouldPromptWithoutEvent(context, (app.rallenia.BankProps) props));
-        assertFalse("unparseable trigger", FeedbackPrompt.shouldPromptWithEvent(context, (app.rallenia.BankProps) props));
+        assertTrue(FeedbackPrompt.shouldPromptWithoutEvent(context, props));
+        assertFalse("unparseable trigger", FeedbackPrompt.shouldPromptWithEvent(context, props));
         FeedbackPrompt.recordPromptDisplay(context);
-        assertTrue(FeedbackPrompt.shouldPromptWithoutEvent(context, (app.rallenia.BankProps) props));
+        assertTrue(FeedbackPrompt.shouldPromptWithoutEvent(context, props));
         FeedbackPrompt.recordPromptDisplay(context);
-        assertFalse("shown maxTimes within maxDays", FeedbackPrompt.shouldPromptWithoutEvent(context, (app.rallenia.BankProps) props));
+        assertFalse("shown maxTimes within maxDays", FeedbackPrompt.shouldPromptWithoutEvent(context, props));
         context.getSharedPreferences(context.getPackageName(), 0).edit()
                 .putString("pref-key-prompt-display-times", "1;2").commit();
-        assertTrue("old displays do not count", FeedbackPrompt.shouldPromptWithoutEvent(context, (app.rallenia.BankProps) props));
+        assertTrue("old displays do not count", FeedbackPrompt.shouldPromptWithoutEvent(context, props));
         FeedbackPrompt.markRated(context);
-        assertFalse("never after rating", FeedbackPrompt.shouldPromptWithoutEvent(context, (app.rallenia.BankProps) props));
+        assertFalse("never after rating", FeedbackPrompt.shouldPromptWithoutEvent(context, props));
     }
 }

@@ -40,19 +40,20 @@ public class CardReportTest {
     public BankServerRule bank = new BankServerRule();
 
     /** Each flow screen's forward button (its binding field), as a user taps through. */
-    private static final Map<String, String> FORWARD = new LinkedHashMap<>();
+    /** Each screen's forward control, found through the screen's own view binding. */
+    private static final Map<String, java.util.function.Function<View, View>> FORWARD = new LinkedHashMap<>();
 
     static {
-        FORWARD.put("CardReportBeginFragment", "actionButton");
-        FORWARD.put("YourCardFragment", "tranBtn");
-        FORWARD.put("CardReportDesignFragment", "actionButton");
-        FORWARD.put("CardReportVerifyFragment", "telBtn");
-        FORWARD.put("CardReportShipFragment", "actionButton");
-        FORWARD.put("CardReorderBeginFragment", "bottomActionButton");
-        FORWARD.put("CardReorderStatusFragment", "actionButton");
-        FORWARD.put("CardReorderDesignFragment", "actionButton");
-        FORWARD.put("CardReorderVerifyFragment", "telBtn");
-        FORWARD.put("CardReorderShipFragment", "iconSecondaryActionButton");
+        FORWARD.put("CardReportBeginFragment", v -> app.binding.DetailPageBinding.bind(v).actionButton);
+        FORWARD.put("YourCardFragment", v -> app.binding.FormDetailBinding.bind(v).tranBtn);
+        FORWARD.put("CardReportDesignFragment", v -> app.binding.MainScreenBinding.bind(v).actionButton);
+        FORWARD.put("CardReportVerifyFragment", v -> app.binding.MapDetailBinding.bind(v).telBtn);
+        FORWARD.put("CardReportShipFragment", v -> app.binding.SwitchPageBinding.bind(v).actionButton);
+        FORWARD.put("CardReorderBeginFragment", v -> app.binding.PaymentSummaryBinding.bind(v).bottomActionButton);
+        FORWARD.put("CardReorderStatusFragment", v -> app.binding.PageDetailBinding.bind(v).actionButton);
+        FORWARD.put("CardReorderDesignFragment", v -> app.binding.MainScreenBinding.bind(v).actionButton);
+        FORWARD.put("CardReorderVerifyFragment", v -> app.binding.MapDetailBinding.bind(v).telBtn);
+        FORWARD.put("CardReorderShipFragment", v -> app.binding.PaymentDetailBinding.bind(v).iconSecondaryActionButton);
     }
 
     private LoggedInHome session;
@@ -164,13 +165,13 @@ public class CardReportTest {
         LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
         tapThrough("CardReportVerifyFragment");
         session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("972 Maple Drive"), 10000);
-        forward(cards.getContentFragment(), "graySwitchingBtn");
+        forward(cards.getContentFragment(), v -> app.binding.MapDetailBinding.bind(v).graySwitchingBtn);
         session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportAddrIncorrectFragment
                 && cards.getContentFragment().isResumed(), 10000);
         List<String> shown = AppRunner.visibleTexts(cards);
         assertTrue(shown.toString(), cards.getContentFragment() instanceof CardReportAddrIncorrectFragment
                 && shown.contains("972 Maple Drive") && shown.contains("Springfield, IL 62701"));
-        forward(cards.getContentFragment(), "primaryButton");
+        forward(cards.getContentFragment(), v -> app.binding.ListPageBinding.bind(v).primaryButton);
         assertDialed("18005550100");
     }
 
@@ -180,11 +181,11 @@ public class CardReportTest {
         openCards();
         LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Reorder Card"));
         tapThrough("CardReorderShipFragment");
-        forward(cards.getContentFragment(), "ibanSwitch");
+        forward(cards.getContentFragment(), v -> app.binding.PaymentDetailBinding.bind(v).ibanSwitch);
         session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderShipSoonerFragment
                 && cards.getContentFragment().isResumed(), 10000);
         assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReorderShipSoonerFragment);
-        forward(cards.getContentFragment(), "actionButton");
+        forward(cards.getContentFragment(), v -> app.binding.CheckoutFormBinding.bind(v).actionButton);
         assertDialed("18005550100");
     }
 
@@ -194,11 +195,11 @@ public class CardReportTest {
         openCards();
         LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
         tapThrough("CardReportShipFragment");
-        forward(cards.getContentFragment(), "toggleButton");
+        forward(cards.getContentFragment(), v -> app.binding.SwitchPageBinding.bind(v).toggleButton);
         session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportShipSoonerFragment
                 && cards.getContentFragment().isResumed(), 10000);
         assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReportShipSoonerFragment);
-        forward(cards.getContentFragment(), "primaryButton");
+        forward(cards.getContentFragment(), v -> app.binding.SettingsPageBinding.bind(v).primaryButton);
         assertDialed("18005550100");
     }
 
@@ -209,13 +210,13 @@ public class CardReportTest {
         LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Reorder Card"));
         tapThrough("CardReorderVerifyFragment");
         session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("972 Maple Drive"), 10000);
-        forward(cards.getContentFragment(), "graySwitchingBtn");
+        forward(cards.getContentFragment(), v -> app.binding.MapDetailBinding.bind(v).graySwitchingBtn);
         session.app.runUntil(a -> cards.getContentFragment() instanceof CardAddressIncorrectFragment
                 && cards.getContentFragment().isResumed(), 10000);
         List<String> shown = AppRunner.visibleTexts(cards);
         assertTrue(shown.toString(), cards.getContentFragment() instanceof CardAddressIncorrectFragment
                 && shown.contains("972 Maple Drive") && shown.contains("Springfield, IL 62701"));
-        forward(cards.getContentFragment(), "primaryButton");
+        forward(cards.getContentFragment(), v -> app.binding.ListPageBinding.bind(v).primaryButton);
         assertDialed("18005550100");
     }
 
@@ -263,25 +264,11 @@ public class CardReportTest {
         return name.startsWith("CardReport") || name.startsWith("CardReorder") || name.equals("YourCardFragment");
     }
 
-    private static void forward(Fragment fragment, String button) throws Exception {
-        for (Class<?> c = fragment.getClass(); c != Fragment.class; c = c.getSuperclass()) {
-            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
-                field.setAccessible(true);
-                Object binding = field.get(fragment);
-                if (binding instanceof androidx.viewbinding.ViewBinding) {
-                    try {
-                        View control = (View) binding.getClass().getField(button).get(binding);
-                        assertTrue(button + " shows its word", !(control instanceof android.widget.TextView)
-                                || ((android.widget.TextView) control).length() > 0);
-                        LoggedInHome.click(control);
-                        return;
-                    } catch (NoSuchFieldException e) {
-                        // another binding of the screen
-                    }
-                }
-            }
-        }
-        throw new AssertionError(fragment + " has no " + button);
+    private static void forward(Fragment fragment, java.util.function.Function<View, View> button) {
+        View control = button.apply(fragment.getView());
+        assertTrue(fragment + ": the forward control shows its word", !(control instanceof android.widget.TextView)
+                || ((android.widget.TextView) control).length() > 0);
+        LoggedInHome.click(control);
     }
 
     private String cardKey() {
