@@ -86,7 +86,7 @@ public final class LoggedInHome {
         return app.runUntil(OnlineBanking.class, 5000);
     }
 
-    public Activity toLogin() throws Exception {
+    private Activity toLogin() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         // FileProvider keeps the paths it read first in a static map, built around an earlier test's
         // data directory: forgotten, as a new process on the phone would have them.
@@ -171,7 +171,8 @@ public final class LoggedInHome {
         return webViews.get(0);
     }
 
-    private static WebResourceRequest pageRequest(String method, String url) {
+    /** What the web view hands its client for a tapped link (GET) or a script's request. */
+    public static WebResourceRequest pageRequest(String method, String url) {
         return new WebResourceRequest() {
             @Override
             public Uri getUrl() {

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 import android.graphics.Color;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -29,11 +27,7 @@ import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.LoggedInHome;
 import net.zenlario.android.R;
-import net.zenlario.android.authentication.LoginCheckV2;
-import net.zenlario.android.authentication.LoginPreCheckV2;
-import net.zenlario.android.authentication.LoginSteps;
 import net.zenlario.android.banking.OnlineBanking;
-import net.zenlario.android.fingerprint.FingerprintSetupStartActivity;
 import net.zenlario.android.renbedex.RenbeDexManagerActivity;
 
 import org.junit.Rule;
@@ -119,56 +113,13 @@ public class DepositTest {
      * tapped link to its client → BeginDeposit.
      */
     private static BeginDeposit begin(LoggedInHome session) throws Exception {
-        LoginSteps.enterUser((LoginPreCheckV2) session.toLogin(), "acmecorp", true);
-        LoginCheckV2 check = LoginSteps.awaitPrecheck(session.app);
-        LoginSteps.enterPassword(check, "Business#1", BankData.currentTokenCode(BankData.get().user("acmecorp")));
-        session.app.runUntil(a -> a instanceof OnlineBanking || a instanceof FingerprintSetupStartActivity, 20000);
-        Activity online = session.declineStartOffers();
-        assertTrue("legacy screen: " + online, online instanceof OnlineBanking);
+        OnlineBanking online = session.legacyHome("acmecorp", "Business#1");
+        assertTrue("legacy screen", online != null);
         WebView page = online.findViewById(R.id.web_view);
-        Uri link = Uri.parse(MobilePropUtils.getPropFromContext(online, "bank-url")
-                + MobilePropUtils.getPropFromContext(online, "override-rdc"));
-        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, new Tap(link)));
+        String link = MobilePropUtils.getPropFromContext(online, "bank-url")
+                + MobilePropUtils.getPropFromContext(online, "override-rdc");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, LoggedInHome.pageRequest("GET", link)));
         return session.app.runUntil(BeginDeposit.class, 10000);
-    }
-
-    /** A link the user tapped on the page: a main-frame navigation with a gesture. */
-    private static final class Tap implements WebResourceRequest {
-        private final Uri url;
-
-        Tap(Uri url) {
-            this.url = url;
-        }
-
-        @Override
-        public Uri getUrl() {
-            return url;
-        }
-
-        @Override
-        public boolean isForMainFrame() {
-            return true;
-        }
-
-        @Override
-        public boolean isRedirect() {
-            return false;
-        }
-
-        @Override
-        public boolean hasGesture() {
-            return true;
-        }
-
-        @Override
-        public String getMethod() {
-            return "GET";
-        }
-
-        @Override
-        public java.util.Map<String, String> getRequestHeaders() {
-            return java.util.Collections.emptyMap();
-        }
     }
 
     private static CaptureDeposit openCapture(LoggedInHome session, BeginDeposit begin) throws Exception {

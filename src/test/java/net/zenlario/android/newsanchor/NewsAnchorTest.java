@@ -71,46 +71,11 @@ public class NewsAnchorTest {
         // The page's links reach the app as the web view's navigations.
         WebView web = news.findViewById(R.id.news_anchor_browser);
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, link("https://bank.example/mobile/other")));
+        assertFalse(client.shouldOverrideUrlLoading(web, LoggedInHome.pageRequest("GET", "https://bank.example/mobile/other")));
         assertFalse(news.isFinishing());
-        assertTrue(client.shouldOverrideUrlLoading(web, link("https://bank.example/mobile/quick-balance?from=news")));
+        assertTrue(client.shouldOverrideUrlLoading(web, LoggedInHome.pageRequest("GET", "https://bank.example/mobile/quick-balance?from=news")));
         assertTrue(news.isFinishing());
         assertEquals("https://bank.example/mobile/quick-balance?from=news",
                 shadowOf(news).getResultIntent().getStringExtra("url"));
-    }
-
-    /** A tap on a link of the page, as the web view hands it to its client. */
-    private static android.webkit.WebResourceRequest link(String url) {
-        return new android.webkit.WebResourceRequest() {
-            @Override
-            public android.net.Uri getUrl() {
-                return android.net.Uri.parse(url);
-            }
-
-            @Override
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            @Override
-            public boolean isRedirect() {
-                return false;
-            }
-
-            @Override
-            public boolean hasGesture() {
-                return true;
-            }
-
-            @Override
-            public String getMethod() {
-                return "GET";
-            }
-
-            @Override
-            public java.util.Map<String, String> getRequestHeaders() {
-                return java.util.Collections.emptyMap();
-            }
-        };
     }
 }
