@@ -226,14 +226,37 @@ public final class LoggedInHome {
         return app.current();
     }
 
-    /**
-     * home(...), then what the signed-in page does once loaded: it locks the menu and unlocks it, which
-     * runs the start-up queue; its offers are declined.
-     */
-    public NativeMenuLoggedInActivity homeUnlocked(String user, String password, String word) throws Exception {
-        NativeMenuLoggedInActivity home = home(user, password, word);
+    /** What the signed-in page does once loaded: it locks the menu and unlocks it, which runs the start-up queue. */
+    public void unlockMenu(Activity home) throws Exception {
         postMessage(home, "disableMenu", null);
         postMessage(home, "enableMenu", null);
+    }
+
+    /**
+     * Declines the start-up queue's biometric and push offers (back, their "not now") until a screen of the
+     * type shows; returns it, or null when neither it nor an offer shows.
+     */
+    public <T extends Activity> T declineOffersUntil(Class<T> type) throws Exception {
+        for (int i = 0; i < 4; i++) {
+            Activity top = app.runUntil(a -> type.isInstance(a)
+                    || a instanceof net.zenlario.android.fingerprint.FingerprintSetupStartActivity
+                    || a instanceof net.zenlario.android.pushnotifications.PushSetupStartActivity, 5000);
+            if (type.isInstance(top)) {
+                return type.cast(top);
+            }
+            if (!(top instanceof net.zenlario.android.fingerprint.FingerprintSetupStartActivity
+                    || top instanceof net.zenlario.android.pushnotifications.PushSetupStartActivity)) {
+                return null;
+            }
+            ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
+        }
+        return null;
+    }
+
+    /** home(...), then unlockMenu: the start-up queue runs; its offers are declined. */
+    public NativeMenuLoggedInActivity homeUnlocked(String user, String password, String word) throws Exception {
+        NativeMenuLoggedInActivity home = home(user, password, word);
+        unlockMenu(home);
         declineStartOffers();
         return home;
     }

@@ -45,20 +45,10 @@ public class NewsAnchorTest {
         assertNull(NewsAnchorActivity.createLaunchIntent((CtsAndroidApplication) home.getApplication(), false));
     }
 
-    /** Login; the signed-in page locks the menu while it loads and unlocks it, which runs the start-up queue. */
+    /** Login; the signed-in page runs the start-up queue; the offers queued before the news page are declined. */
     private static void startQueue(LoggedInHome session) throws Exception {
-        NativeMenuLoggedInActivity home = session.home("jsmith", "Winter2024!", "maple");
-        session.postMessage(home, "disableMenu", null);
-        session.postMessage(home, "enableMenu", null);
-        // The offers queued before the news page (biometric login, push setup) are declined.
-        for (int i = 0; i < 3; i++) {
-            Activity top = session.app.runUntil(a -> a instanceof NewsAnchorActivity
-                    || a instanceof net.zenlario.android.fingerprint.FingerprintSetupStartActivity
-                    || a instanceof net.zenlario.android.pushnotifications.PushSetupStartActivity, 5000);
-            if (!(top instanceof NewsAnchorActivity)) {
-                ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
-            }
-        }
+        session.unlockMenu(session.home("jsmith", "Winter2024!", "maple"));
+        session.declineOffersUntil(NewsAnchorActivity.class);
     }
 
     /** A link of the page's allow-list closes the page and hands the link back; any other link loads in the page. */

@@ -118,9 +118,7 @@ public class PushNotificationsTest {
         LoginSteps.enterPassword(check, "Winter2024!", null);
         NativeMenuLoggedInActivity home = session.app.runUntil(NativeMenuLoggedInActivity.class, 30000);
         assertNotNull("home after login", home);
-        // The signed-in page locks the menu while it loads and unlocks it, which runs the start-up queue.
-        session.postMessage(home, "disableMenu", null);
-        session.postMessage(home, "enableMenu", null);
+        session.unlockMenu(home);
         session.declineOffers(home);
         java.util.function.Supplier<List<String>> pages = () -> LoggedInHome.all(home.getWindow().getDecorView(),
                 android.webkit.WebView.class).stream().map(v -> shadowOf((android.webkit.WebView) v).getLastLoadedUrl())

@@ -45,18 +45,27 @@ public class CardFlowsTest {
     @Rule
     public BankServerRule bank = new BankServerRule();
 
-    @Test
-    public void addsTheDebitCardToSamsungPayAndGooglePay() throws Exception {
-        // the phone has both wallet apps
-        for (String wallet : new String[] {TapAndPayClient.WALLET_PACKAGE, SpaySdk.SAMSUNG_PAY_PACKAGE}) {
+    /**
+     * The phone with the wallet apps installed; launcher → login → card management from the drawer; the
+     * card screen's control with the text tapped once it shows.
+     */
+    private static CardActivity openCards(LoggedInHome session, String control, String... walletApps) throws Exception {
+        for (String wallet : walletApps) {
             PackageInfo info = new PackageInfo();
             info.packageName = wallet;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        LoggedInHome session = new LoggedInHome();
         CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
-        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Digital Wallets"));
+        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains(control), 15000);
+        LoggedInHome.click(LoggedInHome.findAnywhere(cards, control));
+        return cards;
+    }
+
+    @Test
+    public void addsTheDebitCardToSamsungPayAndGooglePay() throws Exception {
+        // the phone has both wallet apps
+        LoggedInHome session = new LoggedInHome();
+        CardActivity cards = openCards(session, "Digital Wallets", TapAndPayClient.WALLET_PACKAGE, SpaySdk.SAMSUNG_PAY_PACKAGE);
         session.app.runUntil(a -> cards.getContentFragment() instanceof CardWalletFragment
                 && AppRunner.visibleTexts(a).contains("Add to wallet"), 5000);
         List<String> rows = AppRunner.visibleTexts(cards);
@@ -97,9 +106,7 @@ public class CardFlowsTest {
     @Test
     public void cardActivityOpensTheBanksActivityPage() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
-        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Card Activity"));
+        CardActivity cards = openCards(session, "Card Activity");
         session.app.runUntil(a -> cards.getContentFragment() instanceof app.webfragment.WebViewFragment, 5000);
         View page = LoggedInHome.all(cards.getContentFragment().getView(), net.zenlario.android.network.CtsWebView.class).get(0);
         session.app.runUntil(a -> shadowOf((android.webkit.WebView) page).getLastLoadedUrl() != null, 5000);
@@ -111,9 +118,7 @@ public class CardFlowsTest {
     @Test
     public void manageAlertsOpensTheAlertsPage() throws Exception {
         LoggedInHome session = new LoggedInHome();
-        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Manage Alerts"), 15000);
-        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Manage Alerts"));
+        openCards(session, "Manage Alerts");
         Activity alerts = session.app.runUntil(a -> a instanceof NativeMenuLoggedInActivity
                 && LoggedInHome.content(a) instanceof WebViewFragment, 15000);
         assertEquals("alerts.alertsManage", ((WebViewFragment) LoggedInHome.content(alerts)).getKey2());
@@ -124,13 +129,8 @@ public class CardFlowsTest {
     /** Without the Samsung Pay app the phone's Samsung Pay is not set up: each row keeps only its Google part. */
     @Test
     public void withoutSamsungPayTheRowsOfferGooglePayOnly() throws Exception {
-        PackageInfo info = new PackageInfo();
-        info.packageName = TapAndPayClient.WALLET_PACKAGE;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         LoggedInHome session = new LoggedInHome();
-        CardActivity cards = session.fromMenu("jsmith", "Winter2024!", "maple", "Manage Cards", CardActivity.class);
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("Card Activity"), 15000);
-        LoggedInHome.click(LoggedInHome.findAnywhere(cards, "Digital Wallets"));
+        CardActivity cards = openCards(session, "Digital Wallets", TapAndPayClient.WALLET_PACKAGE);
         // the shown card's row opens expanded (its Google part: add, or open when another test added it)
         session.app.runUntil(a -> cards.getContentFragment() instanceof CardWalletFragment
                 && AppRunner.visibleTexts(a).contains("Open") || AppRunner.visibleTexts(a).contains("Add"), 5000);

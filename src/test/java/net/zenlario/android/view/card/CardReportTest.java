@@ -161,62 +161,51 @@ public class CardReportTest {
     /** Verify's "address is wrong": the address on file, then a call to the card's service number. */
     @Test
     public void wrongAddressOnAReportOffersACall() throws Exception {
-        openCards();
-        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
-        tapThrough("CardReportVerifyFragment");
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("972 Maple Drive"), 10000);
-        forward(cards.getContentFragment(), v -> app.binding.MapDetailBinding.bind(v).graySwitchingBtn);
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportAddrIncorrectFragment
-                && cards.getContentFragment().isResumed(), 10000);
-        List<String> shown = AppRunner.visibleTexts(cards);
-        assertTrue(shown.toString(), cards.getContentFragment() instanceof CardReportAddrIncorrectFragment
-                && shown.contains("972 Maple Drive") && shown.contains("Springfield, IL 62701"));
-        forward(cards.getContentFragment(), v -> app.binding.ListPageBinding.bind(v).primaryButton);
-        assertDialed("18005550100");
+        offersACall("Report Lost or Stolen", "CardReportVerifyFragment", v -> app.binding.MapDetailBinding.bind(v).graySwitchingBtn,
+                CardReportAddrIncorrectFragment.class, v -> app.binding.ListPageBinding.bind(v).primaryButton,
+                "972 Maple Drive", "Springfield, IL 62701");
     }
 
     /** The reorder's ship screen → "ship sooner" → a call to the card's service number. */
     @Test
     public void shipSoonerOnAReorderOffersACall() throws Exception {
-        openCards();
-        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Reorder Card"));
-        tapThrough("CardReorderShipFragment");
-        forward(cards.getContentFragment(), v -> app.binding.PaymentDetailBinding.bind(v).ibanSwitch);
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReorderShipSoonerFragment
-                && cards.getContentFragment().isResumed(), 10000);
-        assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReorderShipSoonerFragment);
-        forward(cards.getContentFragment(), v -> app.binding.CheckoutFormBinding.bind(v).actionButton);
-        assertDialed("18005550100");
+        offersACall("Reorder Card", "CardReorderShipFragment", v -> app.binding.PaymentDetailBinding.bind(v).ibanSwitch,
+                CardReorderShipSoonerFragment.class, v -> app.binding.CheckoutFormBinding.bind(v).actionButton);
     }
 
     /** The report's ship screen → "ship sooner" → a call to the card's service number. */
     @Test
     public void shipSoonerOnAReportOffersACall() throws Exception {
-        openCards();
-        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Report Lost or Stolen"));
-        tapThrough("CardReportShipFragment");
-        forward(cards.getContentFragment(), v -> app.binding.SwitchPageBinding.bind(v).toggleButton);
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardReportShipSoonerFragment
-                && cards.getContentFragment().isResumed(), 10000);
-        assertTrue(String.valueOf(cards.getContentFragment()), cards.getContentFragment() instanceof CardReportShipSoonerFragment);
-        forward(cards.getContentFragment(), v -> app.binding.SettingsPageBinding.bind(v).primaryButton);
-        assertDialed("18005550100");
+        offersACall("Report Lost or Stolen", "CardReportShipFragment", v -> app.binding.SwitchPageBinding.bind(v).toggleButton,
+                CardReportShipSoonerFragment.class, v -> app.binding.SettingsPageBinding.bind(v).primaryButton);
     }
 
     /** The reorder's verify screen → "address is wrong": the address on file, then a call. */
     @Test
     public void wrongAddressOnAReorderOffersACall() throws Exception {
+        offersACall("Reorder Card", "CardReorderVerifyFragment", v -> app.binding.MapDetailBinding.bind(v).graySwitchingBtn,
+                CardAddressIncorrectFragment.class, v -> app.binding.ListPageBinding.bind(v).primaryButton,
+                "972 Maple Drive", "Springfield, IL 62701");
+    }
+
+    /**
+     * The card screen's item, its flow up to the screen (once it shows the first of shows), its control to the
+     * call screen of the type, which shows all of shows; its call control dials the card's service number.
+     */
+    private void offersACall(String item, String screen, java.util.function.Function<View, View> toCallScreen,
+            Class<? extends Fragment> callScreen, java.util.function.Function<View, View> call, String... shows)
+            throws Exception {
         openCards();
-        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), "Reorder Card"));
-        tapThrough("CardReorderVerifyFragment");
-        session.app.runUntil(a -> AppRunner.visibleTexts(a).contains("972 Maple Drive"), 10000);
-        forward(cards.getContentFragment(), v -> app.binding.MapDetailBinding.bind(v).graySwitchingBtn);
-        session.app.runUntil(a -> cards.getContentFragment() instanceof CardAddressIncorrectFragment
+        LoggedInHome.click(LoggedInHome.find(cards.getWindow().getDecorView(), item));
+        tapThrough(screen);
+        session.app.runUntil(a -> shows.length == 0 || AppRunner.visibleTexts(a).contains(shows[0]), 10000);
+        forward(cards.getContentFragment(), toCallScreen);
+        session.app.runUntil(a -> callScreen.isInstance(cards.getContentFragment())
                 && cards.getContentFragment().isResumed(), 10000);
         List<String> shown = AppRunner.visibleTexts(cards);
-        assertTrue(shown.toString(), cards.getContentFragment() instanceof CardAddressIncorrectFragment
-                && shown.contains("972 Maple Drive") && shown.contains("Springfield, IL 62701"));
-        forward(cards.getContentFragment(), v -> app.binding.ListPageBinding.bind(v).primaryButton);
+        assertTrue(cards.getContentFragment() + " shows " + shown, callScreen.isInstance(cards.getContentFragment())
+                && shown.containsAll(Arrays.asList(shows)));
+        forward(cards.getContentFragment(), call);
         assertDialed("18005550100");
     }
 

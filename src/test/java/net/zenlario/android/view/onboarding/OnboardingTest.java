@@ -63,19 +63,12 @@ public class OnboardingTest {
         LoginSteps.pickWord(session.app, check, "maple");
         LoginSteps.enterPassword(check, "Winter2024!", null);
         home = session.app.runUntil(NativeMenuLoggedInActivity.class::isInstance, 30000);
-        // The signed-in page locks the menu while it loads and unlocks it: that runs the start-up queue.
-        session.postMessage(home, "disableMenu", null);
-        session.postMessage(home, "enableMenu", null);
-        for (int i = 0; i < 4; i++) {
-            Activity top = session.app.runUntil(a -> a instanceof OnboardingActivity
-                    || a instanceof net.zenlario.android.fingerprint.FingerprintSetupStartActivity
-                    || a instanceof net.zenlario.android.pushnotifications.PushSetupStartActivity, 5000);
-            if (top instanceof OnboardingActivity) {
-                // The page shows once the payments status check has answered.
-                session.app.runUntil(a -> false, 1000);
-                return (OnboardingActivity) top;
-            }
-            ((androidx.activity.ComponentActivity) top).getOnBackPressedDispatcher().onBackPressed();
+        session.unlockMenu(home);
+        OnboardingActivity onboarding = session.declineOffersUntil(OnboardingActivity.class);
+        if (onboarding != null) {
+            // The page shows once the payments status check has answered.
+            session.app.runUntil(a -> false, 1000);
+            return onboarding;
         }
         throw new AssertionError("no onboarding; shown " + session.app.current() + " "
                 + AppRunner.visibleTexts(session.app.current()));
