@@ -43,6 +43,7 @@ class AlertHeaderViewHolder extends RecyclerView.ViewHolder {
             ColorSwitchHelper.applyDefaultStyle(titleView);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.getContext().getResources().getDimensionPixelSize(R.dimen.list_item_secondary_title_text_size));
             dividerView.setVisibility(View.GONE);
+            titleView.setAllCaps(false);
         }
     }
 }
