@@ -57,6 +57,7 @@ public class AccountFetchTask extends BackgroundTask {
         // notify the listener with empty results when the application is no longer ready
         if (!isReady) {
             listener.onBalanceResult(null, null, null);
+            return;
         }
 
         AccountStateHelper.setFetchState(account, true);
