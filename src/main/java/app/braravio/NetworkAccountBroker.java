@@ -265,7 +265,7 @@ public class NetworkAccountBroker implements AccountBroker {
         try {
             body = new JSONObject(bodyText);
             balances = body.getJSONObject("balances");
-            balanceString = balances.getString(info.getBalanceType());
+            balanceString = balances.get(info.getBalanceType()) == JSONObject.NULL ? null : balances.getString(info.getBalanceType());
         } catch (JSONException e) {
             return new OperationResult(OperationResult.ResultStatus.PARSE_ERROR, null);
         }
@@ -297,7 +297,7 @@ public class NetworkAccountBroker implements AccountBroker {
             obj.put("serviceAccountKey", serviceAccountKey);
             connection.setJsonBody(obj.toString());
             String bodyText = connection.fetchBody();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK && bodyText != null) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new BrokerException("Result error = " + bodyText);
             }
         } catch (IOException e) {
@@ -323,7 +323,7 @@ public class NetworkAccountBroker implements AccountBroker {
             HttpConnection connection = new HttpConnection(app, androidUrl, "DELETE", true);
             connection.setBasicAuth(app.getBankInfo());
             final String bodyText = connection.fetchBody();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK && bodyText != null) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new BrokerException("Result error = " + bodyText);
             }
         } catch (IOException e) {
