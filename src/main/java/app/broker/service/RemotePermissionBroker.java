@@ -34,7 +34,7 @@ public class RemotePermissionBroker implements PermissionBroker {
         try {
             return fetchPermissions(this.application);
         } catch (IOException e) {
-            throw new BrokerException(e.getCause());
+            throw new BrokerException(e);
         }
     }
 
@@ -43,7 +43,7 @@ public class RemotePermissionBroker implements PermissionBroker {
         try {
             putPermission(this.application, scope);
         } catch (IOException e) {
-            throw new BrokerException(e.getCause());
+            throw new BrokerException(e);
         }
     }
 
@@ -100,7 +100,7 @@ public class RemotePermissionBroker implements PermissionBroker {
                     }
                     return permissions;
                 } catch (JSONException ex) {
-                    throw new IOException(ex.getCause());
+                    throw new IOException(ex);
                 }
             } catch (JSONException | BrokerException ex2) {
                 throw new IOException(ex2);
