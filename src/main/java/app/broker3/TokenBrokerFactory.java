@@ -13,7 +13,7 @@ public abstract class TokenBrokerFactory {
     * Builds the network, cache and delegate chain once. The application passed on later calls is
     * ignored.
     */
-   public static TokenBrokerDelegate getInstance(CtsAndroidApplication application){
+   public static synchronized TokenBrokerDelegate getInstance(CtsAndroidApplication application){
       if (instance == null) {
          TokenBroker network = new NetworkTokenBroker(application);
          TokenBroker caching = new CachingTokenBroker(application, network);
