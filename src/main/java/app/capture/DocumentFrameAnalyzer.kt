@@ -71,6 +71,10 @@ class DocumentFrameAnalyzer(
      */
     private val contextRef = WeakReference(activityContext)
 
+    // Held so the listener can still be unregistered after the activity context is cleared.
+    private val appDisplayManager =
+        activityContext.applicationContext.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+
     private val displayListener = object : DisplayManager.DisplayListener {
         override fun onDisplayChanged(displayId: Int) {
             with(contextRef.get() ?: return) {
@@ -104,7 +108,8 @@ class DocumentFrameAnalyzer(
         mrz3LineDocumentController.release()
 
         val displayManager =
-            contextRef.get()?.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager
+            contextRef.get()?.getSystemService(Context.DISPLAY_SERVICE) as? DisplayManager
+                ?: appDisplayManager
         displayManager.unregisterDisplayListener(displayListener)
 
         mrz = null
