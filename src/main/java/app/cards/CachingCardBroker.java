@@ -123,5 +123,6 @@ class CachingCardBroker implements CardBroker {
         Map cache = application.getCache();
         cache.remove("CardManagement");
         cache.remove("CardsList");
+        cache.remove("CardDesigns");
     }
 }
