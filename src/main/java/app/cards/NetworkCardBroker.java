@@ -97,12 +97,14 @@ class NetworkCardBroker implements CardBroker {
                 throw new BrokerException(response);
             }
 
-            // Precondition: the card's access must be a CardLockState. getCards gives a null lock
-            // state when the server omits card-lock.
+            // Precondition: the card's access must be a CardLockState or null. getCards gives a
+            // null lock state when the server omits card-lock.
             CardLockState state = (CardLockState) card.getAccess();
             // Local state changes only after the server confirms, so a failed request leaves the
             // card as it was.
-            state.setUnlocked(!locked);
+            if (state != null) {
+                state.setUnlocked(!locked);
+            }
         } catch (IOException | CtsCertException e) {
             throw new BrokerException(e);
         }
@@ -241,8 +243,8 @@ class NetworkCardBroker implements CardBroker {
                 final String cardImageTextColor = card.getString("card-image-text-color");
                 final int cardImageTextLeftOffset = card.getInt("card-image-text-left-offset");
 
-                // Null when the server omits card-lock. Callers such as setLocked need a non-null
-                // lock state.
+                // Null when the server omits card-lock. setLocked then has no local lock state to
+                // update.
                 CardLockState lockState = null;
                 JSONObject lock = card.optJSONObject("card-lock");
                 if (lock != null) {
