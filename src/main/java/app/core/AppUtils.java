@@ -111,6 +111,7 @@ public abstract class AppUtils {
 
 	private static void applyStatusText(TextView maskedUsernameTextView, boolean safetyEnabled) {
 		if (safetyEnabled) {
+			maskedUsernameTextView.setVisibility(View.VISIBLE);
 			maskedUsernameTextView.setText(R.string.voice);
 		} else {
 			maskedUsernameTextView.setVisibility(View.GONE);
