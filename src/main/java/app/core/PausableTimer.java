@@ -101,9 +101,14 @@ public class PausableTimer implements Runnable {
                 stop();
                 return;
             }
-        } else {
-            startTime = now;
-            handler.postDelayed(this, 500L);
+
+            if (stopped) {
+                return;
+            }
         }
+
+        startTime = now;
+        handler.removeCallbacks(this);
+        handler.postDelayed(this, 500L);
     }
 }
