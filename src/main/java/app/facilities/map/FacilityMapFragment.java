@@ -1014,7 +1014,8 @@ public class FacilityMapFragment extends AbstractAppFragment
 		} else {
 			MapUtils.sortBranches(newLocations, "sort.bank", null);
 		}
-		if (!visibleLocations.isEmpty()) {
+		boolean wasEmpty = visibleLocations.isEmpty();
+		if (!wasEmpty) {
 			DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(
 					new ListDiffCallback(visibleLocations, newLocations, currentFilter, filter));
 			if (cardAdapter != null) {
@@ -1026,6 +1027,14 @@ public class FacilityMapFragment extends AbstractAppFragment
 		}
 		visibleLocations.clear();
 		visibleLocations.addAll(newLocations);
+		if (wasEmpty) {
+			if (cardAdapter != null) {
+				cardAdapter.notifyDataSetChanged();
+			}
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
+		}
 		logEvent("*** displayed locations list updated. " + visibleLocations.size() + " entries. ***");
 	}
 
@@ -1348,7 +1357,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 								ViewUtils.applyPageTransform(cardPager, 0, 2131362719,
 										lastCard.getWidth());
 					}
-				} else {
+				} else if (lastCard != null) {
 					ViewUtils.applyPageTransform(cardPager,
 							cardPager.getCurrentItem(),
 							2131362719, lastCard.getWidth());
@@ -1439,6 +1448,9 @@ public class FacilityMapFragment extends AbstractAppFragment
 	 */
 	private void startGettingLocation() {
 		locationStatus = FetchState.RUNNING;
+		if (locationTracker != null) {
+			locationTracker.stopTracking();
+		}
 		try {
 			locationTracker = new LocationTracker(this, application, false, false);
 			locationTracker.startTracking();
