@@ -61,7 +61,7 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
 
         // Setup the display fields
         MapUtils.bindDistanceText(statusView, facility, null);
-        nameView.setText(facility.getPhone());
+        nameView.setText(facility.getTitle());
         addressView.setText(facility.getWebsite());
 
         primaryButton.setOnClickListener(this);
