@@ -160,6 +160,7 @@ public class LocationTracker extends LocationCallback
         try
         {
             requestLocation();
+            tracking = true;
         }
         catch (UnknownServiceException | SecurityException | IllegalStateException |
                ProviderException e)
@@ -299,7 +300,7 @@ public class LocationTracker extends LocationCallback
      */
     public void stopTracking()
     {
-        if (!tracking || context == null) return;
+        if ((!tracking && providerReceiver == null) || context == null) return;
 
         if (providerReceiver != null)
         {
