@@ -219,6 +219,7 @@ public abstract class MapUtils
 				coords = new LatLng(
 						Double.parseDouble(data.getString(1)),
 						Double.parseDouble(data.getString(2)));
+				data.recycle();
 				break;
 			}
 			data.recycle();
