@@ -35,10 +35,13 @@ public final class DelayedTaskScheduler {
     private static final void runAndRemove$lambda$0(Runnable runnable, DelayedTaskScheduler delayedTaskScheduler) {
         Intrinsics.checkNotNullParameter(runnable, "$runnable");
         Intrinsics.checkNotNullParameter(delayedTaskScheduler, "this$0");
+        Object entry = delayedTaskScheduler.pending.get(Integer.valueOf(runnable.hashCode()));
         runnable.run();
-        // The entry is removed after run returns. It still counts as pending while running, and it
-        // stays if run throws.
-        delayedTaskScheduler.pending.remove(Integer.valueOf(runnable.hashCode()));
+        // The entry is removed after run returns, unless run posted the runnable again. It still
+        // counts as pending while running, and it stays if run throws.
+        if (delayedTaskScheduler.pending.get(Integer.valueOf(runnable.hashCode())) == entry) {
+            delayedTaskScheduler.pending.remove(Integer.valueOf(runnable.hashCode()));
+        }
     }
 
     private final Runnable wrapTask(final Runnable runnable) {
