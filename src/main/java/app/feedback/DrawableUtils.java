@@ -39,11 +39,11 @@ public final class DrawableUtils {
     }
 
     /**
-     * Bits 2 and 4 of mask select defaults. Width and height both default to the intrinsic height.
+     * Bits 2 and 4 of mask select defaults. Width and height default to the intrinsic width and height.
      */
     public static Bitmap toBitmap$default(Drawable drawable, int width, int height, int mask, Object obj) {
         if ((mask & 2) != 0) {
-            width = drawable.getIntrinsicHeight();
+            width = drawable.getIntrinsicWidth();
         }
         if ((mask & 4) != 0) {
             height = drawable.getIntrinsicHeight();
