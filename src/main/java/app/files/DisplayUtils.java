@@ -227,8 +227,7 @@ public final class DisplayUtils {
         Context app = context.getApplicationContext();
         // A session opened with biometric login (FingerprintActivityV2 sets LoginType.FINGERPRINT),
         // while biometric login is still set up for its container (turning it off clears the tokens).
-        if (!(app instanceof CtsAndroidApplication) || !(((CtsAndroidApplication) app).isFingerprintEnabled()
-                || ((CtsAndroidApplication) app).getLoginType() == LoginType.FINGERPRINT)
+        if (!(app instanceof CtsAndroidApplication) || ((CtsAndroidApplication) app).getLoginType() != LoginType.FINGERPRINT
                 || !FingerprintUtils.hasStoredTokens(app, ((CtsAndroidApplication) app).getDataStore())) {
             return false;
         }
