@@ -294,6 +294,7 @@ public abstract class DownloadUtil {
                 }
             }
         }
+        dm.close();
 
         return file;
     }
