@@ -66,13 +66,16 @@ public class ImageCompressTask extends BackgroundTask<Void, Void, ByteArrayOutpu
             options.inSampleSize = 2; // 1/2 the image size
 
             this.bitmap = BitmapFactory.decodeFile(path, options);
+            if (this.bitmap == null) {
+                return null;
+            }
             if (this.bitmap.getWidth() > this.bitmap.getHeight()) { // landscape image
                 if (this.bitmap.getWidth() > 1600 || this.bitmap.getHeight() > 1200) {
-                    this.bitmap = Bitmap.createScaledBitmap(this.bitmap, 1600, 1200, true);
+                    this.bitmap = scaleToFit(this.bitmap, 1600, 1200);
                 }
             } else { // portrait image
                 if (this.bitmap.getWidth() > 1200 || this.bitmap.getHeight() > 1600) {
-                    this.bitmap = Bitmap.createScaledBitmap(this.bitmap, 1200, 1600, true);
+                    this.bitmap = scaleToFit(this.bitmap, 1200, 1600);
                 }
             }
         }
@@ -82,8 +85,15 @@ public class ImageCompressTask extends BackgroundTask<Void, Void, ByteArrayOutpu
         return baos;
     }
 
+    private static Bitmap scaleToFit(Bitmap source, int maxWidth, int maxHeight) {
+        float scale = Math.min((float) maxWidth / source.getWidth(), (float) maxHeight / source.getHeight());
+        int width = Math.max(1, Math.round(source.getWidth() * scale));
+        int height = Math.max(1, Math.round(source.getHeight() * scale));
+        return Bitmap.createScaledBitmap(source, width, height, true);
+    }
+
     protected void deliver(ByteArrayOutputStream baos) {
-        this.callback.onCompressed(baos);
+        if (baos != null) this.callback.onCompressed(baos);
     }
 
     public static enum CompressMode {PDF, CHECK_FILE};
