@@ -25,7 +25,7 @@ public abstract class FacilityUtils {
 			return "ATM";
 
 		} else {
-			TimeZone timeZone = TimeZone.getTimeZone(facility.getZip());
+			TimeZone timeZone = TimeZone.getDefault();
 			List specialHours = facility.getSpecialHours();
 			String open = specialHours == null ? null : formatHours(specialHours, timeZone);
 			return !TextUtils.isEmpty(open) ? open : formatHours(facility.getHours(), timeZone);
