@@ -258,7 +258,7 @@ public abstract class NativeMenuUtils {
             ArrayMap ret = new ArrayMap();
             //event key matches, now find the path (from the nested url)
             String path = uri.getQueryParameter("path");
-            List subList = params.subList(i, params.size() - 1);
+            List subList = params.subList(i, params.size());
             for (Object pathObj : subList) {
                 UrlQuerySanitizer.ParameterValuePair pathPair =
                         (UrlQuerySanitizer.ParameterValuePair) pathObj;
