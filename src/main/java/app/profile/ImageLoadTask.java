@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,15 +34,25 @@ public class ImageLoadTask extends BackgroundTask {
         // The first task parameter must be the application, which supplies the User-Agent.
         // Anything else fails the cast before the try block.
         CtsAndroidApplication application= (CtsAndroidApplication) params[0];
+        HttpURLConnection connection= null;
         try {
-            HttpURLConnection connection= (HttpURLConnection) new URL(imageUri.toString()).openConnection();
+            connection= (HttpURLConnection) new URL(imageUri.toString()).openConnection();
             connection.setRequestProperty("User-Agent", NetworkUtils.getUserAgent(application));
             connection.connect();
             // decodeStream returns null rather than throwing when the bytes are not an image.
-            return BitmapFactory.decodeStream(connection.getInputStream());
+            InputStream in= connection.getInputStream();
+            try {
+                return BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
