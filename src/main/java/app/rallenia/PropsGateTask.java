@@ -18,7 +18,7 @@ public abstract class PropsGateTask extends BackgroundTask {
     * Stops a second fetch from starting while one runs. It is cleared when the fetch ends, even
     * after a caught failure.
     */
-   private static boolean loading;
+   private static volatile boolean loading;
 
    private void fetchPropsInBackground(final CtsAndroidApplication application) {
       loading = true;
@@ -71,8 +71,10 @@ public abstract class PropsGateTask extends BackgroundTask {
       if(application == null) {
          return super.executeOnExecutor(executor, params);
       } else if(!MobilePropUtils.matchesBank(MobilePropUtils.getBankProps(application), application.getBank())) {
-         if(!loading) {
-            this.fetchPropsInBackground(application);
+         synchronized(PropsGateTask.class) {
+            if(!loading) {
+               this.fetchPropsInBackground(application);
+            }
          }
 
          LogUtils.log(this.getClass().getSimpleName(), "Task moved to single thread to wait for mobile props");
