@@ -42,12 +42,12 @@ public abstract class SelectionCardHelper {
     private static void applyTexts(CardItemBinding b, String title, String subtitle, String extra, View.OnClickListener click, boolean ifEnabled) {
         b.titleText.setText(title);
         b.subtitleText.setText(subtitle);
-        // Null or empty hides the row; non-empty only sets the text and leaves visibility as it
-        // was.
+        // Null or empty hides the row; non-empty sets the text and shows the row.
         if (TextUtils.isEmpty(extra)) {
             b.extraText.setVisibility(View.GONE);
         } else {
             b.extraText.setText(extra);
+            b.extraText.setVisibility(View.VISIBLE);
         }
         if (ifEnabled) {
             // A null listener leaves any listener already on the card in place.
