@@ -494,6 +494,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
             dialog.dismiss();
         }
 
+        if(progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+
         super.onDestroy();
     }
 
