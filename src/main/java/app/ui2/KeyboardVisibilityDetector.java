@@ -34,8 +34,8 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
             // The keyboard is being shown.
             if (!keyboardOpen) {
                 keyboardOpen = true;
-                // Fires only on a change; the value passed is the root view's current height.
-                callbacks.onKeyboardShown(rootView.getHeight());
+                // Fires only on a change; the value passed is how far the root view shrank.
+                callbacks.onKeyboardShown(visibleHeight - height);
             }
         } else {
             // The keyboard is being hidden.
