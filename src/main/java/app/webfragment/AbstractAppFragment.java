@@ -290,6 +290,7 @@ public abstract class AbstractAppFragment extends Fragment {
         }
         super.onDetach();
         this.listener = null;
+        this.loadingListener = null;
     }
 
     @Override
