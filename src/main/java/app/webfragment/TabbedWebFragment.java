@@ -383,6 +383,7 @@ public class TabbedWebFragment extends AbstractAppFragment
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 viewPager.setLocked(false);
                 break;
         }
@@ -602,6 +603,8 @@ public class TabbedWebFragment extends AbstractAppFragment
 
             if (null != webView) {
                 webView.destroy();
+                page.setWebView(null);
+                page.setLoadPending(true);
             }
 
             container.removeView((View) object);
