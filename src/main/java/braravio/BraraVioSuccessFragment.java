@@ -18,6 +18,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 
 import java.util.ArrayList;
@@ -117,7 +118,15 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
             secondView.setVisibility(View.VISIBLE);
             thirdView.setVisibility(View.VISIBLE);
         } else if(awaitingResult) {
-            moveViewsToTarget();
+            final View laidOutView = firstView;
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    // Collapse only once the rebuilt details have their layout positions.
+                    if(awaitingResult && laidOutView == firstView) moveViewsToTarget();
+                }
+            });
         }
     }
 
@@ -127,19 +136,19 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
      */
     private void moveViewsToTarget() {
 
-        firstViewX = firstView.getX();
+        firstViewX = firstView.getLeft();
         firstView.setX(targetView.getX());
         firstView.setVisibility(View.VISIBLE);
 
-        secondViewX = secondView.getX();
+        secondViewX = secondView.getLeft();
         secondView.setX(targetView.getX());
         secondView.setVisibility(View.VISIBLE);
 
-        thirdViewX = thirdView.getX();
+        thirdViewX = thirdView.getLeft();
         thirdView.setX(targetView.getX());
         thirdView.setVisibility(View.VISIBLE);
 
-        fourthViewX = fourthView.getX();
+        fourthViewX = fourthView.getLeft();
         fourthView.setX(targetView.getX());
         fourthView.setVisibility(View.VISIBLE);
     }
