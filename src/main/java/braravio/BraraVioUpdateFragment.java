@@ -315,6 +315,8 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
         } else
             reportError("dialog.qbUpdate.failed", getString(R.string.setupBraraVio),
                     getString(R.string.qbUpdate_errorMessage), getString(android.R.string.ok), null, false, false);
+
+        accountsAdapter.notifyDataSetChanged();
     }
 
     /* Public Methods */
@@ -444,6 +446,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
                     getString(R.string.qbUpdate_loadErrorMessage), getString(android.R.string.ok), null, false, false);
             return;
         } else if(accounts.size() == 0) {
+            dismissProgress();
             reportError("dialog.qbNative.noAccounts", getString(R.string.qbUpdate_noAccountsTitle),
                     getString(R.string.qbNative_missingAccounts), getString(android.R.string.ok), null, false, true);
             return;
@@ -464,6 +467,12 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
                 return compareByLinked((AccountLink)o1, (AccountLink)o2);
             }
         });
+
+        if(accountsAdapter.getItems() != null && !accountsAdapter.getItems().isEmpty()
+                && (int)accountsAdapter.viewTypes.get(0) == 0) {
+            accountsAdapter.getItems().remove(0);
+            accountsAdapter.viewTypes.remove(0);
+        }
 
         accountsAdapter.addAll(accounts);
         accountsAdapter.notifyDataSetChanged();
