@@ -245,8 +245,8 @@ public final class CountdownTimerView extends MaterialTextView {
   @Override
   protected void onDetachedFromWindow() {
       super.onDetachedFromWindow();
-      // labelIndex is not reset here. After detaching mid-countdown, start() stays ignored until
-      // stop() is called.
+      // Ends any running countdown, so start() works again after reattaching.
+      stop();
       handler.removeCallbacksAndMessages(null); // null removes all callback and messages
   }
 
