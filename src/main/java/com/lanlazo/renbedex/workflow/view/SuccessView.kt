@@ -132,7 +132,7 @@ class SuccessView @JvmOverloads constructor(
             drawablePadding = typedArray
                 .getDimension(
                     R.styleable.SuccessView_android_drawablePadding,
-                    typedArray.resources.getDimension(R.dimen.renbedexWorkflowRecordingIconViewDrawablePadding))
+                    typedArray.resources.getDimension(R.dimen.renbedexWorkflowSuccessViewDrawablePadding))
                 .toInt()
             vibrate = typedArray.getBoolean(R.styleable.SuccessView_successViewVibrate, false)
             // A present attribute, even an empty one, is used as given. Only an absent attribute
@@ -213,10 +213,10 @@ class SuccessView @JvmOverloads constructor(
 
             if (player != null)
             {
-                // The player starts once prepared and releases itself on completion, so each call
-                // owns and frees its own player.
-                player.setOnPreparedListener(this::startPlayer)
+                // MediaPlayer.create returns a prepared player, so it starts at once and releases
+                // itself on completion; each call owns and frees its own player.
                 player.setOnCompletionListener(this::releasePlayer)
+                startPlayer(player)
             }
         }
     }
