@@ -56,6 +56,7 @@ public class PrintContentActivity  extends Activity {
                         // decoder.
                         param = requestParam.replace("data:image/png;base64,", "");
                         param = param.replace("data:image/jpeg;base64,", "");
+                        param = param.substring(param.indexOf(',') + 1);
                     }
                 }
 
