@@ -70,6 +70,7 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
             // compareTo > -1 means the value is at least zero. A negative round-up goal shows the
             // exceeded message.
             if (getSelectedAccount() != null
+                    && getSelectedAccount().getRoundUpGoal() != null
                     && getSelectedAccount().getRoundUpGoal().compareTo(BigDecimal.ZERO) > -1) {
                 String travelLimitText =
                         ViewUtils.formatCurrencyWithoutCents(getSelectedAccount().getRoundUpGoal());
@@ -80,6 +81,7 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
             }
 
             if (getSelectedAccount() != null
+                    && getSelectedAccount().getAvailableBalance() != null
                     && getSelectedAccount().getAvailableBalance().compareTo(BigDecimal.ZERO) > -1) {
                 BigDecimal availBalance = getSelectedAccount().getAvailableBalance();
                 String availText = ViewUtils.formatCurrencyWithoutCents(availBalance);
@@ -142,7 +144,8 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
             limitText.setText(R.string.deposit_limit_text_default);
             return;
         }
-        if (getSelectedAccount().getRoundUpGoal().compareTo(BigDecimal.ZERO) < 0) {
+        if (getSelectedAccount().getRoundUpGoal() != null
+                && getSelectedAccount().getRoundUpGoal().compareTo(BigDecimal.ZERO) < 0) {
             limitText.setText(R.string.deposit_limit_text_no_travel);
             return;
         }
