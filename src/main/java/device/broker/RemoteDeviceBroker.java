@@ -142,20 +142,21 @@ class RemoteDeviceBroker implements DeviceBroker {
   public Device add() throws BrokerException {
     try {
       Uri uri = NetworkUtils.buildBrokerUri(application, "api-device");
-      HttpConnection conn = new HttpConnection(application, new URL(uri.toString()), "POST", false);
-      conn.setBasicAuth(NetworkUtils.getCredentials(application));
-      Device stored = DisplayUtils.getStoredDevice(application);
-      JSONObject payload = toJson(stored);
-      // No status check follows. A reply without a device object fails in parsing and surfaces as
-      // BrokerException.
-      putPushFlags(stored, payload);
+      try (HttpConnection conn = new HttpConnection(application, new URL(uri.toString()), "POST", false)) {
+        conn.setBasicAuth(NetworkUtils.getCredentials(application));
+        Device stored = DisplayUtils.getStoredDevice(application);
+        JSONObject payload = toJson(stored);
+        // No status check follows. A reply without a device object fails in parsing and surfaces as
+        // BrokerException.
+        putPushFlags(stored, payload);
 
-      conn.setJsonBody(payload.toString());
-      String jsonString = conn.fetchBody();
-      Device resultDevice = parseDevice(new JSONObject(jsonString).getJSONObject("device"));
-      DisplayUtils.storeDevice(application, resultDevice);
-      LogUtils.log("DeviceStore", "DEVICE ADDED");
-      return resultDevice;
+        conn.setJsonBody(payload.toString());
+        String jsonString = conn.fetchBody();
+        Device resultDevice = parseDevice(new JSONObject(jsonString).getJSONObject("device"));
+        DisplayUtils.storeDevice(application, resultDevice);
+        LogUtils.log("DeviceStore", "DEVICE ADDED");
+        return resultDevice;
+      }
     } catch (IOException | JSONException | CtsCertException e) {
       throw new BrokerException(e);
     }
@@ -203,35 +204,36 @@ class RemoteDeviceBroker implements DeviceBroker {
       Uri uri = NetworkUtils.buildBrokerUri(application, "api-device");
       // Posts to api-device/link with only the stored uuid, and push disabled.
       uri = uri.buildUpon().appendPath("link").build();
-      HttpConnection connection = new HttpConnection(application, new URL(uri.toString()), "POST", false);
-      connection.setBasicAuth(NetworkUtils.getCredentials(application));
+      try (HttpConnection connection = new HttpConnection(application, new URL(uri.toString()), "POST", false)) {
+        connection.setBasicAuth(NetworkUtils.getCredentials(application));
 
-      JSONObject json = new JSONObject();
-      json.put("uuid", DisplayUtils.getStoredUuid(application));
-      json.put("pushAllowed", false);
-      connection.setJsonBody(json.toString());
-      String result = connection.fetchBody();
-      int responseCode = connection.getResponseCode();
+        JSONObject json = new JSONObject();
+        json.put("uuid", DisplayUtils.getStoredUuid(application));
+        json.put("pushAllowed", false);
+        connection.setJsonBody(json.toString());
+        String result = connection.fetchBody();
+        int responseCode = connection.getResponseCode();
 
-      // A 404 whose errors list has code device.not-found falls back to add(). Every other non-200
-      // status is raised.
-      if (HttpURLConnection.HTTP_OK != responseCode) {
-        if (HttpURLConnection.HTTP_NOT_FOUND == responseCode) {
-          JSONArray array = new JSONObject(result).getJSONArray("errors");
-          for (int i = 0; i < array.length(); ++i) {
-            String error = array.getJSONObject(i).optString("code");
-            if ("device.not-found".equals(error)) {
-              return add();
+        // A 404 whose errors list has code device.not-found falls back to add(). Every other non-200
+        // status is raised.
+        if (HttpURLConnection.HTTP_OK != responseCode) {
+          if (HttpURLConnection.HTTP_NOT_FOUND == responseCode) {
+            JSONArray array = new JSONObject(result).getJSONArray("errors");
+            for (int i = 0; i < array.length(); ++i) {
+              String error = array.getJSONObject(i).optString("code");
+              if ("device.not-found".equals(error)) {
+                return add();
+              }
             }
           }
+          throw new BrokerException("Connection error. Http status = " +
+              connection.getResponseCode());
         }
-        throw new BrokerException("Connection error. Http status = " +
-            connection.getResponseCode());
+        // Unlike add and register, the linked device is not written to local storage.
+        Device linked = parseDevice(new JSONObject(result).getJSONObject("device"));
+        LogUtils.log("DeviceStore", "DEVICE LINKED");
+        return linked;
       }
-      // Unlike add and register, the linked device is not written to local storage.
-      Device linked = parseDevice(new JSONObject(result).getJSONObject("device"));
-      LogUtils.log("DeviceStore", "DEVICE LINKED");
-      return linked;
     } catch (IOException | JSONException | CtsCertException e) {
       throw new BrokerException(e);
     }
@@ -246,21 +248,22 @@ class RemoteDeviceBroker implements DeviceBroker {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-device");
         // The device key becomes a path segment, so liveDevice must carry a key.
         uri = uri.buildUpon().appendPath(liveDevice.getKey()).build();
-        HttpConnection connection = new HttpConnection(application, new URL(uri.toString()), "PUT", true);
-        connection.setBasicAuth(NetworkUtils.getCredentials(application));
-        JSONObject payload = toJson(liveDevice);
-        putPushFlags(liveDevice, payload);
+        try (HttpConnection connection = new HttpConnection(application, new URL(uri.toString()), "PUT", true)) {
+          connection.setBasicAuth(NetworkUtils.getCredentials(application));
+          JSONObject payload = toJson(liveDevice);
+          putPushFlags(liveDevice, payload);
 
-        connection.setJsonBody(payload.toString());
-        String jsonString = connection.fetchBody();
-        // The result is not written to local storage here.
-        Device resultDevice = parseDevice(new JSONObject(jsonString).getJSONObject("device"));
-        // Push registration follows the server's answer, not the requested flag.
-        if (resultDevice.isPushAllowed()) {
-          PushNotificationUtils.registerUser(application);
+          connection.setJsonBody(payload.toString());
+          String jsonString = connection.fetchBody();
+          // The result is not written to local storage here.
+          Device resultDevice = parseDevice(new JSONObject(jsonString).getJSONObject("device"));
+          // Push registration follows the server's answer, not the requested flag.
+          if (resultDevice.isPushAllowed()) {
+            PushNotificationUtils.registerUser(application);
+          }
+          LogUtils.log("DeviceStore", "DEVICE UPDATED");
+          return resultDevice;
         }
-        LogUtils.log("DeviceStore", "DEVICE UPDATED");
-        return resultDevice;
       } catch (IOException | JSONException | CtsCertException | AuthenticationException e) {
         throw new BrokerException(e);
       }
