@@ -52,7 +52,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
     public static final Executor THREAD_POOL_EXECUTOR;
 
     static {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAXIMUM_POOL_SIZE,
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(MAXIMUM_POOL_SIZE, MAXIMUM_POOL_SIZE,
                 KEEP_ALIVE_SECONDS, TimeUnit.SECONDS, POOL_WORK_QUEUE, THREAD_FACTORY);
         executor.allowCoreThreadTimeOut(true);
         THREAD_POOL_EXECUTOR = executor;
