@@ -164,9 +164,10 @@ public abstract class AuthApi {
       uri = builder.build();
 
       URL url = new URL(uri.toString());
-      HttpConnection conn = new HttpConnection(context, url, "GET", false);
-      String body = conn.fetchBody();
-      return new JSONObject(body);
+      try (HttpConnection conn = new HttpConnection(context, url, "GET", false)) {
+        String body = conn.fetchBody();
+        return new JSONObject(body);
+      }
     } catch (Exception e) {
       throw new AuthenticationException(e);
     }
@@ -207,7 +208,7 @@ public abstract class AuthApi {
       throw new AuthenticationException(e);
     }
 
-    try {
+    try (HttpConnection openConn = conn) {
       conn.setBasicAuth(info);
       conn.addFormParam("token", info.getToken());
 
@@ -233,9 +234,8 @@ public abstract class AuthApi {
     if (uri == null) {
       throw new AuthenticationException("Mobile Properties Failed");
     }
-    try {
-      HttpConnection conn =
-          new HttpConnection(context, new URL(uri.toString()), "POST", true);
+    try (HttpConnection conn =
+          new HttpConnection(context, new URL(uri.toString()), "POST", true)) {
       conn.addFormParam("login-key", loginKey);
       conn.addFormParam("gps-lat", String.valueOf(location.latitude));
       conn.addFormParam("gps-long", String.valueOf(location.longitude));
