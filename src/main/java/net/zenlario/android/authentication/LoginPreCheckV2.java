@@ -1016,6 +1016,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         // listener is set after the check so restoring does not trigger it
         containerRadioGroup.setOnCheckedChangeListener(this);
         loadSavedUid(savedType);
+        restoringState = false;
 
         int screenY = scrollView.getScrollY();
         int viewHeight = scrollView.getHeight();
