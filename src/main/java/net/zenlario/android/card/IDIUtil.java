@@ -791,8 +791,14 @@ public class IDIUtil {
         try {
             activity.startActivity(launchLink);
         } catch (final Exception exception) {
-            // If starting the chosen link throws, the WEB link is tried once; an exception from
-            // this second start is not caught.
+            // If starting the chosen link throws, the WEB link, when present, is tried once; an
+            // exception from this second start is not caught.
+            if (TextUtils.isEmpty(webLink)) {
+                sendErrorStatus(MERCHANT_ERROR_NO_LINKS_IN_RESPONSE,
+                        NO_PUSH_LINK_AVAILABLE, iDIUtilityListener,
+                        WalletType.MERCHANTWALLET);
+                return;
+            }
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webLink)));
         }
 
