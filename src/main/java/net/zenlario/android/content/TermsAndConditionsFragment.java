@@ -112,7 +112,9 @@ public class TermsAndConditionsFragment extends ThemedFragment implements
   @Override
   public void onDestroyView() {
     // Every view teardown reports a cancel to the host, before the web view is destroyed.
-    cancelListener.onCancel(getDialog());
+    if(cancelListener != null) {
+      cancelListener.onCancel(getDialog());
+    }
     super.onDestroyView();
     binding.webView.destroy();
     // onPause and onResume read the binding, so they must not run after this point.
