@@ -40,13 +40,16 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
-import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.banking.OnlineBanking;
 import net.zenlario.android.views.ViewUtils;
 
@@ -67,6 +70,8 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 	private boolean frontCaptured = false;
 	private boolean backCaptured = false;
 	private String bankHash, frontImageData, backImageData;
+	private final ExecutorService compressExecutor = Executors.newSingleThreadExecutor();
+	private final Deque<CaptureUtils.CaptureSide> pendingCompressSides = new ArrayDeque<CaptureUtils.CaptureSide>();
 
 	/**
 	 * bankHash is read here, before the fetch, so submitDeposit later sends the same value that
@@ -95,12 +100,16 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 	}
 
 	/**
-	 * Stores the compressed camera image as unwrapped Base64. The side is whatever renbedex reports
-	 * when compression finishes.
+	 * Stores the compressed camera image as unwrapped Base64. The side is the one recorded when
+	 * its compression was started; compressions run one at a time, in start order.
 	 */
 	@Override
 	public void onCompressed(ByteArrayOutputStream bytes) {
-		if (renbedex.getSide() == CaptureUtils.CaptureSide.FRONT) {
+		CaptureUtils.CaptureSide side = pendingCompressSides.poll();
+		if (side == null) {
+			side = renbedex.getSide();
+		}
+		if (side == CaptureUtils.CaptureSide.FRONT) {
 			frontImageData = Base64.encodeToString(bytes.toByteArray(), android.util.Base64.NO_WRAP);
 		} else {
 			backImageData = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
@@ -256,6 +265,7 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 		super.onDestroy();
 		// Removes the temporary pictures written by the camera path.
 		DownloadUtil.clearTempPictures(application);
+		compressExecutor.shutdown();
 	}
 
 	@Override
@@ -319,7 +329,13 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 			showError(getResources().getString(R.string.rdc_error_msg_amt_null));
 			return;
 		}
-		BigDecimal amount = new BigDecimal(amountString);
+		BigDecimal amount;
+		try {
+			amount = new BigDecimal(amountString);
+		} catch (NumberFormatException e) {
+			showError("Please enter a valid deposit amount.");
+			return;
+		}
 		// compareTo < 1 rejects both zero and negative amounts, so "0.00" fails. toString keeps
 		// the scale, so "12.50" is sent as "12.50".
 		if (amount.compareTo(BigDecimal.ZERO) < 1) {
@@ -360,19 +376,21 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 			// Create a scaled bitmap of the image.
 			Bitmap imageBitmap = Bitmap.createScaledBitmap(originalBitmap, 160, 120, false);
 
-			// The preview is shown at once, while compression runs on the thread pool and fills in
+			// The preview is shown at once, while compression runs on a background thread and fills in
 			// the Base64 later through onCompressed.
 			switch (renbedex.getSide()) {
 			case FRONT:
 				ImageView frontImageView = (ImageView) findViewById(R.id.deposit_check_front_img);
 				frontImageView.setImageBitmap(imageBitmap);
-				ImageCompressTask.ofFile(this, renbedex.getFilePath()).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				pendingCompressSides.add(CaptureUtils.CaptureSide.FRONT);
+				ImageCompressTask.ofFile(this, renbedex.getFilePath()).executeOnExecutor(compressExecutor, new Void[0]);
 				frontCaptured = true;
 				break;
 			case BACK:
 				ImageView backImageView = (ImageView) findViewById(R.id.deposit_check_back_img);
 				backImageView.setImageBitmap(imageBitmap);
-				ImageCompressTask.ofFile(this, renbedex.getFilePath()).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, new Void[0]);
+				pendingCompressSides.add(CaptureUtils.CaptureSide.BACK);
+				ImageCompressTask.ofFile(this, renbedex.getFilePath()).executeOnExecutor(compressExecutor, new Void[0]);
 				backCaptured = true;
 				break;
 			default:
