@@ -308,6 +308,18 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the screen ends any configuration change, so the next onResume prompts again.
+        if (this.configChanged) {
+            this.configChanged = false;
+            if (this.authenticator != null) {
+                this.authenticator.cancelAuthentication();
+            }
+        }
+    }
+
+    @Override
     protected void onResume() {
         this.paused = false;
         super.onResume();
