@@ -33,7 +33,7 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
             return;
         }
         String str = this.mode;
-        switch (str) {
+        switch (str == null ? "" : str) {
             case "mode.enableRemind":
                 NewsAnchorManager.setEnabled(this.application, "fp-feature", true);
                 logEvent("Remind later");
