@@ -65,7 +65,7 @@ public abstract class FingerprintUtils {
 
 		String path = uri.getPath();
 
-		if (!path.contains(overridePath)) {
+		if (overridePath == null || !path.contains(overridePath)) {
 			return null;
 		}
 
