@@ -241,6 +241,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
         overlayView.setOnTouchListener(touchListener);
         sortButton.setOnTouchListener(touchListener);
 
+        pager.clearOnPageChangeListeners();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
