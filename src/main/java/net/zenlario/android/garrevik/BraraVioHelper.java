@@ -75,10 +75,10 @@ public abstract class BraraVioHelper {
         }
         // The path is lowercased before the check, so only a key with no uppercase letters can
         // match.
-        if (path.toLowerCase().contains(overrideKey)) {
+        if (overrideKey != null && path.toLowerCase().contains(overrideKey)) {
             Uri.Builder builder = uri.buildUpon();
             // Only append new param if it doesn't have one
-            if (!uri.getBooleanQueryParameter("isMobile", false)) {
+            if (uri.getQueryParameter("isMobile") == null) {
                 builder.appendQueryParameter("isMobile", "true");
             }
             return builder.build();
