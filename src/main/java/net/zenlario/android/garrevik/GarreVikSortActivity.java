@@ -134,6 +134,11 @@ public class GarreVikSortActivity extends BaseBalanceActivity
     // Saves only when an account is no longer at its original position
     private void saveOrder()
     {
+        if (accounts == null)
+        {
+            finishWithResult(false);
+            return;
+        }
         for (int i = 0; i < accounts.size(); i++)
         {
             // Any account whose stored sort order differs from its index sends the whole list. If
