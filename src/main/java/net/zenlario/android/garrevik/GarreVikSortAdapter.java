@@ -75,7 +75,7 @@ public class GarreVikSortAdapter extends RecyclerView.Adapter<GarreVikSortViewHo
    void moveItem(int oldPosition, int newPosition) {
       // A swap matches a move only for adjacent positions. For example, swapping 0 and 2 in
       // [A,B,C] gives [C,B,A], where a move would give [B,C,A].
-      Collections.swap(this.items, oldPosition, newPosition);
+      this.items.add(newPosition, this.items.remove(oldPosition));
       notifyItemMoved(oldPosition, newPosition);
    }
 
