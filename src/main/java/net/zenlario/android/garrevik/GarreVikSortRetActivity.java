@@ -80,7 +80,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
             int toPosition = target.getAdapterPosition();
 
             adapter.moveItem(fromPosition, toPosition);
-            return false;
+            return true;
         }
 
         @Override
