@@ -103,12 +103,15 @@ public class CtsCertException extends CertPathValidatorException {
                         .toString();
 
             case CERT_AUTHORITY_INVALID:
+                if (getCertPath() == null || getCertPath().getCertificates().isEmpty()) {
+                    return context.getString(R.string.certErrorAuthorityInvalidGeneric);
+                }
                 int certIndex = getIndex();
 
                 //Set cert index to cert chain size -1 to get the root authority certificate
                 if (certIndex < 0) {
-                    // A path of three certificates gives index 2. An empty path gives -1, and the
-                    // get below then throws IndexOutOfBoundsException.
+                    // A path of three certificates gives index 2. A missing or empty path has
+                    // already returned the generic text above.
                     certIndex = getCertPath().getCertificates().size() - 1;
                 }
                 Certificate cert = getCertPath().getCertificates().get(certIndex);
@@ -127,6 +130,9 @@ public class CtsCertException extends CertPathValidatorException {
             // Covers CERT_INVALID. Unlike the authority case, a missing index selects the first
             // certificate in the path.
             default:
+                if (getCertPath() == null || getCertPath().getCertificates().isEmpty()) {
+                    return context.getString(R.string.certErrorInvalid);
+                }
                 certIndex = getIndex();
 
                 if (certIndex < 0) {
