@@ -254,7 +254,7 @@ public class CtsWebViewClient extends WebViewClient {
                 Uri newUri = BraraVioHelper.appendMobileFlag(config, uri);
                 if (newUri != null) {
                     garreVikActive = true;
-                    if (BraraVioHelper.buildHeaders(app) != null && uri.getBooleanQueryParameter("isEnabled", false)) {
+                    if (webHost != null && BraraVioHelper.buildHeaders(app) != null && uri.getBooleanQueryParameter("isEnabled", false)) {
                         Uri.Builder uriBuilder = uri.buildUpon();
                         uriBuilder.clearQuery();
                         uriBuilder.appendQueryParameter("isMobile", "true");
