@@ -139,8 +139,8 @@ public class HttpConnection implements Closeable, AutoCloseable {
     public Map<String, String> getHeaders() {
 	Map<String, String> headers = new HashMap<>();
 	// Duplicate header names share one map key, so only the last value is kept.
-	for (int headerIndex = 0, numHeaders = connection.getHeaderFields().size();
-	     headerIndex < numHeaders; headerIndex++) {
+	for (int headerIndex = 0; connection.getHeaderField(headerIndex) != null;
+	     headerIndex++) {
 	    headers.put(connection.getHeaderFieldKey(headerIndex),
 		connection.getHeaderField(headerIndex));
 	}
