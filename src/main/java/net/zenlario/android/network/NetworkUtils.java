@@ -486,8 +486,8 @@ public abstract class NetworkUtils
 	}
 
 	/**
-	 * Tests whether the raw prop string contains the host as a substring; the prop is not split
-	 * into entries.
+	 * Tests whether the host equals one of the entries of the prop, which are separated by ";"
+	 * and trimmed before the compare.
 	 */
 	static boolean isZelleWhitelisted(BankProps props, Uri zelleUri)
 	{
@@ -497,7 +497,14 @@ public abstract class NetworkUtils
 		{
 			if (zelleUri.getHost() != null)
 			{
-				retVal = zelleProp.contains(zelleUri.getHost());
+				for (String entry : zelleProp.split(";"))
+				{
+					if (entry.trim().equals(zelleUri.getHost()))
+					{
+						retVal = true;
+						break;
+					}
+				}
 			}
 		}
 
