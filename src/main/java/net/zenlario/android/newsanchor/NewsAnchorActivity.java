@@ -131,7 +131,7 @@ public class NewsAnchorActivity extends BaseLoginActivity implements PermissionC
 
     @Override
     public boolean handleUri(Uri uri) {
-        if (uri.toString() != null) {
+        if (uri.toString() != null && whitelist != null) {
             boolean eligibleURLMatch = false;
             // Entries come from the ';'-separated whitelist prop. An entry matches as a substring
             // anywhere in the URL, so a short entry matches many URLs.
