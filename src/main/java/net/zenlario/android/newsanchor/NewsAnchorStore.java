@@ -118,6 +118,7 @@ class NewsAnchorStore {
         // Order matters here. A disabled row returns -1 before the null and empty checks. A
         // missing row or a null cursor returns 0.
         if (!isEnabledOrEmpty(queryResponse)) {
+            queryResponse.close();
             closeDb();
             return -1;
         }
@@ -192,6 +193,7 @@ class NewsAnchorStore {
                         insertRecord(key, user, reference, enabled);
                         cursor.moveToNext();
                     }
+                    cursor.close();
                 }
                 dbVersion = 0;
             }
