@@ -22,12 +22,13 @@ public class CtsFirebaseMessagingService extends FirebaseMessagingService {
         String body = "";
         String recordID = "";
 
-        // Each data key (title, body, id) replaces its default only when the payload has at least
-        // one entry. An empty map shows the default title with an empty body and record id.
+        // Title and body replace their defaults only when present in the payload; id replaces its
+        // default when the payload has at least one entry. An empty map shows the default title
+        // with an empty body and record id.
         Map<String, String> data = message.getData();
         if (data != null && data.size() > 0) {
-            title = data.get("title");
-            body = data.get("body");
+            title = data.get("title") != null ? data.get("title") : title;
+            body = data.get("body") != null ? data.get("body") : body;
             recordID = data.get("id");
         }
 
