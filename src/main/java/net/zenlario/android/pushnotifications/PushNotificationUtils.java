@@ -246,7 +246,10 @@ public abstract class PushNotificationUtils {
         builder.setGroup("main-group" + nextGroupId(context)).setGroupAlertBehavior(NotificationCompat.GROUP_ALERT_SUMMARY);
         
         String tag = context.getPackageName() + ".child-notification";
-        getNotificationManager(context).notify(tag, id, builder.build());
+        Notification child = builder.build();
+        child.extras.putString("deep-link-id", notification.extras.getString("deep-link-id"));
+        child.extras.putInt("notification-id", id);
+        getNotificationManager(context).notify(tag, id, child);
     }
 
     public static void registerUser(Context context) throws AuthenticationException {
