@@ -80,6 +80,10 @@ public class PushSetupPresenter
         catch (AuthenticationException exception)
         {
             exception.printStackTrace();
+            if (listener != null)
+            {
+                listener.onSkip();
+            }
             return;
         }
         startEnablePush();
