@@ -65,9 +65,12 @@ public class PushSetupStartFragment extends ThemedFragment
     @Override
     public void onCancel(DialogInterface dialog)
     {
-        // Requires the host to implement OnCancelListener, since onAttach sets the field only in
-        // that case.
-        cancelListener.onCancel(getDialog());
+        // The host is notified only if it implements OnCancelListener, since onAttach sets the
+        // field only in that case.
+        if (cancelListener != null)
+        {
+            cancelListener.onCancel(getDialog());
+        }
         super.onCancel(dialog);
     }
 
