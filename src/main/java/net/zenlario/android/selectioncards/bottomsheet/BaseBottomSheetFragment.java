@@ -265,7 +265,11 @@ extends BaseSelectionFragment {
 
         @Override
         public void onClick(View view) {
-            SelectionCardHelper.selectCard(binding.detailedCard);
+            if (view == binding.simpleCard.card) {
+                SelectionCardHelper.applySelected(binding.simpleCard.card, binding.simpleCard.radio);
+            } else {
+                SelectionCardHelper.selectCard(binding.detailedCard);
+            }
 
             // Notify back the new selection
             selectedItem = item;
