@@ -79,14 +79,23 @@ public class PDFActivity extends BaseLoginActivity
     }
 
     private void openPdf(File file){
+        ParcelFileDescriptor descriptor = null;
         try {
             // The renderer takes the descriptor and closes it when the renderer is closed in
             // onDestroy.
-            pdfRenderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            pdfRenderer = new PdfRenderer(descriptor);
+            descriptor = null;
             pageCount = pdfRenderer.getPageCount();
             showPage(0);
         }
-        catch(IOException e){
+        catch(IOException | SecurityException e){
+            if(descriptor != null){
+                try {
+                    descriptor.close();
+                } catch(IOException ignored){
+                }
+            }
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
             finishWithError();
