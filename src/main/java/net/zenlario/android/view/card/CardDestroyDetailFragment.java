@@ -30,6 +30,8 @@ public class CardDestroyDetailFragment extends ThemedFragment implements View.On
 
     private ButtonImageBinding binding;
 
+    private AnimatedVectorDrawableCompat checkAnimation;
+
     @Override
     public void onClick(View v) {
         if (v.equals(binding.actionButton)) {
@@ -61,6 +63,16 @@ public class CardDestroyDetailFragment extends ThemedFragment implements View.On
     }
 
     @Override
+    public void onStop() {
+        super.onStop();
+        if (checkAnimation != null) {
+            checkAnimation.clearAnimationCallbacks();
+            checkAnimation.stop();
+            checkAnimation = null;
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
@@ -68,6 +80,7 @@ public class CardDestroyDetailFragment extends ThemedFragment implements View.On
         // Created anew on every start, so returning to the fragment restarts the check mark from
         // the beginning.
         animation = AnimatedVectorDrawableCompat.create(requireContext(), R.drawable.animated_circle_check);
+        checkAnimation = animation;
         // restart the animation from the callback so it keeps repeating
         animation.registerAnimationCallback(new Animatable2Compat.AnimationCallback() {
             @Override
