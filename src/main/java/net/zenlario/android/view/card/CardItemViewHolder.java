@@ -42,11 +42,15 @@ class CardItemViewHolder extends RecyclerView.ViewHolder implements View.OnClick
     }
 
     void bind(CardImageData cid, boolean selected) {
-        // Until a back image exists, the photo and progress bar keep their previous state.
+        // Until a back image exists, the photo is hidden and the progress bar is shown.
         if(cid.getBackImage() != null) {
             binding.photoView.setImageBitmap(cid.getBackImage());
             binding.photoView.setVisibility(View.VISIBLE);
             binding.progressBar.setVisibility(View.GONE);
+        } else {
+            binding.photoView.setImageBitmap(null);
+            binding.photoView.setVisibility(View.INVISIBLE);
+            binding.progressBar.setVisibility(View.VISIBLE);
         }
 
         // The footer tag identifies the item to CardListAdapter.onClick.
@@ -67,7 +71,7 @@ class CardItemViewHolder extends RecyclerView.ViewHolder implements View.OnClick
         if(!selected) {
             showSelected(binding);
             selected = true;
-            clickListener.onClick(v);
+            clickListener.onClick(itemView);
         }
     }
 }
