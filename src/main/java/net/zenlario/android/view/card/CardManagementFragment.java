@@ -157,7 +157,9 @@ public class CardManagementFragment extends AbstractAppFragment
     @Override
     public void onStart() {
         super.onStart();
-        bindCards();
+        if (cardPager != null) {
+            bindCards();
+        }
     }
 
     @Override
@@ -349,18 +351,23 @@ public class CardManagementFragment extends AbstractAppFragment
         } else {
 
             // Always ensure the row position matches the confirmed view
+            Card2 card = currentCard;
             if (!viewModel.getPendingCardName().equals(currentCard.getName())) {
                 selectCard(viewModel.getPendingCardName());
+                card = viewModel.findCard(viewModel.getPendingCardName());
+                if (card == null) {
+                    return;
+                }
             }
 
             // Only perform lock when split layout is available
             if (isSplitLayout()) {
                 if (!cancelled) {
-                    CardViewHolder fragment = findCardFragment(currentCard.getName());
+                    CardViewHolder fragment = findCardFragment(card.getName());
                     if (fragment != null) {
                         fragment.expand();
                     }
-                    viewModel.updateLock(currentCard, true);
+                    viewModel.updateLock(card, true);
                 } else {
                     // Restore the switch without triggering the listener
                     updateLockSwitch(true);
@@ -383,18 +390,23 @@ public class CardManagementFragment extends AbstractAppFragment
         } else {
 
             // Always ensure the row position matches the confirmed view
+            Card2 card = currentCard;
             if (!viewModel.getPendingCardName().equals(currentCard.getName())) {
                 selectCard(viewModel.getPendingCardName());
+                card = viewModel.findCard(viewModel.getPendingCardName());
+                if (card == null) {
+                    return;
+                }
             }
 
             // Only perform unlock when split layout is available
             if (isSplitLayout()) {
                 if (!cancelled) {
-                    CardViewHolder fragment = findCardFragment(currentCard.getName());
+                    CardViewHolder fragment = findCardFragment(card.getName());
                     if (fragment != null) {
                         fragment.setEmptyText();
                     }
-                    viewModel.updateLock(currentCard, false);
+                    viewModel.updateLock(card, false);
                 } else {
                     // Restore the switch without triggering the listener
                     updateLockSwitch(false);
@@ -642,14 +654,14 @@ public class CardManagementFragment extends AbstractAppFragment
     }
 
     private void setupViewModel() {
-        if (viewModel != null) {
-            // Ensure this initialization block executed once per fragment instance
-            return;
+        if (viewModel == null) {
+            // Taken from the activity's ViewModel store, so the same instance serves every recreation
+            // of this fragment within that activity.
+            viewModel = (CardViewModel) new ViewModelProvider(requireActivity(),
+                    ViewModelProvider.Factory.from(CardViewModel.INITIALIZER)).get(CardViewModel.class);
         }
-        // Taken from the activity's ViewModel store, so the same instance serves every recreation
-        // of this fragment within that activity.
-        viewModel = (CardViewModel) new ViewModelProvider(requireActivity(),
-                ViewModelProvider.Factory.from(CardViewModel.INITIALIZER)).get(CardViewModel.class);
+        // The observers below are bound to the current view's lifecycle, so they are registered
+        // for every view.
         // Rebind when the card list changes
         viewModel.observeCards(getViewLifecycleOwner(), cards -> {
             // An empty result stops the spinner, disables pull-to-refresh and shows the dialog.
@@ -740,7 +752,7 @@ public class CardManagementFragment extends AbstractAppFragment
             final int index = ((CardPagerAdapter) cardPager.getAdapter()).indexOfCard(card);
             if (index >= 0) {
                 // Only when changing the current position
-                if (position != index) {
+                if (cardPager.getCurrentItem() != index) {
                     cardPager.post(
                             new Runnable() {
                                 @Override
