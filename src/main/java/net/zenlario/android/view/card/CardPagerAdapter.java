@@ -50,6 +50,7 @@ class CardPagerAdapter extends RecyclerView.Adapter {
         Card2 card = (Card2) cards.get(position);
         holder.bind(card, position);
         // Register for future reference.
+        fragmentsByCardId.values().remove(holder);
         fragmentsByCardId.put(card.getName(), holder);
     }
 
