@@ -1,5 +1,6 @@
 package net.zenlario.android.view.card;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +30,18 @@ public class CardReorderCallFragment extends CardReorderBaseFragment implements 
 
     @Override
     public void onClick(View v) {
-        // Does nothing without a parent. The fragment closes before the parent switches to card
-        // settings.
-        if (v.equals(binding.footerButton) && listener != null) {
+        // The fragment closes before the parent switches to card settings. A recreated fragment has
+        // no parent reference and uses the card management screen that closing shows again.
+        if (v.equals(binding.footerButton)) {
+            Activity activity = getActivity();
             closeFragment();
-            listener.showCardSettings();
+            if (listener == null && activity instanceof CardActivity
+                    && ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment) {
+                listener = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+            }
+            if (listener != null) {
+                listener.showCardSettings();
+            }
         }
     }
 
