@@ -100,6 +100,9 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
      */
     @Override
     public void onCardImageResult(CardImageData cardData, boolean failed) {
+        if (binding == null) {
+            return;
+        }
         if (failed) {
             if (cardData.isFavorite()) {
                 verticalAdapter.removeItem(cardData);
@@ -301,7 +304,7 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
 
     @Override
     public void onCardCollection(List<CardImageData> cards) {
-        if (!isSplitLayout()) {
+        if (!isSplitLayout() || binding == null) {
             return;
         }
 
@@ -337,8 +340,12 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
 
         // One decoration instance is shared by both lists, starting at the title's left edge.
         SpacingItemDecoration itemDecoration = new SpacingItemDecoration(start, spacing);
-        horizontalRecycler.addItemDecoration(itemDecoration);
-        verticalRecycler.addItemDecoration(itemDecoration);
+        if (horizontalRecycler.getItemDecorationCount() == 0) {
+            horizontalRecycler.addItemDecoration(itemDecoration);
+        }
+        if (verticalRecycler.getItemDecorationCount() == 0) {
+            verticalRecycler.addItemDecoration(itemDecoration);
+        }
 
         // The last hidden design becomes the fallback. A design whose title matches the card's
         // description takes priority over it.
