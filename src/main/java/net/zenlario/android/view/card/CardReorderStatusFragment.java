@@ -93,7 +93,9 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             // The confirmed path leaves the flow. Every other case continues it. flipLevel is set
             // before opening so refresh() animates back to the entry level of the next screen.
             if (confirmed && reissueCount < 6) {
-                listener9.openCardDetails();
+                if (listener9 != null) {
+                    listener9.openCardDetails();
+                }
                 closeFragment();
             } else {
                 if (card.isRemovable()) {
@@ -105,7 +107,9 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
                 }
             }
         } else if (view.equals(binding13.messageText)) {
-            listener9.showCardSettings();
+            if (listener9 != null) {
+                listener9.showCardSettings();
+            }
         }
     }
 
