@@ -69,7 +69,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
             openFragment(CardReorderShipFragment.newInstance(cardKey, designKey));
             // Matches the ship screen's endLevel for the same card type.
             flipLevel = card.isRemovable() ? 8125 : 7333;
-        } else if (view.equals(binding15.graySwitchingBtn)) {
+        } else if (view.equals(binding15.graySwitchingBtn) && address != null) {
             openFragment(CardAddressIncorrectFragment.newInstance(cardKey, address.getIssuer(), address.getId(), address.getImageUrl(), address.getDescription(), address.getState(), address.getName()));
             flipLevel = 0;
         } else if (view.equals(binding15.switchingTextview)) {
@@ -113,7 +113,28 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         metadataTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
 
         binding15.mapView.onCreate(null);
+        binding15.mapView.onStart();
         binding15.mapView.getMapAsync(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        binding15.mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        binding15.mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        binding15.mapView.onStop();
+        binding15.mapView.onDestroy();
+        mapController = null;
+        super.onStop();
     }
 
     @Override
@@ -126,8 +147,8 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         if (!isSplitLayout()) return;
 
         address = metadata;
-        // The incorrect-address button is wired even when metadata is null, and onClick reads the
-        // address fields.
+        // The incorrect-address button is wired even when metadata is null; onClick then ignores
+        // it, since it reads the address fields.
         binding15.graySwitchingBtn.setOnClickListener(this);
         if (metadata == null) {
             logEvent("no address returned for card");
@@ -194,17 +215,39 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
                             });
                         }
                     }
+
+                    public void onError(String errorMessage) {
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    handleGeocodeResult(null);
+                                }
+                            });
+                        }
+                    }
                 });
             } else {
-                // Older APIs use the blocking call. An IOException leaves the list null, which
+                // Older APIs use the blocking call, run in the background with the result posted to
+                // the UI thread. An IOException leaves the list null, which
                 // handleGeocodeResult treats as an unusable address.
-                List<Address> addressList = null;
-                try {
-                    addressList = geocoder.getFromLocationName(queryAddress, 1);
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                handleGeocodeResult(addressList);
+                BackgroundTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+                    public void run() {
+                        List<Address> addressList = null;
+                        try {
+                            addressList = geocoder.getFromLocationName(queryAddress, 1);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        final List<Address> result = addressList;
+                        if (getActivity() != null) {
+                            getActivity().runOnUiThread(new Runnable() {
+                                public void run() {
+                                    handleGeocodeResult(result);
+                                }
+                            });
+                        }
+                    }
+                });
             }
         } else {
             binding15.mapView.setVisibility(View.GONE);
