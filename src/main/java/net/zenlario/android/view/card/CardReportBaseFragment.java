@@ -77,9 +77,9 @@ abstract class CardReportBaseFragment extends AbstractAppFragment {
                 requireActivity(), ViewModelProvider.Factory.from(CardViewModel.FACTORY)
         ).get(CardViewModel.class);
 
-        // report is loaded only in split layout. Otherwise it keeps its previous value, which
-        // starts null.
-        if (isSplitLayout()) {
+        // report is reloaded in split layout. Otherwise it is loaded once and then keeps its
+        // previous value.
+        if (isSplitLayout() || report == null) {
             this.report = viewModel.getCard(cardKey);
         }
 
