@@ -102,6 +102,10 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
     @Override
     public void onCardImageResult(CardImageData cardImageData, boolean craete) {
 
+        if (binding == null) {
+            return;
+        }
+
         // On removal, the item leaves the list matching its favorite flag, and the selection is
         // cleared if it was that design.
         if (craete) {
@@ -340,6 +344,10 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
     @Override
     public void onCardCollection(List images) {
 
+        if (binding == null) {
+            return;
+        }
+
         // Results are ignored unless isSplitLayout is true. A null list means loading failed.
         if (isSplitLayout()) {
 
@@ -373,8 +381,12 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
                 // 10 dp in pixels, truncated. At density 2.0 this gives 20.
                 int largePadding = ((Number) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, this.getResources().getDisplayMetrics())).intValue();
                 SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration(this.binding.titleText.getLeft(), largePadding);
-                horizontalList.addItemDecoration(spacingItemDecoration);
-                verticalList.addItemDecoration(spacingItemDecoration);
+                if (horizontalList.getItemDecorationCount() == 0) {
+                    horizontalList.addItemDecoration(spacingItemDecoration);
+                }
+                if (verticalList.getItemDecorationCount() == 0) {
+                    verticalList.addItemDecoration(spacingItemDecoration);
+                }
 
                 CardImageData hiddenImage = null;
 
