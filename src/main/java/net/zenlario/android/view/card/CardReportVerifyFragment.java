@@ -224,29 +224,62 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 								@Override
 								public void run()
 								{
-									handleGeocodeResult(addressList);
+									if (binding4 != null)
+									{
+										handleGeocodeResult(addressList);
+									}
 								}
 							});
 						}
+					}
+
+					public void onError(String errorMessage)
+					{
+						onGeocode(null);
 					}
 				});
 			}
 			else
 			{
-				try
-				{
-					// Before API 33 this call blocks until the lookup finishes. An IOException is
-					// handled like an empty result.
-					List<Address> addressList = geocoder.getFromLocationName(addressStr, 1);
+				final String query = addressStr;
 
-					handleGeocodeResult(addressList);
-				}
-				catch (IOException e)
+				new Thread(new Runnable()
 				{
-					e.printStackTrace();
+					@Override
+					public void run()
+					{
+						List<Address> addressList = null;
 
-					handleGeocodeResult(null);
-				}
+						try
+						{
+							// Before API 33 this call blocks until the lookup finishes, so it runs on
+							// its own thread. An IOException is handled like an empty result.
+							addressList = geocoder.getFromLocationName(query, 1);
+						}
+						catch (IOException e)
+						{
+							e.printStackTrace();
+						}
+
+						final List<Address> result = addressList;
+						Activity activity = getActivity();
+
+						if (activity != null)
+						{
+							activity.runOnUiThread(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+									if (binding4 != null)
+									{
+										handleGeocodeResult(result);
+									}
+								}
+							});
+						}
+					}
+				}).start();
 			}
 		}
 	}
@@ -281,8 +314,8 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		}
 		else if (view.equals(binding4.graySwitchingBtn))
 		{
-			// A click does nothing without a report.
-			if (report == null)
+			// A click does nothing without a report or an address.
+			if (report == null || address == null)
 			{
 				return;
 			}
@@ -350,6 +383,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			// mapView.onCreate runs before getMapAsync, with null so that no saved map state is
 			// restored. The map arrives in onMapReady and the address in onCardMetadata, in either
 			// order.
+			binding4.mapView.onStart();
 			binding4.mapView.getMapAsync(this);
 		}
 		else
@@ -357,6 +391,29 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			showSnackbar("An Error occurred. Please try again");
 			closeFragment();
 		}
+	}
+
+	@Override
+	public void onResume()
+	{
+		super.onResume();
+		binding4.mapView.onResume();
+	}
+
+	@Override
+	public void onPause()
+	{
+		binding4.mapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	public void onStop()
+	{
+		binding4.mapView.onStop();
+		binding4.mapView.onDestroy();
+		map = null;
+		super.onStop();
 	}
 
 	@Override
