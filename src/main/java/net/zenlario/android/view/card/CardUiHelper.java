@@ -122,7 +122,7 @@ public abstract class CardUiHelper {
             displayName = card.getSerial();
         } else {
             int index = card.getSerial().indexOf("(");
-            displayName = card.getSerial().substring(0, index).trim();
+            displayName = index < 0 ? card.getSerial() : card.getSerial().substring(0, index).trim();
         }
         return displayName;
     }
