@@ -46,6 +46,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
 
     private RecyclerView recyclerView;
     private WalletCardAdapter adapter;
+    private View observedView;
 
     /**
      * Called from both onViewCreated and onStart. The adapter is attached by whichever call finds
@@ -205,20 +206,23 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
         // fragments of the same activity.
         viewModel = new ViewModelProvider(requireActivity(), ViewModelProvider.Factory.from(CardViewModel.INITIALIZER)).get(CardViewModel.class);
 
-        // The card is looked up only in split layout. Otherwise it keeps its earlier value, which
-        // is null on the first start, and the fragment closes below.
-        if (isSplitLayout()) {
+        // The card is looked up in split layout, or whenever none is held yet. If it is not
+        // found, the fragment closes below.
+        if (card == null || isSplitLayout()) {
             // populate card based on key
             card = viewModel.findCard(cardKey);
         }
 
         // Every card list update rebuilds the adapter, but only while a card was found.
-        viewModel.observeCards(getViewLifecycleOwner(), cards -> {
-            if (card != null) {
-                adapter = new WalletCardAdapter(cards, cardKey, CardWalletFragment.this);
-                applyAdapter();
-            }
-        });
+        if (observedView != getView()) {
+            observedView = getView();
+            viewModel.observeCards(getViewLifecycleOwner(), cards -> {
+                if (card != null) {
+                    adapter = new WalletCardAdapter(cards, cardKey, CardWalletFragment.this);
+                    applyAdapter();
+                }
+            });
+        }
 
         if (card != null) {
             adapter = new WalletCardAdapter(viewModel.getCards(), cardKey, CardWalletFragment.this);
