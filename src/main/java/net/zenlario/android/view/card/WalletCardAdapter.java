@@ -61,7 +61,11 @@ class WalletCardAdapter extends RecyclerView.Adapter implements View.OnClickList
             selectedTags.add(tag);
         }
 
-        notifyItemChanged(viewHolder.getAdapterPosition());
+        for (int i = 0; i < cards.size(); i++) {
+            if (tag.equals(((Card2)cards.get(i)).getName())) {
+                notifyItemChanged(i);
+            }
+        }
     }
 
     @Override
