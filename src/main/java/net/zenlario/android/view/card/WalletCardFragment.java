@@ -188,14 +188,13 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
     }
 
     private void observeViewModel() {
-        // viewModel is never reset, so observers are registered at most once per fragment
-        // instance.
-        if (viewModel != null) {
-            return; // Already observing
+        // viewModel is never reset, so it is obtained at most once per fragment instance, while
+        // observers are registered for each new view.
+        if (viewModel == null) {
+            // Scoped to the activity, so the selected card is shared with other fragments of the same
+            // activity.
+            viewModel = new ViewModelProvider(requireActivity(), ViewModelProvider.Factory.from(CardViewModel.initializer)).get(CardViewModel.class);
         }
-        // Scoped to the activity, so the selected card is shared with other fragments of the same
-        // activity.
-        viewModel = new ViewModelProvider(requireActivity(), ViewModelProvider.Factory.from(CardViewModel.initializer)).get(CardViewModel.class);
         viewModel.observeCards(this.getViewLifecycleOwner(), cards -> updateButtonVisibility());
         viewModel.observeSelectedCard(this.getViewLifecycleOwner(), (Card2 card) -> {
             this.card = card;
