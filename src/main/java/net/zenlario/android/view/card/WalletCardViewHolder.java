@@ -107,6 +107,8 @@ class WalletCardViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         // Both panels count as usable until the availability checks below say otherwise.
         secondaryVisible = true;
         primaryVisible = true;
+        binding.rightPanel.setVisibility(expanded ? View.VISIBLE : View.GONE);
+        binding.footerPanel.setVisibility(expanded ? View.VISIBLE : View.GONE);
 
         // AVAILABLE shows favoriteButton, which asks to add the card. IN_WALLET shows addButton,
         // which opens the wallet. Any other value hides the Google panel.
@@ -168,6 +170,9 @@ class WalletCardViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         if (!secondaryVisible && !primaryVisible) {
             binding.menuButton.setVisibility(View.GONE);
             binding.menuButton.setOnClickListener(null);
+        } else {
+            binding.menuButton.setVisibility(View.VISIBLE);
+            binding.menuButton.setOnClickListener(this);
         }
     }
 
