@@ -81,7 +81,9 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
     public void onCardUpdate(Card2 card, boolean error) {
         dismissProgress();
         if (!error) {
-            CardUiHelper.toggleCardFlip(binding5.typeDetailBinding);
+            if (binding5 != null) {
+                CardUiHelper.toggleCardFlip(binding5.typeDetailBinding);
+            }
             viewModel.updateCard(card);
         }
         loadReportFragment();
