@@ -592,7 +592,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         // one, so the decrement keeps the count as it was: 2 becomes 3, then 2 again.
         if (!progressDialog.isShowing() && spinnerDepth > 0)
         {
-            setProgressVisible(true);
+            setProgressVisible(false);
             spinnerDepth--;
         }
 
@@ -739,11 +739,13 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     public void popUntil(String key)
     {
         // Keeps resetting while the current tag starts with key. Each pass pops one content entry
-        // and checks again.
+        // (or leaves the screen) and checks again, as long as the reset changed the content.
         if(getCurrentTag().startsWith(key))
         {
+            Fragment content = getContentFragment();
             resetContent();
-            popUntil(key);
+            if (getContentFragment() != content)
+                popUntil(key);
         }
     }
 
