@@ -1644,6 +1644,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         overlayView.setVisibility(View.GONE);
 
         unreadChatCount = 0;
+        ViewUtils.setBadgeCount(badgeView, 0);
     }
 
     /**
