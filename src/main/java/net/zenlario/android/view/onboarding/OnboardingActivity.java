@@ -93,6 +93,7 @@ public class OnboardingActivity extends BaseLoginActivity
   private void advanceAfterCompletion(OnboardingOption provider) {
     int completedPageIndex = -1;
     int nextIncompletePageIndex = -1;
+    boolean providerFound = false;
     for (int i = 0; i < pages.size(); i++) {
       OnboardingPage page = (OnboardingPage) pages.get(i);
       boolean matchingPage = false;
@@ -100,11 +101,12 @@ public class OnboardingActivity extends BaseLoginActivity
         matchingPage = true;
         page.setCompleted(true);
         anyCompleted = true;
+        providerFound = true;
       }
-      if (!matchingPage && !anyCompleted) {
+      if (!matchingPage && !page.isCompleted() && !providerFound) {
         completedPageIndex = i;
       }
-      if (!matchingPage && nextIncompletePageIndex < 0 && anyCompleted) {
+      if (!matchingPage && !page.isCompleted() && nextIncompletePageIndex < 0 && providerFound) {
         nextIncompletePageIndex = i;
       }
     }
@@ -334,6 +336,10 @@ public class OnboardingActivity extends BaseLoginActivity
       int position = savedInstanceState.getInt("retain-position", 0);
       viewPager.setCurrentItem(position, false);
       progressDots.setNumberOfDots(pages.size());
+    }
+    if (pages.isEmpty()) {
+      finish();
+      return;
     }
     updateControls();
 
