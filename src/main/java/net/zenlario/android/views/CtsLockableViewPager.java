@@ -33,8 +33,8 @@ public class CtsLockableViewPager extends ViewPager {
     // Locked touches are forwarded to eventReceiver, which must be set before locking.
     if (locked) {
       eventReceiver.onTouchEvent(event);
-      // Returns false so the pager does not consume the gesture while locked.
-      return false;
+      // Returns true so the rest of the gesture keeps arriving while locked.
+      return true;
     } else {
       return super.onTouchEvent(event);
     }
