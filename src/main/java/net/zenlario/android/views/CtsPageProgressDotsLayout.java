@@ -170,6 +170,7 @@ public class CtsPageProgressDotsLayout extends LinearLayoutCompat implements Vie
     setBackgrounds(currentItem);
 
     currentPosition = currentItem;
+    selectedPage = currentItem;
     // Bounds are captured only on the first global layout. The listener stays registered but
     // returns early afterwards.
     getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
