@@ -57,12 +57,14 @@ public class CtsWhiteButton extends AppCompatTextView {
         // The bitmaps and canvases exist only after onSizeChanged with a non-zero size.
         if(getWidth() == 0 || getHeight() == 0) return;
 
-        // The content bitmap is drawn to the screen before this pass updates it.
-        canvas.drawBitmap(contentBitmap,0,0,null);
         // The text is drawn into the mask canvas, not the screen, so it only shapes the cutout.
+        maskBitmap.eraseColor(Color.TRANSPARENT);
         super.onDraw(maskCanvas);
+        contentBitmap.eraseColor(Color.TRANSPARENT);
         icon.draw(contentCanvas);
         contentCanvas.drawBitmap(maskBitmap,0,0,maskPaint);
+        // The content bitmap is drawn to the screen after this pass updates it.
+        canvas.drawBitmap(contentBitmap,0,0,null);
     }
 
     @Override
