@@ -186,7 +186,7 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
         super.setMessage(message);
         // Keeps the custom message view in sync. Before onCreate messageView is null and only the
         // standard message changes.
-        setTextOrHide(messageView, String.valueOf(message));
+        setTextOrHide(messageView, message != null ? message.toString() : null);
     }
 
     @Override
@@ -271,6 +271,11 @@ public class CustomAlertDialog extends AlertDialog implements View.OnClickListen
         public AlertDialog.Builder setNeutralButton(int messageId, DialogInterface.OnClickListener listener) {
             if (messageId == 0) return this;
             return setNeutralText(getContext().getText(messageId), listener);
+        }
+
+        @Override
+        public AlertDialog.Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+            return setNeutralText(text, listener);
         }
 
         @Override
