@@ -61,7 +61,7 @@ public class DraggableFrameView extends FrameLayout implements View.OnTouchListe
     @Override
     public boolean onLongClick(View v) {
 
-        // touchActive is set on DOWN and cleared on UP. A long-press callback that still fires
+        // touchActive is set on DOWN and cleared on UP or CANCEL. A long-press callback that still fires
         // after the finger is lifted therefore starts no drag.
         if(touchActive) {
             DisplayUtils.vibrate(getContext(), 50);
@@ -70,8 +70,7 @@ public class DraggableFrameView extends FrameLayout implements View.OnTouchListe
             animate().scaleY(1.3f).setDuration(50);
             // The limits are taken once per drag, so a parent resize during a drag is not seen.
             maxY = ((ViewGroup)getParent()).getHeight() - getHeight();
-            // The parent's right edge equals its width only when the parent's left is 0.
-            maxX = ((ViewGroup)getParent()).getRight() - getWidth();
+            maxX = ((ViewGroup)getParent()).getWidth() - getWidth();
             dragging = true;
         }
 
@@ -130,6 +129,15 @@ public class DraggableFrameView extends FrameLayout implements View.OnTouchListe
                     return true;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touchActive = false;
+                if(dragging) {
+                    animate().alpha(1.0f).setDuration(50);
+                    animate().scaleX(1f).setDuration(50);
+                    animate().scaleY(1f).setDuration(50);
+                    dragging = false;
+                }
+                return false;
             default:
                 return false;
         }
