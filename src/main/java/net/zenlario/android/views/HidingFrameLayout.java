@@ -203,6 +203,7 @@ public class HidingFrameLayout extends FrameLayout implements View.OnClickListen
             // 300, so a 150 px pull gives progress 0.5 and y -150.
             setY(heightControl.getHeight()*-1);
             dragging = true;
+            progress = 0f;
             contentStartX = contentView.getX();
             contentStartY = contentView.getY();
             originalX = getX();
@@ -388,8 +389,7 @@ public class HidingFrameLayout extends FrameLayout implements View.OnClickListen
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Unmasked action: ACTION_CANCEL and pointer actions go to default, so they never reach
-        // endDrag.
+        // Unmasked action: pointer actions go to default, so they never reach endDrag.
         switch (motionEvent.getAction())
         {
             case MotionEvent.ACTION_DOWN:
@@ -398,6 +398,17 @@ public class HidingFrameLayout extends FrameLayout implements View.OnClickListen
                 return moveDrag(motionEvent);
             case MotionEvent.ACTION_UP:
                 return endDrag(motionEvent, view);
+            case MotionEvent.ACTION_CANCEL:
+                // A scroll view that can scroll takes a pull over by cancelling the content view;
+                // the drag then goes on through the scroll view's own touches.
+                if(dragging && (view == scrollView || !scrollView.isScrollable())){
+                    restoreContent();
+                    contentView.setY(contentStartY);
+                    contentView.setAlpha(1f);
+                    hide();
+                    dragging = false;
+                }
+                return false;
             default:
                 return false;
         }
