@@ -169,7 +169,7 @@ public class HintTextGroupView extends FrameLayout implements ColorSwitchable, T
             // The view counts as centered when it is taller than twice the default button size.
             // For example, a 48px button gives a 96px threshold.
             int h = getResources().getDimensionPixelSize(R.dimen.default_button_size) * 2;
-            centered = getHeight() > h;
+            centered = getMeasuredHeight() > h;
             if (centered) {
                 editText.setPadding(0, getResources().getDimensionPixelSize(R.dimen.dim_20dp), 0, 0);
                 editText.setGravity(Gravity.TOP);
