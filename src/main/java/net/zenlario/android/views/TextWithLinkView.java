@@ -27,15 +27,16 @@ public class TextWithLinkView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
     	// Every touch event is consumed, including taps outside the hot word.
     	if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-            // Only a resource hot word is hit-tested. A plain clickableString is highlighted but
-            // never triggers a click.
-            if (clickableStringRes > 0) {
+            // The hot word is hit-tested whether it comes from a resource or from clickableString.
+            if (clickableStringRes > 0 || clickableString != null) {
                 int offset = getOffsetForPosition(motionEvent.getX(), motionEvent.getY());
                 if (offset < 0) return true;
                 String text = String.valueOf(getText());
                 if (TextUtils.isEmpty(text)) return true;
                 // The hot word is upper-cased, so "terms" matches only "TERMS" in the text.
-                String hotword = getContext().getString(clickableStringRes).toUpperCase();
+                String hotword = clickableStringRes > 0
+                        ? getContext().getString(clickableStringRes).toUpperCase()
+                        : clickableString.toUpperCase();
                 int start = text.indexOf(hotword);
                 if (start < 0) return true;
                 int end = start + hotword.length();
