@@ -280,6 +280,11 @@ public abstract class ViewUtils {
                 page.setTranslationX(-translation * position);
             }
         });
+        for (int i = viewPager.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (viewPager.getItemDecorationAt(i) instanceof SpacingItemDecoration) {
+                viewPager.removeItemDecorationAt(i);
+            }
+        }
         viewPager.addItemDecoration(new SpacingItemDecoration(pageMargin));
 
         return true;
@@ -948,6 +953,11 @@ public abstract class ViewUtils {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(output);
+
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
 
         return output;
     }
