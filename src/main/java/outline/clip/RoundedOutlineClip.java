@@ -64,7 +64,7 @@ class RoundedOutlineClip extends OutlineClip {
         return false;
       }
 
-      // Example: rect (10,0,100,50) with topRight = bottomLeft = 8 and the other two corners 0
+      // Example: rect (10,0,100,50) with topRight = bottomRight = 8 and the other two corners 0
       // becomes (2,0,100,50) with radius 8.
       float topLeft = shape.getTopLeftCornerSize().getCornerSize(rect);
       float topRight = shape.getTopRightCornerSize().getCornerSize(rect);
@@ -73,7 +73,7 @@ class RoundedOutlineClip extends OutlineClip {
 
       // Two zero-radius corners with the other two equal: grow the bounds on one side
       // so that a single corner radius fits the visible shape
-      if (topLeft == 0 && bottomRight == 0 && topRight == bottomLeft) {
+      if (topLeft == 0 && bottomLeft == 0 && topRight == bottomRight) {
         // This changes the shared rect, which the outline provider then draws from.
         rect.set(rect.left - topRight, rect.top, rect.right, rect.bottom);
         cornerRadius = topRight;
@@ -82,7 +82,7 @@ class RoundedOutlineClip extends OutlineClip {
         rect.set(rect.left, rect.top - bottomRight, rect.right, rect.bottom);
         cornerRadius = bottomRight;
         return true;
-      } else if (topRight == 0 && bottomLeft == 0 && topLeft == bottomRight) {
+      } else if (topRight == 0 && bottomRight == 0 && topLeft == bottomLeft) {
         rect.set(rect.left, rect.top, rect.right + topLeft, rect.bottom);
         cornerRadius = topLeft;
         return true;
