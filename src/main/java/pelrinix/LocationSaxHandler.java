@@ -25,6 +25,7 @@ public class LocationSaxHandler extends DefaultHandler {
     private String currentTag;
     private int bankType;
     private int[] bankIds;
+    private StringBuilder text = new StringBuilder();
 
     /**
      * bankIds must be sorted ascending, because endElement searches it with Arrays.binarySearch.
@@ -51,11 +52,13 @@ public class LocationSaxHandler extends DefaultHandler {
             this.latitude = null;
             return;
         }
+        this.text.setLength(0);
         this.currentTag = localName;
     }
 
     @Override // org.xml.sax.helpers.DefaultHandler, org.xml.sax.ContentHandler
     public void endElement(String uri, String localName, String qName) {
+        this.currentTag = "";
         if ("location".equals(localName) && Arrays.binarySearch(this.bankIds, this.bankNumber) >= 0) {
             this.locations.add(this.location);
         }
@@ -96,7 +99,7 @@ public class LocationSaxHandler extends DefaultHandler {
             }
         }
         if ("title".equals(this.currentTag)) {
-            this.location.setTitle(val);
+            this.location.setTitle(this.text.append(val).toString());
         }
         if ("type".equals(this.currentTag)) {
             if ("atm".equals(val)) {
@@ -127,10 +130,12 @@ public class LocationSaxHandler extends DefaultHandler {
             }
         }
         if ("address".equals(this.currentTag)) {
-            this.location.setAddress(val);
+            this.location.setAddress(this.text.append(val).toString());
         }
-        // Only the first text event after a start tag is read. Later text, such as whitespace
-        // before the next tag, matches no field.
-        this.currentTag = "";
+        // Apart from title and address, only the first text event after a start tag is read.
+        // Later text, such as whitespace before the next tag, matches no field.
+        if (!"title".equals(this.currentTag) && !"address".equals(this.currentTag)) {
+            this.currentTag = "";
+        }
     }
 }
