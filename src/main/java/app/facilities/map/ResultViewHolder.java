@@ -60,8 +60,8 @@ class ResultViewHolder
 	{
 		numberView.setText(String.valueOf(facility.getId()));
 		MapUtils.bindDistanceText(distanceView, facility, this);
-		addressView.setText(facility.getPhone());
-		phoneView.setText(facility.getWebsite());
+		addressView.setText(facility.getWebsite());
+		phoneView.setText(facility.getPhone());
 		// The primary button may be missing from some layouts; its tag carries the facility ID.
 		if (primaryButton != null)
 		{
