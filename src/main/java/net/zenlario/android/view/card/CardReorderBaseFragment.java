@@ -59,10 +59,10 @@ abstract class CardReorderBaseFragment extends AbstractAppFragment {
     public void onStart() {
         super.onStart();
         // The view model is scoped to the activity, so all reorder screens share it. The card is
-        // looked up only in split layout; otherwise it keeps its previous value, null on first
-        // start.
+        // looked up in split layout, or whenever none is held yet; otherwise it keeps its previous
+        // value.
         viewModel = new ViewModelProvider(requireActivity(), ViewModelProvider.AndroidViewModelFactory.getInstance(CardViewModel.appInstance)).get(CardViewModel.class);
-        if (isSplitLayout()) {
+        if (isSplitLayout() || card == null) {
             card = viewModel.findCard(cardKey);
         }
         // Subclasses assign headerBinding in onCreateView, which runs before this.
