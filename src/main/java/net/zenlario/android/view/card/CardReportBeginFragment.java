@@ -1,5 +1,6 @@
 package net.zenlario.android.view.card;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,8 +10,8 @@ import app.binding.DetailPageBinding;
 import app.cards.CardUtils;
 
 /**
- * First report step. listener10 lives only in a field, so after recreation the lock link does
- * nothing.
+ * First report step. listener10 lives only in a field; after recreation the lock link uses the
+ * card management screen that closing shows again.
  */
 public class CardReportBeginFragment extends CardReportBaseFragment implements View.OnClickListener {
     private DetailPageBinding binding17;
@@ -27,8 +28,13 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
     @Override
     public void onClick(View view) {
         if (view.equals(binding17.linkText)) {
+            Activity activity = getActivity();
+            closeFragment();
+            if (listener10 == null && activity instanceof CardActivity
+                    && ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment) {
+                listener10 = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+            }
             if (listener10 != null) {
-                closeFragment();
                 listener10.requestLock(report);
             }
         } else if (view.equals(binding17.actionButton)) {

@@ -1,5 +1,6 @@
 package net.zenlario.android.view.card;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,8 +9,8 @@ import android.view.ViewGroup;
 import app.binding.ButtonPanelBinding;
 
 /**
- * Two exits from the report flow. Each one closes this panel before calling the listener, and does
- * nothing if no listener is set.
+ * Two exits from the report flow. Each one closes this panel before calling the listener. A panel
+ * rebuilt without its listener uses the card management screen that closing shows again.
  */
 public class CardReportCallFragment extends CardReportBaseFragment implements View.OnClickListener {
 
@@ -22,7 +23,7 @@ public class CardReportCallFragment extends CardReportBaseFragment implements Vi
 
     /**
      * The listener is kept only in a field, not in the arguments. An instance rebuilt through the
-     * no-argument constructor has a null listener, so its clicks are ignored.
+     * no-argument constructor has a null listener until a click looks it up.
      */
     public static CardReportCallFragment newInstance(CardReportCallListener listener, String key) {
         CardReportCallFragment fragment = new CardReportCallFragment();
@@ -36,17 +37,26 @@ public class CardReportCallFragment extends CardReportBaseFragment implements Vi
     @Override
     public void onClick(View view) {
 
+        Activity activity = getActivity();
         if (view.equals(binding.linkText)) {
-            if (listener != null) {
-                closeFragment();
+            closeFragment();
+            if (restoreListener(activity)) {
                 this.listener.requestLock(this.report);
             }
         } else if (view.equals(binding.actionButton)) {
-            if (listener != null) {
-                closeFragment();
+            closeFragment();
+            if (restoreListener(activity)) {
                 this.listener.showCardSettings();
             }
         }
+    }
+
+    private boolean restoreListener(Activity activity) {
+        if (listener == null && activity instanceof CardActivity
+                && ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment) {
+            listener = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+        }
+        return listener != null;
     }
 
     @Override
