@@ -50,6 +50,7 @@ public class QuickBalanceUpdateLimitTest {
         session.app.runUntil(a -> QuickBalanceSetupTest.boxes(list).size() == 11, 10000);
         assertEquals("rows " + list.getAdapter().getCount() + ", children " + list.getChildCount() + ", height "
                 + list.getHeight() + ": " + AppRunner.visibleTexts(home), 11, QuickBalanceSetupTest.boxes(list).size());
+        assertEquals("the loading row is gone once the accounts show", 11, list.getAdapter().getCount());
 
         while (user.quickBalance.size() < 10) {
             int linked = user.quickBalance.size();

@@ -1,6 +1,7 @@
 package app.facilities.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,8 @@ public class FacilityMapTest {
         View card = ((RecyclerView) cards.getChildAt(0)).findViewHolderForAdapterPosition(cards.getCurrentItem()).itemView;
         String address = ((android.widget.TextView) card.findViewById(net.zenlario.android.R.id.item_address)).getText().toString();
         assertTrue(address, address.matches(".+, CO \\d{5}"));
+        String name = ((android.widget.TextView) card.findViewById(net.zenlario.android.R.id.item_name)).getText().toString();
+        assertFalse("the card names the place", name.isEmpty());
         LoggedInHome.click(card.findViewById(net.zenlario.android.R.id.btn_secondary));
         app.webfragment.WebViewFragment page = session.runUntilContent(app.webfragment.WebViewFragment.class, 5000);
         View web = LoggedInHome.all(page.getView(), net.zenlario.android.network.CtsWebView.class).get(0);

@@ -71,7 +71,7 @@ public class DepositTest {
         assertFalse(java.util.Arrays.equals(received.front, received.back));
     }
 
-    /** The app refuses an empty amount itself; an amount over the account's per-check limit is refused by the bank and its message shown. */
+    /** The app refuses an empty or unreadable amount itself; an amount over the account's per-check limit is refused by the bank and its message shown. */
     @Test
     public void amountChecksRefuseEmptyAndOverLimitAmounts() throws Exception {
         LoggedInHome session = new LoggedInHome();
@@ -80,6 +80,13 @@ public class DepositTest {
         fill(capture, "Operating", "", "rent");
         capture.findViewById(R.id.deposit_submit_button).performClick();
         assertTrue(AppRunner.visibleTexts(capture).contains(capture.getString(R.string.rdc_error_msg_amt_null)));
+        ShadowDialog.getLatestDialog().dismiss();
+        // A lone point typed and submitted at once (the field still has focus, so nothing normalised it).
+        EditText amountInput = capture.findViewById(R.id.deposit_amount_input);
+        amountInput.requestFocus();
+        amountInput.setText(".");
+        capture.findViewById(R.id.deposit_submit_button).performClick();
+        assertTrue(AppRunner.visibleTexts(capture).contains("Please enter a valid deposit amount."));
         ShadowDialog.getLatestDialog().dismiss();
 
         fill(capture, "Operating", "12000", "rent");

@@ -136,7 +136,7 @@ public class QuickBalanceTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.startsWith("$")));
 
         List<String> before = new ArrayList<>(BankData.get().user("jsmith").quickBalance);
-        assertTrue(before.size() >= 2);
+        assertEquals(3, before.size());
         pullDown.getView().findViewById(R.id.pager_title).performClick();
         GarreVikSortRetActivity sort = runner.runUntil(GarreVikSortRetActivity.class, 5000);
         assertNotNull("sort screen opened", sort);
@@ -147,7 +147,8 @@ public class QuickBalanceTest {
         View handle = list.getChildAt(0).findViewById(R.id.row);
         assertTrue("a row of its own height, its drag handle shown", handle.getWidth() > 0 && handle.getHeight() > 0
                 && handle.getHeight() < list.getHeight());
-        adapter.moveItem(0, 1);
+        // A drag over two rows, as the two-column grid gives: the first account goes to third place.
+        adapter.moveItem(0, 2);
         LoggedInHome.click(LoggedInHome.find(sort.getWindow().getDecorView(), "Save"));
         long end = System.currentTimeMillis() + 10000;
         while (!sort.isFinishing() && System.currentTimeMillis() < end) {
@@ -158,7 +159,6 @@ public class QuickBalanceTest {
         assertEquals("saved: the login screen reloads the pull-down", Activity.RESULT_OK, shadowOf(sort).getResultCode());
         runner.runUntil(LoginPreCheckV2.class, 10000);
         List<String> after = BankData.get().user("jsmith").quickBalance;
-        assertEquals(before.get(1), after.get(0));
-        assertEquals(before.get(0), after.get(1));
+        assertEquals(java.util.Arrays.asList(before.get(1), before.get(2), before.get(0)), after);
     }
 }
