@@ -4,13 +4,13 @@ package app.cards;
 public interface CardMetadata {
 
     // accessors
-    String getId();
+    String getLine2();
     /**
      * Values arrive through CardMetadataTask, which delivers null when the broker throws.
      */
-    String getName();
-    String getIssuer();
-    String getDescription();
-    String getImageUrl();
+    String getZip();
+    String getLine1();
+    String getCity();
+    String getLine3();
     String getState();
 }

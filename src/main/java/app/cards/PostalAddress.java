@@ -1,9 +1,8 @@
 package app.cards;
 
 /**
- * The card's mailing address from the address API. The CardMetadata getters carry the address
- * lines as the verify screens read them: issuer = line 1, id = line 2, image URL = line 3,
- * description = city, state = state, name = zip.
+ * The card's mailing address from the address API. The CardMetadata getters return the address
+ * lines, city, state and zip that the verify screens read.
  */
 class PostalAddress implements CardMetadata {
 
@@ -24,22 +23,22 @@ class PostalAddress implements CardMetadata {
     }
 
     @Override
-    public String getIssuer() {
+    public String getLine1() {
         return line1;
     }
 
     @Override
-    public String getId() {
+    public String getLine2() {
         return line2;
     }
 
     @Override
-    public String getImageUrl() {
+    public String getLine3() {
         return line3;
     }
 
     @Override
-    public String getDescription() {
+    public String getCity() {
         return city;
     }
 
@@ -49,7 +48,7 @@ class PostalAddress implements CardMetadata {
     }
 
     @Override
-    public String getName() {
+    public String getZip() {
         return zip;
     }
 }

@@ -70,7 +70,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
             // Matches the ship screen's endLevel for the same card type.
             flipLevel = card.isRemovable() ? 8125 : 7333;
         } else if (view.equals(binding15.graySwitchingBtn) && address != null) {
-            openFragment(CardAddressIncorrectFragment.newInstance(cardKey, address.getIssuer(), address.getId(), address.getImageUrl(), address.getDescription(), address.getState(), address.getName()));
+            openFragment(CardAddressIncorrectFragment.newInstance(cardKey, address.getLine1(), address.getLine2(), address.getLine3(), address.getCity(), address.getState(), address.getZip()));
             flipLevel = 0;
         } else if (view.equals(binding15.switchingTextview)) {
             closeFragment();
@@ -156,7 +156,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
             return;
         }
 
-        binding15.firstInfoText.setText(metadata.getIssuer());
+        binding15.firstInfoText.setText(metadata.getLine1());
 
         // fullAddr joins every non-empty field with spaces for geocoding. briefAddr holds only the
         // last line: description "D", state "S", name "N" gives "D, S N". Without a description it
@@ -164,25 +164,25 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         String fullAddr = "";
         String briefAddr = "";
 
-        if (!TextUtils.isEmpty(metadata.getIssuer())) {
-            fullAddr += metadata.getIssuer();
+        if (!TextUtils.isEmpty(metadata.getLine1())) {
+            fullAddr += metadata.getLine1();
         }
 
-        if (!TextUtils.isEmpty(metadata.getId())) {
-            binding15.secondInfoText.setText(metadata.getId());
+        if (!TextUtils.isEmpty(metadata.getLine2())) {
+            binding15.secondInfoText.setText(metadata.getLine2());
             binding15.secondInfoText.setVisibility(View.VISIBLE);
-            fullAddr += " " + metadata.getId();
+            fullAddr += " " + metadata.getLine2();
         }
 
-        if (!TextUtils.isEmpty(metadata.getImageUrl())) {
-            binding15.thirdInfoText.setText(metadata.getImageUrl());
+        if (!TextUtils.isEmpty(metadata.getLine3())) {
+            binding15.thirdInfoText.setText(metadata.getLine3());
             binding15.thirdInfoText.setVisibility(View.VISIBLE);
-            fullAddr += " " + metadata.getImageUrl();
+            fullAddr += " " + metadata.getLine3();
         }
 
-        if (!TextUtils.isEmpty(metadata.getDescription())) {
-            fullAddr += " " + metadata.getDescription();
-            briefAddr = metadata.getDescription() + ",";
+        if (!TextUtils.isEmpty(metadata.getCity())) {
+            fullAddr += " " + metadata.getCity();
+            briefAddr = metadata.getCity() + ",";
         }
 
         if (!TextUtils.isEmpty(metadata.getState())) {
@@ -190,9 +190,9 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
             briefAddr += " " + metadata.getState();
         }
 
-        if (!TextUtils.isEmpty(metadata.getName())) {
-            fullAddr += " " + metadata.getName();
-            briefAddr += " " + metadata.getName();
+        if (!TextUtils.isEmpty(metadata.getZip())) {
+            fullAddr += " " + metadata.getZip();
+            briefAddr += " " + metadata.getZip();
         }
 
         binding15.fourthInfoText.setText(briefAddr);
@@ -299,7 +299,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         // other path calls it again.
         if (getActivity() == null || latLng == null || mapController == null) return;
 
-        final MarkerOptions mark = MarkerFactory.createMarkerOptions(latLng, address.getIssuer(), getContext());
+        final MarkerOptions mark = MarkerFactory.createMarkerOptions(latLng, address.getLine1(), getContext());
         final CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 14f);
         getActivity().runOnUiThread(new Runnable() {
             @Override

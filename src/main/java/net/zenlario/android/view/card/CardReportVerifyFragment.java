@@ -66,7 +66,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		if (activity != null && location != null && map != null)
 		{
 			// A null marker is skipped below, and then only the camera moves, at zoom 14.
-			MarkerOptions marker = MarkerFactory.createMarkerOptions(location, address.getIssuer(), getContext());
+			MarkerOptions marker = MarkerFactory.createMarkerOptions(location, address.getLine1(), getContext());
 			CameraUpdate locationUpdate = CameraUpdateFactory.newLatLngZoom(location, 14f);
 
 			// Map and view changes are posted to the UI thread whatever thread calls this.
@@ -155,30 +155,30 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			return;
 		}
 
-		binding4.firstInfoText.setText(address.getIssuer());
+		binding4.firstInfoText.setText(address.getLine1());
 
 		//start building the address string
-		String addressStr = TextUtils.isEmpty(address.getIssuer()) ? "" : "" + address.getIssuer();
+		String addressStr = TextUtils.isEmpty(address.getLine1()) ? "" : "" + address.getLine1();
 		String streetStr = "";
 
-		if (!TextUtils.isEmpty(address.getId()))
+		if (!TextUtils.isEmpty(address.getLine2()))
 		{
-			binding4.secondInfoText.setText(address.getId());
+			binding4.secondInfoText.setText(address.getLine2());
 			binding4.secondInfoText.setVisibility(View.VISIBLE);
-			addressStr = addressStr + " " + address.getId();
+			addressStr = addressStr + " " + address.getLine2();
 		}
 
-		if (!TextUtils.isEmpty(address.getImageUrl()))
+		if (!TextUtils.isEmpty(address.getLine3()))
 		{
-			binding4.thirdInfoText.setText(address.getImageUrl());
+			binding4.thirdInfoText.setText(address.getLine3());
 			binding4.thirdInfoText.setVisibility(View.VISIBLE);
-			addressStr = addressStr + " " + address.getImageUrl();
+			addressStr = addressStr + " " + address.getLine3();
 		}
 
-		if (!TextUtils.isEmpty(address.getDescription()))
+		if (!TextUtils.isEmpty(address.getCity()))
 		{
-			addressStr = addressStr + " " + address.getDescription();
-			streetStr = address.getDescription() + ",";
+			addressStr = addressStr + " " + address.getCity();
+			streetStr = address.getCity() + ",";
 		}
 
 		if (!TextUtils.isEmpty(address.getState()))
@@ -187,10 +187,10 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			streetStr = streetStr + " " + address.getState();
 		}
 
-		if (!TextUtils.isEmpty(address.getName()))
+		if (!TextUtils.isEmpty(address.getZip()))
 		{
-			addressStr = addressStr + " " + address.getName();
-			streetStr = streetStr + " " + address.getName();
+			addressStr = addressStr + " " + address.getZip();
+			streetStr = streetStr + " " + address.getZip();
 		}
 
 		binding4.fourthInfoText.setText(streetStr);
@@ -321,9 +321,9 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			}
 
 			// report address incorrect
-			openFragment(CardReportAddrIncorrectFragment.newInstance(lostOrStolen, cardKey, address.getIssuer(), address.getId(),
-																	 address.getImageUrl(), address.getDescription(), address.getState(),
-																	 address.getName()));
+			openFragment(CardReportAddrIncorrectFragment.newInstance(lostOrStolen, cardKey, address.getLine1(), address.getLine2(),
+																	 address.getLine3(), address.getCity(), address.getState(),
+																	 address.getZip()));
 
 			//slide down card
 			currentOffset = 0;
