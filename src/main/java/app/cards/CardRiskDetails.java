@@ -1,9 +1,8 @@
 package app.cards;
 
 /**
- * The card's risk profile. CardState reads it as: isDefault = the card may be reported lost or
- * stolen in the app, isLocked = the card may be reprinted (reordered), getIndex = how many times
- * the card was reissued.
+ * The card's risk profile: whether the card may be reported lost or stolen in the app, whether it
+ * may be reprinted (reordered), and how many times it was reissued.
  */
 class CardRiskDetails implements CardState {
 
@@ -18,17 +17,17 @@ class CardRiskDetails implements CardState {
     }
 
     @Override
-    public int getIndex() {
+    public int getReissueCount() {
         return cardReissueCount;
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean canReprint() {
         return canReprintCard;
     }
 
     @Override
-    public boolean isDefault() {
+    public boolean canReportLostStolen() {
         return canReportLostStolen;
     }
 }

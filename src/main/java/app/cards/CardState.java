@@ -4,12 +4,12 @@ package app.cards;
 public interface CardState {
 
     // accessors
-    int getIndex();
+    int getReissueCount();
 
     /**
      * Reaches callers through CardStateTask, as null when the broker call fails.
      */
-    boolean isLocked();
+    boolean canReprint();
 
-    boolean isDefault();
+    boolean canReportLostStolen();
 }

@@ -430,7 +430,7 @@ public class CardManagementFragment extends AbstractAppFragment
             viewProgress.setVisibility(View.VISIBLE);
             viewContent.setVisibility(View.INVISIBLE);
 
-            // Check if a card is a default
+            // Check if the card can be reported lost or stolen
             CardStateTask stateTask =
                     new CardStateTask(
                             new CardStateCallback() {
@@ -443,7 +443,7 @@ public class CardManagementFragment extends AbstractAppFragment
                                     // currentCard is read when the lookup finishes, not when it
                                     // started.
                                     AbstractAppFragment fragment;
-                                    if (state != null && state.isDefault()) {
+                                    if (state != null && state.canReportLostStolen()) {
                                         fragment = CardReportBeginFragment.newInstance(
                                                 CardManagementFragment.this,
                                                 currentCard.getName());
@@ -923,13 +923,13 @@ public class CardManagementFragment extends AbstractAppFragment
                             lockContent.setVisibility(View.VISIBLE);
 
                             AbstractAppFragment nextFragment;
-                            // A locked state passes its index to CardReorderBeginFragment (reissue count). A null
-                            // state, like an unlocked one, leads to the plain request form.
-                            if (state != null && state.isLocked()) {
+                            // A card that can be reprinted passes its reissue count to CardReorderBeginFragment. A null
+                            // state, like one that can't be reprinted, leads to the plain request form.
+                            if (state != null && state.canReprint()) {
                                 nextFragment = CardReorderBeginFragment.newInstance(
                                         CardManagementFragment.this,
                                         currentCard.getName(),
-                                        state.getIndex());
+                                        state.getReissueCount());
                             } else {
                                 nextFragment = CardReorderCallFragment.newInstance(
                                         CardManagementFragment.this,
