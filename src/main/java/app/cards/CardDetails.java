@@ -6,13 +6,13 @@ import java.util.List;
 public interface CardDetails {
 
     // accessors
-    List getItems();
-    boolean isOptional();
+    List getWallets();
+    boolean isWalletFeatureEnabled();
 
-    String getTitle();
-    String getSubtitle();
+    String getFirstName();
+    String getLastName();
     /**
      * The values come from the constructor and have no setters.
      */
-    boolean isReady();
+    boolean canProvision();
 }

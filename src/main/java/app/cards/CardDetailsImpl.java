@@ -6,54 +6,55 @@ import java.util.List;
 class CardDetailsImpl implements CardDetails {
 
     // data
-    private String title;
-    private String subtitle;
-    private String description;
+    private String firstName;
+    private String lastName;
+    private String network;
 
     /**
-     * Kept by reference, so later changes to the caller's list show through getItems.
+     * Kept by reference, so later changes to the caller's list show through getWallets.
      */
-    private List items;
+    private List wallets;
 
-    private boolean ready;
-    private boolean optional;
+    private boolean canProvision;
+    private boolean walletFeatureEnabled;
 
     // lifecycle
-    CardDetailsImpl(boolean optional, String title, String subtitle,
-                    boolean ready, String description, List items) {
+    CardDetailsImpl(boolean walletFeatureEnabled, String firstName, String lastName,
+                    boolean canProvision, String network, List wallets) {
 
-        // The argument order differs from the field order: optional comes first and ready fourth.
-        this.optional = optional;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.ready = ready;
-        this.description = description;
-        this.items = items;
+        // The argument order differs from the field order: walletFeatureEnabled comes first and
+        // canProvision fourth.
+        this.walletFeatureEnabled = walletFeatureEnabled;
+        this.firstName = firstName;
+        this.lastName = lastName;
+        this.canProvision = canProvision;
+        this.network = network;
+        this.wallets = wallets;
     }
 
     // CardDetails
     @Override
-    public List getItems() {
-        return items;
+    public List getWallets() {
+        return wallets;
     }
 
     @Override
-    public boolean isOptional() {
-        return optional;
+    public boolean isWalletFeatureEnabled() {
+        return walletFeatureEnabled;
     }
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getFirstName() {
+        return firstName;
     }
 
     @Override
-    public String getSubtitle() {
-        return subtitle;
+    public String getLastName() {
+        return lastName;
     }
 
     @Override
-    public boolean isReady() {
-        return ready;
+    public boolean canProvision() {
+        return canProvision;
     }
 }

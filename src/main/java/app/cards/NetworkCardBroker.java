@@ -195,7 +195,7 @@ class NetworkCardBroker implements CardBroker {
             String walletId = null;
             // Providers are compared by reference. If several sources match, the last one's token
             // wins.
-            for (CardSource source : (List<CardSource>) details.getItems()) {
+            for (CardSource source : (List<CardSource>) details.getWallets()) {
                 if (provider == source.getProvider()) {
                     walletId = source.getToken();
                 }

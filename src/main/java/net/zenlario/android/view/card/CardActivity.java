@@ -48,9 +48,9 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	 */
 	private void syncWalletCards(List<Card2> cards)
 	{
-		// A null list does nothing, and only cards whose details are optional and ready are
-		// checked. Entries are keyed by lastFourDigits, so two such cards sharing their last four
-		// digits leave one entry, holding the later card's name.
+		// A null list does nothing, and only cards whose details enable the wallet feature and
+		// allow provisioning are checked. Entries are keyed by lastFourDigits, so two such cards
+		// sharing their last four digits leave one entry, holding the later card's name.
 		if (cards != null)
 		{
 			Map<String, String> googleCards = new HashMap<>();
@@ -60,7 +60,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 			{
 				CardDetails details = card.getDetails();
 
-				if (details != null && details.isOptional() && details.isReady())
+				if (details != null && details.isWalletFeatureEnabled() && details.canProvision())
 				{
 					// both wallets are checked with the same card keys
 					googleCards.put(CardUiHelper.lastFourDigits(card), card.getName());
@@ -290,10 +290,10 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	@Override
 	public void onFailureForWallets(int requestActionId, Bundle payload, IDIUtil.WalletType walletType)
 	{
-		// Eligible cards have optional, ready details. For Google, 2003 marks every eligible card
-		// AVAILABLE and 2004 marks them UNAVAILABLE, while 2002 marks the card whose name equals
-		// payload "card_key" IN_WALLET. For Samsung, 3006 and 3001 mark all UNAVAILABLE and 3002
-		// marks the named card IN_WALLET. Other ids are ignored.
+		// Eligible cards have details that enable the wallet feature and allow provisioning. For
+		// Google, 2003 marks every eligible card AVAILABLE and 2004 marks them UNAVAILABLE, while
+		// 2002 marks the card whose name equals payload "card_key" IN_WALLET. For Samsung, 3006 and
+		// 3001 mark all UNAVAILABLE and 3002 marks the named card IN_WALLET. Other ids are ignored.
 		List<Card2> cards = viewModel2.getCards();
 
 		if (cards != null)
@@ -308,7 +308,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 					{
 						CardDetails details = card.getDetails();
 
-						if (details != null && details.isOptional() && details.isReady() && CardAvailability.AVAILABLE != card.getGoogleAvailability())
+						if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && CardAvailability.AVAILABLE != card.getGoogleAvailability())
 						{
 							CardUtils.applyProvider(card, WalletProvider.GOOGLE, CardAvailability.AVAILABLE);
 							applied = true;
@@ -334,7 +334,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isOptional() && details.isReady() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
 							{
 								CardAvailability availability = CardAvailability.IN_WALLET;
 
@@ -362,7 +362,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 					{
 						CardDetails details = card.getDetails();
 
-						if (details != null && details.isOptional() && details.isReady() && CardAvailability.UNAVAILABLE != card.getGoogleAvailability())
+						if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && CardAvailability.UNAVAILABLE != card.getGoogleAvailability())
 						{
 							CardUtils.applyProvider(card, WalletProvider.GOOGLE, CardAvailability.UNAVAILABLE);
 							applied = true;
@@ -385,7 +385,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 					{
 						CardDetails details = card.getDetails();
 
-						if (details != null && details.isOptional() && details.isReady() && CardAvailability.UNAVAILABLE != card.getSamsungAvailability())
+						if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && CardAvailability.UNAVAILABLE != card.getSamsungAvailability())
 						{
 							CardUtils.applyProvider(card, WalletProvider.SAMSUNG, CardAvailability.UNAVAILABLE);
 							applied = true;
@@ -409,7 +409,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isOptional() && details.isReady() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
 							{
 								CardAvailability availability = CardAvailability.IN_WALLET;
 
@@ -467,7 +467,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isOptional() && details.isReady() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
 							{
 								CardAvailability availability = CardAvailability.AVAILABLE;
 
@@ -501,7 +501,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isOptional() && details.isReady() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
 							{
 								CardAvailability availability = CardAvailability.AVAILABLE;
 

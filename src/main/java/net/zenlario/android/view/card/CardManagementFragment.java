@@ -853,8 +853,8 @@ public class CardManagementFragment extends AbstractAppFragment
         // Show and hide additional details based on changes to card details
         CardDetails details = card.getDetails();
         // infoSection is the wallet row, so the wallet action is hidden until card details exist
-        // and are ready.
-        if (details == null || !details.isReady()) {
+        // and the card can be provisioned.
+        if (details == null || !details.canProvision()) {
             infoSection.setVisibility(View.GONE);
         } else {
             infoSection.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
     /**
      * Only cards known to the view model are handled. The card is selected first so
      * onSuccessForWallets can read it back when the wallet answers. Nothing is requested unless
-     * the details exist and are both optional and ready.
+     * the details exist, the wallet feature is enabled and the card can be provisioned.
      */
     @Override
     public void onAddToWalletRequested(WalletProvider provider, String cardName) {
@@ -89,8 +89,8 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
                 application.logSelectContent("google_card_manage_btn", "google wallet", "btn", "add_to_wallet");
                 CardDetails details = c.getDetails();
                 if (details != null) {
-                    if (details.isOptional() && details.isReady()) {
-                        walletUtil.getGoogleWalletInformation(details.getTitle(), details.getSubtitle(),
+                    if (details.isWalletFeatureEnabled() && details.canProvision()) {
+                        walletUtil.getGoogleWalletInformation(details.getFirstName(), details.getLastName(),
                                 "en", "US", CardUiHelper.getCardDisplayName(c),
                                 CardUiHelper.lastFourDigits(c),
                                 this, getActivity());
@@ -100,8 +100,8 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
                 application.logSelectContent("samsung_card_manage_btn", "samsung wallet", "btn", "add_to_wallet");
                 CardDetails details = c.getDetails();
                 if (details != null) {
-                    if (details.isOptional() && details.isReady()) {
-                        walletUtil.getSamsungWalletInformation(details.getTitle(), details.getSubtitle(),
+                    if (details.isWalletFeatureEnabled() && details.canProvision()) {
+                        walletUtil.getSamsungWalletInformation(details.getFirstName(), details.getLastName(),
                                 "en", "US", CardUiHelper.getCardDisplayName(c),
                                 CardUiHelper.lastFourDigits(c),
                                 getActivity(), this);
@@ -256,9 +256,9 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
                     String token = resultData.getString("pending_verification_token");
                     CardDetails details = c.getDetails();
                     if (details != null) {
-                        // Title and subtitle are joined with one space. For example, "Gold" and
-                        // "Card" give "Gold Card".
-                        String displayName = details.getTitle() + " " + details.getSubtitle();
+                        // First and last name are joined with one space. For example, "Jane" and
+                        // "Doe" give "Jane Doe".
+                        String displayName = details.getFirstName() + " " + details.getLastName();
                         try {
                             walletUtil.continuePendingTokenize(token, "MASTERCARD", displayName, getActivity());
                         } catch (Exception e) {

@@ -60,15 +60,15 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         // Both buttons first store the card as selected in the shared view model. Wallet
-        // information is requested only when details exist and are both optional and ready;
-        // otherwise the click only selects and logs analytics.
+        // information is requested only when details exist, the wallet feature is enabled and the
+        // card can be provisioned; otherwise the click only selects and logs analytics.
         if (id == R.id.first_button) {
             viewModel.selectCard(card);
             application.logSelectContent("google_card_manage_btn", "google wallet", "btn", "add_to_wallet");
             CardDetails details = card.getDetails();
-            if (details != null && details.isOptional() && details.isReady()) {
+            if (details != null && details.isWalletFeatureEnabled() && details.canProvision()) {
                 walletUtil.getGoogleWalletInformation(
-                        details.getTitle(), details.getSubtitle(),
+                        details.getFirstName(), details.getLastName(),
                         "en", "US", CardUiHelper.getCardDisplayName(card), CardUiHelper.lastFourDigits(card),
                         this, getActivity());
             }
@@ -76,9 +76,9 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
             viewModel.selectCard(card);
             application.logSelectContent("samsung_card_manage_btn", "samsung wallet", "btn", "add_to_wallet");
             CardDetails details = card.getDetails();
-            if (details != null && details.isOptional() && details.isReady()) {
+            if (details != null && details.isWalletFeatureEnabled() && details.canProvision()) {
                 walletUtil.getSamsungWalletInformation(
-                        details.getTitle(), details.getSubtitle(),
+                        details.getFirstName(), details.getLastName(),
                         "en", "US", CardUiHelper.getCardDisplayName(card), CardUiHelper.lastFourDigits(card),
                         getActivity(), this);
             }
@@ -102,9 +102,9 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
                 String pendingToken = data.getString("pending_verification_token");
                 CardDetails details = card.getDetails();
                 if (details != null) {
-                    // The name is title and subtitle joined by one space, e.g. "Jane" and "Doe"
+                    // The name is first and last name joined by one space, e.g. "Jane" and "Doe"
                     // give "Jane Doe".
-                    String name = details.getTitle() + " " + details.getSubtitle();
+                    String name = details.getFirstName() + " " + details.getLastName();
                     try {
                         walletUtil.continuePendingTokenize(pendingToken, "MASTERCARD", name, getActivity());
                     } catch (Exception e) {
