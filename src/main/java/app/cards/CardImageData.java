@@ -6,20 +6,20 @@ import android.graphics.Bitmap;
 public interface CardImageData {
 
     // accessors
-    String getTitle();
-    String getFooter();
+    String getImageKey();
+    String getDesignCode();
 
-    String getLabel(); // frontUrl
-    String getStatusText(); // backUrl
+    String getImageUrl(); // frontUrl
+    String getThumbnailUrl(); // backUrl
 
     /**
      * Null until CardImageTask downloads both images with GET_DESIGN_IMAGE.
      */
     Bitmap getFrontImage();
     Bitmap getBackImage();
-    boolean isRemovable();
-    boolean isFavorite();
-    boolean isHidden();
+    boolean isOldImage();
+    boolean isVertical();
+    boolean isRecommended();
 
     // mutators
     void setFrontImage(Bitmap image);

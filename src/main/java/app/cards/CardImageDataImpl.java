@@ -6,41 +6,41 @@ import android.graphics.Bitmap;
 class CardImageDataImpl implements CardImageData {
 
     // data
-    private String title;
-    private String subtitle;
-    private String footer;
+    private String imageKey;
+    private String cardType;
+    private String designCode;
 
-    private String label; // frontUrl
-    private String statusText; // backUrl
+    private String imageUrl; // frontUrl
+    private String thumbnailUrl; // backUrl
 
     /**
      * Images start null and change only through the setters after a download.
      */
     private Bitmap frontImage;
     private Bitmap backImage;
-    private int width;
-    private int height;
+    private int textColor;
+    private int textLeftOffset;
 
-    private boolean removable;
-    private boolean favorite;
-    private boolean hidden;
+    private boolean oldImage;
+    private boolean vertical;
+    private boolean recommended;
 
     // lifecycle
-    CardImageDataImpl(String title, String subtitle, String footer, String label,
-                      String statusText, int width, int height, boolean removable,
-                      boolean favorite, boolean hidden) {
+    CardImageDataImpl(String imageKey, String cardType, String designCode, String imageUrl,
+                      String thumbnailUrl, int textColor, int textLeftOffset, boolean oldImage,
+                      boolean vertical, boolean recommended) {
 
-        // Label and statusText are the front and back image sources that CardImageTask loads.
-        this.title = title;
-        this.subtitle = subtitle;
-        this.footer = footer;
-        this.label = label;
-        this.statusText = statusText;
-        this.width = width;
-        this.height = height;
-        this.removable = removable;
-        this.favorite = favorite;
-        this.hidden = hidden;
+        // imageUrl and thumbnailUrl are the front and back image sources that CardImageTask loads.
+        this.imageKey = imageKey;
+        this.cardType = cardType;
+        this.designCode = designCode;
+        this.imageUrl = imageUrl;
+        this.thumbnailUrl = thumbnailUrl;
+        this.textColor = textColor;
+        this.textLeftOffset = textLeftOffset;
+        this.oldImage = oldImage;
+        this.vertical = vertical;
+        this.recommended = recommended;
     }
 
     // CardImageData
@@ -51,8 +51,8 @@ class CardImageDataImpl implements CardImageData {
     }
 
     @Override
-    public String getFooter() {
-        return footer;
+    public String getDesignCode() {
+        return designCode;
     }
 
     @Override
@@ -61,33 +61,33 @@ class CardImageDataImpl implements CardImageData {
     }
 
     @Override
-    public String getLabel() {
-        return label;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     @Override
-    public String getTitle() {
-        return title;
+    public String getImageKey() {
+        return imageKey;
     }
 
     @Override
-    public boolean isHidden() {
-        return hidden;
+    public boolean isRecommended() {
+        return recommended;
     }
 
     @Override
-    public boolean isFavorite() {
-        return favorite;
+    public boolean isVertical() {
+        return vertical;
     }
 
     @Override
-    public String getStatusText() {
-        return statusText;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
     }
 
     @Override
-    public boolean isRemovable() {
-        return removable;
+    public boolean isOldImage() {
+        return oldImage;
     }
 
     // mutators

@@ -70,9 +70,9 @@ public class CardImageTask extends BackgroundTask {
                     break;
                 case GET_DESIGN_IMAGE:
                     ImageBrokerFacade broker = ImageBrokerProvider.getInstance(app);
-                    Bitmap frontImage = broker.loadImage(cardImage.getLabel());
+                    Bitmap frontImage = broker.loadImage(cardImage.getImageUrl());
                     // If the front load throws, the back is not tried and neither image is set.
-                    Bitmap backImage = broker.loadImage(cardImage.getStatusText());
+                    Bitmap backImage = broker.loadImage(cardImage.getThumbnailUrl());
                     cardImage.setFrontImage(frontImage);
                     cardImage.setBackImage(backImage);
                     break;

@@ -53,8 +53,8 @@ class CardItemViewHolder extends RecyclerView.ViewHolder implements View.OnClick
             binding.progressBar.setVisibility(View.VISIBLE);
         }
 
-        // The footer tag identifies the item to CardListAdapter.onClick.
-        itemView.setTag(cid.getFooter());
+        // The design-code tag identifies the item to CardListAdapter.onClick.
+        itemView.setTag(cid.getDesignCode());
 
         this.selected = selected;
         if(selected) {

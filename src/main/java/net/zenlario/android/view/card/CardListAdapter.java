@@ -29,7 +29,7 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
     private final Orientation orientation;
 
     /**
-     * Footer of the selected item; null until the first selection.
+     * Design code of the selected item; null until the first selection.
      */
     private String selectedId;
 
@@ -41,8 +41,8 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
 
     public void bindItem(CardItemViewHolder holder, int position) {
         CardImageData current = (CardImageData)items.get(position);
-        // Items are matched by footer, so every item needs a non-null footer.
-        holder.bind(current, current.getFooter().equals(selectedId));
+        // Items are matched by design code, so every item needs a non-null design code.
+        holder.bind(current, current.getDesignCode().equals(selectedId));
     }
 
     @Override
@@ -58,7 +58,7 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
     }
 
     /**
-     * Removes only the first item with the same footer. If nothing matches, the list is left
+     * Removes only the first item with the same design code. If nothing matches, the list is left
      * unchanged.
      */
     void removeItem(CardImageData cid) {
@@ -66,7 +66,7 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
         int idx = -1;
         for(int x = 0; x < items.size(); x++) {
             CardImageData current = (CardImageData)items.get(x);
-            if(current.getFooter().equals(cid.getFooter())) {
+            if(current.getDesignCode().equals(cid.getDesignCode())) {
                 idx = x;
                 break;
             }
@@ -82,11 +82,11 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
     // replaces the images of the matching item
     void updateItem(CardImageData cid) {
         CardImageData current;
-        // Only the first item with a matching footer gets the new images. The list keeps its own
-        // item object.
+        // Only the first item with a matching design code gets the new images. The list keeps its
+        // own item object.
         for(int x = 0; x < items.size(); x++) {
             current = (CardImageData)items.get(x);
-            if(current.getFooter().equals(cid.getFooter())) {
+            if(current.getDesignCode().equals(cid.getDesignCode())) {
                 ((CardImageData)items.get(x)).setBackImage(cid.getBackImage());
                 ((CardImageData)items.get(x)).setFrontImage(cid.getFrontImage());
                 notifyItemChanged(x);
@@ -106,7 +106,7 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
         CardImageData current;
         for(int x = 0; x < items.size(); x++) {
             current = (CardImageData)items.get(x);
-            if(current.getFooter().equals(old)) {
+            if(current.getDesignCode().equals(old)) {
                 notifyItemChanged(x);
                 break;
             }
@@ -115,7 +115,7 @@ class CardListAdapter extends RecyclerView.Adapter implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // The tag is the item footer, set in CardItemViewHolder.bind.
+        // The tag is the item's design code, set in CardItemViewHolder.bind.
         selectItem((String)v.getTag());
         listener.onSelected(orientation, (String)v.getTag());
     }

@@ -69,7 +69,7 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
     }
 
     /**
-     * Shows the design's front image and flips designView in or out only when the favorite flag
+     * Shows the design's front image and flips designView in or out only when the vertical flag
      * differs from the current flipped state, then records the new state.
      */
     private void showDesign(CardImageData cardData) {
@@ -78,13 +78,13 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
         BitmapDrawable frontImageDrawable = new BitmapDrawable(res, cardData.getFrontImage());
         binding.imageView.setImageDrawable(frontImageDrawable);
 
-        if (!flipped && cardData.isFavorite()) {
+        if (!flipped && cardData.isVertical()) {
             designView.startAnimation(flipInAnimation);
-        } else if (flipped && !cardData.isFavorite()) {
+        } else if (flipped && !cardData.isVertical()) {
             designView.startAnimation(flipOutAnimation);
         }
 
-        flipped = cardData.isFavorite();
+        flipped = cardData.isVertical();
         designView.setVisibility(View.VISIBLE);
     }
 
@@ -94,7 +94,7 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
     }
 
     /**
-     * Designs are matched by footer text. A failed load removes the design from its list and
+     * Designs are matched by design code. A failed load removes the design from its list and
      * clears the selection if it pointed there. A successful load copies the images into the
      * matching design, refreshes its list item and redraws it when selected.
      */
@@ -104,31 +104,31 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
             return;
         }
         if (failed) {
-            if (cardData.isFavorite()) {
+            if (cardData.isVertical()) {
                 verticalAdapter.removeItem(cardData);
             } else {
                 horizontalAdapter.removeItem(cardData);
             }
 
-            if (selectedDesign != null && cardData.getFooter().equals(selectedDesign.getFooter())) {
+            if (selectedDesign != null && cardData.getDesignCode().equals(selectedDesign.getDesignCode())) {
                 selectedDesign = null;
             }
         } else {
             for (CardImageData design : designs) {
-                if (design.getFooter().equals(cardData.getFooter())) {
+                if (design.getDesignCode().equals(cardData.getDesignCode())) {
                     design.setFrontImage(cardData.getFrontImage());
                     design.setBackImage(cardData.getBackImage());
 
-                    if (cardData.isFavorite()) {
+                    if (cardData.isVertical()) {
                         verticalAdapter.updateItem(cardData);
                     } else {
                         horizontalAdapter.updateItem(cardData);
                     }
 
-                    if (selectedDesign != null && design.getFooter().equals(selectedDesign.getFooter())) {
+                    if (selectedDesign != null && design.getDesignCode().equals(selectedDesign.getDesignCode())) {
                         // Set before showDesign so an image update redraws without playing a flip
                         // animation.
-                        flipped = cardData.isFavorite();
+                        flipped = cardData.isVertical();
                         showDesign(cardData);
                     }
                 }
@@ -141,15 +141,15 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
     }
 
     @Override
-    public void onSelected(CardListAdapter.Orientation type, String footerText) {
+    public void onSelected(CardListAdapter.Orientation type, String designCode) {
         if (CardListAdapter.Orientation.VERTICAL == type) {
-            horizontalAdapter.selectItem(footerText);
+            horizontalAdapter.selectItem(designCode);
         } else if (CardListAdapter.Orientation.HORIZONTAL == type) {
-            verticalAdapter.selectItem(footerText);
+            verticalAdapter.selectItem(designCode);
         }
 
         for (CardImageData design : designs) {
-            if (design.getFooter().equals(footerText)) {
+            if (design.getDesignCode().equals(designCode)) {
                 selectedDesign = design;
                 showDesign(design);
                 break;
@@ -188,7 +188,7 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
             closeFragment();
         } else if (view.equals(binding.actionButton)) {
             if (selectedDesign != null) {
-                openFragment(CardReorderVerifyFragment.newInstance(cardKey, selectedDesign.getTitle()));
+                openFragment(CardReorderVerifyFragment.newInstance(cardKey, selectedDesign.getImageKey()));
                 // Used by animateToFlipLevel on refresh(), which then animates from 5625 to
                 // endLevel.
                 flipLevel = 5625;
@@ -316,8 +316,8 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
         designs = cards;
         binding.loadingBar.setVisibility(View.GONE);
 
-        List<CardImageData> verticalDesigns = cards.stream().filter(d -> d.isFavorite() && !d.isRemovable()).collect(Collectors.toList());
-        List<CardImageData> horizontalDesigns = cards.stream().filter(d -> !d.isFavorite() && !d.isRemovable()).collect(Collectors.toList());
+        List<CardImageData> verticalDesigns = cards.stream().filter(d -> d.isVertical() && !d.isOldImage()).collect(Collectors.toList());
+        List<CardImageData> horizontalDesigns = cards.stream().filter(d -> !d.isVertical() && !d.isOldImage()).collect(Collectors.toList());
         if (!verticalDesigns.isEmpty()) {
             binding.captionText.setVisibility(View.VISIBLE);
             binding.gridView.setVisibility(View.VISIBLE);
@@ -347,13 +347,13 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
             verticalRecycler.addItemDecoration(itemDecoration);
         }
 
-        // The last hidden design becomes the fallback. A design whose title matches the card's
-        // description takes priority over it.
+        // The last recommended design becomes the fallback. A design whose image key matches the
+        // card's description takes priority over it.
         for (CardImageData design : cards) {
-            if (design.isHidden()) {
+            if (design.isRecommended()) {
                 defaultSelection = design;
             }
-            if (card != null && card.getDescription().equals(design.getTitle())) {
+            if (card != null && card.getDescription().equals(design.getImageKey())) {
                 selectedDesign = design;
             }
             CardImageTask imageTask = new CardImageTask(this, design, CardImageTask.CardImageAction.GET_DESIGN_IMAGE);
@@ -364,10 +364,10 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
             selectedDesign = defaultSelection;
         }
         if (selectedDesign != null) {
-            // Both lists are asked to select because a design is either a favorite or not, so it
+            // Both lists are asked to select because a design is either vertical or not, so it
             // sits in at most one of them.
-            horizontalAdapter.selectItem(selectedDesign.getFooter());
-            verticalAdapter.selectItem(selectedDesign.getFooter());
+            horizontalAdapter.selectItem(selectedDesign.getDesignCode());
+            verticalAdapter.selectItem(selectedDesign.getDesignCode());
         }
     }
 

@@ -35,8 +35,8 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * Lets the user pick a design from two lists, favorites and the rest. It tilts the preview with
- * the rotation vector sensor while resumed.
+ * Lets the user pick a design from two lists, vertical designs and the rest. It tilts the
+ * preview with the rotation vector sensor while resumed.
  */
 public class CardReportDesignFragment extends CardReportBaseFragment implements View.OnClickListener, RefreshListener, CardSelectionListener,
         CardCollectionCallback, CardImageCallback, BackListener, SensorEventListener {
@@ -71,7 +71,7 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
     }
 
     /**
-     * wasLost records the favorite state last shown. The show or hide animation plays only when
+     * wasLost records the vertical flag last shown. The show or hide animation plays only when
      * that state changes, and is then updated to match.
      */
     private void showDesign(CardImageData design) {
@@ -81,15 +81,15 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
         BitmapDrawable bitmapDrawable = new BitmapDrawable(resources, design.getFrontImage());
         binding.imageView.setImageDrawable(bitmapDrawable);
 
-        if (!wasLost && design.isFavorite()) {
+        if (!wasLost && design.isVertical()) {
             designView.startAnimation(showAnimation);
 
-        } else if (wasLost && !design.isFavorite()) {
+        } else if (wasLost && !design.isVertical()) {
 
             designView.startAnimation(hideAnimation);
 
         }
-        wasLost = design.isFavorite();
+        wasLost = design.isVertical();
         this.designView.setVisibility(View.VISIBLE);
 
     }
@@ -106,41 +106,41 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
             return;
         }
 
-        // On removal, the item leaves the list matching its favorite flag, and the selection is
+        // On removal, the item leaves the list matching its vertical flag, and the selection is
         // cleared if it was that design.
         if (craete) {
 
-            if (cardImageData.isFavorite()) {
+            if (cardImageData.isVertical()) {
                 verticalAdapter.removeItem(cardImageData);
             } else {
                 horizontalAdapter.removeItem(cardImageData);
             }
             if (selectedDesign != null &&
-                    cardImageData.getFooter().equals(selectedDesign.getFooter())) {
+                    cardImageData.getDesignCode().equals(selectedDesign.getDesignCode())) {
                 selectedDesign = null;
             }
 
         } else {
 
-            // No break here: every design with this footer gets the new images.
+            // No break here: every design with this design code gets the new images.
             for (CardImageData designImage : (List<CardImageData>) this.designs) {
 
-                if (designImage.getFooter().equals(cardImageData.getFooter())) {
+                if (designImage.getDesignCode().equals(cardImageData.getDesignCode())) {
 
                     designImage.setFrontImage(cardImageData.getFrontImage());
                     designImage.setBackImage(cardImageData.getBackImage());
 
-                    if (cardImageData.isFavorite()) {
+                    if (cardImageData.isVertical()) {
                         verticalAdapter.updateItem(cardImageData);
                     } else {
                         horizontalAdapter.updateItem(cardImageData);
                     }
 
                     if (selectedDesign != null &&
-                            designImage.getFooter().equals(selectedDesign.getFooter())) {
-                        // wasLost is set to the new favorite state first, so showDesign only swaps
+                            designImage.getDesignCode().equals(selectedDesign.getDesignCode())) {
+                        // wasLost is set to the new vertical flag first, so showDesign only swaps
                         // the image and plays no animation.
-                        wasLost = cardImageData.isFavorite();
+                        wasLost = cardImageData.isVertical();
                         showDesign(cardImageData);
                     }
 
@@ -166,10 +166,10 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
             verticalAdapter.selectItem(selection);
         }
 
-        // The first design whose footer matches becomes the selection.
+        // The first design whose design code matches becomes the selection.
         for (CardImageData designImage : (List<CardImageData>) this.designs) {
 
-            if (designImage.getFooter().equals(selection)) {
+            if (designImage.getDesignCode().equals(selection)) {
                 selectedDesign = designImage;
                 showDesign(selectedDesign);
                 break;
@@ -211,7 +211,7 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
         } else if (view.equals(binding.actionButton)) {
 
             if (this.selectedDesign != null) {
-                openFragment(CardReportVerifyFragment.newInstance(this.lostOrStolen, this.cardKey, this.selectedDesign.getTitle()));
+                openFragment(CardReportVerifyFragment.newInstance(this.lostOrStolen, this.cardKey, this.selectedDesign.getImageKey()));
                 // 10125 - 4500 = 5625 is the start value for animateCallPanelOut when this screen
                 // refreshes.
                 currentOffset = 10125 - 4500;
@@ -324,8 +324,8 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
         horizontalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         verticalList = binding.gridView;
-        // Both lists scroll horizontally. The vertical adapter holds the favorites, not a vertical
-        // layout.
+        // Both lists scroll horizontally. The vertical adapter holds the vertical designs, not a
+        // vertical layout.
         verticalList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         designView = binding.cardView;
@@ -355,12 +355,12 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
                 this.designs = images;
                 this.binding.loadingBar.setVisibility(View.GONE);
 
-                // Removable items go into neither list.
+                // Old images go into neither list.
                 List<CardImageData> myUnofficialDesigns = (List<CardImageData>) images.stream()
-                        .filter(item -> ((CardImageData) item).isFavorite() && !((CardImageData) item).isRemovable()).collect(Collectors.toList());
+                        .filter(item -> ((CardImageData) item).isVertical() && !((CardImageData) item).isOldImage()).collect(Collectors.toList());
 
                 List<CardImageData> availableDesigns = (List<CardImageData>) images.stream()
-                        .filter(item -> !((CardImageData) item).isFavorite() && !((CardImageData) item).isRemovable()).collect(Collectors.toList());
+                        .filter(item -> !((CardImageData) item).isVertical() && !((CardImageData) item).isOldImage()).collect(Collectors.toList());
 
                 if (!myUnofficialDesigns.isEmpty()) {
                     this.binding.captionText.setVisibility(View.VISIBLE);
@@ -388,32 +388,32 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
                     verticalList.addItemDecoration(spacingItemDecoration);
                 }
 
-                CardImageData hiddenImage = null;
+                CardImageData recommendedImage = null;
 
-                // An item whose title equals the report description becomes the selection; the
+                // An item whose image key equals the report description becomes the selection; the
                 // last match wins. Each item's image is fetched separately and arrives in
                 // onCardImageResult.
                 for (CardImageData cardImageData : (List<CardImageData>) images) {
 
-                    if (cardImageData.isHidden()) {
-                        hiddenImage = cardImageData;
+                    if (cardImageData.isRecommended()) {
+                        recommendedImage = cardImageData;
                     }
-                    if (this.report != null && this.report.getDescription().equals(cardImageData.getTitle())) {
+                    if (this.report != null && this.report.getDescription().equals(cardImageData.getImageKey())) {
                         selectedDesign = cardImageData;
                     }
                     new CardImageTask(this, cardImageData, CardImageTask.CardImageAction.GET_DESIGN_IMAGE).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
 
                 }
 
-                // With no title match, the last hidden item is the fallback. If neither exists,
-                // nothing is selected.
+                // With no image-key match, the last recommended item is the fallback. If neither
+                // exists, nothing is selected.
                 if (selectedDesign == null) {
-                    selectedDesign = hiddenImage;
+                    selectedDesign = recommendedImage;
                 }
 
                 if (selectedDesign != null) {
-                    this.horizontalAdapter.selectItem(selectedDesign.getFooter());
-                    this.verticalAdapter.selectItem(selectedDesign.getFooter());
+                    this.horizontalAdapter.selectItem(selectedDesign.getDesignCode());
+                    this.verticalAdapter.selectItem(selectedDesign.getDesignCode());
                 }
 
             } else {
