@@ -93,7 +93,7 @@ public class CardViewModel extends AndroidViewModel implements CardListCallback 
         // Keep the selection on the same card in the new list
         Card2 selected = selectedCard.getValue();
         if (selected != null) {
-            Card2 match = findCard(selected.getName());
+            Card2 match = findCard(selected.getCardKey());
             if (match != null && match != selected) {
                 selectedCard.setValue(match);
             }
@@ -128,7 +128,7 @@ public class CardViewModel extends AndroidViewModel implements CardListCallback 
     }
 
     /**
-     * @return the card whose name (card key) equals name, or null
+     * @return the card whose card key equals name, or null
      */
     public Card2 findCard(String name) {
         List<Card2> list = cards.getValue();
@@ -136,7 +136,7 @@ public class CardViewModel extends AndroidViewModel implements CardListCallback 
             return null;
         }
         for (Card2 card : list) {
-            if (name.equals(card.getName())) {
+            if (name.equals(card.getCardKey())) {
                 return card;
             }
         }
@@ -144,13 +144,13 @@ public class CardViewModel extends AndroidViewModel implements CardListCallback 
     }
 
     /**
-     * Replaces the card with the same name and tells the observers of card changes.
+     * Replaces the card with the same card key and tells the observers of card changes.
      */
     public void updateCard(Card2 card) {
         List<Card2> list = cards.getValue();
         if (card != null && list != null) {
             for (int i = 0; i < list.size(); i++) {
-                if (card.getName() != null && card.getName().equals(list.get(i).getName())) {
+                if (card.getCardKey() != null && card.getCardKey().equals(list.get(i).getCardKey())) {
                     list.set(i, card);
                     break;
                 }

@@ -10,33 +10,33 @@ import app.broker.Account;
 public interface Card2 extends Account {
 
     // accessors
-    String getName();
-    String getSerial();
-    String getCardId();
-    boolean isRemovable();
+    String getCardKey();
+    String getCardNickname();
+    String getMaskedNumber();
+    boolean isDebitCard();
 
     /**
-     * The issuer is the key matched when downloaded images are applied.
+     * The image URL is the key matched when downloaded images are applied.
      */
-    String getIssuer();
-    int getPriority();
-    int getOrder();
+    String getImageUrl();
+    int getTextLeftOffset();
+    int getTextColor();
 
-    Date getIssueDate();
-    Date getLastUpdated();
+    Date getDeliveryStart();
+    Date getDeliveryEnd();
 
     Bitmap getImage();
     Bitmap getDesignImage();
 
-    String getCategory();
-    String getDescription();
+    String getPhone();
+    String getImageKey();
 
     /**
      * May be null on filler cards. The CardUtils checks treat null as neither enabled nor
      * disabled.
      */
     CardAccess getAccess();
-    String getStatusMessage();
+    String getActivityUrl();
     CardDetails getDetails();
 
     CardAvailability getSamsungAvailability();

@@ -59,8 +59,8 @@ public class CardImageTask extends BackgroundTask {
         try {
             switch (action) {
                 case GET_CARD_IMAGE:
-                    // cardId serves both as the image URL and as the issuer key that applyImages
-                    // matches.
+                    // cardId serves both as the image URL to load and as the card image URL that
+                    // applyImages matches.
                     Bitmap image = ImageBrokerProvider.getInstance(app).loadImage(cardId);
                     Bitmap designImage = null;
                     // A pre-blurred copy only below API 31. From 31 on it stays null, as in

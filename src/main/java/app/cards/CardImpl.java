@@ -10,21 +10,21 @@ import app.broker.AccountImpl;
 class CardImpl extends AccountImpl implements Card2 {
 
     // data
-    private String name;
-    private String serial;
-    private String cardId;
-    private String issuer;
-    private Date issueDate;
-    private Date lastUpdated;
-    private int priority;
-    private int order;
-    private boolean removable;
+    private String cardKey;
+    private String cardNickname;
+    private String maskedNumber;
+    private String imageUrl;
+    private Date deliveryStart;
+    private Date deliveryEnd;
+    private int textLeftOffset;
+    private int textColor;
+    private boolean debitCard;
     private Bitmap image;
     private Bitmap designImage;
-    private String category;
-    private String description;
+    private String phone;
+    private String imageKey;
     private CardAccess access;
-    private String statusMessage;
+    private String activityUrl;
     private CardDetails details;
     /**
      * Both wallets start UNAVAILABLE until applyProvider sets them.
@@ -33,85 +33,85 @@ class CardImpl extends AccountImpl implements Card2 {
     private CardAvailability googleAvailability = CardAvailability.UNAVAILABLE;
 
     // create a card
-    CardImpl(String name, String bank, String serial, String number, String cardId,
-             boolean removable, String security, int accountPriority, int cardPriority,
-             Bitmap image, Bitmap fallback, CardAccess access, String icon,
-             String message, CardDetails details) {
+    CardImpl(String cardKey, String bank, String cardNickname, String number, String maskedNumber,
+             boolean debitCard, String imageUrl, int textLeftOffset, int textColor,
+             Bitmap image, Bitmap fallback, CardAccess access, String phone,
+             String imageKey, CardDetails details) {
 
         // Bank and number go to the account base. The third argument is always null here.
         super(bank, number, null);
-        this.name = name;
-        this.serial = serial;
-        this.cardId = cardId;
-        this.removable = removable;
-        // The security argument becomes the issuer that CardUtils.applyImages matches against.
-        this.issuer = security;
-        this.priority = accountPriority;
-        this.order = cardPriority;
+        this.cardKey = cardKey;
+        this.cardNickname = cardNickname;
+        this.maskedNumber = maskedNumber;
+        this.debitCard = debitCard;
+        // The image URL is also the key that CardUtils.applyImages matches against.
+        this.imageUrl = imageUrl;
+        this.textLeftOffset = textLeftOffset;
+        this.textColor = textColor;
         this.image = image;
         // The fallback is stored as the design image. When built by CardUtils.createCard it is
         // null from API 31 on.
         this.designImage = fallback;
         this.access = access;
-        this.category = icon;
-        this.description = message;
+        this.phone = phone;
+        this.imageKey = imageKey;
         this.details = details;
     }
 
     // create filler
-    CardImpl(String cardId, boolean removable, Bitmap image) {
+    CardImpl(String maskedNumber, boolean debitCard, Bitmap image) {
 
-        // A filler card has no name, issuer, access or details, so those getters return null. The
-        // CardUtils checks treat it as neither enabled nor disabled.
-        this.cardId = cardId;
-        this.removable = removable;
+        // A filler card has no card key, image URL, access or details, so those getters return
+        // null. The CardUtils checks treat it as neither enabled nor disabled.
+        this.maskedNumber = maskedNumber;
+        this.debitCard = debitCard;
         this.image = image;
     }
 
     // Card interface
     @Override
-    public String getName() {
-        return name;
+    public String getCardKey() {
+        return cardKey;
     }
 
     @Override
-    public String getSerial() {
-        return serial;
+    public String getCardNickname() {
+        return cardNickname;
     }
 
     @Override
-    public String getCardId() {
-        return cardId;
+    public String getMaskedNumber() {
+        return maskedNumber;
     }
 
     @Override
-    public boolean isRemovable() {
-        return removable;
+    public boolean isDebitCard() {
+        return debitCard;
     }
 
     @Override
-    public String getIssuer() {
-        return issuer;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     @Override
-    public int getPriority() {
-        return priority;
+    public int getTextLeftOffset() {
+        return textLeftOffset;
     }
 
     @Override
-    public int getOrder() {
-        return order;
+    public int getTextColor() {
+        return textColor;
     }
 
     @Override
-    public Date getIssueDate() {
-        return issueDate;
+    public Date getDeliveryStart() {
+        return deliveryStart;
     }
 
     @Override
-    public Date getLastUpdated() {
-        return lastUpdated;
+    public Date getDeliveryEnd() {
+        return deliveryEnd;
     }
 
     @Override
@@ -125,13 +125,13 @@ class CardImpl extends AccountImpl implements Card2 {
     }
 
     @Override
-    public String getCategory() {
-        return category;
+    public String getPhone() {
+        return phone;
     }
 
     @Override
-    public String getDescription() {
-        return description;
+    public String getImageKey() {
+        return imageKey;
     }
 
     @Override
@@ -140,8 +140,8 @@ class CardImpl extends AccountImpl implements Card2 {
     }
 
     @Override
-    public String getStatusMessage() {
-        return statusMessage;
+    public String getActivityUrl() {
+        return activityUrl;
     }
 
     @Override
@@ -160,18 +160,18 @@ class CardImpl extends AccountImpl implements Card2 {
     }
 
     // mutators
-    public void setStatusMessage(String statusMessage) {
-        // Set after construction by CardUtils.applyDetails. The message and both dates stay null
-        // until then.
-        this.statusMessage = statusMessage;
+    public void setActivityUrl(String activityUrl) {
+        // Set after construction by CardUtils.applyDetails. The activity URL and both dates stay
+        // null until then.
+        this.activityUrl = activityUrl;
     }
 
-    public void setIssueDate(Date issueDate) {
-        this.issueDate = issueDate;
+    public void setDeliveryStart(Date deliveryStart) {
+        this.deliveryStart = deliveryStart;
     }
 
-    public void setLastUpdated(Date date) {
-        this.lastUpdated = date;
+    public void setDeliveryEnd(Date date) {
+        this.deliveryEnd = date;
     }
 
     public void setSamsungAvailability(CardAvailability availability) {

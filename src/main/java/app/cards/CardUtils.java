@@ -28,10 +28,10 @@ public abstract class CardUtils {
     private static RenderEffect blurEffect;
 
     // orchestration
-    static Card2 createCard(Context ctx, String name, String bank, String serial, String number,
-                            String cardId, boolean removable, String security,
-                            int accountPriority, String colorHex, CardAccess access, String icon,
-                            String message, CardDetails details) {
+    static Card2 createCard(Context ctx, String cardKey, String bank, String cardNickname, String number,
+                            String maskedNumber, boolean debitCard, String imageUrl,
+                            int textLeftOffset, String colorHex, CardAccess access, String phone,
+                            String imageKey, CardDetails details) {
         // colorHex must be bare hex digits; for example "FF0000" becomes "#FF0000". An unparsable
         // value throws IllegalArgumentException.
         int color = Color.parseColor("#" + colorHex);
@@ -40,8 +40,8 @@ public abstract class CardUtils {
         // image. Newer ones get null here.
         if (Build.VERSION.SDK_INT < 31) fallback = loadFallbackImage(ctx);
 
-        return new CardImpl(name, bank, serial, number, cardId, removable, security, accountPriority,
-                color, loadDefaultImage(ctx), fallback, access, icon, message, details);
+        return new CardImpl(cardKey, bank, cardNickname, number, maskedNumber, debitCard, imageUrl, textLeftOffset,
+                color, loadDefaultImage(ctx), fallback, access, phone, imageKey, details);
     }
 
     /**
@@ -55,20 +55,20 @@ public abstract class CardUtils {
     }
 
     public static List createPlaceholderList(Context ctx) {
-        // The empty card id and the shared default image mark a filler entry.
+        // The empty masked number and the shared default image mark a filler entry.
         Card2 card = new CardImpl("", true, loadDefaultImage(ctx));
         List list = new ArrayList();
         list.add(card);
         return list;
     }
 
-    static void applyImages(List cards, Bitmap mainImage, Bitmap designImage, String security) {
+    static void applyImages(List cards, Bitmap mainImage, Bitmap designImage, String imageUrl) {
         // A null main image leaves every card unchanged.
         if (mainImage != null) {
             for (Card2 c : (List<Card2>) cards) {
-                // Only cards whose issuer equals the given key get the images. A null key throws
+                // Only cards whose image URL equals the given one get the images. A null URL throws
                 // here.
-                if (security.equals(c.getIssuer())) {
+                if (imageUrl.equals(c.getImageUrl())) {
                     ((CardImpl) c).setImage(mainImage);
                     ((CardImpl) c).setDesignImage(designImage);
                 }
@@ -79,10 +79,10 @@ public abstract class CardUtils {
     /**
      * Both dates go through parseDate, so a bad string yields a null date instead of an exception.
      */
-    static void applyDetails(Card2 card, String items, String now, String message) {
-        ((CardImpl) card).setStatusMessage(items);
-        ((CardImpl) card).setIssueDate(parseDate(now));
-        ((CardImpl) card).setLastUpdated(parseDate(message));
+    static void applyDetails(Card2 card, String activityUrl, String deliveryStart, String deliveryEnd) {
+        ((CardImpl) card).setActivityUrl(activityUrl);
+        ((CardImpl) card).setDeliveryStart(parseDate(deliveryStart));
+        ((CardImpl) card).setDeliveryEnd(parseDate(deliveryEnd));
     }
 
     public static void applyProvider(Card2 card, WalletProvider pay, CardAvailability avail) {

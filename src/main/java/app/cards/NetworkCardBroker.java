@@ -53,8 +53,8 @@ class NetworkCardBroker implements CardBroker {
     public void reportLostOrStolen(Card2 card, String imageKey)
             throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-lost-stolen");
-        String cardKey = card.getName();
-        // The card's name is substituted literally for the {card-key} placeholder in the endpoint
+        String cardKey = card.getCardKey();
+        // The card key is substituted literally for the {card-key} placeholder in the endpoint
         // URL.
         String api = uri.toString().replace("{card-key}", cardKey);
 
@@ -85,7 +85,7 @@ class NetworkCardBroker implements CardBroker {
     public void setLocked(Card2 card, boolean locked)
             throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-lock");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
         // PUT locks the card and DELETE unlocks it. No request body is sent.
         String method = locked ? "PUT" : "DELETE";
@@ -113,7 +113,7 @@ class NetworkCardBroker implements CardBroker {
     @Override
     public CardMetadata getAddress(Card2 card) throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-address");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
 
         CardMetadata metadata;
@@ -137,7 +137,7 @@ class NetworkCardBroker implements CardBroker {
     @Override
     public void updateWallet(Card2 card, ProvisioningRecord record) throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-wallet");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
 
         try (HttpConnection conn = new HttpConnection(application, new URL(api),
@@ -161,7 +161,7 @@ class NetworkCardBroker implements CardBroker {
     @Override
     public CardState getRiskProfile(Card2 card) throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-risk");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
 
         CardState profile = null;
@@ -185,7 +185,7 @@ class NetworkCardBroker implements CardBroker {
     public String provisionWallet(Card2 card, String passThruId, WalletProvider provider)
             throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-wallet");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
 
         String provisionToken;
@@ -312,7 +312,7 @@ class NetworkCardBroker implements CardBroker {
     @Override
     public void setCardImage(Card2 card, String imageKey) throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-reorder");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
 
         try (HttpConnection conn = new HttpConnection(application, new URL(api),
@@ -339,7 +339,7 @@ class NetworkCardBroker implements CardBroker {
     @Override
     public List getCardImages(Card2 card) throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-images");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
 
         List data = new ArrayList();
@@ -385,7 +385,7 @@ class NetworkCardBroker implements CardBroker {
     @Override
     public boolean isReorderPending(Card2 card) throws BrokerException {
         Uri uri = NetworkUtils.buildBrokerUri(application, "api-card-reorder-status");
-        String cardKey = card.getName();
+        String cardKey = card.getCardKey();
         String api = uri.toString().replace("{card-key}", cardKey);
 
         boolean result;

@@ -50,7 +50,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	{
 		// A null list does nothing, and only cards whose details enable the wallet feature and
 		// allow provisioning are checked. Entries are keyed by lastFourDigits, so two such cards
-		// sharing their last four digits leave one entry, holding the later card's name.
+		// sharing their last four digits leave one entry, holding the later card's key.
 		if (cards != null)
 		{
 			Map<String, String> googleCards = new HashMap<>();
@@ -63,8 +63,8 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 				if (details != null && details.isWalletFeatureEnabled() && details.canProvision())
 				{
 					// both wallets are checked with the same card keys
-					googleCards.put(CardUiHelper.lastFourDigits(card), card.getName());
-					samsungCards.put(CardUiHelper.lastFourDigits(card), card.getName());
+					googleCards.put(CardUiHelper.lastFourDigits(card), card.getCardKey());
+					samsungCards.put(CardUiHelper.lastFourDigits(card), card.getCardKey());
 				}
 			}
 
@@ -292,7 +292,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	{
 		// Eligible cards have details that enable the wallet feature and allow provisioning. For
 		// Google, 2003 marks every eligible card AVAILABLE and 2004 marks them UNAVAILABLE, while
-		// 2002 marks the card whose name equals payload "card_key" IN_WALLET. For Samsung, 3006 and
+		// 2002 marks the card whose key equals payload "card_key" IN_WALLET. For Samsung, 3006 and
 		// 3001 mark all UNAVAILABLE and 3002 marks the named card IN_WALLET. Other ids are ignored.
 		List<Card2> cards = viewModel2.getCards();
 
@@ -334,7 +334,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getCardKey()))
 							{
 								CardAvailability availability = CardAvailability.IN_WALLET;
 
@@ -343,7 +343,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 									CardUtils.applyProvider(card, WalletProvider.GOOGLE, availability);
 									applied = true;
 								}
-								// Only the first card with a matching name is updated.
+								// Only the first card with a matching key is updated.
 								break;
 							}
 						}
@@ -409,7 +409,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getCardKey()))
 							{
 								CardAvailability availability = CardAvailability.IN_WALLET;
 
@@ -467,7 +467,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getCardKey()))
 							{
 								CardAvailability availability = CardAvailability.AVAILABLE;
 
@@ -501,7 +501,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						{
 							CardDetails details = card.getDetails();
 
-							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getName()))
+							if (details != null && details.isWalletFeatureEnabled() && details.canProvision() && key.equals(card.getCardKey()))
 							{
 								CardAvailability availability = CardAvailability.AVAILABLE;
 

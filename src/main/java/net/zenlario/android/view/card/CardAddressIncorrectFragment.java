@@ -58,9 +58,9 @@ public class CardAddressIncorrectFragment extends CardReorderBaseFragment implem
     @Override
     public void onClick(View v) {
         if (v.equals(binding.primaryButton)) {
-            // Passes the card's category as the number to dial, matching how getReportPhone treats
-            // a category as a phone number.
-            ViewUtils.showNoDialerDialog(this, card.getCategory());
+            // Passes the card's phone as the number to dial, matching how getReportPhone treats
+            // the card phone as a phone number.
+            ViewUtils.showNoDialerDialog(this, card.getPhone());
         } else if (v.equals(binding.toggleButton)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
         } else if (v.equals(binding.switchingText)) {
@@ -121,9 +121,9 @@ public class CardAddressIncorrectFragment extends CardReorderBaseFragment implem
     public void onStart() {
         super.onStart();
         if (card != null) {
-            // Removable cards start the header animation at level 5625 and others at 4000, both
+            // Debit cards start the header animation at level 5625 and others at 4000, both
             // ending at 0.
-            startLevel = card.isRemovable() ? 5625 : 4000;
+            startLevel = card.isDebitCard() ? 5625 : 4000;
             endLevel = 0;
             animateToStartLevel();
         } else {

@@ -180,9 +180,9 @@ public class CardManagementFragment extends AbstractAppFragment
         // Refresh the pages of every card that uses the loaded design
         if (!showError && isSplitLayout() && viewModel.getCards() != null && cardPager.getAdapter() != null) {
             for (int i = 0; i < viewModel.getCards().size(); i++) {
-                // Issuer names are matched against the loaded design name. Every matching index is
-                // handled, since several cards can share one issuer.
-                if (name.equals(((Card2) viewModel.getCards().get(i)).getIssuer())) {
+                // Card image URLs are matched against the loaded image URL. Every matching index is
+                // handled, since several cards can share one image URL.
+                if (name.equals(((Card2) viewModel.getCards().get(i)).getImageUrl())) {
                     cardPager.getAdapter().notifyItemChanged(i);
                 }
             }
@@ -227,7 +227,7 @@ public class CardManagementFragment extends AbstractAppFragment
         if (!isChecked) {
             requestLock(currentCard);
         } else {
-            viewModel.setPendingCardName(currentCard.getName());
+            viewModel.setPendingCardName(currentCard.getCardKey());
             createAlertDialog(DialogModel.CARD_UNLOCK_CONFIRM);
         }
     }
@@ -265,7 +265,7 @@ public class CardManagementFragment extends AbstractAppFragment
                 }
             } else if (id == R.id.view_alerts) {
                 AbstractAppFragment fragment =
-                        CardUiHelper.createAlertsFragment(dataStore, viewModel.getCardProfile(), currentCard.getName());
+                        CardUiHelper.createAlertsFragment(dataStore, viewModel.getCardProfile(), currentCard.getCardKey());
                 if (fragment == null) {
                     showSnackbar(getString(R.string.card_alerts_error));
                 } else {
@@ -289,8 +289,8 @@ public class CardManagementFragment extends AbstractAppFragment
                 checkLockStatus();
             } else if (id == R.id.card_view_wallet) {
                 // Open the wallet for the current card
-                if (currentCard != null && !TextUtils.isEmpty(currentCard.getName())) {
-                    openFragment(CardWalletFragment.newInstance(currentCard.getName()));
+                if (currentCard != null && !TextUtils.isEmpty(currentCard.getCardKey())) {
+                    openFragment(CardWalletFragment.newInstance(currentCard.getCardKey()));
                 }
             }
         }
@@ -330,12 +330,12 @@ public class CardManagementFragment extends AbstractAppFragment
         }
 
         // Always ensure the row position matches the view being locked
-        if (!card.getName().equals(currentCard.getName())) {
-            selectCard(card.getName());
+        if (!card.getCardKey().equals(currentCard.getCardKey())) {
+            selectCard(card.getCardKey());
         }
 
         // Preserve the name for confirmation
-        viewModel.setPendingCardName(card.getName());
+        viewModel.setPendingCardName(card.getCardKey());
         // Request confirmation before locking the selected card
         createAlertDialog(DialogModel.CARD_LOCK_CONFIRM);
     }
@@ -352,7 +352,7 @@ public class CardManagementFragment extends AbstractAppFragment
 
             // Always ensure the row position matches the confirmed view
             Card2 card = currentCard;
-            if (!viewModel.getPendingCardName().equals(currentCard.getName())) {
+            if (!viewModel.getPendingCardName().equals(currentCard.getCardKey())) {
                 selectCard(viewModel.getPendingCardName());
                 card = viewModel.findCard(viewModel.getPendingCardName());
                 if (card == null) {
@@ -363,7 +363,7 @@ public class CardManagementFragment extends AbstractAppFragment
             // Only perform lock when split layout is available
             if (isSplitLayout()) {
                 if (!cancelled) {
-                    CardViewHolder fragment = findCardFragment(card.getName());
+                    CardViewHolder fragment = findCardFragment(card.getCardKey());
                     if (fragment != null) {
                         fragment.expand();
                     }
@@ -391,7 +391,7 @@ public class CardManagementFragment extends AbstractAppFragment
 
             // Always ensure the row position matches the confirmed view
             Card2 card = currentCard;
-            if (!viewModel.getPendingCardName().equals(currentCard.getName())) {
+            if (!viewModel.getPendingCardName().equals(currentCard.getCardKey())) {
                 selectCard(viewModel.getPendingCardName());
                 card = viewModel.findCard(viewModel.getPendingCardName());
                 if (card == null) {
@@ -402,7 +402,7 @@ public class CardManagementFragment extends AbstractAppFragment
             // Only perform unlock when split layout is available
             if (isSplitLayout()) {
                 if (!cancelled) {
-                    CardViewHolder fragment = findCardFragment(card.getName());
+                    CardViewHolder fragment = findCardFragment(card.getCardKey());
                     if (fragment != null) {
                         fragment.setEmptyText();
                     }
@@ -425,7 +425,7 @@ public class CardManagementFragment extends AbstractAppFragment
      */
     public void openCardDetails() {
         if (!(viewProgress.getVisibility() == View.VISIBLE) && !(currentCard == null) && !TextUtils.isEmpty(
-                currentCard.getName())) {
+                currentCard.getCardKey())) {
             // Indicate progress and prevent double clicks
             viewProgress.setVisibility(View.VISIBLE);
             viewContent.setVisibility(View.INVISIBLE);
@@ -446,11 +446,11 @@ public class CardManagementFragment extends AbstractAppFragment
                                     if (state != null && state.canReportLostStolen()) {
                                         fragment = CardReportBeginFragment.newInstance(
                                                 CardManagementFragment.this,
-                                                currentCard.getName());
+                                                currentCard.getCardKey());
                                     } else {
                                         fragment = CardReportCallFragment.newInstance(
                                                 CardManagementFragment.this,
-                                                currentCard.getName());
+                                                currentCard.getCardKey());
                                     }
 
                                     openFragment(fragment);
@@ -649,7 +649,7 @@ public class CardManagementFragment extends AbstractAppFragment
         viewModel.setSelectedCard(currentCard);
         // Move the pager to the selected card when it isn't the first one
         if (!currentCard.equals(cards.get(0))) {
-            selectCard(currentCard.getName());
+            selectCard(currentCard.getCardKey());
         }
     }
 
@@ -682,7 +682,7 @@ public class CardManagementFragment extends AbstractAppFragment
             @Override
             public void onChanged(Card2 card) {
                 logEvent(card == null ? "card data changed received for null card"
-                        : "card data changed received for " + card.getName());
+                        : "card data changed received for " + card.getCardKey());
 
                 // Validate the card
                 if (card == null || !card.equals(currentCard)) {
@@ -777,7 +777,7 @@ public class CardManagementFragment extends AbstractAppFragment
      */
     private CardViewHolder findCardFragment(String name) {
         if (cardPager.getAdapter() instanceof CardPagerAdapter) {
-            // Find the item by the card name
+            // Find the item by the card key
             return ((CardPagerAdapter) cardPager.getAdapter()).findFragment(name);
         }
         return null;
@@ -788,7 +788,7 @@ public class CardManagementFragment extends AbstractAppFragment
      * bound holder.
      */
     private void updateCardFragment(Card2 card) {
-        CardViewHolder fragment = findCardFragment(card.getName());
+        CardViewHolder fragment = findCardFragment(card.getCardKey());
         if (fragment == null) {
             return;
         } else if (CardUtils.isCardDisabled(card)) {
@@ -843,10 +843,10 @@ public class CardManagementFragment extends AbstractAppFragment
     }
 
     private void updateAlertsVisibility(Card2 card) {
-        // Show alerts only for cards that aren't removable
-        if (card.isRemovable() && alertsContainer.getVisibility() != View.GONE) {
+        // Show alerts only for cards that aren't debit cards
+        if (card.isDebitCard() && alertsContainer.getVisibility() != View.GONE) {
             alertsContainer.setVisibility(View.GONE);
-        } else if (!card.isRemovable() && alertsContainer.getVisibility() != View.VISIBLE) {
+        } else if (!card.isDebitCard() && alertsContainer.getVisibility() != View.VISIBLE) {
             alertsContainer.setVisibility(View.VISIBLE);
         }
 
@@ -879,7 +879,7 @@ public class CardManagementFragment extends AbstractAppFragment
         // A visible lock progress view works as a double-tap guard, and a named currentCard is
         // required.
         if (lockProgress.getVisibility() == View.VISIBLE || currentCard == null || TextUtils.isEmpty(
-                currentCard.getName())) {
+                currentCard.getCardKey())) {
             return;
         }
 
@@ -904,7 +904,7 @@ public class CardManagementFragment extends AbstractAppFragment
 
                     openFragment(CardReorderCallFragment.newInstance(
                             CardManagementFragment.this,
-                            currentCard.getName()));
+                            currentCard.getCardKey()));
                 } else if (lost) {
                     // Revert progress before opening a new Fragment
                     lockProgress.setVisibility(View.GONE);
@@ -912,7 +912,7 @@ public class CardManagementFragment extends AbstractAppFragment
 
                     openFragment(CardReorderShippedFragment.newInstance(
                             CardManagementFragment.this,
-                            currentCard.getName()));
+                            currentCard.getCardKey()));
                 } else {
                     // Check the card state before choosing the request screen
                     CardStateTask task = new CardStateTask(new CardStateCallback() {
@@ -928,12 +928,12 @@ public class CardManagementFragment extends AbstractAppFragment
                             if (state != null && state.canReprint()) {
                                 nextFragment = CardReorderBeginFragment.newInstance(
                                         CardManagementFragment.this,
-                                        currentCard.getName(),
+                                        currentCard.getCardKey(),
                                         state.getReissueCount());
                             } else {
                                 nextFragment = CardReorderCallFragment.newInstance(
                                         CardManagementFragment.this,
-                                        currentCard.getName());
+                                        currentCard.getCardKey());
                             }
 
                             openFragment(nextFragment);
@@ -947,9 +947,9 @@ public class CardManagementFragment extends AbstractAppFragment
     }
 
     /**
-     * One task per issuer: cards sharing an issuer share one task. The map persists across binds,
-     * so a running task isn't started twice and finished ones are replaced. Cards with a null
-     * issuer get no task.
+     * One task per image URL: cards sharing an image URL share one task. The map persists across
+     * binds, so a running task isn't started twice and finished ones are replaced. Cards with a
+     * null image URL get no task.
      */
     private void startCardTasks() {
         if (!(viewModel.getCards() == null)) {
@@ -957,17 +957,17 @@ public class CardManagementFragment extends AbstractAppFragment
                 cardTasks = new HashMap<String, CardImageTask>();
             }
             for (Card2 card : (List<Card2>) viewModel.getCards()) {
-                if (card.getIssuer() == null) {
-                    // Cards without an issuer have no image to load
+                if (card.getImageUrl() == null) {
+                    // Cards without an image URL have no image to load
                 } else {
-                    // Start a task unless one is still running for this issuer
+                    // Start a task unless one is still running for this image URL
                     CardImageTask task =
-                            (CardImageTask) cardTasks.get(card.getIssuer());
+                            (CardImageTask) cardTasks.get(card.getImageUrl());
                     if (task == null || task.getStatus() == BackgroundTask.TaskStatus.FINISHED) {
                         task = new CardImageTask(CardManagementFragment.this,
-                                card.getIssuer(),
+                                card.getImageUrl(),
                                 viewModel.getCards());
-                        cardTasks.put(card.getIssuer(), task);
+                        cardTasks.put(card.getImageUrl(), task);
                         task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
                     }
                 }

@@ -13,8 +13,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pages of the card pager. It keeps a name-to-holder map of bound holders so the fragment can
- * reach a card's page by name. Cards sharing a name share one entry, and the last one bound wins.
+ * Pages of the card pager. It keeps a card-key-to-holder map of bound holders so the fragment can
+ * reach a card's page by card key. Cards sharing a key share one entry, and the last one bound
+ * wins.
  */
 class CardPagerAdapter extends RecyclerView.Adapter {
 
@@ -46,12 +47,12 @@ class CardPagerAdapter extends RecyclerView.Adapter {
     }
 
     public void bindCard(CardViewHolder holder, int position) {
-        // Binding replaces any holder already registered under the card's name.
+        // Binding replaces any holder already registered under the card's key.
         Card2 card = (Card2) cards.get(position);
         holder.bind(card, position);
         // Register for future reference.
         fragmentsByCardId.values().remove(holder);
-        fragmentsByCardId.put(card.getName(), holder);
+        fragmentsByCardId.put(card.getCardKey(), holder);
     }
 
     @Override public void onViewRecycled(RecyclerView.ViewHolder holder) {
@@ -59,7 +60,7 @@ class CardPagerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The map is keyed by name, so the holder is found by a linear scan over values. Only the
+     * The map is keyed by card key, so the holder is found by a linear scan over values. Only the
      * first matching entry is removed before delegating to the superclass.
      */
     public void unregisterFragment(CardViewHolder holder) {

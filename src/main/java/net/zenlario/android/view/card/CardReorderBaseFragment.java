@@ -69,8 +69,8 @@ abstract class CardReorderBaseFragment extends AbstractAppFragment {
         if (headerBinding != null) {
             if (card != null) {
                 headerBinding.titleText.setText(R.string.cardMgr_main_title);
-                headerBinding.rowTwo.setVisibility(card.isRemovable() ? View.VISIBLE : View.GONE);
-                headerBinding.subtitleText.setVisibility(card.isRemovable() ? View.VISIBLE : View.GONE);
+                headerBinding.rowTwo.setVisibility(card.isDebitCard() ? View.VISIBLE : View.GONE);
+                headerBinding.subtitleText.setVisibility(card.isDebitCard() ? View.VISIBLE : View.GONE);
             }
         }
     }

@@ -68,8 +68,8 @@ public class CardReorderBeginFragment extends CardReorderBaseFragment implements
     public void onStart() {
         super.onStart();
         if (card != null) {
-            // Only removable cards get the debit wording; other cards keep the layout's text.
-            if (card.isRemovable()) {
+            // Only debit cards get the debit wording; other cards keep the layout's text.
+            if (card.isDebitCard()) {
                 binding.amountTotalLabel.setText(R.string.reorder_expect_arrival);
                 binding.amountLabel.setText(R.string.fab_card_reorder);
                 binding.amountTotalText.setText(R.string.border_expect_arrival_debt);

@@ -348,12 +348,12 @@ public class CardReorderDesignFragment extends CardReorderBaseFragment implement
         }
 
         // The last recommended design becomes the fallback. A design whose image key matches the
-        // card's description takes priority over it.
+        // card's image key takes priority over it.
         for (CardImageData design : cards) {
             if (design.isRecommended()) {
                 defaultSelection = design;
             }
-            if (card != null && card.getDescription().equals(design.getImageKey())) {
+            if (card != null && card.getImageKey().equals(design.getImageKey())) {
                 selectedDesign = design;
             }
             CardImageTask imageTask = new CardImageTask(this, design, CardImageTask.CardImageAction.GET_DESIGN_IMAGE);

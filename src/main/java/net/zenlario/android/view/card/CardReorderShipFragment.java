@@ -21,7 +21,7 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
 
     /**
      * Builds the ship step. The design key is optional; when it is null, onClick falls back to the
-     * card description.
+     * card's image key.
      */
     public static CardReorderShipFragment newInstance(String cardKey, String design) {
         CardReorderShipFragment fragment = new CardReorderShipFragment();
@@ -65,7 +65,7 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
                 return;
             }
 
-            String dKey = designKey == null ? card.getDescription() : designKey;
+            String dKey = designKey == null ? card.getImageKey() : designKey;
             CardStatusTask statusTask = new CardStatusTask(this, card, dKey, CardStatusTask.CardStatusAction.REORDER_CARD);
             // The outcome arrives in onStatusCheck. onCardStatus is ignored for the reorder
             // action.
@@ -120,8 +120,8 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
 
         // Start equals the verify screen's endLevel (5625 or 4000). End equals the start level of
         // the ship-sooner and success screens (8125 or 7333).
-        startLevel = card.isRemovable() ? 5625 : 4000;
-        endLevel = card.isRemovable() ? 8125 : 7333;
+        startLevel = card.isDebitCard() ? 5625 : 4000;
+        endLevel = card.isDebitCard() ? 8125 : 7333;
         animateToStartLevel();
     }
 
@@ -149,6 +149,6 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
         // dates passed on come from the card already held here.
         CardBrokerFactory.get(application).clearCache();
         viewModel.reload();
-        openFragment(CardReorderSuccessFragment.newInstance(cardKey, card.getIssueDate(), card.getLastUpdated(), card.isRemovable()));
+        openFragment(CardReorderSuccessFragment.newInstance(cardKey, card.getDeliveryStart(), card.getDeliveryEnd(), card.isDebitCard()));
     }
 }

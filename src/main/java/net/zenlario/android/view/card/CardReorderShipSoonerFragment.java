@@ -26,9 +26,9 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
     @Override
     public void onClick(View view) {
         if (view.equals(binding11.actionButton)) {
-            // The category may be null when no card was loaded. It is passed on as is.
-            String category = card == null ? null : card.getCategory();
-            ViewUtils.showNoDialerDialog(this, category);
+            // The phone may be null when no card was loaded. It is passed on as is.
+            String phone = card == null ? null : card.getPhone();
+            ViewUtils.showNoDialerDialog(this, phone);
         } else if (view.equals(binding11.giftSwitch)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
         } else if (view.equals(binding11.headlineText)) {
@@ -71,12 +71,12 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
         }
 
         // Starts where the ship screen ends.
-        startLevel = card.isRemovable() ? 8125 : 7333;
+        startLevel = card.isDebitCard() ? 8125 : 7333;
         endLevel = 0;
         animateToStartLevel();
 
-        // Non-removable cards show a single text in place of containers C and D.
-        if (!card.isRemovable()) {
+        // Non-debit cards show a single text in place of containers C and D.
+        if (!card.isDebitCard()) {
             binding11.description.setVisibility(View.VISIBLE);
             binding11.giftNoteContainer.setVisibility(View.GONE);
             binding11.actionButtonContainer.setVisibility(View.GONE);

@@ -98,7 +98,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
                 }
                 closeFragment();
             } else {
-                if (card.isRemovable()) {
+                if (card.isDebitCard()) {
                     flipLevel = 3125;
                     openFragment(CardReorderDesignFragment.newInstance(cardKey));
                 } else {
@@ -149,10 +149,10 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             return;
         }
 
-        // Starts at 0, the first step. The ends are 625 for removable cards and 667 for the rest;
-        // 667 is also the verify screen's start for non-removable cards.
+        // Starts at 0, the first step. The ends are 625 for debit cards and 667 for the rest;
+        // 667 is also the verify screen's start for non-debit cards.
         startLevel = 0;
-        endLevel = card.isRemovable() ? 625 : 667;
+        endLevel = card.isDebitCard() ? 625 : 667;
         animateToStartLevel();
 
         CardUiHelper.bindCardImage(binding13.headerBinding, card);

@@ -16,7 +16,7 @@ import java.util.Locale;
 
 /**
  * End of a successful reorder. Dates arrive preformatted as strings in the arguments. The ship
- * screen passes card.isRemovable() as isDebit.
+ * screen passes card.isDebitCard() as isDebit.
  */
 public class CardReorderSuccessFragment extends CardReorderBaseFragment implements View.OnClickListener, BackListener {
     private String begDate;

@@ -68,7 +68,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         if (view.equals(binding15.telBtn)) {
             openFragment(CardReorderShipFragment.newInstance(cardKey, designKey));
             // Matches the ship screen's endLevel for the same card type.
-            flipLevel = card.isRemovable() ? 8125 : 7333;
+            flipLevel = card.isDebitCard() ? 8125 : 7333;
         } else if (view.equals(binding15.graySwitchingBtn) && address != null) {
             openFragment(CardAddressIncorrectFragment.newInstance(cardKey, address.getLine1(), address.getLine2(), address.getLine3(), address.getCity(), address.getState(), address.getZip()));
             flipLevel = 0;
@@ -100,10 +100,10 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
             return;
         }
 
-        // Removable cards reach this step from the design screen (flipLevel 3125); the others come
+        // Debit cards reach this step from the design screen (flipLevel 3125); the others come
         // from the status screen (667). The end levels equal the ship screen's start levels.
-        startLevel = card.isRemovable() ? 3125 : 667;
-        endLevel = card.isRemovable() ? 5625 : 4000;
+        startLevel = card.isDebitCard() ? 3125 : 667;
+        endLevel = card.isDebitCard() ? 5625 : 4000;
         animateToStartLevel();
 
         binding15.telBtn.setOnClickListener(this);

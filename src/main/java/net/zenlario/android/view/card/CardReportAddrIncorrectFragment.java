@@ -53,7 +53,7 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
     @Override
     public void onClick(View view) {
         if (view.equals(binding16.primaryButton)) {
-            ViewUtils.showNoDialerDialog(this, report.getCategory());
+            ViewUtils.showNoDialerDialog(this, report.getPhone());
         } else if (view.equals(binding16.toggleButton)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
         } else if (view.equals(binding16.switchingText)) {
@@ -120,8 +120,8 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
             return;
         }
 
-        // The panel opens at 5625 for removable cards and 4000 otherwise, and closes at 0.
-        openOffset = report.isRemovable() ? 5625 : 4000;
+        // The panel opens at 5625 for debit cards and 4000 otherwise, and closes at 0.
+        openOffset = report.isDebitCard() ? 5625 : 4000;
         closedOffset = 0;
         animateCallPanelIn();
     }

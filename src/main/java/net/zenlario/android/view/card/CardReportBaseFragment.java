@@ -89,8 +89,8 @@ abstract class CardReportBaseFragment extends AbstractAppFragment {
             View rowTwo = callPanelBinding.rowTwo;
             View rowThree = callPanelBinding.subtitleText;
 
-            rowTwo.setVisibility(report.isRemovable() ? View.VISIBLE : View.GONE);
-            rowThree.setVisibility(report.isRemovable() ? View.VISIBLE : View.GONE);
+            rowTwo.setVisibility(report.isDebitCard() ? View.VISIBLE : View.GONE);
+            rowThree.setVisibility(report.isDebitCard() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -390,15 +390,15 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
 
                 CardImageData recommendedImage = null;
 
-                // An item whose image key equals the report description becomes the selection; the
-                // last match wins. Each item's image is fetched separately and arrives in
+                // An item whose image key equals the report card's image key becomes the selection;
+                // the last match wins. Each item's image is fetched separately and arrives in
                 // onCardImageResult.
                 for (CardImageData cardImageData : (List<CardImageData>) images) {
 
                     if (cardImageData.isRecommended()) {
                         recommendedImage = cardImageData;
                     }
-                    if (this.report != null && this.report.getDescription().equals(cardImageData.getImageKey())) {
+                    if (this.report != null && this.report.getImageKey().equals(cardImageData.getImageKey())) {
                         selectedDesign = cardImageData;
                     }
                     new CardImageTask(this, cardImageData, CardImageTask.CardImageAction.GET_DESIGN_IMAGE).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);

@@ -55,8 +55,8 @@ public class CardReportShipFragment extends CardReportBaseFragment implements Vi
             // screen, which receives the report's current fields.
             CardBrokerFactory.get(application).clearCache();
             viewModel.reload();
-            openFragment(CardReportSuccessFragment.newInstance(this.lostOrStolen, this.cardKey, report.getStatusMessage(),
-                    report.getIssueDate(), report.getLastUpdated(), report.isRemovable()));
+            openFragment(CardReportSuccessFragment.newInstance(this.lostOrStolen, this.cardKey, report.getActivityUrl(),
+                    report.getDeliveryStart(), report.getDeliveryEnd(), report.isDebitCard()));
         }
     }
 
@@ -80,8 +80,8 @@ public class CardReportShipFragment extends CardReportBaseFragment implements Vi
             if (report == null) {
                 onResult(true);
             } else {
-                // Without a design argument, the report description serves as the design key.
-                String key = designKey == null ? this.report.getDescription() : this.designKey;
+                // Without a design argument, the report card's image key serves as the design key.
+                String key = designKey == null ? this.report.getImageKey() : this.designKey;
                 new CardLockResultTask(this, report, key)
                         .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
             }
@@ -123,15 +123,15 @@ public class CardReportShipFragment extends CardReportBaseFragment implements Vi
         super.onStart();
         if (this.report != null) {
 
-            // These run after super.onStart has loaded report. Removable cards get 5625 and 8125;
+            // These run after super.onStart has loaded report. Debit cards get 5625 and 8125;
             // others get 4000 and 7333.
-            openOffset = this.report.isRemovable() ? 7500 - 1875 : 6000 - 2000;
-            closedOffset = this.report.isRemovable() ? 8750 - 625 : 9000 - 1667;
+            openOffset = this.report.isDebitCard() ? 7500 - 1875 : 6000 - 2000;
+            closedOffset = this.report.isDebitCard() ? 8750 - 625 : 9000 - 1667;
 
             animateCallPanelIn();
 
-            // For removable cards the second icon, label and value are hidden.
-            if (this.report.isRemovable()) {
+            // For debit cards the second icon, label and value are hidden.
+            if (this.report.isDebitCard()) {
                 this.binding.secondIcon.setVisibility(View.GONE);
                 this.binding.secondLabel.setVisibility(View.GONE);
                 this.binding.secondValue.setVisibility(View.GONE);

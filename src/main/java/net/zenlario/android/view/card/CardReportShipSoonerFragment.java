@@ -35,8 +35,8 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 	{
 		if (view.equals(binding2.primaryButton))
 		{
-			// report can be null here, in which case the dialog gets a null category.
-			ViewUtils.showNoDialerDialog(this, report == null ? null : report.getCategory());
+			// report can be null here, in which case the dialog gets a null phone.
+			ViewUtils.showNoDialerDialog(this, report == null ? null : report.getPhone());
 		}
 		else if (view.equals(binding2.grayButton))
 		{
@@ -82,13 +82,13 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 		if (report != null)
 		{
 			//slide up card and button panel
-			openOffset = report.isRemovable() ? 8125 : 7333;
-			// Removable cards use the larger open offset, 8125 against 7333, and are the only ones
+			openOffset = report.isDebitCard() ? 8125 : 7333;
+			// Debit cards use the larger open offset, 8125 against 7333, and are the only ones
 			// that show the fifth layout. This screen closes fully to 0.
 			closedOffset = 0;
 			animateCallPanelIn();
 
-			if (report.isRemovable())
+			if (report.isDebitCard())
 			{
 				binding2.fifthLayout.setVisibility(View.VISIBLE);
 			}

@@ -310,7 +310,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			openFragment(CardReportShipFragment.newInstance(lostOrStolen, cardKey, designKey));
 
 			//slide up card
-			currentOffset = report.isRemovable() ? 8125 : 7333;
+			currentOffset = report.isDebitCard() ? 8125 : 7333;
 		}
 		else if (view.equals(binding4.graySwitchingBtn))
 		{
@@ -364,10 +364,10 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		if (report != null)
 		{
 			//slide up card and button panel
-			openOffset = report.isRemovable() ? 3125 : 667;
-			// Removable cards take the larger offsets here too: open 3125 against 667, closed 5625
+			openOffset = report.isDebitCard() ? 3125 : 667;
+			// Debit cards take the larger offsets here too: open 3125 against 667, closed 5625
 			// against 4000.
-			closedOffset = report.isRemovable() ? 5625 : 4000;
+			closedOffset = report.isDebitCard() ? 5625 : 4000;
 			animateCallPanelIn();
 
 			// The buttons are wired only when a report exists. Otherwise the fragment closes

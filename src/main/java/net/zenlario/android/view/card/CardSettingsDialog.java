@@ -52,7 +52,7 @@ public class CardSettingsDialog extends DialogFragment {
         final List<AbstractAppFragment> pages = new ArrayList<>();
         addPage(titles, pages, MobilePropUtils.getPropOrDefault(bankProps, "page.cardManage.changePIN.title", "Change PIN"), CardUiHelper.changePinLink(bankProps, serviceKey));
         addPage(titles, pages, CardUiHelper.getBalanceTransferTitle(bankProps),
-                CardUiHelper.balanceTransferLink(bankProps, serviceKey, card.getName()));
+                CardUiHelper.balanceTransferLink(bankProps, serviceKey, card.getCardKey()));
         addPage(titles, pages, MobilePropUtils.getPropOrDefault(bankProps, "page.cardManage.overdraft.title", "Overdraft Enrollment"), CardUiHelper.overdraftLink(bankProps, serviceKey));
         addPage(titles, pages, MobilePropUtils.getPropOrDefault(bankProps, "page.cardManage.travelNotifications.title", "Travel Notifications"), CardUiHelper.travelNotificationsLink(bankProps, serviceKey));
 

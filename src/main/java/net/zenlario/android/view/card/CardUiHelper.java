@@ -113,28 +113,28 @@ public abstract class CardUiHelper {
     }
 
     /**
-     * Shows the serial unchanged for non-removable cards or an empty serial. Otherwise it shows
+     * Shows the nickname unchanged for non-debit cards or an empty nickname. Otherwise it shows
      * the text before the first "(", trimmed; for example, "Checking (1234)" gives "Checking".
      */
     static String getCardDisplayName(Card2 card) {
         String displayName;
-        if (!card.isRemovable() || TextUtils.isEmpty(card.getSerial())) {
-            displayName = card.getSerial();
+        if (!card.isDebitCard() || TextUtils.isEmpty(card.getCardNickname())) {
+            displayName = card.getCardNickname();
         } else {
-            int index = card.getSerial().indexOf("(");
-            displayName = index < 0 ? card.getSerial() : card.getSerial().substring(0, index).trim();
+            int index = card.getCardNickname().indexOf("(");
+            displayName = index < 0 ? card.getCardNickname() : card.getCardNickname().substring(0, index).trim();
         }
         return displayName;
     }
 
     /**
-     * Adds four bullets before the last four characters of the card id, so "4111222233334444"
-     * gives "•••• 4444". Any exception, such as a null id or one under four characters, yields
+     * Adds four bullets before the last four characters of the masked number, so "4111222233334444"
+     * gives "•••• 4444". Any exception, such as a null number or one under four characters, yields
      * null.
      */
     private static String maskedCardNumber(Card2 card) {
         try {
-            return "\u2022\u2022\u2022\u2022 " + card.getCardId().substring(card.getCardId().length() - 4);
+            return "\u2022\u2022\u2022\u2022 " + card.getMaskedNumber().substring(card.getMaskedNumber().length() - 4);
         } catch (Exception e) {
             return null;
         }
@@ -145,27 +145,27 @@ public abstract class CardUiHelper {
      */
     public static String lastFourDigits(Card2 card) {
         try {
-            return card.getCardId().substring(card.getCardId().length() - 4);
+            return card.getMaskedNumber().substring(card.getMaskedNumber().length() - 4);
         } catch (Exception e) {
             return null;
         }
     }
 
     /**
-     * A non-empty category is returned as the phone number itself. Otherwise the debit or credit
-     * report number is read from bank props, depending on whether the card is removable.
+     * A non-empty card phone is returned as the phone number itself. Otherwise the debit or credit
+     * report number is read from bank props, depending on whether the card is a debit card.
      */
     static String getReportPhone(Card2 card, BankProps bankProps) {
         if (card == null) {
             return null;
         }
 
-        if (TextUtils.isEmpty(card.getCategory())) {
-            String phoneProp = card.isRemovable() ? "tel.cardManage.report.debit" : "tel.cardManage.report.credit";
+        if (TextUtils.isEmpty(card.getPhone())) {
+            String phoneProp = card.isDebitCard() ? "tel.cardManage.report.debit" : "tel.cardManage.report.credit";
             return MobilePropUtils.getProp(bankProps, phoneProp);
         }
 
-        return card.getCategory();
+        return card.getPhone();
     }
 
     static AbstractAppFragment overdraftLink(BankProps bankProps, String key) {
@@ -221,15 +221,16 @@ public abstract class CardUiHelper {
             binding.secondImage.setImageDrawable(new BitmapDrawable(res, card.getDesignImage()));
         }
 
-        // Priority is read as a percentage of the guideline, so 35 gives 0.35, and 0 maps to 10%.
-        float percent = card.getPriority() == 0 ? 0.10f : card.getPriority() / 100f;
+        // The text left offset is read as a percentage of the guideline, so 35 gives 0.35, and 0
+        // maps to 10%.
+        float percent = card.getTextLeftOffset() == 0 ? 0.10f : card.getTextLeftOffset() / 100f;
         binding.guideline.setGuidelinePercent(percent);
 
         binding.firstText.setText(maskedCardNumber(card));
-        // getOrder() is used as a color int for both texts and the third image's tint.
-        binding.firstText.setTextColor(card.getOrder());
-        binding.secondText.setTextColor(card.getOrder());
-        binding.thirdImage.setColorFilter(card.getOrder());
+        // getTextColor() is used as a color int for both texts and the third image's tint.
+        binding.firstText.setTextColor(card.getTextColor());
+        binding.secondText.setTextColor(card.getTextColor());
+        binding.thirdImage.setColorFilter(card.getTextColor());
 
         // A null or allowed access shows the front without the full fade. Any other access goes
         // through the flip toggle.

@@ -14,7 +14,7 @@ import app.cards.Card2;
 import app.wallet.WalletCardListener;
 
 /**
- * Expanded rows are tracked by card name rather than by position, so the state survives rebinding.
+ * Expanded rows are tracked by card key rather than by position, so the state survives rebinding.
  * The card passed as the default tag starts expanded.
  */
 class WalletCardAdapter extends RecyclerView.Adapter implements View.OnClickListener {
@@ -34,7 +34,7 @@ class WalletCardAdapter extends RecyclerView.Adapter implements View.OnClickList
 
     public void bindItem(WalletCardViewHolder holder, int position) {
         Card2 card = (Card2)cards.get(position);
-        holder.bind(card, selectedTags.contains(card.getName()));
+        holder.bind(card, selectedTags.contains(card.getCardKey()));
     }
 
     @Override
@@ -52,7 +52,7 @@ class WalletCardAdapter extends RecyclerView.Adapter implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        // Tags are card names set in WalletCardViewHolder.bind. Each tap toggles that name in the
+        // Tags are card keys set in WalletCardViewHolder.bind. Each tap toggles that key in the
         // selected set, so a later rebind shows the same state.
         String tag = (String)v.getTag();
         if(selectedTags.contains(tag)) {
@@ -62,7 +62,7 @@ class WalletCardAdapter extends RecyclerView.Adapter implements View.OnClickList
         }
 
         for (int i = 0; i < cards.size(); i++) {
-            if (tag.equals(((Card2)cards.get(i)).getName())) {
+            if (tag.equals(((Card2)cards.get(i)).getCardKey())) {
                 notifyItemChanged(i);
             }
         }

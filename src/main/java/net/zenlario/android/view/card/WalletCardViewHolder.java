@@ -101,8 +101,8 @@ class WalletCardViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         binding.subtitleText.setText(ViewUtils.formatCurrency(card.getBalance()));
 
         // add associated tags
-        binding.leftPanel.setTag(card.getName());
-        binding.menuButton.setTag(card.getName());
+        binding.leftPanel.setTag(card.getCardKey());
+        binding.menuButton.setTag(card.getCardKey());
 
         // Both panels count as usable until the availability checks below say otherwise.
         secondaryVisible = true;
@@ -179,7 +179,7 @@ class WalletCardViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override
     public void onClick(View v) {
         // card is set by bind, which runs before the row can be tapped.
-        String cardName = card.getName();
+        String cardName = card.getCardKey();
         if(v.equals(binding.leftPanel) || v.equals(binding.menuButton)) {
             if(expanded) {
                 collapse();

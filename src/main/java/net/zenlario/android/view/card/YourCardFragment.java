@@ -27,11 +27,11 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
     private CardListTask updateTask;
 
     /**
-     * Opens the next report step for the chosen reason. Removable cards go to the design step; all
+     * Opens the next report step for the chosen reason. Debit cards go to the design step; all
      * others go straight to verification, with null as the third argument.
      */
     private void loadReportFragment() {
-        if (report.isRemovable()) {
+        if (report.isDebitCard()) {
             openFragment(CardReportDesignFragment.newInstance(lostOrStolen, cardKey));
             currentOffset = 3125;
         } else {
@@ -128,7 +128,7 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
         if(report != null) {
 
             openOffset = 0;
-            closedOffset = report.isRemovable() ? 625 : 667;
+            closedOffset = report.isDebitCard() ? 625 : 667;
 
             animateCallPanelIn();
 
