@@ -159,7 +159,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         binding15.firstInfoText.setText(metadata.getLine1());
 
         // fullAddr joins every non-empty field with spaces for geocoding. briefAddr holds only the
-        // last line: description "D", state "S", name "N" gives "D, S N". Without a description it
+        // last line: city "D", state "S", zip "N" gives "D, S N". Without a city it
         // starts with a space, as " S N".
         String fullAddr = "";
         String briefAddr = "";

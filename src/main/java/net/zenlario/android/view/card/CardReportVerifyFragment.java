@@ -195,7 +195,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 
 		binding4.fourthInfoText.setText(streetStr);
 
-		// Empty only when issuer, id, imageUrl, description, state and name are all empty, so
+		// Empty only when line1, line2, line3, city, state and zip are all empty, so
 		// there is nothing to geocode.
 		if (TextUtils.isEmpty(addressStr))
 		{
