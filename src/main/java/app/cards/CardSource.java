@@ -6,7 +6,7 @@ public interface CardSource {
     // accessors
     WalletProvider getProvider();
     /**
-     * Pairs a wallet provider with the token issued for it.
+     * Pairs a wallet provider with the wallet id the server gave for it.
      */
-    String getToken();
+    String getWalletId();
 }

@@ -4,29 +4,29 @@ package app.cards;
 public class CardSourceImpl implements CardSource {
 
     // data
-    private final String name;
-    private final boolean enabled;
-    private final String token;
+    private final String assetId;
+    private final boolean pushEligible;
+    private final String walletId;
     private final WalletProvider provider;
 
     // lifecycle
-    public CardSourceImpl(String name, boolean enabled, String token, WalletProvider provider) {
-        this.name = name;
-        this.enabled = enabled;
-        this.token = token;
+    public CardSourceImpl(String assetId, boolean pushEligible, String walletId, WalletProvider provider) {
+        this.assetId = assetId;
+        this.pushEligible = pushEligible;
+        this.walletId = walletId;
         this.provider = provider;
     }
 
     // CardSource
     @Override
     public WalletProvider getProvider() {
-        // All fields are final, so a source cannot change after construction. Name and enabled are
-        // kept but not exposed here.
+        // All fields are final, so a source cannot change after construction. assetId and
+        // pushEligible are kept but not exposed here.
         return provider;
     }
 
     @Override
-    public String getToken() {
-        return token;
+    public String getWalletId() {
+        return walletId;
     }
 }

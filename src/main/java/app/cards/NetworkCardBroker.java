@@ -193,11 +193,11 @@ class NetworkCardBroker implements CardBroker {
                 "POST", true)) {
             CardDetails details = card.getDetails();
             String walletId = null;
-            // Providers are compared by reference. If several sources match, the last one's token
-            // wins.
+            // Providers are compared by reference. If several sources match, the last one's wallet
+            // id wins.
             for (CardSource source : (List<CardSource>) details.getWallets()) {
                 if (provider == source.getProvider()) {
-                    walletId = source.getToken();
+                    walletId = source.getWalletId();
                 }
             }
             // If no source matched, walletId stays null, and org.json's put then leaves the key
