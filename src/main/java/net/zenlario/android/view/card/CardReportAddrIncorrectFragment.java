@@ -53,7 +53,7 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
     @Override
     public void onClick(View view) {
         if (view.equals(binding16.primaryButton)) {
-            ViewUtils.showNoDialerDialog(this, report.getPhone());
+            ViewUtils.showNoDialerDialog(this, card.getPhone());
         } else if (view.equals(binding16.toggleButton)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
         } else if (view.equals(binding16.switchingText)) {
@@ -114,14 +114,14 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
     @Override
     public void onStart() {
         super.onStart();
-        if (report == null) {
+        if (card == null) {
             showSnackbar("An Error occurred. Please try again");
             closeFragment();
             return;
         }
 
         // The panel opens at 5625 for debit cards and 4000 otherwise, and closes at 0.
-        openOffset = report.isDebitCard() ? 5625 : 4000;
+        openOffset = card.isDebitCard() ? 5625 : 4000;
         closedOffset = 0;
         animateCallPanelIn();
     }

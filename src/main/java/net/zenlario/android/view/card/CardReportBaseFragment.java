@@ -24,7 +24,7 @@ abstract class CardReportBaseFragment extends AbstractAppFragment {
 
     String lostOrStolen;
     String cardKey;
-    Card2 report;
+    Card2 card;
     int openOffset;
     int closedOffset;
     int currentOffset;
@@ -77,20 +77,20 @@ abstract class CardReportBaseFragment extends AbstractAppFragment {
                 requireActivity(), ViewModelProvider.Factory.from(CardViewModel.FACTORY)
         ).get(CardViewModel.class);
 
-        // report is reloaded in split layout. Otherwise it is loaded once and then keeps its
+        // card is reloaded in split layout. Otherwise it is loaded once and then keeps its
         // previous value.
-        if (isSplitLayout() || report == null) {
-            this.report = viewModel.getCard(cardKey);
+        if (isSplitLayout() || card == null) {
+            this.card = viewModel.getCard(cardKey);
         }
 
-        // The rows can change only once both the panel binding and the report exist.
-        if (callPanelBinding != null && report != null) {
+        // The rows can change only once both the panel binding and the card exist.
+        if (callPanelBinding != null && card != null) {
 
             View rowTwo = callPanelBinding.rowTwo;
             View rowThree = callPanelBinding.subtitleText;
 
-            rowTwo.setVisibility(report.isDebitCard() ? View.VISIBLE : View.GONE);
-            rowThree.setVisibility(report.isDebitCard() ? View.VISIBLE : View.GONE);
+            rowTwo.setVisibility(card.isDebitCard() ? View.VISIBLE : View.GONE);
+            rowThree.setVisibility(card.isDebitCard() ? View.VISIBLE : View.GONE);
         }
     }
 

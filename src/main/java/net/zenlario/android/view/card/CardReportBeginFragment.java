@@ -35,7 +35,7 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
                 listener10 = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
             }
             if (listener10 != null) {
-                listener10.requestLock(report);
+                listener10.requestLock(card);
             }
         } else if (view.equals(binding17.actionButton)) {
             openFragment(YourCardFragment.newInstance(cardKey));
@@ -61,7 +61,7 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
         super.onStart();
         // For a card that isn't enabled, the lock link and its divider are hidden and no click
         // listener is attached.
-        if (!CardUtils.isCardEnabled(report)) {
+        if (!CardUtils.isCardEnabled(card)) {
             binding17.divider.setVisibility(View.GONE);
             binding17.linkText.setVisibility(View.GONE);
             return;

@@ -41,7 +41,7 @@ public class CardReportCallFragment extends CardReportBaseFragment implements Vi
         if (view.equals(binding.linkText)) {
             closeFragment();
             if (restoreListener(activity)) {
-                this.listener.requestLock(this.report);
+                this.listener.requestLock(this.card);
             }
         } else if (view.equals(binding.actionButton)) {
             closeFragment();

@@ -303,11 +303,11 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
     @Override
     public void onStart() {
         super.onStart();
-        // super.onStart loads report first. Without a report there is nothing to list, so the
+        // super.onStart loads card first. Without a card there is nothing to list, so the
         // screen closes.
-        if (this.report != null) {
+        if (this.card != null) {
 
-            new CardCollectionTask(this, report).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
+            new CardCollectionTask(this, card).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
 
         } else {
             showSnackbar("An unexpected error has occurred. Please try again.");
@@ -390,7 +390,7 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
 
                 CardImageData recommendedImage = null;
 
-                // An item whose image key equals the report card's image key becomes the selection;
+                // An item whose image key equals the card's image key becomes the selection;
                 // the last match wins. Each item's image is fetched separately and arrives in
                 // onCardImageResult.
                 for (CardImageData cardImageData : (List<CardImageData>) images) {
@@ -398,7 +398,7 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
                     if (cardImageData.isRecommended()) {
                         recommendedImage = cardImageData;
                     }
-                    if (this.report != null && this.report.getImageKey().equals(cardImageData.getImageKey())) {
+                    if (this.card != null && this.card.getImageKey().equals(cardImageData.getImageKey())) {
                         selectedDesign = cardImageData;
                     }
                     new CardImageTask(this, cardImageData, CardImageTask.CardImageAction.GET_DESIGN_IMAGE).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);

@@ -52,11 +52,11 @@ public class CardReportShipFragment extends CardReportBaseFragment implements Vi
             createAlertDialog(DialogModel.CARD_LOST_STOLEN_ERROR);
         } else {
             // The cards are refreshed and the view model reloaded before moving to the success
-            // screen, which receives the report's current fields.
+            // screen, which receives the card's current fields.
             CardBrokerFactory.get(application).clearCache();
             viewModel.reload();
-            openFragment(CardReportSuccessFragment.newInstance(this.lostOrStolen, this.cardKey, report.getActivityUrl(),
-                    report.getDeliveryStart(), report.getDeliveryEnd(), report.isDebitCard()));
+            openFragment(CardReportSuccessFragment.newInstance(this.lostOrStolen, this.cardKey, card.getActivityUrl(),
+                    card.getDeliveryStart(), card.getDeliveryEnd(), card.isDebitCard()));
         }
     }
 
@@ -76,18 +76,18 @@ public class CardReportShipFragment extends CardReportBaseFragment implements Vi
 
             this.showProgress(false);
 
-            // With no report, the flow goes straight to the failure path through onResult.
-            if (report == null) {
+            // With no card, the flow goes straight to the failure path through onResult.
+            if (card == null) {
                 onResult(true);
             } else {
-                // Without a design argument, the report card's image key serves as the design key.
-                String key = designKey == null ? this.report.getImageKey() : this.designKey;
-                new CardLockResultTask(this, report, key)
+                // Without a design argument, the card's image key serves as the design key.
+                String key = designKey == null ? this.card.getImageKey() : this.designKey;
+                new CardLockResultTask(this, card, key)
                         .executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
             }
 
         } else if (view.equals(binding.toggleButton)) {
-            if (this.report != null) {
+            if (this.card != null) {
                 openFragment(CardReportShipSoonerFragment.newInstance(this.lostOrStolen, cardKey));
                 // 7500 - 625 - 6875 = 0, the start value for animateCallPanelOut when this screen
                 // refreshes.
@@ -121,17 +121,17 @@ public class CardReportShipFragment extends CardReportBaseFragment implements Vi
     @Override
     public void onStart() {
         super.onStart();
-        if (this.report != null) {
+        if (this.card != null) {
 
-            // These run after super.onStart has loaded report. Debit cards get 5625 and 8125;
+            // These run after super.onStart has loaded card. Debit cards get 5625 and 8125;
             // others get 4000 and 7333.
-            openOffset = this.report.isDebitCard() ? 7500 - 1875 : 6000 - 2000;
-            closedOffset = this.report.isDebitCard() ? 8750 - 625 : 9000 - 1667;
+            openOffset = this.card.isDebitCard() ? 7500 - 1875 : 6000 - 2000;
+            closedOffset = this.card.isDebitCard() ? 8750 - 625 : 9000 - 1667;
 
             animateCallPanelIn();
 
             // For debit cards the second icon, label and value are hidden.
-            if (this.report.isDebitCard()) {
+            if (this.card.isDebitCard()) {
                 this.binding.secondIcon.setVisibility(View.GONE);
                 this.binding.secondLabel.setVisibility(View.GONE);
                 this.binding.secondValue.setVisibility(View.GONE);

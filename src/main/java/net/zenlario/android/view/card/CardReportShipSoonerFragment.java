@@ -35,8 +35,8 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 	{
 		if (view.equals(binding2.primaryButton))
 		{
-			// report can be null here, in which case the dialog gets a null phone.
-			ViewUtils.showNoDialerDialog(this, report == null ? null : report.getPhone());
+			// card can be null here, in which case the dialog gets a null phone.
+			ViewUtils.showNoDialerDialog(this, card == null ? null : card.getPhone());
 		}
 		else if (view.equals(binding2.grayButton))
 		{
@@ -79,23 +79,23 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 	{
 		super.onStart();
 
-		if (report != null)
+		if (card != null)
 		{
 			//slide up card and button panel
-			openOffset = report.isDebitCard() ? 8125 : 7333;
+			openOffset = card.isDebitCard() ? 8125 : 7333;
 			// Debit cards use the larger open offset, 8125 against 7333, and are the only ones
 			// that show the fifth layout. This screen closes fully to 0.
 			closedOffset = 0;
 			animateCallPanelIn();
 
-			if (report.isDebitCard())
+			if (card.isDebitCard())
 			{
 				binding2.fifthLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		else
 		{
-			// Without a report there is nothing to show, so an error is shown and the fragment
+			// Without a card there is nothing to show, so an error is shown and the fragment
 			// closes.
 			showSnackbar("An Error occurred. Please try again");
 			closeFragment();

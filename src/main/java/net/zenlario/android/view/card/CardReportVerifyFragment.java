@@ -310,12 +310,12 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			openFragment(CardReportShipFragment.newInstance(lostOrStolen, cardKey, designKey));
 
 			//slide up card
-			currentOffset = report.isDebitCard() ? 8125 : 7333;
+			currentOffset = card.isDebitCard() ? 8125 : 7333;
 		}
 		else if (view.equals(binding4.graySwitchingBtn))
 		{
-			// A click does nothing without a report or an address.
-			if (report == null || address == null)
+			// A click does nothing without a card or an address.
+			if (card == null || address == null)
 			{
 				return;
 			}
@@ -361,22 +361,22 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	{
 		super.onStart();
 
-		if (report != null)
+		if (card != null)
 		{
 			//slide up card and button panel
-			openOffset = report.isDebitCard() ? 3125 : 667;
+			openOffset = card.isDebitCard() ? 3125 : 667;
 			// Debit cards take the larger offsets here too: open 3125 against 667, closed 5625
 			// against 4000.
-			closedOffset = report.isDebitCard() ? 5625 : 4000;
+			closedOffset = card.isDebitCard() ? 5625 : 4000;
 			animateCallPanelIn();
 
-			// The buttons are wired only when a report exists. Otherwise the fragment closes
+			// The buttons are wired only when a card exists. Otherwise the fragment closes
 			// below.
 			binding4.telBtn.setOnClickListener(this);
 			binding4.switchingTextview.setOnClickListener(this);
 
 			// load the card's address
-			new CardMetadataTask(this, report).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
+			new CardMetadataTask(this, card).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
 
 			// create the map view and wait for the map
 			binding4.mapView.onCreate(null);

@@ -31,7 +31,7 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
      * others go straight to verification, with null as the third argument.
      */
     private void loadReportFragment() {
-        if (report.isDebitCard()) {
+        if (card.isDebitCard()) {
             openFragment(CardReportDesignFragment.newInstance(lostOrStolen, cardKey));
             currentOffset = 3125;
         } else {
@@ -52,11 +52,11 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
      * returns. Any other card opens the next step at once.
      */
     private void reportCardStatus() {
-        if (CardUtils.isCardEnabled(report)) {
+        if (CardUtils.isCardEnabled(card)) {
             // lock the card first, the next step is loaded once the update returns
             showProgress(false);
             CardUiHelper.showFlippedState(binding5.typeDetailBinding);
-            updateTask = new CardListTask(this, CardListTask.CardListAction.UPDATE_LOCKED, report, true);
+            updateTask = new CardListTask(this, CardListTask.CardListAction.UPDATE_LOCKED, card, true);
             updateTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         } else {
             loadReportFragment();
@@ -123,17 +123,17 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
     @Override
     public void onStart() {
         super.onStart();
-        // Without a report there is nothing to show, so the fragment reports an error and closes
+        // Without a card there is nothing to show, so the fragment reports an error and closes
         // itself.
-        if(report != null) {
+        if(card != null) {
 
             openOffset = 0;
-            closedOffset = report.isDebitCard() ? 625 : 667;
+            closedOffset = card.isDebitCard() ? 625 : 667;
 
             animateCallPanelIn();
 
-            CardUiHelper.bindCardImage(binding5.typeDetailBinding, report);
-            if (CardUtils.isCardDisabled(report)) {
+            CardUiHelper.bindCardImage(binding5.typeDetailBinding, card);
+            if (CardUtils.isCardDisabled(card)) {
                 binding5.bottomInfoText.setText(R.string.act_card_disabled);
             }
 
@@ -141,13 +141,13 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
             binding5.typeBtn.setOnClickListener(this);
             binding5.switchingSubtextview.setOnClickListener(this);
 
-            String nickname = CardUiHelper.getCardDisplayName(report);
+            String nickname = CardUiHelper.getCardDisplayName(card);
             // Replaces the {accountNickname} placeholder in the description with the card's
             // display name.
             String desc = getString(R.string.act_card_report_desc).replace("{accountNickname}", nickname);
             binding5.contentDetail.setText(desc);
             binding5.contentTitle.setText(nickname);
-            binding5.titleText.setText(ViewUtils.formatCurrency(report.getBalance()));
+            binding5.titleText.setText(ViewUtils.formatCurrency(card.getBalance()));
 
         } else {
             showSnackbar("An Error occurred. Please try again");
