@@ -16,7 +16,7 @@ import app.webfragment.RefreshListener;
 import net.zenlario.android.BackgroundTask;
 
 public class CardReorderShipFragment extends CardReorderBaseFragment implements View.OnClickListener, BackListener, CardStatusCallback, RefreshListener {
-    private PaymentDetailBinding binding10;
+    private PaymentDetailBinding binding;
     private String designKey;
 
     /**
@@ -53,7 +53,7 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
      */
     @Override
     public void onClick(View view) {
-        if (view.equals(binding10.iconSecondaryActionButton)) {
+        if (view.equals(binding.iconSecondaryActionButton)) {
             // The progress shown here is always dismissed in onStatusCheck, including the card ==
             // null branch below.
             showProgress(false);
@@ -70,35 +70,35 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
             // The outcome arrives in onStatusCheck. onCardStatus is ignored for the reorder
             // action.
             statusTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
-        } else if (view.equals(binding10.ibanSwitch)) {
+        } else if (view.equals(binding.ibanSwitch)) {
             if (card != null) {
                 openFragment(CardReorderShipSoonerFragment.newInstance(cardKey));
                 // Matches CardReorderShipSoonerFragment's endLevel of 0.
                 flipLevel = 0;
             }
-        } else if (view.equals(binding10.headlineText)) {
+        } else if (view.equals(binding.headlineText)) {
             closeFragment();
-        } else if (view.equals(binding10.actionButtonText)) {
+        } else if (view.equals(binding.actionButtonText)) {
             CardDestroyDetailFragment.newInstance().show(getParentFragmentManager(), "CardDestroyDetailFrag");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedState) {
-        binding10 = PaymentDetailBinding.inflate(getter, parent, false);
-        headerBinding = binding10.includedLayout;
+        binding = PaymentDetailBinding.inflate(getter, parent, false);
+        headerBinding = binding.includedLayout;
 
-        binding10.iconSecondaryActionButton.setOnClickListener(this);
-        binding10.ibanSwitch.setOnClickListener(this);
-        binding10.headlineText.setOnClickListener(this);
-        binding10.actionButtonText.setOnClickListener(this);
-        return binding10.getRoot();
+        binding.iconSecondaryActionButton.setOnClickListener(this);
+        binding.ibanSwitch.setOnClickListener(this);
+        binding.headlineText.setOnClickListener(this);
+        binding.actionButtonText.setOnClickListener(this);
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding10 = null;
+        binding = null;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
         // it.
         if (card == null) {
             showSnackbar("An Error occured. Please try again");
-            binding10.getRoot().post(new Runnable() {
+            binding.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
                     closeFragment();

@@ -14,7 +14,7 @@ import net.zenlario.android.views.ViewUtils;
  * the ship screen before opening it.
  */
 public class CardReorderShipSoonerFragment extends CardReorderBaseFragment implements View.OnClickListener, BackListener {
-    private CheckoutFormBinding binding11;
+    private CheckoutFormBinding binding;
 
     public static CardReorderShipSoonerFragment newInstance(String cardKey) {
         CardReorderShipSoonerFragment fragment = new CardReorderShipSoonerFragment();
@@ -25,32 +25,32 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding11.actionButton)) {
+        if (view.equals(binding.actionButton)) {
             // The phone may be null when no card was loaded. It is passed on as is.
             String phone = card == null ? null : card.getPhone();
             ViewUtils.showNoDialerDialog(this, phone);
-        } else if (view.equals(binding11.giftSwitch)) {
+        } else if (view.equals(binding.giftSwitch)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
-        } else if (view.equals(binding11.headlineText)) {
+        } else if (view.equals(binding.headlineText)) {
             closeFragment();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
-        binding11 = CheckoutFormBinding.inflate(getter, parent, false);
-        headerBinding = binding11.includedLayout;
+        binding = CheckoutFormBinding.inflate(getter, parent, false);
+        headerBinding = binding.includedLayout;
 
-        binding11.actionButton.setOnClickListener(this);
-        binding11.giftSwitch.setOnClickListener(this);
-        binding11.headlineText.setOnClickListener(this);
-        return binding11.getRoot();
+        binding.actionButton.setOnClickListener(this);
+        binding.giftSwitch.setOnClickListener(this);
+        binding.headlineText.setOnClickListener(this);
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding11 = null;
+        binding = null;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
         // returns.
         if (card == null) {
             showSnackbar("An Error occured. Please try again");
-            binding11.getRoot().post(new Runnable() {
+            binding.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
                     closeFragment();
@@ -77,9 +77,9 @@ public class CardReorderShipSoonerFragment extends CardReorderBaseFragment imple
 
         // Non-debit cards show a single text in place of containers C and D.
         if (!card.isDebitCard()) {
-            binding11.description.setVisibility(View.VISIBLE);
-            binding11.giftNoteContainer.setVisibility(View.GONE);
-            binding11.actionButtonContainer.setVisibility(View.GONE);
+            binding.description.setVisibility(View.VISIBLE);
+            binding.giftNoteContainer.setVisibility(View.GONE);
+            binding.actionButtonContainer.setVisibility(View.GONE);
         }
     }
 

@@ -14,7 +14,7 @@ import app.binding.CardItemBinding;
  */
 public class CardReorderShippedFragment extends CardReorderBaseFragment implements View.OnClickListener {
     private CardManagementFragment listener8;
-    private CardItemBinding binding12;
+    private CardItemBinding binding;
 
     public static CardReorderShippedFragment newInstance(CardManagementFragment listener, String cardKey) {
         CardReorderShippedFragment fragment = new CardReorderShippedFragment();
@@ -26,25 +26,25 @@ public class CardReorderShippedFragment extends CardReorderBaseFragment implemen
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding12.tileSeparator)) {
+        if (view.equals(binding.tileSeparator)) {
             if (listener8 != null) {
                 listener8.showCardSettings();
             }
-        } else if (view.equals(binding12.bottomActionButton)) {
+        } else if (view.equals(binding.bottomActionButton)) {
             closeFragment();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
-        binding12 = CardItemBinding.inflate(getter, parent, false);
-        return binding12.getRoot();
+        binding = CardItemBinding.inflate(getter, parent, false);
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding12 = null;
+        binding = null;
     }
 
     @Override
@@ -52,18 +52,18 @@ public class CardReorderShippedFragment extends CardReorderBaseFragment implemen
         super.onStart();
         // Listeners and text are bound in onStart, so they are reapplied each time the screen
         // becomes visible.
-        binding12.bottomActionButton.setOnClickListener(this);
+        binding.bottomActionButton.setOnClickListener(this);
 
         String phone = CardUiHelper.getReportPhone(card, dataStore);
         // The template must contain {phoneNumber}. The same phone string is then marked clickable
         // in linkText.
         String text = getString(2132018096).replace("{phoneNumber}", phone);
-        binding12.textWithLink.setText(text);
-        binding12.textWithLink.setClickableString(phone);
-        binding12.tileSeparator.setOnClickListener(this);
+        binding.textWithLink.setText(text);
+        binding.textWithLink.setClickableString(phone);
+        binding.tileSeparator.setOnClickListener(this);
 
         // The cast below requires this drawable to be Animatable, or it throws ClassCastException.
-        binding12.tileViewIcon.setImageResource(2131231059);
-        ((Animatable) binding12.tileViewIcon.getDrawable()).start();
+        binding.tileViewIcon.setImageResource(2131231059);
+        ((Animatable) binding.tileViewIcon.getDrawable()).start();
     }
 }

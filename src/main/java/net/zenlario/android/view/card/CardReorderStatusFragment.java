@@ -28,7 +28,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
     private CardItemBinding bAddressBinding2;
     private ScrollView scrollView;
     private View progressView;
-    private PageDetailBinding binding13;
+    private PageDetailBinding binding;
     private CardManagementFragment listener9;
 
     /**
@@ -67,11 +67,11 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             confirmed = true;
 
             if (reissueCount < 6) {
-                binding13.actionButton.setText(2132018294);
-                binding13.actionButton.setEnabled(true);
+                binding.actionButton.setText(2132018294);
+                binding.actionButton.setEnabled(true);
             } else {
-                binding13.actionButton.setText(2132017363);
-                binding13.actionButton.setEnabled(false);
+                binding.actionButton.setText(2132017363);
+                binding.actionButton.setEnabled(false);
             }
 
             progressView.setVisibility(View.VISIBLE);
@@ -80,16 +80,16 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             confirmed = false;
             SelectionCardHelper.selectCard(bAddressBinding);
             SelectionCardHelper.deselectCard(bAddressBinding2);
-            binding13.actionButton.setEnabled(true);
-            binding13.actionButton.setText(2132017363);
+            binding.actionButton.setEnabled(true);
+            binding.actionButton.setText(2132017363);
 
             progressView.setVisibility(View.GONE);
             scrollToProgress(false);
-        } else if (view.equals(binding13.linkText)) {
+        } else if (view.equals(binding.linkText)) {
             if (listener9 != null) {
                 closeFragment();
             }
-        } else if (view.equals(binding13.actionButton)) {
+        } else if (view.equals(binding.actionButton)) {
             // The confirmed path leaves the flow. Every other case continues it. flipLevel is set
             // before opening so refresh() animates back to the entry level of the next screen.
             if (confirmed && reissueCount < 6) {
@@ -106,7 +106,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
                     openFragment(CardReorderVerifyFragment.newInstance(cardKey, null));
                 }
             }
-        } else if (view.equals(binding13.messageText)) {
+        } else if (view.equals(binding.messageText)) {
             if (listener9 != null) {
                 listener9.showCardSettings();
             }
@@ -115,23 +115,23 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
-        binding13 = PageDetailBinding.inflate(getter, parent, false);
+        binding = PageDetailBinding.inflate(getter, parent, false);
 
-        binding13.actionButton.setOnClickListener(this);
-        bAddressBinding = binding13.topItemBinding;
-        bAddressBinding2 = binding13.bottomItemBinding;
+        binding.actionButton.setOnClickListener(this);
+        bAddressBinding = binding.topItemBinding;
+        bAddressBinding2 = binding.bottomItemBinding;
         SelectionCardHelper.bindTexts(bAddressBinding, 2132017394, 2132017300, 0, this, true);
         SelectionCardHelper.bindTexts(bAddressBinding2, 2132017641, 2132017288, 0, this, true);
-        binding13.linkText.setOnClickListener(this);
-        binding13.linkText.setClickableStringRes(2132018387);
-        headerBinding = binding13.contentBinding;
-        return binding13.getRoot();
+        binding.linkText.setOnClickListener(this);
+        binding.linkText.setClickableStringRes(2132018387);
+        headerBinding = binding.contentBinding;
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding13 = null;
+        binding = null;
     }
 
     @Override
@@ -140,7 +140,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
 
         if (card == null) {
             showSnackbar("An Error occurred. Please try again");
-            binding13.getRoot().post(new Runnable() {
+            binding.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
                     closeFragment();
@@ -155,14 +155,14 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         endLevel = card.isDebitCard() ? 625 : 667;
         animateToStartLevel();
 
-        CardUiHelper.bindCardImage(binding13.headerBinding, card);
+        CardUiHelper.bindCardImage(binding.headerBinding, card);
         if (card.getAccess() != null && !card.getAccess().isUsable()) {
-            CardUiHelper.animateToFrontState(binding13.headerBinding, true);
+            CardUiHelper.animateToFrontState(binding.headerBinding, true);
         }
 
         String accountNickname = CardUiHelper.getCardDisplayName(card);
         String subtitle = getString(2132018455).replace("{accountNickname}", accountNickname);
-        binding13.subtitleText.setText(subtitle);
+        binding.subtitleText.setText(subtitle);
 
         // At 6 or more reissues, the message gives a phone number instead of the default text.
         // Only the first occurrence of the phone is styled.
@@ -175,10 +175,10 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             int start = msg.indexOf(phone);
             int end = start + phone.length();
             text.setSpan(new TextAppearanceSpan(getContext(), 2132084002), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            binding13.messageText.setText(text);
-            binding13.messageText.setOnClickListener(this);
+            binding.messageText.setText(text);
+            binding.messageText.setOnClickListener(this);
         } else {
-            binding13.messageText.setText(2132018098);
+            binding.messageText.setText(2132018098);
         }
     }
 

@@ -22,7 +22,7 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
     private String begDate;
     private String endDate;
     private boolean isDebit;
-    private CardPageBinding binding14;
+    private CardPageBinding binding;
 
     public static CardReorderSuccessFragment newInstance(String cardKey, Date begDate, Date endDate, boolean isDebit) {
         CardReorderSuccessFragment fragment = new CardReorderSuccessFragment();
@@ -61,40 +61,40 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding14.actionButton)) {
+        if (view.equals(binding.actionButton)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
-        binding14 = CardPageBinding.inflate(getter, parent, false);
-        headerBinding = binding14.contentBinding;
+        binding = CardPageBinding.inflate(getter, parent, false);
+        headerBinding = binding.contentBinding;
 
-        binding14.actionButton.setOnClickListener(this);
+        binding.actionButton.setOnClickListener(this);
 
         // onAttach runs before onCreateView, so the date fields are already read. If either is
         // missing, a fixed string replaces the range.
         if (begDate == null || endDate == null) {
-            binding14.subtitleText.setText(2132017395);
+            binding.subtitleText.setText(2132017395);
         } else {
             String str = begDate + " - " + endDate;
-            binding14.subtitleText.setText(str);
+            binding.subtitleText.setText(str);
         }
-        return binding14.getRoot();
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding14 = null;
+        binding = null;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        // rowTwo and the subtitle belong to the shared binding set in onCreateView, not to
-        // binding14.
+        // rowTwo and the subtitle belong to the shared headerBinding set in onCreateView, not to
+        // this fragment's own binding.
         headerBinding.rowTwo.setVisibility(isDebit ? View.VISIBLE : View.GONE);
         headerBinding.subtitleText.setVisibility(isDebit ? View.VISIBLE : View.GONE);
 
@@ -103,8 +103,8 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
         endLevel = 10000;
         animateToStartLevel();
 
-        binding14.imageView.setImageResource(2131231059);
-        ((Animatable) binding14.imageView.getDrawable()).start();
+        binding.imageView.setImageResource(2131231059);
+        ((Animatable) binding.imageView.getDrawable()).start();
     }
 
     /**

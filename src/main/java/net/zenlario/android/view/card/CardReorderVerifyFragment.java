@@ -40,7 +40,7 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
     private LatLng latLng;
     private String designKey;
     private GoogleMap mapController;
-    private MapDetailBinding binding15;
+    private MapDetailBinding binding;
 
     public static CardReorderVerifyFragment newInstance(String cardKey, String design) {
         CardReorderVerifyFragment fragment = new CardReorderVerifyFragment();
@@ -65,29 +65,29 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding15.telBtn)) {
+        if (view.equals(binding.telBtn)) {
             openFragment(CardReorderShipFragment.newInstance(cardKey, designKey));
             // Matches the ship screen's endLevel for the same card type.
             flipLevel = card.isDebitCard() ? 8125 : 7333;
-        } else if (view.equals(binding15.graySwitchingBtn) && address != null) {
+        } else if (view.equals(binding.graySwitchingBtn) && address != null) {
             openFragment(CardAddressIncorrectFragment.newInstance(cardKey, address.getLine1(), address.getLine2(), address.getLine3(), address.getCity(), address.getState(), address.getZip()));
             flipLevel = 0;
-        } else if (view.equals(binding15.switchingTextview)) {
+        } else if (view.equals(binding.switchingTextview)) {
             closeFragment();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
-        binding15 = MapDetailBinding.inflate(getter, parent, false);
-        headerBinding = binding15.switchingBtnBinding;
-        return binding15.getRoot();
+        binding = MapDetailBinding.inflate(getter, parent, false);
+        headerBinding = binding.switchingBtnBinding;
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding15 = null;
+        binding = null;
     }
 
     @Override
@@ -106,33 +106,33 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         endLevel = card.isDebitCard() ? 5625 : 4000;
         animateToStartLevel();
 
-        binding15.telBtn.setOnClickListener(this);
-        binding15.switchingTextview.setOnClickListener(this);
+        binding.telBtn.setOnClickListener(this);
+        binding.switchingTextview.setOnClickListener(this);
 
         CardMetadataTask metadataTask = new CardMetadataTask(this, card);
         metadataTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
 
-        binding15.mapView.onCreate(null);
-        binding15.mapView.onStart();
-        binding15.mapView.getMapAsync(this);
+        binding.mapView.onCreate(null);
+        binding.mapView.onStart();
+        binding.mapView.getMapAsync(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        binding15.mapView.onResume();
+        binding.mapView.onResume();
     }
 
     @Override
     public void onPause() {
-        binding15.mapView.onPause();
+        binding.mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        binding15.mapView.onStop();
-        binding15.mapView.onDestroy();
+        binding.mapView.onStop();
+        binding.mapView.onDestroy();
         mapController = null;
         super.onStop();
     }
@@ -149,14 +149,14 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         address = metadata;
         // The incorrect-address button is wired even when metadata is null; onClick then ignores
         // it, since it reads the address fields.
-        binding15.graySwitchingBtn.setOnClickListener(this);
+        binding.graySwitchingBtn.setOnClickListener(this);
         if (metadata == null) {
             logEvent("no address returned for card");
             createAlertDialog(DialogModel.CARD_ADDRESS_ERROR);
             return;
         }
 
-        binding15.firstInfoText.setText(metadata.getLine1());
+        binding.firstInfoText.setText(metadata.getLine1());
 
         // fullAddr joins every non-empty field with spaces for geocoding. briefAddr holds only the
         // last line: city "D", state "S", zip "N" gives "D, S N". Without a city it
@@ -169,14 +169,14 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         }
 
         if (!TextUtils.isEmpty(metadata.getLine2())) {
-            binding15.secondInfoText.setText(metadata.getLine2());
-            binding15.secondInfoText.setVisibility(View.VISIBLE);
+            binding.secondInfoText.setText(metadata.getLine2());
+            binding.secondInfoText.setVisibility(View.VISIBLE);
             fullAddr += " " + metadata.getLine2();
         }
 
         if (!TextUtils.isEmpty(metadata.getLine3())) {
-            binding15.thirdInfoText.setText(metadata.getLine3());
-            binding15.thirdInfoText.setVisibility(View.VISIBLE);
+            binding.thirdInfoText.setText(metadata.getLine3());
+            binding.thirdInfoText.setVisibility(View.VISIBLE);
             fullAddr += " " + metadata.getLine3();
         }
 
@@ -195,11 +195,11 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
             briefAddr += " " + metadata.getZip();
         }
 
-        binding15.fourthInfoText.setText(briefAddr);
+        binding.fourthInfoText.setText(briefAddr);
 
         // Only the first geocoder match is requested.
         if (!TextUtils.isEmpty(fullAddr)) {
-            Geocoder geocoder = new Geocoder(binding15.getRoot().getContext());
+            Geocoder geocoder = new Geocoder(binding.getRoot().getContext());
             String queryAddress = fullAddr;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // On API 33 and later the listener form is used. Its callback is not guaranteed on
@@ -250,8 +250,8 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
                 });
             }
         } else {
-            binding15.mapView.setVisibility(View.GONE);
-            binding15.progressbar.setVisibility(View.GONE);
+            binding.mapView.setVisibility(View.GONE);
+            binding.progressbar.setVisibility(View.GONE);
             logEvent("card address is empty");
         }
     }
@@ -272,8 +272,8 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         // doesn't stay loading.
         if (results == null || results.isEmpty()) {
             logEvent("unusable address");
-            binding15.mapView.setVisibility(View.GONE);
-            binding15.progressbar.setVisibility(View.GONE);
+            binding.mapView.setVisibility(View.GONE);
+            binding.progressbar.setVisibility(View.GONE);
             return;
         }
 
@@ -283,8 +283,8 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
         // shown.
         if (TextUtils.isEmpty(addr.getSubThoroughfare())) {
             logEvent("address not precise");
-            binding15.mapView.setVisibility(View.GONE);
-            binding15.progressbar.setVisibility(View.GONE);
+            binding.mapView.setVisibility(View.GONE);
+            binding.progressbar.setVisibility(View.GONE);
             return;
         }
 
@@ -310,8 +310,8 @@ public class CardReorderVerifyFragment extends CardReorderBaseFragment implement
                     mapController.addMarker(mark);
                 }
                 mapController.moveCamera(update);
-                binding15.progressbar.setVisibility(View.GONE);
-                binding15.mapView.setVisibility(View.VISIBLE);
+                binding.progressbar.setVisibility(View.GONE);
+                binding.mapView.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -22,7 +22,7 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
     private String city;
     private String state;
     private String zip;
-    private ListPageBinding binding16;
+    private ListPageBinding binding;
 
     public static CardReportAddrIncorrectFragment newInstance(String reason, String cardKey, String addr1, String addr2, String addr3, String cardCity, String cardState, String cardZip) {
         CardReportAddrIncorrectFragment fragment = new CardReportAddrIncorrectFragment();
@@ -52,39 +52,39 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding16.primaryButton)) {
+        if (view.equals(binding.primaryButton)) {
             ViewUtils.showNoDialerDialog(this, card.getPhone());
-        } else if (view.equals(binding16.toggleButton)) {
+        } else if (view.equals(binding.toggleButton)) {
             openFragment(CardManagementFragment.newInstance("manageCards"));
-        } else if (view.equals(binding16.switchingText)) {
+        } else if (view.equals(binding.switchingText)) {
             closeFragment();
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
-        binding16 = ListPageBinding.inflate(getter, parent, false);
-        callPanelBinding = binding16.contentBinding;
+        binding = ListPageBinding.inflate(getter, parent, false);
+        callPanelBinding = binding.contentBinding;
 
-        binding16.primaryButton.setOnClickListener(this);
-        binding16.toggleButton.setOnClickListener(this);
-        binding16.switchingText.setOnClickListener(this);
+        binding.primaryButton.setOnClickListener(this);
+        binding.toggleButton.setOnClickListener(this);
+        binding.switchingText.setOnClickListener(this);
 
         // Line one is set unconditionally. Lines two and three appear only when non-empty;
         // otherwise they keep the layout's visibility.
-        binding16.valueThreeText.setText(address1);
+        binding.valueThreeText.setText(address1);
 
         if (!TextUtils.isEmpty(address2)) {
-            binding16.valueFourText.setVisibility(View.VISIBLE);
-            binding16.valueFourText.setText(address2);
+            binding.valueFourText.setVisibility(View.VISIBLE);
+            binding.valueFourText.setText(address2);
         }
 
         if (!TextUtils.isEmpty(address3)) {
-            binding16.valueFiveText.setVisibility(View.VISIBLE);
-            binding16.valueFiveText.setText(address3);
+            binding.valueFiveText.setVisibility(View.VISIBLE);
+            binding.valueFiveText.setText(address3);
         }
 
-        binding16.valueSevenText.setVisibility(View.GONE);
+        binding.valueSevenText.setVisibility(View.GONE);
         // Builds "C, S Z" from city, state and zip, skipping empty parts. Without a city the text
         // starts with a space, as " S Z".
         String cityStr = "";
@@ -100,15 +100,15 @@ public class CardReportAddrIncorrectFragment extends CardReportBaseFragment impl
         if (!TextUtils.isEmpty(zip)) {
             cityStr += " " + zip;
         }
-        binding16.valueSixText.setText(cityStr);
+        binding.valueSixText.setText(cityStr);
 
-        return binding16.getRoot();
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding16 = null;
+        binding = null;
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.cards.CardUtils;
  * card management screen that closing shows again.
  */
 public class CardReportBeginFragment extends CardReportBaseFragment implements View.OnClickListener {
-    private DetailPageBinding binding17;
+    private DetailPageBinding binding;
     private CardManagementFragment listener10;
 
     public static CardReportBeginFragment newInstance(CardManagementFragment listener, String cardKey) {
@@ -27,7 +27,7 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
 
     @Override
     public void onClick(View view) {
-        if (view.equals(binding17.linkText)) {
+        if (view.equals(binding.linkText)) {
             Activity activity = getActivity();
             closeFragment();
             if (listener10 == null && activity instanceof CardActivity
@@ -37,23 +37,23 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
             if (listener10 != null) {
                 listener10.requestLock(card);
             }
-        } else if (view.equals(binding17.actionButton)) {
+        } else if (view.equals(binding.actionButton)) {
             openFragment(YourCardFragment.newInstance(cardKey));
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater getter, ViewGroup parent, Bundle savedInstanceState) {
-        binding17 = DetailPageBinding.inflate(getter, parent, false);
-        binding17.actionButton.setOnClickListener(this);
-        callPanelBinding = binding17.includedRow;
-        return binding17.getRoot();
+        binding = DetailPageBinding.inflate(getter, parent, false);
+        binding.actionButton.setOnClickListener(this);
+        callPanelBinding = binding.includedRow;
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        binding17 = null;
+        binding = null;
     }
 
     @Override
@@ -62,12 +62,12 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
         // For a card that isn't enabled, the lock link and its divider are hidden and no click
         // listener is attached.
         if (!CardUtils.isCardEnabled(card)) {
-            binding17.divider.setVisibility(View.GONE);
-            binding17.linkText.setVisibility(View.GONE);
+            binding.divider.setVisibility(View.GONE);
+            binding.linkText.setVisibility(View.GONE);
             return;
         }
 
-        binding17.linkText.setOnClickListener(this);
-        binding17.linkText.setClickableStringRes(2132018405);
+        binding.linkText.setOnClickListener(this);
+        binding.linkText.setClickableStringRes(2132018405);
     }
 }

@@ -15,7 +15,7 @@ import net.zenlario.android.views.ViewUtils;
  */
 public class CardReportShipSoonerFragment extends CardReportBaseFragment implements View.OnClickListener, BackListener
 {
-	private SettingsPageBinding binding2;
+	private SettingsPageBinding binding;
 
 	public static CardReportShipSoonerFragment newInstance(String lostOrStolen, String cardKey)
 	{
@@ -33,16 +33,16 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 	@Override
 	public void onClick(View view)
 	{
-		if (view.equals(binding2.primaryButton))
+		if (view.equals(binding.primaryButton))
 		{
 			// card can be null here, in which case the dialog gets a null phone.
 			ViewUtils.showNoDialerDialog(this, card == null ? null : card.getPhone());
 		}
-		else if (view.equals(binding2.grayButton))
+		else if (view.equals(binding.grayButton))
 		{
 			openFragment(CardManagementFragment.newInstance("manageCards"));
 		}
-		else if (view.equals(binding2.switchText))
+		else if (view.equals(binding.switchText))
 		{
 			closeFragment();
 		}
@@ -54,14 +54,14 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		binding2 = SettingsPageBinding.inflate(inflater, container, false);
-		// The base class field binding is given the included card row.
-		callPanelBinding = binding2.includedRow;
-		binding2.primaryButton.setOnClickListener(this);
-		binding2.grayButton.setOnClickListener(this);
-		binding2.switchText.setOnClickListener(this);
+		binding = SettingsPageBinding.inflate(inflater, container, false);
+		// The base class field callPanelBinding is given the included card row.
+		callPanelBinding = binding.includedRow;
+		binding.primaryButton.setOnClickListener(this);
+		binding.grayButton.setOnClickListener(this);
+		binding.switchText.setOnClickListener(this);
 
-		return binding2.getRoot();
+		return binding.getRoot();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		binding2 = null;
+		binding = null;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class CardReportShipSoonerFragment extends CardReportBaseFragment impleme
 
 			if (card.isDebitCard())
 			{
-				binding2.fifthLayout.setVisibility(View.VISIBLE);
+				binding.fifthLayout.setVisibility(View.VISIBLE);
 			}
 		}
 		else

@@ -29,7 +29,7 @@ public class CardReportSuccessFragment extends CardReportBaseFragment implements
 	private String endDate;
 	private boolean isDebit;
 
-	private CardPageBinding2 binding3;
+	private CardPageBinding2 binding;
 
 	/**
 	 * factory method to generate a new fragment
@@ -106,14 +106,14 @@ public class CardReportSuccessFragment extends CardReportBaseFragment implements
 	@Override
 	public void onClick(View view)
 	{
-		if (view.equals(binding3.primaryButton))
+		if (view.equals(binding.primaryButton))
 		{
 			// generate a load url event and send it to the listener
 			EventMessage event = EventMessages.createEventFromSource(NativeEvent.LOAD_URL, activityUrl);
 			// activityUrl is non-empty here, since the button only gets this listener when it is.
 			listener.onEventMessage(event);
 		}
-		else if (view.equals(binding3.grayButton))
+		else if (view.equals(binding.grayButton))
 		{
 			openFragment(CardManagementFragment.newInstance("manageCards"));
 		}
@@ -125,32 +125,32 @@ public class CardReportSuccessFragment extends CardReportBaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		binding3 = CardPageBinding2.inflate(inflater, container, false);
-		callPanelBinding = binding3.includedRow;
+		binding = CardPageBinding2.inflate(inflater, container, false);
+		callPanelBinding = binding.includedRow;
 
 		if (TextUtils.isEmpty(activityUrl))
 		{
-			binding3.primaryButton.setVisibility(View.GONE);
+			binding.primaryButton.setVisibility(View.GONE);
 		}
 		else
 		{
-			binding3.primaryButton.setOnClickListener(this);
+			binding.primaryButton.setOnClickListener(this);
 		}
 
-		binding3.grayButton.setOnClickListener(this);
+		binding.grayButton.setOnClickListener(this);
 
 		// The date range replaces the stock title only when both dates formatted. An empty string
 		// from formatDate falls back to the stock title.
 		if (!TextUtils.isEmpty(begDate) && !TextUtils.isEmpty(endDate))
 		{
-			binding3.titleText.setText((begDate + " - " + endDate));
+			binding.titleText.setText((begDate + " - " + endDate));
 		}
 		else
 		{
-			binding3.titleText.setText(R.string.card_report_success_title);
+			binding.titleText.setText(R.string.card_report_success_title);
 		}
 
-		return binding3.getRoot();
+		return binding.getRoot();
 	}
 
 	/**
@@ -160,7 +160,7 @@ public class CardReportSuccessFragment extends CardReportBaseFragment implements
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		binding3 = null;
+		binding = null;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	private LatLng location;
 	private CardMetadata address;
 	private String designKey;
-	private MapDetailBinding binding4;
+	private MapDetailBinding binding;
 
 	public static CardReportVerifyFragment newInstance(String lostOrStolen, String cardKey, String designKey)
 	{
@@ -82,8 +82,8 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 
 					map.moveCamera(locationUpdate);
 
-					binding4.progressbar.setVisibility(View.GONE);
-					binding4.mapView.setVisibility(View.VISIBLE);
+					binding.progressbar.setVisibility(View.GONE);
+					binding.mapView.setVisibility(View.VISIBLE);
 				}
 			});
 		}
@@ -103,8 +103,8 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		if ((addressList == null) || (addressList.size() == 0))
 		{
 			logEvent("unusable address");
-			binding4.mapView.setVisibility(View.GONE);
-			binding4.progressbar.setVisibility(View.GONE);
+			binding.mapView.setVisibility(View.GONE);
+			binding.progressbar.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -118,8 +118,8 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			if (TextUtils.isEmpty(addr.getSubThoroughfare()))
 			{
 				logEvent("address not precise");
-				binding4.mapView.setVisibility(View.GONE);
-				binding4.progressbar.setVisibility(View.GONE);
+				binding.mapView.setVisibility(View.GONE);
+				binding.progressbar.setVisibility(View.GONE);
 				return;
 			}
 
@@ -143,7 +143,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 		}
 
 		this.address = address;
-		binding4.graySwitchingBtn.setOnClickListener(this);
+		binding.graySwitchingBtn.setOnClickListener(this);
 
 		if (address == null)
 		{
@@ -155,7 +155,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			return;
 		}
 
-		binding4.firstInfoText.setText(address.getLine1());
+		binding.firstInfoText.setText(address.getLine1());
 
 		//start building the address string
 		String addressStr = TextUtils.isEmpty(address.getLine1()) ? "" : "" + address.getLine1();
@@ -163,15 +163,15 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 
 		if (!TextUtils.isEmpty(address.getLine2()))
 		{
-			binding4.secondInfoText.setText(address.getLine2());
-			binding4.secondInfoText.setVisibility(View.VISIBLE);
+			binding.secondInfoText.setText(address.getLine2());
+			binding.secondInfoText.setVisibility(View.VISIBLE);
 			addressStr = addressStr + " " + address.getLine2();
 		}
 
 		if (!TextUtils.isEmpty(address.getLine3()))
 		{
-			binding4.thirdInfoText.setText(address.getLine3());
-			binding4.thirdInfoText.setVisibility(View.VISIBLE);
+			binding.thirdInfoText.setText(address.getLine3());
+			binding.thirdInfoText.setVisibility(View.VISIBLE);
 			addressStr = addressStr + " " + address.getLine3();
 		}
 
@@ -193,19 +193,19 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			streetStr = streetStr + " " + address.getZip();
 		}
 
-		binding4.fourthInfoText.setText(streetStr);
+		binding.fourthInfoText.setText(streetStr);
 
 		// Empty only when line1, line2, line3, city, state and zip are all empty, so
 		// there is nothing to geocode.
 		if (TextUtils.isEmpty(addressStr))
 		{
-			binding4.mapView.setVisibility(View.GONE);
-			binding4.progressbar.setVisibility(View.GONE);
+			binding.mapView.setVisibility(View.GONE);
+			binding.progressbar.setVisibility(View.GONE);
 			logEvent("card address is empty");
 		}
 		else
 		{
-			Geocoder geocoder = new Geocoder(binding4.getRoot().getContext());
+			Geocoder geocoder = new Geocoder(binding.getRoot().getContext());
 
 			// use the asynchronous geocoder on API 33 and up
 			if (Build.VERSION.SDK_INT >= 33)
@@ -224,7 +224,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 								@Override
 								public void run()
 								{
-									if (binding4 != null)
+									if (binding != null)
 									{
 										handleGeocodeResult(addressList);
 									}
@@ -271,7 +271,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 								@Override
 								public void run()
 								{
-									if (binding4 != null)
+									if (binding != null)
 									{
 										handleGeocodeResult(result);
 									}
@@ -304,7 +304,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	{
 		// The ship screen is opened first, then currentOffset takes the open offset for this card
 		// type, the same 8125 or 7333 the later report screens use.
-		if (view.equals(binding4.telBtn))
+		if (view.equals(binding.telBtn))
 		{
 			// open ship fragment
 			openFragment(CardReportShipFragment.newInstance(lostOrStolen, cardKey, designKey));
@@ -312,7 +312,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			//slide up card
 			currentOffset = card.isDebitCard() ? 8125 : 7333;
 		}
-		else if (view.equals(binding4.graySwitchingBtn))
+		else if (view.equals(binding.graySwitchingBtn))
 		{
 			// A click does nothing without a card or an address.
 			if (card == null || address == null)
@@ -328,7 +328,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			//slide down card
 			currentOffset = 0;
 		}
-		else if (view.equals(binding4.switchingTextview))
+		else if (view.equals(binding.switchingTextview))
 		{
 			closeFragment();
 		}
@@ -340,10 +340,10 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		binding4 = MapDetailBinding.inflate(inflater, container, false);
-		callPanelBinding = binding4.switchingBtnBinding;
+		binding = MapDetailBinding.inflate(inflater, container, false);
+		callPanelBinding = binding.switchingBtnBinding;
 
-		return binding4.getRoot();
+		return binding.getRoot();
 	}
 
 	/**
@@ -353,7 +353,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	public void onDestroyView()
 	{
 		super.onDestroyView();
-		binding4 = null;
+		binding = null;
 	}
 
 	@Override
@@ -372,19 +372,19 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 
 			// The buttons are wired only when a card exists. Otherwise the fragment closes
 			// below.
-			binding4.telBtn.setOnClickListener(this);
-			binding4.switchingTextview.setOnClickListener(this);
+			binding.telBtn.setOnClickListener(this);
+			binding.switchingTextview.setOnClickListener(this);
 
 			// load the card's address
 			new CardMetadataTask(this, card).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
 
 			// create the map view and wait for the map
-			binding4.mapView.onCreate(null);
+			binding.mapView.onCreate(null);
 			// mapView.onCreate runs before getMapAsync, with null so that no saved map state is
 			// restored. The map arrives in onMapReady and the address in onCardMetadata, in either
 			// order.
-			binding4.mapView.onStart();
-			binding4.mapView.getMapAsync(this);
+			binding.mapView.onStart();
+			binding.mapView.getMapAsync(this);
 		}
 		else
 		{
@@ -397,21 +397,21 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 	public void onResume()
 	{
 		super.onResume();
-		binding4.mapView.onResume();
+		binding.mapView.onResume();
 	}
 
 	@Override
 	public void onPause()
 	{
-		binding4.mapView.onPause();
+		binding.mapView.onPause();
 		super.onPause();
 	}
 
 	@Override
 	public void onStop()
 	{
-		binding4.mapView.onStop();
-		binding4.mapView.onDestroy();
+		binding.mapView.onStop();
+		binding.mapView.onDestroy();
 		map = null;
 		super.onStop();
 	}

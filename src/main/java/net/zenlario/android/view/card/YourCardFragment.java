@@ -22,7 +22,7 @@ import net.zenlario.android.views.ViewUtils;
  */
 public class YourCardFragment extends CardReportBaseFragment implements View.OnClickListener, CardListCallback, RefreshListener {
 
-    private FormDetailBinding binding5;
+    private FormDetailBinding binding;
 
     private CardListTask updateTask;
 
@@ -55,7 +55,7 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
         if (CardUtils.isCardEnabled(card)) {
             // lock the card first, the next step is loaded once the update returns
             showProgress(false);
-            CardUiHelper.showFlippedState(binding5.typeDetailBinding);
+            CardUiHelper.showFlippedState(binding.typeDetailBinding);
             updateTask = new CardListTask(this, CardListTask.CardListAction.UPDATE_LOCKED, card, true);
             updateTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
         } else {
@@ -81,8 +81,8 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
     public void onCardUpdate(Card2 card, boolean error) {
         dismissProgress();
         if (!error) {
-            if (binding5 != null) {
-                CardUiHelper.toggleCardFlip(binding5.typeDetailBinding);
+            if (binding != null) {
+                CardUiHelper.toggleCardFlip(binding.typeDetailBinding);
             }
             viewModel.updateCard(card);
         }
@@ -94,13 +94,13 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
         // Taps are ignored while the lock update is still running, so a second tap cannot start a
         // second update or open the next step twice.
         if (updateTask == null || updateTask.getStatus() != BackgroundTask.TaskStatus.RUNNING) {
-            if (v.equals(binding5.tranBtn)) {
+            if (v.equals(binding.tranBtn)) {
                 lostOrStolen = "Lost";
                 reportCardStatus();
-            } else if (v.equals(binding5.typeBtn)) {
+            } else if (v.equals(binding.typeBtn)) {
                 lostOrStolen = "Stolen";
                 reportCardStatus();
-            } else if (v.equals(binding5.switchingSubtextview)) {
+            } else if (v.equals(binding.switchingSubtextview)) {
                 closeFragment();
             }
         }
@@ -108,16 +108,16 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding5 = FormDetailBinding.inflate(inflater, container, false);
-        callPanelBinding = binding5.switchingBtnBinding;
-        return binding5.getRoot();
+        binding = FormDetailBinding.inflate(inflater, container, false);
+        callPanelBinding = binding.switchingBtnBinding;
+        return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // binding5 is only valid between onCreateView and onDestroyView.
-        binding5 = null;
+        // binding is only valid between onCreateView and onDestroyView.
+        binding = null;
     }
 
     @Override
@@ -132,28 +132,28 @@ public class YourCardFragment extends CardReportBaseFragment implements View.OnC
 
             animateCallPanelIn();
 
-            CardUiHelper.bindCardImage(binding5.typeDetailBinding, card);
+            CardUiHelper.bindCardImage(binding.typeDetailBinding, card);
             if (CardUtils.isCardDisabled(card)) {
-                binding5.bottomInfoText.setText(R.string.act_card_disabled);
+                binding.bottomInfoText.setText(R.string.act_card_disabled);
             }
 
-            binding5.tranBtn.setOnClickListener(this);
-            binding5.typeBtn.setOnClickListener(this);
-            binding5.switchingSubtextview.setOnClickListener(this);
+            binding.tranBtn.setOnClickListener(this);
+            binding.typeBtn.setOnClickListener(this);
+            binding.switchingSubtextview.setOnClickListener(this);
 
             String nickname = CardUiHelper.getCardDisplayName(card);
             // Replaces the {accountNickname} placeholder in the description with the card's
             // display name.
             String desc = getString(R.string.act_card_report_desc).replace("{accountNickname}", nickname);
-            binding5.contentDetail.setText(desc);
-            binding5.contentTitle.setText(nickname);
-            binding5.titleText.setText(ViewUtils.formatCurrency(card.getBalance()));
+            binding.contentDetail.setText(desc);
+            binding.contentTitle.setText(nickname);
+            binding.titleText.setText(ViewUtils.formatCurrency(card.getBalance()));
 
         } else {
             showSnackbar("An Error occurred. Please try again");
             // Closing is posted to the root view, so it runs after onStart has returned instead of
             // in the middle of it.
-            binding5.getRoot().post(new Runnable() {
+            binding.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
                     closeFragment();
