@@ -9,26 +9,26 @@ import android.view.ViewGroup;
 import app.binding.CardItemBinding;
 
 /**
- * listener8 is kept only in a field, not in the arguments bundle. After the system recreates the
- * fragment it is null, and separator clicks then do nothing.
+ * cardManagement is kept only in a field, not in the arguments bundle. After the system recreates
+ * the fragment it is null, and separator clicks then do nothing.
  */
 public class CardReorderShippedFragment extends CardReorderBaseFragment implements View.OnClickListener {
-    private CardManagementFragment listener8;
+    private CardManagementFragment cardManagement;
     private CardItemBinding binding;
 
     public static CardReorderShippedFragment newInstance(CardManagementFragment listener, String cardKey) {
         CardReorderShippedFragment fragment = new CardReorderShippedFragment();
         setupArguments(fragment, cardKey);
         fragment.key = "CardReorderShippedFrag";
-        fragment.listener8 = listener;
+        fragment.cardManagement = listener;
         return fragment;
     }
 
     @Override
     public void onClick(View view) {
         if (view.equals(binding.tileSeparator)) {
-            if (listener8 != null) {
-                listener8.showCardSettings();
+            if (cardManagement != null) {
+                cardManagement.showCardSettings();
             }
         } else if (view.equals(binding.bottomActionButton)) {
             closeFragment();

@@ -29,10 +29,10 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
     private ScrollView scrollView;
     private View progressView;
     private PageDetailBinding binding;
-    private CardManagementFragment listener9;
+    private CardManagementFragment cardManagement;
 
     /**
-     * listener9 lives only in a field, not in the arguments bundle, so it is absent after
+     * cardManagement lives only in a field, not in the arguments bundle, so it is absent after
      * recreation.
      */
     public static CardReorderStatusFragment newInstance(CardManagementFragment listener, String cardKey, int reissueCount) {
@@ -40,7 +40,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         Bundle arguments = setupArguments(fragment, cardKey);
         arguments.putInt("arg-reissue-count-key", reissueCount);
         fragment.key = "card-reorder.CardReorderStatusFrag";
-        fragment.listener9 = listener;
+        fragment.cardManagement = listener;
         return fragment;
     }
 
@@ -86,15 +86,15 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             progressView.setVisibility(View.GONE);
             scrollToProgress(false);
         } else if (view.equals(binding.linkText)) {
-            if (listener9 != null) {
+            if (cardManagement != null) {
                 closeFragment();
             }
         } else if (view.equals(binding.actionButton)) {
             // The confirmed path leaves the flow. Every other case continues it. flipLevel is set
             // before opening so refresh() animates back to the entry level of the next screen.
             if (confirmed && reissueCount < 6) {
-                if (listener9 != null) {
-                    listener9.openCardDetails();
+                if (cardManagement != null) {
+                    cardManagement.openCardDetails();
                 }
                 closeFragment();
             } else {
@@ -107,8 +107,8 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
                 }
             }
         } else if (view.equals(binding.messageText)) {
-            if (listener9 != null) {
-                listener9.showCardSettings();
+            if (cardManagement != null) {
+                cardManagement.showCardSettings();
             }
         }
     }

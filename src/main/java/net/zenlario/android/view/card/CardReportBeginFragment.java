@@ -10,18 +10,18 @@ import app.binding.DetailPageBinding;
 import app.cards.CardUtils;
 
 /**
- * First report step. listener10 lives only in a field; after recreation the lock link uses the
- * card management screen that closing shows again.
+ * First report step. cardManagement lives only in a field; after recreation the lock link uses
+ * the card management screen that closing shows again.
  */
 public class CardReportBeginFragment extends CardReportBaseFragment implements View.OnClickListener {
     private DetailPageBinding binding;
-    private CardManagementFragment listener10;
+    private CardManagementFragment cardManagement;
 
     public static CardReportBeginFragment newInstance(CardManagementFragment listener, String cardKey) {
         CardReportBeginFragment fragment = new CardReportBeginFragment();
         fragment.key = "card-report.CardReportBeginFrag";
         putArguments(fragment, null, cardKey);
-        fragment.listener10 = listener;
+        fragment.cardManagement = listener;
         return fragment;
     }
 
@@ -30,12 +30,12 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
         if (view.equals(binding.linkText)) {
             Activity activity = getActivity();
             closeFragment();
-            if (listener10 == null && activity instanceof CardActivity
+            if (cardManagement == null && activity instanceof CardActivity
                     && ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment) {
-                listener10 = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+                cardManagement = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
             }
-            if (listener10 != null) {
-                listener10.requestLock(card);
+            if (cardManagement != null) {
+                cardManagement.requestLock(card);
             }
         } else if (view.equals(binding.actionButton)) {
             openFragment(YourCardFragment.newInstance(cardKey));
