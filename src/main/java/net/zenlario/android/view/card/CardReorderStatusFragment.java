@@ -24,8 +24,8 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
     private int reissueCount;
 
     private boolean confirmed = false;
-    private CardItemBinding bAddressBinding;
-    private CardItemBinding bAddressBinding2;
+    private CardItemBinding topOptionBinding;
+    private CardItemBinding bottomOptionBinding;
     private ScrollView scrollView;
     private View progressView;
     private PageDetailBinding binding;
@@ -61,9 +61,9 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
     public void onClick(View view) {
         // Bottom option: sets confirmed. Below 6 reissues the action button stays enabled with its
         // confirm label. At 6 or more it is disabled, so the confirmed path can't proceed.
-        if (view.equals(bAddressBinding2.cardView)) {
-            SelectionCardHelper.selectCard(bAddressBinding2);
-            SelectionCardHelper.deselectCard(bAddressBinding);
+        if (view.equals(bottomOptionBinding.cardView)) {
+            SelectionCardHelper.selectCard(bottomOptionBinding);
+            SelectionCardHelper.deselectCard(topOptionBinding);
             confirmed = true;
 
             if (reissueCount < 6) {
@@ -76,10 +76,10 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
 
             progressView.setVisibility(View.VISIBLE);
             scrollToProgress(true);
-        } else if (view.equals(bAddressBinding.cardView)) {
+        } else if (view.equals(topOptionBinding.cardView)) {
             confirmed = false;
-            SelectionCardHelper.selectCard(bAddressBinding);
-            SelectionCardHelper.deselectCard(bAddressBinding2);
+            SelectionCardHelper.selectCard(topOptionBinding);
+            SelectionCardHelper.deselectCard(bottomOptionBinding);
             binding.actionButton.setEnabled(true);
             binding.actionButton.setText(2132017363);
 
@@ -118,10 +118,10 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         binding = PageDetailBinding.inflate(getter, parent, false);
 
         binding.actionButton.setOnClickListener(this);
-        bAddressBinding = binding.topItemBinding;
-        bAddressBinding2 = binding.bottomItemBinding;
-        SelectionCardHelper.bindTexts(bAddressBinding, 2132017394, 2132017300, 0, this, true);
-        SelectionCardHelper.bindTexts(bAddressBinding2, 2132017641, 2132017288, 0, this, true);
+        topOptionBinding = binding.topItemBinding;
+        bottomOptionBinding = binding.bottomItemBinding;
+        SelectionCardHelper.bindTexts(topOptionBinding, 2132017394, 2132017300, 0, this, true);
+        SelectionCardHelper.bindTexts(bottomOptionBinding, 2132017641, 2132017288, 0, this, true);
         binding.linkText.setOnClickListener(this);
         binding.linkText.setClickableStringRes(2132018387);
         headerBinding = binding.contentBinding;
