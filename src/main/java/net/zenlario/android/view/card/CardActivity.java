@@ -39,7 +39,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 {
 	private boolean backPress = false;
 	private IDIUtil walletUtil;
-	private CardViewModel viewModel2;
+	private CardViewModel cardViewModel;
 	private boolean isClosing = false;
 
 	/**
@@ -110,7 +110,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	{
 		// A provisioning record is sent only when a card is selected. The failure alert below is
 		// shown either way.
-		Card2 card = viewModel2.getSelectedCard();
+		Card2 card = cardViewModel.getSelectedCard();
 
 		if (card != null)
 		{
@@ -248,7 +248,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	{
 		super.onCreate(savedInstanceState);
 
-		// Setup is skipped when startup was cancelled, which leaves viewModel2 null. onResume
+		// Setup is skipped when startup was cancelled, which leaves cardViewModel null. onResume
 		// checks for that.
 		if (createFailed)
 		{
@@ -266,15 +266,15 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 		Intent intent = getIntent();
 		backPress = intent.getBooleanExtra("back_press", false);
 
-		viewModel2 = new ViewModelProvider(this, ViewModelProvider.Factory.from(CardViewModel.initializer)).get(CardViewModel.class);
-		viewModel2.loadCards();
+		cardViewModel = new ViewModelProvider(this, ViewModelProvider.Factory.from(CardViewModel.initializer)).get(CardViewModel.class);
+		cardViewModel.loadCards();
 
 		// walletUtil is set before the observer is registered, because syncWalletCards uses it.
 		walletUtil = IDIUtil.getSamsungInstance(MobilePropUtils.getPropFromContext(this, "card.wallet.issuer.name"),
 												MobilePropUtils.getPropFromContext(this, "card.wallet.samsung.service.id"));
 
 		// Each card list the observer delivers is checked against both wallets.
-		viewModel2.observeCards(this, cards -> {
+		cardViewModel.observeCards(this, cards -> {
 			syncWalletCards(cards);
 		});
 
@@ -294,7 +294,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 		// Google, 2003 marks every eligible card AVAILABLE and 2004 marks them UNAVAILABLE, while
 		// 2002 marks the card whose key equals payload "card_key" IN_WALLET. For Samsung, 3006 and
 		// 3001 mark all UNAVAILABLE and 3002 marks the named card IN_WALLET. Other ids are ignored.
-		List<Card2> cards = viewModel2.getCards();
+		List<Card2> cards = cardViewModel.getCards();
 
 		if (cards != null)
 		{
@@ -319,7 +319,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 					// is not published again.
 					if (applied)
 					{
-						viewModel2.setCards(cards);
+						cardViewModel.setCards(cards);
 					}
 				}
 				else if (2002 == requestActionId)
@@ -350,7 +350,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 						if (applied)
 						{
-							viewModel2.setCards(cards);
+							cardViewModel.setCards(cards);
 						}
 					}
 				}
@@ -371,7 +371,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 					if (applied)
 					{
-						viewModel2.setCards(cards);
+						cardViewModel.setCards(cards);
 					}
 				}
 			}
@@ -394,7 +394,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 					if (applied)
 					{
-						viewModel2.setCards(cards);
+						cardViewModel.setCards(cards);
 					}
 				}
 				else if (3002 == requestActionId)
@@ -424,7 +424,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 						if (applied)
 						{
-							viewModel2.setCards(cards);
+							cardViewModel.setCards(cards);
 						}
 					}
 				}
@@ -437,10 +437,10 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	{
 		super.onResume();
 
-		if (viewModel2 != null)
+		if (cardViewModel != null)
 		{
 			// The wallets are checked again each time the activity resumes.
-			syncWalletCards(viewModel2.getCards());
+			syncWalletCards(cardViewModel.getCards());
 		}
 	}
 
@@ -449,7 +449,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	{
 		// For Google 2005 and Samsung 3005, the card named by payload "card_key" becomes
 		// AVAILABLE, under the same eligibility and first-match rules. Other ids are ignored.
-		List<Card2> cards = viewModel2.getCards();
+		List<Card2> cards = cardViewModel.getCards();
 
 		if (cards != null)
 		{
@@ -482,7 +482,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 						if (applied)
 						{
-							viewModel2.setCards(cards);
+							cardViewModel.setCards(cards);
 						}
 					}
 				}
@@ -516,7 +516,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 
 						if (applied)
 						{
-							viewModel2.setCards(cards);
+							cardViewModel.setCards(cards);
 						}
 					}
 				}
