@@ -62,7 +62,7 @@ public class PDFActivity extends BaseLoginActivity
     private TextView pageLabel;
     private ImageWebView pdfView;
     private File downloadedFile;
-    private BroadcastReceiver downloadReceiver2;
+    private BroadcastReceiver downloadReceiver;
     private long downloadId;
     private PdfRenderer pdfRenderer;
     private int viewWidth;
@@ -189,7 +189,7 @@ public class PDFActivity extends BaseLoginActivity
         pdfView = findViewById(R.id.pdf_web_view);
 
         downloadId = DownloadUtil.enqueueToPrivateDownloads(application, pdfUrl, userAgent, mimeType, fileName);
-        downloadReceiver2 = new BroadcastReceiver() {
+        downloadReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // Completion broadcasts arrive for every download. Only this screen's id is
@@ -208,9 +208,9 @@ public class PDFActivity extends BaseLoginActivity
         // From API 33 the flags overload is used. The receiver is exported so the system's
         // download broadcast can reach it.
         if(Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(downloadReceiver2, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE), RECEIVER_EXPORTED);
         }else {
-            registerReceiver(downloadReceiver2, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
     }
 
@@ -255,7 +255,7 @@ public class PDFActivity extends BaseLoginActivity
             pdfRenderer.close();
         // The receiver was registered only when creation succeeded.
         if(!createFailed) {
-            unregisterReceiver(downloadReceiver2);
+            unregisterReceiver(downloadReceiver);
             // An error code of 0 means the private download directory was cleared.
             int errorCode = DownloadUtil.clearDownloads(application);
             if (errorCode == 0)
