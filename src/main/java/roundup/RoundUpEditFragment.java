@@ -25,10 +25,10 @@ public class RoundUpEditFragment extends RoundUpSelectFragment implements Accoun
     private Account roundUpAccount;
     private AmountChoice dollarAmount;
     /**
-     * amountType2 and dollarAmount keep the values from the arguments, so a change can be
+     * originalAmountType and dollarAmount keep the values from the arguments, so a change can be
      * detected.
      */
-    private String amountType2;
+    private String originalAmountType;
 
     public static RoundUpEditFragment newInstance(String hashChecking, String amountType, String dollarAmt) {
         RoundUpEditFragment fragment = new RoundUpEditFragment();
@@ -45,8 +45,8 @@ public class RoundUpEditFragment extends RoundUpSelectFragment implements Accoun
     void submitRoundUp() {
         // Round-up has no amount, so the same mode means nothing changed. In dollar mode the
         // amount must differ too.
-        if (amountType2.equals(amountType)) {
-            if ("R".equals(amountType2)) {
+        if (originalAmountType.equals(amountType)) {
+            if ("R".equals(originalAmountType)) {
                 showSnackbar("No changes were made");
                 return;
             } else if (dollarAmount == selectedAmount) {
@@ -120,7 +120,7 @@ public class RoundUpEditFragment extends RoundUpSelectFragment implements Accoun
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            amountType2 = getArguments().getString("net.zenlario.android.banking.AMOUNT_TYPE");
+            originalAmountType = getArguments().getString("net.zenlario.android.banking.AMOUNT_TYPE");
             // The argument is the stored amount, e.g. "2.00", so it is matched against the plain
             // amount by prefix.
             dollarAmount = AmountChoice.fromDisplayPrefix(getArguments().getString("net.zenlario.android.banking.DOLLAR_AMOUNT"));
@@ -129,7 +129,7 @@ public class RoundUpEditFragment extends RoundUpSelectFragment implements Accoun
         // Seeds the form only on a fresh start; it replaces the "R" default set by super.onCreate.
         // After recreation the saved state read by super.onCreate is kept.
         if (savedInstanceState == null) {
-            amountType = amountType2;
+            amountType = originalAmountType;
             selectedAmount = dollarAmount;
         }
     }
