@@ -16,7 +16,7 @@ import app.webfragment.AbstractAppFragment;
  * Retry card; pressing its button asks the host activity to retry.
  */
 public class BraraVioRetInfoFragment extends AbstractAppFragment implements View.OnClickListener {
-    private BraraVioRetListener listener2;
+    private BraraVioRetListener retryListener;
     private CardButtonBinding binding;
 
     public static BraraVioRetInfoFragment newInstance() {
@@ -31,14 +31,14 @@ public class BraraVioRetInfoFragment extends AbstractAppFragment implements View
         // Stays null unless the host implements BraraVioRetListener, and in that case clicks
         // do nothing.
         if (context instanceof BraraVioRetListener) {
-            listener2 = (BraraVioRetListener) context;
+            retryListener = (BraraVioRetListener) context;
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (listener2 != null) {
-            listener2.onRetry();
+        if (retryListener != null) {
+            retryListener.onRetry();
         }
     }
 

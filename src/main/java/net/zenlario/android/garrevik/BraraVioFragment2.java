@@ -39,7 +39,7 @@ import net.zenlario.android.views.ViewUtils;
 public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCallback, View.OnClickListener {
 
    private PagerScreenBinding binding;
-   private BraraVioRetListener listener3;
+   private BraraVioRetListener retryListener;
    private BraraVioAdapter adapter;
    private AccountsLoadTask task;
    private PageChangeListener pageListener = new PageChangeListener();
@@ -114,7 +114,7 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
            reportError("dialog.key.fragment.general", getString(R.string.cts_android_garrevik_no_garrevik_title), getString(R.string.cts_android_garrevik_no_garrevik_message), getString(android.R.string.ok), null, false, true);
            return;
        }
-       adapter = new BraraVioAdapter(this.container, this, items, listener3);
+       adapter = new BraraVioAdapter(this.container, this, items, retryListener);
        binding.progressBar.setVisibility(View.GONE);
        binding.dotsIndicator.dotsLayout.setup(R.drawable.bar_selected_item, R.drawable.bar_item, items.size(), 0);
        binding.pager.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
        // Stays null when the host does not implement the interface, and the adapter then gets a
        // null click listener.
        if(context instanceof BraraVioRetListener) {
-           listener3 = (BraraVioRetListener) context;
+           retryListener = (BraraVioRetListener) context;
        }
    }
 
