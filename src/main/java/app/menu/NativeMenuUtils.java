@@ -615,7 +615,7 @@ public abstract class NativeMenuUtils {
      */
     public static List parseItems(JSONArray items, MenuType type, String parentKey, String baseUrl)
             throws JSONException {
-        ArrayList items2 = new ArrayList();
+        ArrayList parsed = new ArrayList();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             MenuItemData data = parseItem(item, type, parentKey, baseUrl);
@@ -636,10 +636,10 @@ public abstract class NativeMenuUtils {
                 data.setSubMenus(subMenus);
             }
 
-            items2.add(data);
+            parsed.add(data);
         }
 
-        return items2;
+        return parsed;
     }
 
     /**
@@ -648,14 +648,14 @@ public abstract class NativeMenuUtils {
     private static List parseNavigationItems(JSONArray items, MenuType type,
                                                 String parentKey, String baseUrl)
             throws JSONException {
-        ArrayList items2 = new ArrayList();
+        ArrayList parsed = new ArrayList();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             MenuItemData data = parseItem(item, type, parentKey, baseUrl);
-            items2.add(data);
+            parsed.add(data);
         }
 
-        return items2;
+        return parsed;
     }
 
     public static void setCountLink(MenuItem2 item, String value) {
