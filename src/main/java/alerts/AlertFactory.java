@@ -29,9 +29,9 @@ public abstract class AlertFactory {
         return alert;
     }
 
-    public static AlertType createAlertType(String addAlertUrl, String description) {
+    public static AlertType createAlertType(String categoryCode, String description) {
         MutableAlertType alertType = new MutableAlertType();
-        alertType.setAddAlertUrl(addAlertUrl);
+        alertType.setCategoryCode(categoryCode);
         alertType.setDescription(description);
         return alertType;
     }

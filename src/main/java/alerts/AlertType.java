@@ -4,12 +4,12 @@ package alerts;
  * Read-only description of a kind of alert a user may add.
  */
 public interface AlertType {
-    String getWidget();
+    String getAddAlertLink();
     String getHint();
     String getDeliveryFrequency();
     String getKey();
     boolean canUserAddAlert();
-    String getAddAlertUrl();
+    String getCategoryCode();
     String getDescription();
 
 }

@@ -5,19 +5,19 @@ package alerts;
  * JSON stay null.
  */
 class MutableAlertType implements AlertType {
-    private String addAlertUrl;
+    private String categoryCode;
     private boolean canUserAddAlert;
     private String deliveryFrequency;
     private String description;
     private String hint;
     private String key;
-    private String widget;
+    private String addAlertLink;
 
     MutableAlertType() {
     }
 
-    public String getWidget() {
-        return this.widget;
+    public String getAddAlertLink() {
+        return this.addAlertLink;
     }
 
     public String getHint() {
@@ -36,16 +36,16 @@ class MutableAlertType implements AlertType {
         return this.canUserAddAlert;
     }
 
-    public String getAddAlertUrl() {
-        return this.addAlertUrl;
+    public String getCategoryCode() {
+        return this.categoryCode;
     }
 
     public String getDescription() {
         return this.description;
     }
 
-    void setWidget(String widget) {
-        this.widget = widget;
+    void setAddAlertLink(String addAlertLink) {
+        this.addAlertLink = addAlertLink;
     }
 
     void setKey(String key) {
@@ -57,11 +57,11 @@ class MutableAlertType implements AlertType {
     }
 
     /**
-     * NetworkAlertBroker stores the JSON "alertWidget" value here. The widget field gets the built
-     * add-alert link.
+     * NetworkAlertBroker stores the JSON "alertWidget" value (the category code) here. The
+     * addAlertLink field gets the built add-alert link.
      */
-    void setAddAlertUrl(String addAlertUrl) {
-        this.addAlertUrl = addAlertUrl;
+    void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 
     void setDescription(String description) {

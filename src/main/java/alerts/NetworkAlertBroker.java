@@ -37,7 +37,7 @@ public class NetworkAlertBroker implements AlertBroker {
             MutableAlertType alert = new MutableAlertType();
             JSONObject alertJson = alertTypesJson.getJSONObject(i);
             alert.setKey(alertJson.getString("alertTypeKey"));
-            alert.setAddAlertUrl(alertJson.getString("alertWidget"));
+            alert.setCategoryCode(alertJson.getString("alertWidget"));
             JSONArray contentFragments = alertJson.getJSONArray("contentFragments");
             for (int j = 0; j < contentFragments.length(); j++) {
                 JSONObject contentFragment = contentFragments.getJSONObject(j);
@@ -56,7 +56,7 @@ public class NetworkAlertBroker implements AlertBroker {
             alert.setCanUserAddAlert(alertJson.getBoolean("canUserAddAlert"));
             // The key is appended with no separator. For example, with a link ending in "key=" and
             // key "K1", the result ends in "key=K1".
-            alert.setWidget(NetworkUtils.buildBrokerUri(application, "add-alert-link").toString() + alert.getKey());
+            alert.setAddAlertLink(NetworkUtils.buildBrokerUri(application, "add-alert-link").toString() + alert.getKey());
             alertTypes.add(alert);
         }
         return alertTypes;

@@ -87,9 +87,9 @@ public class AddAlertFragment extends AbstractAppFragment implements AlertLoadLi
 
         // Add each addable alert to the section of its category
         for (Object item : alertTypes) {
-            // The category comes from the type's add-alert URL. A type whose category has no
+            // The category comes from the type's category code. A type whose category has no
             // section in the map is skipped.
-            AlertCategory alertCategory = AlertCategory.fromCode(((AlertType) item).getAddAlertUrl());
+            AlertCategory alertCategory = AlertCategory.fromCode(((AlertType) item).getCategoryCode());
             AlertTypeSection alertSection = (AlertTypeSection) alertTypeSections.get(alertCategory);
             if (alertSection != null) {
                 alertSection.addAlert((AlertType) item);

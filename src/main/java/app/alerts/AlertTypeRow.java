@@ -18,7 +18,7 @@ import net.zenlario.android.views.ViewUtils;
 import net.zenlario.android.R;
 
 /**
- * One row for an addable alert type. Clicking the row opens the type's widget in a web fragment,
+ * One row for an addable alert type. Clicking the row opens the type's add-alert link in a web fragment,
  * and clicking the hint shows a popup with the hint text.
  */
 class AlertTypeRow implements View.OnClickListener {
@@ -55,7 +55,7 @@ class AlertTypeRow implements View.OnClickListener {
             // Uses the alert set by bind, so bind must run before any click can arrive.
             ViewUtils.showPopupMessage(v.findViewById(R.id.add_alert_row_hint_icon), hintAnchor, alert.getHint());
         } else {
-            WebViewFragment fragment = WebViewFragment.newDefaultInstance("addAlert", alert.getWidget(), alert.getDescription());
+            WebViewFragment fragment = WebViewFragment.newDefaultInstance("addAlert", alert.getAddAlertLink(), alert.getDescription());
             listener.onNewFragment(fragment);
         }
     }

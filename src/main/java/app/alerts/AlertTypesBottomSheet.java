@@ -81,7 +81,7 @@ public class AlertTypesBottomSheet extends ThemedFragment implements AlertLoadLi
         // Groups types by category. The first entry of each group is a synthetic item made from
         // the category's code and display name.
         for (Object item : alertTypes) {
-            AlertCategory alertCategory = AlertCategory.fromCode(((AlertType) item).getAddAlertUrl());
+            AlertCategory alertCategory = AlertCategory.fromCode(((AlertType) item).getCategoryCode());
 
             List list = (List) addableAlerts.get(alertCategory);
             if (list == null) {
