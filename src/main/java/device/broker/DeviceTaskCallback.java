@@ -1,14 +1,14 @@
 package device.broker;
 
 /**
- * b is true when the task failed; device can be null even when b is false.
+ * error is true when the task failed; device can be null even when error is false.
  */
 public interface DeviceTaskCallback {
 
-  void onDeviceRegistered(boolean b, Device device);
+  void onDeviceRegistered(boolean error, Device device);
 
-  void onDeviceUpdated(boolean b, Device device, DeviceTask.TaskAction action);
+  void onDeviceUpdated(boolean error, Device device, DeviceTask.TaskAction action);
 
-  void onCurrentDevice(boolean b, Device device);
+  void onCurrentDevice(boolean error, Device device);
 
 }

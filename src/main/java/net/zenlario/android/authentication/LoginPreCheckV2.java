@@ -183,20 +183,20 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public void onDeviceRegistered(boolean success, Device device) {
+    public void onDeviceRegistered(boolean error, Device device) {
         hideProgress();
-        if (success) {
+        if (error) {
             createAlert(DialogModel.DEVICE_REGISTRATION_FAIL);
         }
     }
 
     @Override
-    public void onCurrentDevice(boolean success, Device currentDevice) {
+    public void onCurrentDevice(boolean error, Device currentDevice) {
         // nothing
     }
 
     @Override
-    public void onDeviceUpdated(boolean b, Device device, DeviceTask.TaskAction taskAction) {
+    public void onDeviceUpdated(boolean error, Device device, DeviceTask.TaskAction taskAction) {
     }
 
     @Override

@@ -235,12 +235,12 @@ public class PushSetupPresenter
     }
 
     @Override
-    public void onCurrentDevice(final boolean enabled, final Device device)
+    public void onCurrentDevice(final boolean error, final Device device)
     {
     }
 
     @Override
-    public void onDeviceRegistered(final boolean enabled, final Device device)
+    public void onDeviceRegistered(final boolean error, final Device device)
     {
     }
 
@@ -248,15 +248,15 @@ public class PushSetupPresenter
      * Results go to the listener and, if it implements the callback, also to the hosting activity.
      */
     @Override
-    public void onDeviceUpdated(final boolean failed, final Device device, final DeviceTask.TaskAction action)
+    public void onDeviceUpdated(final boolean error, final Device device, final DeviceTask.TaskAction action)
     {
         if (listener != null)
         {
-            listener.onPushChanged(failed);
+            listener.onPushChanged(error);
         }
         if (activity instanceof DeviceTaskCallback)
         {
-            ((DeviceTaskCallback)activity).onDeviceUpdated(failed, device, action);
+            ((DeviceTaskCallback)activity).onDeviceUpdated(error, device, action);
         }
     }
 

@@ -550,7 +550,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Device registration result.
      */
     @Override
-    public void onDeviceRegistered(boolean result, Device deviceInfo) {
+    public void onDeviceRegistered(boolean error, Device deviceInfo) {
         // A result that arrives after the app stopped being ready ends the activity instead of
         // updating state.
         if (!isAppReady()) {
@@ -559,16 +559,16 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         }
 
         deviceKeyInfo = deviceInfo;
-        // A failed registration or update clears both flags, and nothing in this class sets them
+        // A successful registration or update clears both flags, and nothing in this class sets them
         // back to true. Later UPDATE_CURRENT tasks then run without forcing and with tokens
         // treated as unlinked.
-        if (!result) {
+        if (!error) {
             forceDeviceUpdate = false;
             tokensLinked = false;
         }
 
         if (getContentFragment() instanceof DeviceTaskCallback) {
-            ((DeviceTaskCallback) getContentFragment()).onDeviceRegistered(result, deviceInfo);
+            ((DeviceTaskCallback) getContentFragment()).onDeviceRegistered(error, deviceInfo);
         }
     }
 
@@ -576,20 +576,20 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Device update result.
      */
     @Override
-    public void onDeviceUpdated(boolean success, Device key, DeviceTask.TaskAction action) {
+    public void onDeviceUpdated(boolean error, Device device, DeviceTask.TaskAction action) {
         if (!isAppReady()) {
             finish();
             return;
         }
 
-        deviceKeyInfo = key;
-        if (!success) {
+        deviceKeyInfo = device;
+        if (!error) {
             forceDeviceUpdate = false;
             tokensLinked = false;
         }
 
         if (getContentFragment() instanceof DeviceTaskCallback) {
-            ((DeviceTaskCallback) getContentFragment()).onDeviceUpdated(success, key, action);
+            ((DeviceTaskCallback) getContentFragment()).onDeviceUpdated(error, device, action);
         }
 
         // waiting on push result of true
@@ -600,7 +600,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             switch (message) {
                 case PROMPT_PUSH:
                     try {
-                        completePendingEvent(PushNotificationUtils.isRegisteredAndEnabled(application), success);
+                        completePendingEvent(PushNotificationUtils.isRegisteredAndEnabled(application), error);
                     } catch (AuthenticationException e) {
                         e.printStackTrace();
                         prepareContent();
@@ -1195,7 +1195,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     }
 
     @Override
-    public void onCurrentDevice(boolean successStatus, Device deviceInfo) {
+    public void onCurrentDevice(boolean error, Device deviceInfo) {
         if (!isAppReady()) {
             finish();
             return;
@@ -1204,7 +1204,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         deviceKeyInfo = deviceInfo;
 
         if (getContentFragment() instanceof DeviceTaskCallback) {
-            ((DeviceTaskCallback) getContentFragment()).onCurrentDevice(successStatus, deviceInfo);
+            ((DeviceTaskCallback) getContentFragment()).onCurrentDevice(error, deviceInfo);
         }
 
         // waiting on device key fetch result
@@ -1213,8 +1213,8 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
             switch (message) {
                 case GET_CURRENT_DEVICE_KEY:
                     // An empty string is sent as the key when no device info came back, together
-                    // with the success flag.
-                    completePendingEvent(deviceInfo != null ? deviceInfo.getKey() : "", successStatus);
+                    // with the error flag.
+                    completePendingEvent(deviceInfo != null ? deviceInfo.getKey() : "", error);
                     break;
             }
         }
