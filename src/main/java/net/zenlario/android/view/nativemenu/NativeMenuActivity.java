@@ -189,7 +189,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
 
     @Override
     protected void resetContent() {
-        setProgressVisible2(false);
+        navigateBack(false);
     }
 
     @Override
@@ -286,7 +286,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 .commitAllowingStateLoss();
     }
 
-    protected abstract void setProgressVisible2(boolean show);
+    protected abstract void navigateBack(boolean unused);
 
     @Override
     public void onPageLoadFinished() {
@@ -308,15 +308,15 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 ("roundUp.selectChecking".equals(getCurrentTag()) || "round-up.how-it-works.frag".equals(getCurrentTag()));
 
         if ("qBalSuccess".equals(frag.getKey2()) && "qBalInfo".equals(getCurrentTag())) {
-            setProgressVisible2(false);
+            navigateBack(false);
         }
 
         if ("payAPerson".equals(getCurrentTag())) {
-            setProgressVisible2(false);
+            navigateBack(false);
         }
 
         if (isRoundupSelectFrag) {
-            setProgressVisible2(false);
+            navigateBack(false);
             onNewFragment(frag);
         } else if (getContentFragment() instanceof AbstractAppFragment && frag.getKey2().equals(getCurrentTag())) {
             if (getContentFragment() instanceof TabbedWebFragment) {
@@ -341,7 +341,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
             }
 
         } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey2()) != null) {
-            setProgressVisible2(false);
+            navigateBack(false);
             navigateToFragment(frag);
         } else {
             // Only reached when no fragment with this tag is found.
@@ -351,7 +351,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
 
     @Override
     public void onEmptyHook() {
-        setProgressVisible2(false);
+        navigateBack(false);
         // Leaving an empty round-up screen returns to the start of the round-up flow.
         if (getCurrentTag().startsWith("roundUp.")) {
             popUntil("roundUp.");
@@ -404,7 +404,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
 
     private void popFragmentByTag(String onCompleteMessage) {
         if (getActiveFragmentManager().findFragmentByTag(onCompleteMessage) != null) {
-            setProgressVisible2(false);
+            navigateBack(false);
             popFragmentByTag(onCompleteMessage);
         }
     }
@@ -587,18 +587,18 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     @Override
     public void clearContent() {
         if (getContentFragment() instanceof RoundUpSuccessFragment || getContentFragment() instanceof RoundUpEditSuccessFragment) {
-            setProgressVisible2(false);
+            navigateBack(false);
             popUntil("roundUp.");
         } else if (getCurrentTag().startsWith("feedback.")) {
-            setProgressVisible2(false);
+            navigateBack(false);
             popUntil("feedback.");
         } else if(getContentFragment() instanceof DepositFinishFragment) {
-            setProgressVisible2(false);
+            navigateBack(false);
             popUntil("depositCheck");
         } else {
-            // Progress is shown only for push settings or null-valued content, and hidden
-            // otherwise.
-            setProgressVisible2(getContentFragment() instanceof PushSettingsFragment ||
+            // The flag (push settings or null-valued content) is ignored by both implementations,
+            // so this navigates back like the branches above.
+            navigateBack(getContentFragment() instanceof PushSettingsFragment ||
                     LogUtils.isNullValue(getContentFragment()));
         }
     }

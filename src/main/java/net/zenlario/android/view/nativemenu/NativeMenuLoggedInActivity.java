@@ -1652,7 +1652,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * replaced home without an entry, so it goes back to home, at once as a pop does.
      */
     @Override
-    protected void setProgressVisible2(boolean show) {
+    protected void navigateBack(boolean unused) {
         if (getActiveFragmentManager().getBackStackEntryCount() > 0) {
             resetNavigation();
         } else if (!"home".equals(getCurrentTag())) {

@@ -29,10 +29,10 @@ public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
     }
 
     @Override
-    protected void setProgressVisible2(boolean isVisible) {
+    protected void navigateBack(boolean unused) {
 
-        // isVisible is ignored. The activity finishes when v0() of the active fragment manager is
-        // 1 or less, and otherwise resets navigation.
+        // The flag is ignored. The activity finishes when getBackStackEntryCount() of the active
+        // fragment manager is 1 or less, and otherwise resets navigation.
         if (getActiveFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
