@@ -504,7 +504,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
         // for every other.
         if ("dialog.maps.noLocation".equals(fromDialog)) {
             if (getContentFragment() instanceof FacilityMapFragment) {
-                resetNavigation();
+                popContentStep();
             }
             Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
             startActivity(intent);

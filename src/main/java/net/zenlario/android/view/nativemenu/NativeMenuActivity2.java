@@ -189,7 +189,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
     protected void resetContent()
     {
-        resetNavigation();
+        popContentStep();
 
         if(getContentFragment() instanceof RefreshListener)
             ((RefreshListener)getContentFragment()).refresh();
@@ -749,7 +749,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         }
     }
 
-    final void resetNavigation()
+    final void popContentStep()
     {
         popContent();
     }

@@ -645,7 +645,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                     getString(R.string.ok_had), getString(android.R.string.ok),
                     getString(android.R.string.cancel), true, true);
         } else {
-            resetNavigation();
+            popContentStep();
 
             if (getContentFragment() instanceof RefreshListener) {
                 ((RefreshListener) getContentFragment()).refresh();
@@ -1654,7 +1654,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     @Override
     protected void navigateBack(boolean unused) {
         if (getActiveFragmentManager().getBackStackEntryCount() > 0) {
-            resetNavigation();
+            popContentStep();
         } else if (!"home".equals(getCurrentTag())) {
             onMessage("home", null);
             getActiveFragmentManager().executePendingTransactions();

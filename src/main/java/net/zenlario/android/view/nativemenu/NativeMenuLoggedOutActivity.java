@@ -32,11 +32,11 @@ public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
     protected void navigateBack(boolean unused) {
 
         // The flag is ignored. The activity finishes when getBackStackEntryCount() of the active
-        // fragment manager is 1 or less, and otherwise resets navigation.
+        // fragment manager is 1 or less, and otherwise pops one content step.
         if (getActiveFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
-            resetNavigation();
+            popContentStep();
         }
     }
 
