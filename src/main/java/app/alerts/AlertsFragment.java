@@ -391,7 +391,7 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
                 openFragment(AlertFactory.createAutoAlertsItem(v.getContext().getApplicationContext()));
                 break;
             case R.id.add_alert_popup_closebtn:
-                setToolbarVisibility(true, false);
+                startPushSetup(true, false);
                 break;
             case R.id.alert_message_close_btn:
                 NewsAnchorManager.disable(application, "alerts-not-received");

@@ -121,7 +121,7 @@ public class PushSettingsFragment extends AbstractAppFragment implements View.On
                 try
                 {
                     // Only a registered and enabled state opens the system channel settings; any
-                    // other state hides the toolbar. An AuthenticationException only hides the
+                    // other state starts push setup. An AuthenticationException only hides the
                     // loader.
                     if (PushNotificationUtils.isRegisteredAndEnabled(application))
                     {
@@ -131,7 +131,7 @@ public class PushSettingsFragment extends AbstractAppFragment implements View.On
                     else
                     {
                         // push is disabled
-                        setToolbarVisibility(false, false);
+                        startPushSetup(false, false);
                     }
                 }
                 catch (AuthenticationException e)

@@ -175,9 +175,9 @@ public abstract class AbstractAppFragment extends Fragment {
     protected void onOrientationChanged() {
     }
 
-    protected void setToolbarVisibility(boolean visible, boolean showAlert) {
+    protected void startPushSetup(boolean settingsOnStart, boolean enableOnResume) {
         if (this.listener != null) {
-            this.listener.setToolbar(visible, showAlert);
+            this.listener.startPushSetup(settingsOnStart, enableOnResume);
         }
     }
 

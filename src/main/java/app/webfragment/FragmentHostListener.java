@@ -39,7 +39,7 @@ public interface FragmentHostListener {
 
     void onFragmentDetached(Fragment fragment);
 
-    void setToolbar(boolean visible, boolean showAlert);
+    void startPushSetup(boolean settingsOnStart, boolean enableOnResume);
 
     void onNotice(String message);
 }

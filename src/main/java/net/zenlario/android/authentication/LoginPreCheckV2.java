@@ -210,10 +210,10 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     /**
-     * The pre-login screen keeps its own toolbar; fragments cannot change it.
+     * The pre-login screen does not set up push; fragments cannot start it here.
      */
     @Override
-    public void setToolbar(boolean visible, boolean showAlert) {
+    public void startPushSetup(boolean settingsOnStart, boolean enableOnResume) {
     }
 
     @Override

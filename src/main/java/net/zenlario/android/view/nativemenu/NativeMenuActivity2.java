@@ -646,7 +646,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public void setToolbar(boolean alertMode, boolean clickEnabled) { }
+    public void startPushSetup(boolean settingsOnStart, boolean enableOnResume) { }
 
     @Override
     public void setContentView(int koid)

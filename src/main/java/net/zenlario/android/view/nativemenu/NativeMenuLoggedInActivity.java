@@ -539,9 +539,9 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Set up and show the push notification prompt.
      */
     @Override
-    public void setToolbar(boolean firstTime, boolean checkOnly) {
+    public void startPushSetup(boolean settingsOnStart, boolean enableOnResume) {
         if (pushManager != null) {
-            pushManager.setup(firstTime, checkOnly, null);
+            pushManager.setup(settingsOnStart, enableOnResume, null);
             pushManager.start();
         }
     }
@@ -795,7 +795,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 // replaces an older one before it is answered. This one is answered in
                 // onDeviceUpdated with the push-enabled state and the update result.
                 pendingEvent = eventMessage;
-                setToolbar(true, true);
+                startPushSetup(true, true);
                 break;
             case START_FRAGMENT:
                 if ("alertsAdd".equals(eventMessage.getEventData())) {

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Menu activity that needs no login. It has no settings and leaves the toolbar unchanged, and
+ * Menu activity that needs no login. It has no settings and does not start push setup, and
  * preparing content redirects to the pre-check flow.
  */
 public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
@@ -64,7 +64,7 @@ public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
     }
 
     @Override
-    public void setToolbar(boolean hasNavigation, boolean hasTitleText) {
+    public void startPushSetup(boolean settingsOnStart, boolean enableOnResume) {
     }
 
     @Override
