@@ -274,7 +274,7 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
     @Override
     public void goBack() {
 
-        showMessage("settings", null);
+        openMenuKey("settings", null);
     }
 
     @Override

@@ -384,14 +384,14 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
         switch(view.getId()) {
 
             case R.id.button_next:
-                showMessage("settings", null);
+                openMenuKey("settings", null);
                 break;
             case R.id.info_button:
                 // Both links act only while the info dialog is open, and they close it before
                 // navigating.
                 if(infoDialog.isShowing()) {
                     infoDialog.dismiss();
-                    showMessage("myAccounts.accountPrefs", null);
+                    openMenuKey("myAccounts.accountPrefs", null);
                 }
                 break;
             case R.id.info_fragment:
@@ -434,7 +434,7 @@ public class BraraVioUpdateFragment extends AbstractAppFragment implements View.
     @Override
     public void goBack() {
 
-        showMessage("settings", null);
+        openMenuKey("settings", null);
     }
 
     @Override

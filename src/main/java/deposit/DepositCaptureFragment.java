@@ -492,7 +492,7 @@ public class DepositCaptureFragment
             @Override
             public void run() {
                 closeFragment();
-                host.onMessage("depositCheck", null);
+                host.openMenuKey("depositCheck", null);
             }
         });
     }

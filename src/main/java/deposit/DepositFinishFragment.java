@@ -63,9 +63,9 @@ public class DepositFinishFragment extends AbstractAppFragment implements BackLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.doneBtn) {
-            showMessage("depositCheck", null);
+            openMenuKey("depositCheck", null);
         } else if (v.getId() == R.id.deposit_finish_view_account_button) {
-            showMessage("myAccounts.accountSummary", null);
+            openMenuKey("myAccounts.accountSummary", null);
         } else if (v.getId() == R.id.deposit_finish_success_icon) {
             successAnimation.playAnimation();
         }

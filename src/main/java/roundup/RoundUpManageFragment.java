@@ -293,7 +293,7 @@ public class RoundUpManageFragment extends AbstractAppFragment implements View.O
         } else {
             switch (v.getId()) {
                 case R.id.round_up_nav_what:
-                    showMessage("alerts", "manageRoundUp");
+                    openMenuKey("alerts", "manageRoundUp");
                     break;
                 case R.id.round_up_nav_terms: {
                     Uri url = BankLinks.buildPageUrl(dataStore, "round-up.terms-and-conditions.link");

@@ -90,7 +90,7 @@ public class RoundUpSuccessFragment extends AbstractAppFragment implements View.
             // Restarts at the checking step with no checking key.
             openFragment(RoundUpCheckingFragment.create(event, null));
         } else if (id == R.id.manage_accounts_button) {
-            showMessage("alerts", "roundUpSuccess");
+            openMenuKey("alerts", "roundUpSuccess");
         } else {
             // Any other id, such as done_button, closes the page.
             closeFragment();

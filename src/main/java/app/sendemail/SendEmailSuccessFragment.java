@@ -40,8 +40,8 @@ public class SendEmailSuccessFragment extends AbstractAppFragment implements Bac
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View clicked) {
-                    // Shows the support message, the same as back.
-                    SendEmailSuccessFragment.this.showMessage("support", (String)null);
+                    // Opens the "support" menu item, the same as back.
+                    SendEmailSuccessFragment.this.openMenuKey("support", (String)null);
                 }
             });
             return view;
@@ -50,7 +50,7 @@ public class SendEmailSuccessFragment extends AbstractAppFragment implements Bac
 
     @Override
     public void goBack() {
-        // Back does what the button does: it shows the support message.
-        this.showMessage("support", (String)null);
+        // Back does what the button does: it opens the "support" menu item.
+        this.openMenuKey("support", (String)null);
     }
 }

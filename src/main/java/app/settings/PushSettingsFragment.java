@@ -144,7 +144,7 @@ public class PushSettingsFragment extends AbstractAppFragment implements View.On
 
             case R.id.app_header_mini_action:
 
-                showMessage("alerts", "settings");
+                openMenuKey("alerts", "settings");
                 break;
         }
     }

@@ -181,9 +181,9 @@ public abstract class AbstractAppFragment extends Fragment {
         }
     }
 
-    public void showMessage(String title, String message) {
+    public void openMenuKey(String menuKey, String popToTag) {
         if (this.listener != null) {
-            this.listener.onMessage(title, message);
+            this.listener.openMenuKey(menuKey, popToTag);
         }
     }
 

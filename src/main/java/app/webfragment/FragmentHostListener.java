@@ -33,7 +33,7 @@ public interface FragmentHostListener {
 
     void onError(String title, String message, String errorType, String errorCode, String category, boolean isCritical, boolean showRetry);
 
-    void onMessage(String title, String message);
+    void openMenuKey(String menuKey, String popToTag);
 
     void layoutDrawn(View anchor);
 

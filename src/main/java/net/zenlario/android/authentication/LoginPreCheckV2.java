@@ -225,8 +225,8 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public void onMessage(String id, String arg) {
-        openMenuItem(NativeMenuUtils.findByKey(nativeMenu.getMenuItems(), id));
+    public void openMenuKey(String menuKey, String popToTag) {
+        openMenuItem(NativeMenuUtils.findByKey(nativeMenu.getMenuItems(), menuKey));
     }
 
     @Override

@@ -856,12 +856,13 @@ public abstract class ViewUtils {
     }
 
     /**
-     * An empty number shows a message instead. A dialog appears only when openDialer returns
+     * An empty number hands the no-dialer title and text to openMenuKey as a menu key and tag;
+     * they match no menu key, so nothing opens. A dialog appears only when openDialer returns
      * false, with {number} replaced by the number.
      */
     public static void showNoDialerDialog(AbstractAppFragment fragment, String phoneNumber) {
         if (TextUtils.isEmpty(phoneNumber)) {
-            fragment.showMessage(
+            fragment.openMenuKey(
                     fragment.getString(R.string.dialog_no_dialer_title),
                     fragment.getString(
                             R.string.locator_no_contact_number

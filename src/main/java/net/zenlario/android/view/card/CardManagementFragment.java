@@ -273,7 +273,7 @@ public class CardManagementFragment extends AbstractAppFragment
                 }
 
             } else if (id == R.id.view_manage_alerts) {
-                showMessage("alerts.alertsManage", null);
+                openMenuKey("alerts.alertsManage", null);
             } else if (id == R.id.view_spending_limit) {
                 AbstractAppFragment fragment =
                         CardUiHelper.createSpendingLimitFragment(dataStore, viewModel.getCardProfile());

@@ -385,27 +385,27 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     @Override
-    public void onMessage(String nextMenuKey, String onCompleteMessage) {
+    public void openMenuKey(String nextMenuKey, String popToTag) {
         MenuItem2 nextItem = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), nextMenuKey);
         // An unknown menu key does nothing.
         if (nextItem != null) {
-            // A null message launches without popping; "roundUpSuccess" clears the round-up flow;
+            // A null tag launches without popping; "roundUpSuccess" clears the round-up flow;
             // any other value is treated as a fragment tag.
-            if (onCompleteMessage != null) {
-                if ("roundUpSuccess".equals(onCompleteMessage)) {
+            if (popToTag != null) {
+                if ("roundUpSuccess".equals(popToTag)) {
                     clearContent();
                 } else {
-                    popFragmentByTag(onCompleteMessage);
+                    popFragmentByTag(popToTag);
                 }
             }
             launchCard(nextItem);
         }
     }
 
-    private void popFragmentByTag(String onCompleteMessage) {
-        if (getActiveFragmentManager().findFragmentByTag(onCompleteMessage) != null) {
+    private void popFragmentByTag(String popToTag) {
+        if (getActiveFragmentManager().findFragmentByTag(popToTag) != null) {
             navigateBack(false);
-            popFragmentByTag(onCompleteMessage);
+            popFragmentByTag(popToTag);
         }
     }
 

@@ -261,14 +261,14 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
             case OPEN_MENU_ITEM:
                 String eventData = eventMessage.getEventData();
-                // The "alerts" hint is passed when alerts are on screen, but onMessage in this
+                // The "alerts" hint is passed when alerts are on screen, but openMenuKey in this
                 // class ignores its second argument.
                 if(getContentFragment() instanceof AlertsFragment)
                 {
-                    onMessage(eventData, "alerts");
+                    openMenuKey(eventData, "alerts");
                 }
                 else {
-                    onMessage(eventData, null);
+                    openMenuKey(eventData, null);
                 }
                 break;
 
@@ -791,9 +791,9 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public void onMessage(String s, String s1)
+    public void openMenuKey(String menuKey, String popToTag)
     {
-        MenuItem2 menuItem2 = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), s);
+        MenuItem2 menuItem2 = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), menuKey);
         if (menuItem2 != null)
             launchCard(menuItem2);
     }

@@ -176,10 +176,10 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 if (getNativeMenu().isDrawerOpen()) {
                     super.onBackPressed();
                 }
-                onMessage("alerts", null);
+                openMenuKey("alerts", null);
                 return true;
             case R.id.profMenuItem:
-                onMessage("settings.settingsProfile", null);
+                openMenuKey("settings.settingsProfile", null);
                 return true;
             default:
                 return super.onMenuItemClick(item);
@@ -447,7 +447,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 return;
             case "dialog.qbUpdate.confirmDisable":
                 if (getContentFragment() instanceof BraraVioUpdateFragment) {
-                    onMessage("settings", null);
+                    openMenuKey("settings", null);
 
                     if (getContentFragment() instanceof SecuritySettingsFragment) {
                         ((SecuritySettingsFragment) getContentFragment()).onBraraVioDisabled();
@@ -681,7 +681,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 }
 
                 // move forward with success message
-                onMessage("alerts", null);
+                openMenuKey("alerts", null);
 
                 if (getContentFragment() instanceof AlertsFragment) {
                     ((AlertsFragment) getContentFragment()).setPendingMessage(changeMsg);
@@ -1656,7 +1656,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         if (getActiveFragmentManager().getBackStackEntryCount() > 0) {
             popContentStep();
         } else if (!"home".equals(getCurrentTag())) {
-            onMessage("home", null);
+            openMenuKey("home", null);
             getActiveFragmentManager().executePendingTransactions();
         }
     }
