@@ -167,7 +167,7 @@ public class BraraVioSuccessFragment extends AbstractAppFragment implements View
             (new EnrollTask(null, false, true)).executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, application);
             onSetupFailed();
         } else {
-            notifyToolbarNavType("Success!");
+            setToolbarTitle("Success!");
 
             // Delays step by 100 ms and each animation lasts 200 ms, so the details slide out one
             // after another and the last finishes 600 ms after start.

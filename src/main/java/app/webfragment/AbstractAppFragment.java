@@ -322,9 +322,9 @@ public abstract class AbstractAppFragment extends Fragment {
         this.title = title;
     }
 
-    protected void notifyToolbarNavType(String value) {
+    protected void setToolbarTitle(String title) {
         if (this.listener != null) {
-            this.listener.onNotice(value);
+            this.listener.setToolbarTitle(title);
         }
     }
 

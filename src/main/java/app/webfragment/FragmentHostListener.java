@@ -41,5 +41,5 @@ public interface FragmentHostListener {
 
     void startPushSetup(boolean settingsOnStart, boolean enableOnResume);
 
-    void onNotice(String message);
+    void setToolbarTitle(String title);
 }

@@ -244,8 +244,8 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public void onNotice(String content) {
-        nativeMenu.setToolbarTitle(content);
+    public void setToolbarTitle(String title) {
+        nativeMenu.setToolbarTitle(title);
     }
 
     @Override

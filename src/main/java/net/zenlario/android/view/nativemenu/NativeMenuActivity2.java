@@ -670,9 +670,9 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public void onNotice(String str)
+    public void setToolbarTitle(String title)
     {
-        getNativeMenu().setToolbarTitle(str);
+        getNativeMenu().setToolbarTitle(title);
     }
 
     @Override
