@@ -23,7 +23,7 @@ public interface FragmentHostListener {
 
     void onClose();
 
-    MenuItem2 createInfoView(String title);
+    MenuItem2 findMenuItem(String key);
 
     void hideProgress();
 

@@ -162,7 +162,7 @@ public class TabbedWebFragment extends AbstractAppFragment
     }
 
     public void copyTabState(TabbedWebFragment previousFragment) {
-        this.menu = listener.createInfoView(previousFragment.getKey2());
+        this.menu = listener.findMenuItem(previousFragment.getKey2());
         selectedTabKey = previousFragment.getArguments().getString("tab-to-select");
 
         // reload any page that is currently active
@@ -250,7 +250,7 @@ public class TabbedWebFragment extends AbstractAppFragment
         // configure the adapters for the pages
         pagerAdapter = new WebPagerAdapter();
 
-        this.menu = listener.createInfoView(key);
+        this.menu = listener.findMenuItem(key);
 
         if (null == this.menu) {
             return null;

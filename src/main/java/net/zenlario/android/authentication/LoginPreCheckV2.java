@@ -205,8 +205,8 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public MenuItem2 createInfoView(String str) {
-        return NativeMenuUtils.findByKey(nativeMenu.getMenuItems(), str);
+    public MenuItem2 findMenuItem(String key) {
+        return NativeMenuUtils.findByKey(nativeMenu.getMenuItems(), key);
     }
 
     /**

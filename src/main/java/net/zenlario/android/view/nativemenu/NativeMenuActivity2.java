@@ -771,9 +771,9 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public MenuItem2 createInfoView(String eventName)
+    public MenuItem2 findMenuItem(String key)
     {
-        return NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), eventName);
+        return NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), key);
     }
 
     @Override
