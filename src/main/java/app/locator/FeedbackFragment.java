@@ -91,7 +91,7 @@ public class FeedbackFragment extends AbstractAppFragment implements View.OnClic
     }
 
     private Device getDeviceDetails() {
-        Device device = listener != null ? listener.getSettings() : null;
+        Device device = listener != null ? listener.getCurrentDevice() : null;
         return device != null ? device : new DeviceRecord();
     }
 

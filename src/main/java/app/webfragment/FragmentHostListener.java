@@ -29,7 +29,7 @@ public interface FragmentHostListener {
 
     AlertDialog createAlert(DialogModel model);
 
-    Device getSettings();
+    Device getCurrentDevice();
 
     void onError(String title, String message, String errorType, String errorCode, String category, boolean isCritical, boolean showRetry);
 

@@ -200,7 +200,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public Device getSettings() {
+    public Device getCurrentDevice() {
         return null;
     }
 

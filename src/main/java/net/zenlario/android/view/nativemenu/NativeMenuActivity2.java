@@ -799,7 +799,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public Device getSettings()
+    public Device getCurrentDevice()
     {
         return null;
     }

@@ -1597,7 +1597,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
      * Get the current device key.
      */
     @Override
-    public Device getSettings() {
+    public Device getCurrentDevice() {
         return deviceKeyInfo;
     }
 

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Menu activity that needs no login. It has no settings and does not start push setup, and
+ * Menu activity that needs no login. It has no current device and does not start push setup, and
  * preparing content redirects to the pre-check flow.
  */
 public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
@@ -78,7 +78,7 @@ public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
     }
 
     @Override
-    public Device getSettings() {
+    public Device getCurrentDevice() {
         return null;
     }
 
