@@ -186,11 +186,11 @@ public abstract class NativeMenuActivity extends BaseActivity
     }
 
     /**
-     * Shows or hides progress in the extending activity.
+     * Shows progress in the extending activity.
      *
-     * @param show
+     * @param cancelable whether the progress can be cancelled; some screens ignore it
      */
-    public abstract void setProgressVisible(boolean show);
+    public abstract void setProgressVisible(boolean cancelable);
 
     public abstract void hideProgress();
 

@@ -320,11 +320,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     /**
-     * Shows the screen's progress dialog; visible = false makes it non-cancelable.
+     * Shows the screen's progress dialog; cancelable = false makes it non-cancelable.
      */
-    public void setProgressVisible(boolean visible) {
+    public void setProgressVisible(boolean cancelable) {
         if (progressDialog != null && !isFinishing()) {
-            progressDialog.setCancelable(visible);
+            progressDialog.setCancelable(cancelable);
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
             }

@@ -333,9 +333,9 @@ public abstract class AbstractAppFragment extends Fragment {
         Snackbar.make(getActivity().findViewById(R.id.main_content), text, Snackbar.LENGTH_SHORT).show();
     }
 
-    protected void showProgress(boolean show) {
+    protected void showProgress(boolean cancelable) {
         if (this.listener != null) {
-            this.listener.setProgressVisible(show);
+            this.listener.setProgressVisible(cancelable);
         } else {
             logEvent("no listener for show progress event");
         }

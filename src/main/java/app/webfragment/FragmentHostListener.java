@@ -15,7 +15,7 @@ import net.zenlario.android.network.EventMessage;
  * While none is attached, calls to it are skipped.
  */
 public interface FragmentHostListener {
-    void setProgressVisible(boolean show);
+    void setProgressVisible(boolean cancelable);
 
     void onNewFragment(AbstractAppFragment frag);
 

@@ -770,7 +770,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
      * then does nothing more until hideProgress runs.
      */
     @Override
-    public void setProgressVisible(boolean value)
+    public void setProgressVisible(boolean cancelable)
     {
         if (loginInProgress) return;
 

@@ -304,7 +304,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public void setProgressVisible(boolean visible) {
+    public void setProgressVisible(boolean cancelable) {
 
         continueButton.setEnabled(false);
         ObjectAnimator animation = ObjectAnimator.ofInt(

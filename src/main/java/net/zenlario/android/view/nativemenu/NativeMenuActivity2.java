@@ -418,11 +418,11 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
     // Shows the progress spinner; each call is counted and undone by hideProgress().
     @Override
-    public void setProgressVisible( boolean visible )
+    public void setProgressVisible( boolean cancelable )
     {
         // Spinners shown from onCreate and onResume are non-cancelable. The count increases even
         // when finishing, but the dialog is only shown when not finishing.
-        progressDialog.setCancelable( visible );
+        progressDialog.setCancelable( cancelable );
         spinnerDepth++;
 
         if(!isFinishing())
