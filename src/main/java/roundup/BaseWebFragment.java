@@ -34,8 +34,8 @@ public abstract class BaseWebFragment extends AbstractAppFragment implements Web
     }
 
     @Override
-    public void handleEvent(EventMessage message, Object data, boolean pendingEvent) {
-        webView.deliverEvent(message, data, pendingEvent);
+    public void handleEvent(EventMessage message, Object response, boolean errored) {
+        webView.deliverEvent(message, response, errored);
     }
 
     @Override

@@ -119,8 +119,8 @@ public class TabbedWebFragment extends AbstractAppFragment
     }
 
     @Override
-    public void handleEvent(EventMessage eventMsg, Object extraData, boolean isOnPage) {
-        pagerAdapter.dispatchEvent(eventMsg, extraData, isOnPage);
+    public void handleEvent(EventMessage eventMsg, Object response, boolean errored) {
+        pagerAdapter.dispatchEvent(eventMsg, response, errored);
     }
 
     @Override
@@ -559,14 +559,14 @@ public class TabbedWebFragment extends AbstractAppFragment
         }
 
         // dispatches an event to the first page holding the event name
-        void dispatchEvent(EventMessage eventMsg, Object payload, boolean isOnPage) {
+        void dispatchEvent(EventMessage eventMsg, Object response, boolean errored) {
             // Only the first page whose web view holds this event name gets it. Pages without a
             // web view are skipped.
             for (Object page : pages) {
                 CtsWebView webView = ((TabPage)page).getWebView();
 
                 if (null != webView && eventMsg.getEventName().equals(webView.getHeldNativeEvent())) {
-                    webView.deliverEvent(eventMsg, payload, isOnPage);
+                    webView.deliverEvent(eventMsg, response, errored);
                     return;
                 }
             }

@@ -7,7 +7,7 @@ import net.zenlario.android.network.EventMessage;
 public interface WebViewActions extends WebNavigationListener {
     void lockSwipe();
 
-    void handleEvent(EventMessage eventMessage, Object token, boolean encrypt);
+    void handleEvent(EventMessage eventMessage, Object response, boolean errored);
 
     void evaluateScript(String javascript);
 

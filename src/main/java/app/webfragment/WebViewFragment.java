@@ -131,8 +131,8 @@ public class WebViewFragment extends AbstractAppFragment implements WebViewActio
     }
 
     @Override
-    public void handleEvent(EventMessage eventMessage, Object token, boolean encrypt) {
-        this.webView.deliverEvent(eventMessage, token, encrypt);
+    public void handleEvent(EventMessage eventMessage, Object response, boolean errored) {
+        this.webView.deliverEvent(eventMessage, response, errored);
     }
 
     @Override

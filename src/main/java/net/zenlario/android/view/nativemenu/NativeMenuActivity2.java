@@ -395,12 +395,12 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         }
     }
 
-    void dispatchToFragments(EventMessage eventMessage, Object obj, boolean string)
+    void dispatchToFragments(EventMessage eventMessage, Object response, boolean errored)
     {
         for (Fragment fragment : getSupportFragmentManager().getFragments())
         {
             if( fragment instanceof WebViewActions )
-                ((WebViewActions) fragment).handleEvent( eventMessage, obj, string );
+                ((WebViewActions) fragment).handleEvent( eventMessage, response, errored );
         }
     }
 

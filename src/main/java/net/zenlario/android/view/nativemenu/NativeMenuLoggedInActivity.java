@@ -1685,9 +1685,9 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         CardActivity.start(this, "native-menu", checkUpdates);
     }
 
-    private void completePendingEvent(Object payload, boolean success) {
+    private void completePendingEvent(Object payload, boolean errored) {
         // pendingEvent is cleared only after the fragments have received the payload.
-        dispatchToFragments(pendingEvent, payload, success);
+        dispatchToFragments(pendingEvent, payload, errored);
         pendingEvent = null;
     }
 }
