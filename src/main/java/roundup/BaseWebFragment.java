@@ -45,7 +45,7 @@ public abstract class BaseWebFragment extends AbstractAppFragment implements Web
 
     @Override
     public void evaluateScript(String script) {
-        webView.notifyUrlChanged(script);
+        webView.stopRefreshingIfShowing(script);
     }
 
     @Override

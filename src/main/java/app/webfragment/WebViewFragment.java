@@ -146,7 +146,7 @@ public class WebViewFragment extends AbstractAppFragment implements WebViewActio
 
     @Override
     public void evaluateScript(String javascript) {
-        this.webView.notifyUrlChanged(javascript);
+        this.webView.stopRefreshingIfShowing(javascript);
     }
 
     @Override

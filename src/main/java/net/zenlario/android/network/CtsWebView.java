@@ -332,11 +332,11 @@ public class CtsWebView extends WebView implements
 
     /**
      * Stops the refresh indicator when the given URL is the one shown.
-     * @param urlString The URL to compare with the current one
+     * @param url The URL to compare with the current one
      */
-    public void notifyUrlChanged(String urlString) {
+    public void stopRefreshingIfShowing(String url) {
         // A null URL never matches.
-        if (urlString != null && urlString.equals(getUrl())) {
+        if (url != null && url.equals(getUrl())) {
             client.stopRefreshing();
         }
     }
