@@ -1,10 +1,10 @@
 package app.ui2;
 
 /**
- * Extra lifecycle hooks for stop, refresh and ready.
+ * Pull-down hooks from HidingFrameLayout: pulled down (shown), refresh and ready.
  */
 public interface LifecycleCallbacks {
-    void onStop2();
+    void onPulledDown();
 
     void onRefresh();
 

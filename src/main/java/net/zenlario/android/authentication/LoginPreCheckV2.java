@@ -725,7 +725,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public void onStop2() {
+    public void onPulledDown() {
         nativeMenu.updateDrawerState(true, false, false);
         hideKeyboard(pullDownLayout);
     }

@@ -61,7 +61,7 @@ public class HidingFrameLayout extends FrameLayout implements View.OnClickListen
     private float lastRawY;
 
     /**
-     * Receives onReady past 20% drag, onStop2 when shown, and onRefresh on every snap-back and
+     * Receives onReady past 20% drag, onPulledDown when shown, and onRefresh on every snap-back and
      * hide.
      */
     private LifecycleCallbacks listener;
@@ -149,7 +149,7 @@ public class HidingFrameLayout extends FrameLayout implements View.OnClickListen
         originalX = getX();
         hidden = true;
         // Requires bindViews first, because listener and actionView are set only there.
-        listener.onStop2();
+        listener.onPulledDown();
     }
 
     /**
