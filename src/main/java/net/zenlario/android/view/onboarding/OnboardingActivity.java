@@ -53,7 +53,7 @@ public class OnboardingActivity extends BaseLoginActivity
       new Runnable() {
         @Override
         public void run() {
-          scheduleOverlayShow(1000);
+          scheduleOverlayHideAfter(1000);
         }
       };
 
@@ -69,12 +69,12 @@ public class OnboardingActivity extends BaseLoginActivity
   private boolean anyCompleted = false;
 
   /**
-   * Despite the name, this ends with the overlay hidden: after delay ms scheduleTask runs
+   * Ends with the overlay hidden: after delay ms scheduleTask runs
    * scheduleOverlayHide, which hides it 300 ms later. Removing scheduleTask first restarts the
    * wait instead of queuing a second run. Example: onResume's 100 ms hides the overlay about 400
    * ms after resume.
    */
-  private void scheduleOverlayShow(int delay) {
+  private void scheduleOverlayHideAfter(int delay) {
     handler.removeCallbacks(scheduleTask);
     handler.postDelayed(scheduleTask, delay);
   }
@@ -359,7 +359,7 @@ public class OnboardingActivity extends BaseLoginActivity
   @Override
   protected void onResume() {
     super.onResume();
-    scheduleOverlayShow(100);
+    scheduleOverlayHideAfter(100);
   }
 
   @Override
