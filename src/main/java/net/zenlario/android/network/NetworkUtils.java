@@ -58,9 +58,9 @@ public abstract class NetworkUtils
 	private static List pagePathLocations;
 
 
-	public static String resolveBankUrl(BankProps props, String relativePath2) {
+	public static String resolveBankUrl(BankProps props, String relativePath) {
 		String bankUrl = MobilePropUtils.getProp(props, "bank-url");
-		return resolveAgainstBase(bankUrl,relativePath2);
+		return resolveAgainstBase(bankUrl,relativePath);
 	}
 
 	/**

@@ -308,10 +308,10 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
                 eventData = eventMessage.getEventData();
                 // The event data is evaluated as script in every fragment that implements
                 // WebViewActions, not just the visible one.
-                for (Fragment fragment1 : getSupportFragmentManager().getFragments())
+                for (Fragment attached : getSupportFragmentManager().getFragments())
                 {
-                    if (fragment1 instanceof WebViewActions)
-                        ((WebViewActions) fragment1).evaluateScript(eventData);
+                    if (attached instanceof WebViewActions)
+                        ((WebViewActions) attached).evaluateScript(eventData);
                 }
                 break;
 
@@ -649,9 +649,9 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     public void startPushSetup(boolean settingsOnStart, boolean enableOnResume) { }
 
     @Override
-    public void setContentView(int koid)
+    public void setContentView(int layoutResID)
     {
-        super.setContentView(koid);
+        super.setContentView(layoutResID);
 
         initNativeMenu();
     }
@@ -676,9 +676,9 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    protected void onInsetsApplied(Insets berlin)
+    protected void onInsetsApplied(Insets insets)
     {
-        getNativeMenu().applyInsets(berlin);
+        getNativeMenu().applyInsets(insets);
     }
 
     @Override
@@ -793,9 +793,9 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     @Override
     public void openMenuKey(String menuKey, String popToTag)
     {
-        MenuItem2 menuItem2 = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), menuKey);
-        if (menuItem2 != null)
-            launchCard(menuItem2);
+        MenuItem2 item = NativeMenuUtils.findByKey(getNativeMenu().getMenuItems(), menuKey);
+        if (item != null)
+            launchCard(item);
     }
 
     @Override
