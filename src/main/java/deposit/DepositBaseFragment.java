@@ -108,7 +108,7 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
         } else if (v.getId() == R.id.deposit_info) {
             createAlertDialog(DialogModel.RDC_FUNDS_AVAILABLE);
         } else if (v.getId() == accountHintGroup.getEditTextView().getId()) {
-            hideKeyboard2(v);
+            hideKeyboard(v);
             // A sheet is shown only if none with this tag exists, so repeated taps don't stack
             // sheets.
             Fragment frag = getParentFragmentManager().findFragmentByTag("DepositAccountListFrag");
@@ -117,7 +117,7 @@ public abstract class DepositBaseFragment extends AbstractAppFragment implements
                 accountListSheet.show(getParentFragmentManager(), "DepositAccountListFrag");
             }
         } else {
-            hideKeyboard2(v);
+            hideKeyboard(v);
         }
     }
 

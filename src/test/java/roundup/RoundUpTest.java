@@ -91,7 +91,7 @@ public class RoundUpTest {
         assertTrue("paused on the server", roundUpOf("jsmith", 0).paused);
         // The manage screen, opened from home, closes back to home (which goes on with its start-up offers).
         session.declineOffers(home);
-        assertEquals("home", session.runUntilContent(WebViewFragment.class, 10000).getKey2());
+        assertEquals("home", session.runUntilContent(WebViewFragment.class, 10000).getKey());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class RoundUpTest {
         // Done closes the whole enrolment back to home, whose page loads again.
         tapId(home, R.id.done_button);
         session.declineOffers(home);
-        assertEquals("home", session.runUntilContent(WebViewFragment.class, 10000).getKey2());
+        assertEquals("home", session.runUntilContent(WebViewFragment.class, 10000).getKey());
     }
 
     @Test

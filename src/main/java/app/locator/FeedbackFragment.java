@@ -79,7 +79,7 @@ public class FeedbackFragment extends AbstractAppFragment implements View.OnClic
                 showSnackbar(getString(R.string.feedback_empty));
                 return;
             }
-            hideKeyboard2(v);
+            hideKeyboard(v);
             sendButton.setEnabled(false);
             showProgress(true);
             String section = getArguments() != null ? getArguments().getString("arg.section") : null;

@@ -122,7 +122,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
             } else {
                ReferralFragment.this.requireActivity().removeMenuProvider(ReferralFragment.this.menuProvider);
                AbstractAppFragment fragment = ReferralFragment.this;
-               fragment.openFragment(QrCodeFragment.newInstance(fragment.getTitle2(), link));
+               fragment.openFragment(QrCodeFragment.newInstance(fragment.getTitle(), link));
             }
 
             return true;
@@ -169,7 +169,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
             }
 
             StringBuilder builder = new StringBuilder();
-            builder.append(this.getKey2());
+            builder.append(this.getKey());
             builder.append(".howItWorks");
             this.openFragment(WebViewFragment.newDefaultInstance(builder.toString(), uri.toString(), this.getString(2132017580)));
             this.requireActivity().removeMenuProvider(this.menuProvider);
@@ -228,7 +228,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
                public void run() {
                   ReferralFragment.this.requireActivity().removeMenuProvider(ReferralFragment.this.menuProvider);
                   ReferralFragment fragment = ReferralFragment.this;
-                  fragment.openFragment(ShareSuccessFragment.newInstance(fragment.key, fragment.getTitle2(), fragment.amountEach));
+                  fragment.openFragment(ShareSuccessFragment.newInstance(fragment.key, fragment.getTitle(), fragment.amountEach));
                }
             });
          }
@@ -236,7 +236,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
          this.application.setShareSuccessPending(false);
       }
 
-      this.hideKeyboard2(this.rootView);
+      this.hideKeyboard(this.rootView);
    }
 
    @Override
@@ -252,7 +252,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
                   public void run() {
                      ReferralFragment.this.requireActivity().removeMenuProvider(ReferralFragment.this.menuProvider);
                      ReferralFragment fragment = ReferralFragment.this;
-                     fragment.openFragment(ShareSuccessFragment.newInstance(fragment.key, fragment.getTitle2(), fragment.amountEach));
+                     fragment.openFragment(ShareSuccessFragment.newInstance(fragment.key, fragment.getTitle(), fragment.amountEach));
                   }
                });
             }

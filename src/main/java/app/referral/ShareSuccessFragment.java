@@ -91,6 +91,6 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
    @Override
    public void onResume() {
       super.onResume();
-      this.hideKeyboard2(this.rootView);
+      this.hideKeyboard(this.rootView);
    }
 }

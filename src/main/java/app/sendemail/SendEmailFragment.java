@@ -137,19 +137,19 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         if (v.getId() == categoryGroup.getEditTextView().getId()) {
-            hideKeyboard2(v);
+            hideKeyboard(v);
             // The tag check stops repeated taps from opening a second sheet.
             if (getParentFragmentManager().findFragmentByTag("SendEmailCategoryListFrag") == null) {
                 CategoryListSheet.newInstance(this, categories, selectedCategory).show(getParentFragmentManager(), "SendEmailCategoryListFrag");
             }
         } else if (v.getId() == 2131363306) {
-            hideKeyboard2(v);
+            hideKeyboard(v);
             closeFragment();
         } else if (v.getId() == 2131363309) {
             // The category is checked before the subject. Both failures go through showSnackbar,
             // which shows an error dialog.
             if (selectedCategory == null) {
-                hideKeyboard2(v);
+                hideKeyboard(v);
                 showSnackbar(getString(2132017386));
             } else {
                 // Trimmed, so a subject of only spaces counts as empty.
@@ -157,7 +157,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
                 if ("".equals(subject)) {
                     showSnackbar(getString(2132017385));
                 } else {
-                    hideKeyboard2(v);
+                    hideKeyboard(v);
                     // Started with execute(), not the thread-pool executor used for the categories
                     // task.
                     SecureMailTask.newSendEmailTask(this, selectedCategory, subject).execute(application);
@@ -165,7 +165,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
                 }
             }
         } else if (v.getId() == 2131363503) {
-            hideKeyboard2(v);
+            hideKeyboard(v);
         }
     }
 
@@ -183,7 +183,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
 
     @Override
     public void onStop() {
-        this.hideKeyboard2(this.subjectEditText);
+        this.hideKeyboard(this.subjectEditText);
         super.onStop();
     }
 

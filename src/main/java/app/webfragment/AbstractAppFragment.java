@@ -112,11 +112,11 @@ public abstract class AbstractAppFragment extends Fragment {
         return this.secondaryIndex;
     }
 
-    public String getKey2() {
+    public String getKey() {
         return this.key;
     }
 
-    public String getTitle2() {
+    public String getTitle() {
         return this.title;
     }
 
@@ -127,7 +127,7 @@ public abstract class AbstractAppFragment extends Fragment {
     /**
      * Throws ClassCastException unless the host activity is a BaseActivity.
      */
-    protected void hideKeyboard2(View view) {
+    protected void hideKeyboard(View view) {
         ((BaseActivity) getActivity()).hideKeyboard(view);
     }
 

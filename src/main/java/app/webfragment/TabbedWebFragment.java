@@ -162,7 +162,7 @@ public class TabbedWebFragment extends AbstractAppFragment
     }
 
     public void copyTabState(TabbedWebFragment previousFragment) {
-        this.menu = listener.findMenuItem(previousFragment.getKey2());
+        this.menu = listener.findMenuItem(previousFragment.getKey());
         selectedTabKey = previousFragment.getArguments().getString("tab-to-select");
 
         // reload any page that is currently active

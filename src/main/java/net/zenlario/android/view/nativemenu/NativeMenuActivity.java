@@ -281,7 +281,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
         fMgr.beginTransaction()
                 .setCustomAnimations(frag.getPrimaryIndex(), frag.getSecondaryIndex(),
                 frag.getPrimaryIndex(), frag.getSecondaryIndex())
-                .replace(R.id.fragment_container_view, frag, frag.getKey2())
+                .replace(R.id.fragment_container_view, frag, frag.getKey())
                 .addToBackStack(null)// add to backstack
                 .commitAllowingStateLoss();
     }
@@ -304,10 +304,10 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     void navigateToFragment(AbstractAppFragment frag) {
         // Applies only when returning to the checking selection from itself or from the
         // how-it-works screen.
-        boolean isRoundupSelectFrag = "roundUp.selectChecking".equals(frag.getKey2()) &&
+        boolean isRoundupSelectFrag = "roundUp.selectChecking".equals(frag.getKey()) &&
                 ("roundUp.selectChecking".equals(getCurrentTag()) || "round-up.how-it-works.frag".equals(getCurrentTag()));
 
-        if ("qBalSuccess".equals(frag.getKey2()) && "qBalInfo".equals(getCurrentTag())) {
+        if ("qBalSuccess".equals(frag.getKey()) && "qBalInfo".equals(getCurrentTag())) {
             navigateBack(false);
         }
 
@@ -318,7 +318,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
         if (isRoundupSelectFrag) {
             navigateBack(false);
             onNewFragment(frag);
-        } else if (getContentFragment() instanceof AbstractAppFragment && frag.getKey2().equals(getCurrentTag())) {
+        } else if (getContentFragment() instanceof AbstractAppFragment && frag.getKey().equals(getCurrentTag())) {
             if (getContentFragment() instanceof TabbedWebFragment) {
                 // A matching tag is taken to mean the new fragment has the same class as the
                 // current one; these casts depend on that.
@@ -340,7 +340,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 }
             }
 
-        } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey2()) != null) {
+        } else if (getActiveFragmentManager().findFragmentByTag(frag.getKey()) != null) {
             navigateBack(false);
             navigateToFragment(frag);
         } else {

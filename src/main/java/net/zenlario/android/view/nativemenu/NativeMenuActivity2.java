@@ -445,7 +445,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         // After the content pane is replaced, the drawer is synced to the new fragment's key when
         // a drawer exists.
         getSupportFragmentManager().beginTransaction()
-                .replace(2131362525, frag, frag.getKey2())
+                .replace(2131362525, frag, frag.getKey())
                 .addToBackStack(null)
                 .setReorderingAllowed(true)
                 .commit();
@@ -453,7 +453,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         if(getNativeMenu() != null)
         {
             getNativeMenu().showPage(frag);
-            getNativeMenu().selectItem(frag.getKey2());
+            getNativeMenu().selectItem(frag.getKey());
         }
     }
 
@@ -662,7 +662,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         // The fragment key takes priority over the fragment tag. The sentinel means callers never
         // receive null.
         if (getContentFragment() instanceof AbstractAppFragment)
-            return ((AbstractAppFragment) getContentFragment()).getKey2();
+            return ((AbstractAppFragment) getContentFragment()).getKey();
         else if(getContentFragment() != null && getContentFragment().getTag() != null)
             return getContentFragment().getTag();
 

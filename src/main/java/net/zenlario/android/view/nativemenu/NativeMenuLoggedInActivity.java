@@ -1272,17 +1272,17 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // Navigation to home, and away from home, is handled here rather than by the superclass.
         // Leaving home also gives the native menu the new fragment and its tag. A
         // SupportMenuFragment starts the support task first.
-        if (fragment.getKey2().equals("home")) {
-            getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey2())
+        if (fragment.getKey().equals("home")) {
+            getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey())
                     .commitAllowingStateLoss();
 
         } else if (getCurrentTag().equals("home")) {
-            getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey2())
+            getActiveFragmentManager().beginTransaction().replace(R.id.fragment_container_view, fragment, fragment.getKey())
                     .commitNowAllowingStateLoss();
 
             if (getNativeMenu() != null) {
                 getNativeMenu().showPage(fragment);
-                getNativeMenu().selectItem(fragment.getKey2());
+                getNativeMenu().selectItem(fragment.getKey());
             }
         } else {
             super.navigateToFragment(fragment);

@@ -455,14 +455,14 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
         if (page == null) {
             return;
         }
-        setToolbarTitle(page.getTitle2());
+        setToolbarTitle(page.getTitle());
         updateDrawerState(page.isLocked(), true, true);
         setHeaderVisible(page.isShowToolbar());
         if ("settings".equals(page.getTag())) {
             fadeInView(settingsView);
             notifyFragmentChanged(page);
-        } else if (!TextUtils.isEmpty(page.getKey2())
-                && page.getKey2().startsWith("roundUp.")) {
+        } else if (!TextUtils.isEmpty(page.getKey())
+                && page.getKey().startsWith("roundUp.")) {
             fadeInView(roundUpView);
             notifyFragmentChanged(page);
         } else if ("locations".equals(page.getTag())) {

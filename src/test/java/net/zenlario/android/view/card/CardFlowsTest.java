@@ -121,7 +121,7 @@ public class CardFlowsTest {
         openCards(session, "Manage Alerts");
         Activity alerts = session.app.runUntil(a -> a instanceof NativeMenuLoggedInActivity
                 && LoggedInHome.content(a) instanceof WebViewFragment, 15000);
-        assertEquals("alerts.alertsManage", ((WebViewFragment) LoggedInHome.content(alerts)).getKey2());
+        assertEquals("alerts.alertsManage", ((WebViewFragment) LoggedInHome.content(alerts)).getKey());
         WebView page = (WebView) LoggedInHome.all(alerts.getWindow().getDecorView(), WebView.class).get(0);
         assertEquals("https://bank.example/mobile/alerts/manage", shadowOf(page).getLastLoadedUrl());
     }
