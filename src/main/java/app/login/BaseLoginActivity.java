@@ -129,7 +129,7 @@ public abstract class BaseLoginActivity extends BaseActivity
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data)
+    public void onLauncherResult(int requestCode, int resultCode, Intent data)
     {
         // Only the fingerprint request is recorded; onResume acts on it.
         if (requestCode == 21003)

@@ -27,7 +27,7 @@ public abstract class FingerprintLockActivity extends BankActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered in onCreate so results for this code reach onActivityResult2.
+        // Registered in onCreate so results for this code reach onLauncherResult.
         getResultRegistry().registerLauncher(21003);
     }
 
@@ -57,13 +57,13 @@ public abstract class FingerprintLockActivity extends BankActivity {
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent intent) {
+    public void onLauncherResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 21003) {
             // Kept until the next resume, where refreshBankUrl acts on it.
             fingerprintResultReceived = true;
             pendingResultCode = resultCode;
         } else {
-            super.onActivityResult2(requestCode, resultCode, intent);
+            super.onLauncherResult(requestCode, resultCode, intent);
         }
     }
 

@@ -642,7 +642,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onLauncherResult(int requestCode, int resultCode, Intent data) {
 
     }
 

@@ -11,5 +11,5 @@ public interface ResultHost {
     /**
      * requestCode is the code the launcher was registered under.
      */
-    void onActivityResult2(int requestCode, int resultCode, Intent data);
+    void onLauncherResult(int requestCode, int resultCode, Intent data);
 }

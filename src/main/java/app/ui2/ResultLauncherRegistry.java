@@ -43,7 +43,7 @@ public class ResultLauncherRegistry {
         public void onActivityResult(ActivityResult result) {
             // Results are forwarded only when the activity implements ResultHost.
             if (activity instanceof ResultHost) {
-                ((ResultHost) activity).onActivityResult2(requestCode, result.getResultCode(), result.getData());
+                ((ResultHost) activity).onLauncherResult(requestCode, result.getResultCode(), result.getData());
             }
         }
     }

@@ -730,7 +730,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
      * needsRelogin, which onLoginResume acts on, and cancel closes the screen.
      */
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data)
+    public void onLauncherResult(int requestCode, int resultCode, Intent data)
     {
         switch (requestCode)
         {
@@ -761,7 +761,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 break;
 
             default:
-                super.onActivityResult2(requestCode, resultCode, data);
+                super.onLauncherResult(requestCode, resultCode, data);
         }
     }
 

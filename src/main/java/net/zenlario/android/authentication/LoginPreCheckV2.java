@@ -1051,7 +1051,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onLauncherResult(int requestCode, int resultCode, Intent data) {
         logEvent("*processActivityResult started. result received = "
                 + resultCode);
 
@@ -1113,7 +1113,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                 alertShowing = false;
                 break;
             default:
-                super.onActivityResult2(requestCode, resultCode, data);
+                super.onLauncherResult(requestCode, resultCode, data);
                 break;
         }
     }

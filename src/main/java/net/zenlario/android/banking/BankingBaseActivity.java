@@ -112,7 +112,7 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
   }
 
   @Override
-  public void onActivityResult2(int requestCode, int resultCode, @Nullable Intent data) {
+  public void onLauncherResult(int requestCode, int resultCode, @Nullable Intent data) {
     // result of the launcher registered in onCreate
     switch (requestCode) {
       // This matches the request code registered in onCreate. The screen closes whatever the
@@ -200,7 +200,7 @@ public abstract class BankingBaseActivity extends AppCompatActivity implements
     setContentView(layoutResId);
     ViewUtils.setContentWithInsets(this, layoutResId, R.id.container);
 
-    // The request code must match the 21011 case in onActivityResult2.
+    // The request code must match the 21011 case in onLauncherResult.
     getResultRegistry().registerLauncher(21011);
 
     // if webview not working, can't do much

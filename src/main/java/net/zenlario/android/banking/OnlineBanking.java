@@ -308,8 +308,8 @@ public class OnlineBanking extends FingerprintLockActivity
   }
 
   @Override
-  public void onActivityResult2(int requestCode, int resultCode, Intent data) {
-    super.onActivityResult2(requestCode, resultCode, data);
+  public void onLauncherResult(int requestCode, int resultCode, Intent data) {
+    super.onLauncherResult(requestCode, resultCode, data);
     // Nothing here runs when the base class already consumed a fingerprint result.
     if (!fingerprintResultReceived) {
       if (requestCode == 21002 && resultCode == RESULT_OK) {

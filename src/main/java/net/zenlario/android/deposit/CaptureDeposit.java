@@ -364,7 +364,7 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 	}
 
 	@Override
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onLauncherResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 1888 && resultCode == RESULT_OK) {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
@@ -444,7 +444,7 @@ public class CaptureDeposit extends DepositBaseActivity implements AccountsCallb
 			}
 		} else {
 			// Any other request code goes to the base class.
-			super.onActivityResult2(requestCode, resultCode, data);
+			super.onLauncherResult(requestCode, resultCode, data);
 		}
 	}
 }

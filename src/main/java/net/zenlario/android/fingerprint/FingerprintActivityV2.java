@@ -435,7 +435,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
      * next onResume. Any other code is ignored.
      */
     @Override
-    public void onActivityResult2(int i, int i2, Intent intent) {
+    public void onLauncherResult(int i, int i2, Intent intent) {
         if (i == 21014) {
             if (i2 == 0) {
                 setResult(0);
@@ -448,7 +448,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 return;
             }
         }
-        super.onActivityResult2(i, i2, intent);
+        super.onLauncherResult(i, i2, intent);
     }
 
     /**

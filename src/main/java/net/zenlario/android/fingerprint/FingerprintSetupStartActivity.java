@@ -181,12 +181,12 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
     }
 
     @Override
-    public void onActivityResult2(int i, int i2, Intent intent) {
+    public void onLauncherResult(int i, int i2, Intent intent) {
         // Declining the terms cancels setup. RESULT_OK and other results go to the base.
         if (i == 21024 && i2 == 0) {
             finishSetup(false);
         } else {
-            super.onActivityResult2(i, i2, intent);
+            super.onLauncherResult(i, i2, intent);
         }
     }
 }

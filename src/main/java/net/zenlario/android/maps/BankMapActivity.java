@@ -327,7 +327,7 @@ public class BankMapActivity extends FragmentActivity implements OnMapReadyCallb
 
 		super.onCreate(icicle);
 
-		// Code 21003 must match the launch in onResume and the check in onActivityResult2.
+		// Code 21003 must match the launch in onResume and the check in onLauncherResult.
 		getResultRegistry().registerLauncher(21003);
 		
 		setContentView(R.layout.cts_maps_activity);
@@ -459,7 +459,7 @@ public class BankMapActivity extends FragmentActivity implements OnMapReadyCallb
 	 * Only records the result. The next onResume acts on it.
 	 */
 	@Override
-	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+	public void onLauncherResult(int requestCode, int resultCode, Intent data) {
 
 		if (requestCode == 21003){
 			returnedFromFingerprint = true;

@@ -515,7 +515,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
 
     @Override
     public void setContentView(int layoutResID) {
-        // Registered before the layout is set. 21005 is handled in onActivityResult2; 21008 falls
+        // Registered before the layout is set. 21005 is handled in onLauncherResult; 21008 falls
         // through to super there.
         getResultRegistry().registerLauncher(21008);
         getResultRegistry().registerLauncher(21005);
@@ -523,7 +523,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onLauncherResult(int requestCode, int resultCode, Intent data) {
         logEvent("result received from request " + requestCode);
         if (requestCode == 21005) {
             // A result code of 0 with data offers the file as a download; with no data nothing
@@ -538,7 +538,7 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
                 pendingRefresh = true;
             }
         } else {
-            super.onActivityResult2(requestCode, resultCode, data);
+            super.onLauncherResult(requestCode, resultCode, data);
         }
     }
 

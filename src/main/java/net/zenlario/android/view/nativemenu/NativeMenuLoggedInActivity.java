@@ -1488,7 +1488,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
     }
 
     @Override
-    public void onActivityResult2(int requestCode, int resultCode, final Intent data) {
+    public void onLauncherResult(int requestCode, int resultCode, final Intent data) {
         switch (requestCode) {
             // 1888 and 21022 also refresh the last active time, then share 21009's handling. The
             // capture fragment is found by its tag, and nothing happens when it is absent.
@@ -1565,7 +1565,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 dispatchNextStartupEvent();
                 break;
             default:
-                super.onActivityResult2(requestCode, resultCode, data);
+                super.onLauncherResult(requestCode, resultCode, data);
         }
     }
 
