@@ -68,7 +68,7 @@ public class BankProps extends HashMap {
     /**
      * The host is cached on first call, so later edits to "bank-url" are not seen.
      */
-    public String getHost2() {
+    public String getBankHost() {
         if(this.host == null) {
             this.host = Uri.parse(this.getString("bank-url")).getHost();
         }
@@ -106,7 +106,7 @@ public class BankProps extends HashMap {
                 this.hostWhitelist = new LinkedList(Arrays.asList(hosts.split(";")));
             }
 
-            this.hostWhitelist.add(0, this.getHost2());
+            this.hostWhitelist.add(0, this.getBankHost());
         }
 
         LogUtils.logObject(this.hostWhitelist);

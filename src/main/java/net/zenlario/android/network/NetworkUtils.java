@@ -160,7 +160,7 @@ public abstract class NetworkUtils
 	static Uri rewriteAuthority(BankProps props, Uri u) {
 		// toHost must contain a dot, or the substring call throws. For "m.bank.test" the prefix is
 		// "m.bank".
-		String toHost = props.getHost2();
+		String toHost = props.getBankHost();
 		String hostPrefix = toHost.substring(0, toHost.lastIndexOf("."));
 		if (u != null && u.getHost() != null && u.getHost().startsWith(hostPrefix)
 				&& props.getDomainEnvironment() != Environment2.PROD && !toHost.equals(u.getHost())) {
