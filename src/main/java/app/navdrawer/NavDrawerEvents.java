@@ -21,7 +21,7 @@ public interface NavDrawerEvents {
 
     void onAuthDone();
 
-    void onRetry2();
+    void onRetryDone();
 
     void onDismiss();
 }

@@ -176,7 +176,7 @@ public abstract class NativeMenuActivity extends BaseActivity
     }
 
     @Override
-    public void onRetry2() {
+    public void onRetryDone() {
 
     }
 
