@@ -3,9 +3,10 @@ package app.garrevik;
 import app.braravio.AccountInfo;
 
 /**
- * Receives a token with its RUID, or account info, each with an int status.
+ * Receives an account's balance text (null on error) with its text color, or its loaded account
+ * info with the position of its page.
  */
 public interface BraraVioListener {
-    void onToken(String token, String ruid, int status);
-    void onResponse(AccountInfo accountInfo, int status);
+    void onBalanceText(String accountKey, String text, int colorRes);
+    void onResponse(AccountInfo accountInfo, int position);
 }

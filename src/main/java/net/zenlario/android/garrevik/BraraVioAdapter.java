@@ -87,8 +87,8 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
    }
 
    private void bindStatus(AccountInfo item, boolean isError) {
-      BraraVioListener listener2 = (BraraVioListener) this.holdersByKey.get(item.getServiceAccountKey());
-      if (listener2 == null) {
+      BraraVioListener holder = (BraraVioListener) this.holdersByKey.get(item.getServiceAccountKey());
+      if (holder == null) {
          return;
       }
       String status;
@@ -101,7 +101,7 @@ class BraraVioAdapter extends RecyclerView.Adapter<net.zenlario.android.garrevik
          status = item.getBalance();
          colorRes = R.color.primary_text;
       }
-      listener2.onToken(item.getServiceAccountKey(), status, colorRes);
+      holder.onBalanceText(item.getServiceAccountKey(), status, colorRes);
    }
 
    /**

@@ -69,7 +69,7 @@ class BraraVioPagerAdapter extends PagerAdapter implements BalanceListener {
          status = item.getBalance();
          colorRes = android.R.color.black;
       }
-      this.listener.onToken(item.getServiceAccountKey(), status, colorRes);
+      this.listener.onBalanceText(item.getServiceAccountKey(), status, colorRes);
    }
 
    @Override

@@ -115,7 +115,7 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
          binding.secondProgressBar.setVisibility(View.VISIBLE);
       }
 
-      // The footer is hidden only without a details label. onToken shows it again on a successful
+      // The footer is hidden only without a details label. onBalanceText shows it again on a successful
       // result.
       if (TextUtils.isEmpty(account.getDeepLinkKey())) {
          binding.footerText.setVisibility(View.INVISIBLE);
@@ -147,20 +147,20 @@ public class BraraVioViewHolder extends RecyclerView.ViewHolder implements Brara
    }
 
    @Override
-   public void onToken(String key, String token, int colorRes) {
-      if (!key.equals(this.item.getServiceAccountKey())) {
+   public void onBalanceText(String accountKey, String text, int colorRes) {
+      if (!accountKey.equals(this.item.getServiceAccountKey())) {
          return;
       }
 
-      // A null token shows the error text and leaves the footer unchanged.
-      if (token == null) { // Error
-         token = binding.getRoot().getContext().getString(R.string.cts_android_garrevik_footer_error);
+      // A null text shows the error text and leaves the footer unchanged.
+      if (text == null) { // Error
+         text = binding.getRoot().getContext().getString(R.string.cts_android_garrevik_footer_error);
       } else  if(TextUtils.isEmpty(item.getDeepLinkKey()) == false)  {
          binding.footerText.setVisibility(View.VISIBLE);
          binding.footerText.setOnClickListener(this);
       }
       binding.titleText.setVisibility(View.VISIBLE);
-      binding.titleText.setText(token);
+      binding.titleText.setText(text);
       binding.titleText.setTextColor(ContextCompat.getColor(binding.getRoot().getContext(), colorRes));
       binding.progressBar.setVisibility(View.INVISIBLE);
    }

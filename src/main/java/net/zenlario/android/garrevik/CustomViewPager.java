@@ -195,9 +195,9 @@ public class CustomViewPager extends ViewPager
     }
 
     @Override
-    public void onToken(String tag, String text, int colorRes)
+    public void onBalanceText(String accountKey, String text, int colorRes)
     {
-        View view = findViewWithTag(tag);
+        View view = findViewWithTag(accountKey);
         if (view != null)
         {
             TextView textView = (TextView)view.findViewById(0x7f0a04e4);
