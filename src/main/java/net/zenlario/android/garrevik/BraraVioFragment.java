@@ -379,7 +379,7 @@ public class BraraVioFragment extends AbstractAppFragment implements AccountsCal
     }
 
     @Override
-    public void onResult(boolean success, int responseCode, String json, AuthenticationException exception) {
+    public void onResult(boolean success, int accountCount, String json, AuthenticationException exception) {
         progressView.setVisibility(View.GONE);
         // Certificate and 503 causes are handled before the session and success checks.
         if (exception != null) {

@@ -295,7 +295,7 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
    }
 
    @Override
-   public void onResult(boolean success, int statusCode, String resultJson, AuthenticationException failure) {
+   public void onResult(boolean success, int accountCount, String resultJson, AuthenticationException failure) {
        binding.progressBar.setVisibility(View.GONE);
        // Certificate and 503 causes end handling here. Any other failure falls through and is
        // judged by the success flag.

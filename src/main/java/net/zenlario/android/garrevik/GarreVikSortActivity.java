@@ -281,7 +281,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
     }
 
     @Override
-    public void onResult(boolean success, int code, String response, AuthenticationException exception)
+    public void onResult(boolean success, int accountCount, String response, AuthenticationException exception)
     {
         // A result that arrives after cancellation is dropped.
         if (controller.isCancelled())

@@ -247,7 +247,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
     }
 
     @Override
-    public void onResult(boolean success, int responseCode, String json, AuthenticationException exception) {
+    public void onResult(boolean success, int accountCount, String json, AuthenticationException exception) {
         // A result arriving after finishWithResult cancelled the loader is ignored.
         if (accountLoader.isCancelled()) {
             return;
