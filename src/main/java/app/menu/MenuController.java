@@ -19,28 +19,29 @@ public class MenuController implements MenuListener, LoginListener
 
 
     public interface ResultCallback {
-        void onResult( boolean menuError, boolean promptPush);
+        void onResult( boolean failed, boolean actionRequired);
     }
 
     private MenuLoadTask loadTask;
 
-    private ProfileLoadTask session;
+    private ProfileLoadTask profileTask;
 
     private boolean listLoaded = false;
 
     private boolean stateLoaded = false;
 
     /**
-     * Defaults to true, so an error reported before the profile arrives passes promptPush as true.
+     * Defaults to true, so an error reported before the profile arrives passes actionRequired as
+     * true.
      */
-    private boolean stateEnabled = true;
+    private boolean actionRequired = true;
 
     private boolean finished = false;
 
-    private ResultCallback event;
+    private ResultCallback callback;
 
-    public MenuController( ResultCallback event ) {
-        this.event = event;
+    public MenuController( ResultCallback callback ) {
+        this.callback = callback;
     }
 
     @Override
@@ -49,12 +50,12 @@ public class MenuController implements MenuListener, LoginListener
         if (!stateLoaded && !finished) {
             if (profile == null) {
                 finished = true;
-                event.onResult(true, stateEnabled);
+                callback.onResult(true, actionRequired);
             } else if (listLoaded) {
-                event.onResult(false, profile.isActionRequired());
+                callback.onResult(false, profile.isActionRequired());
             } else {
                 stateLoaded = true;
-                stateEnabled = profile.isActionRequired();
+                actionRequired = profile.isActionRequired();
             }
         }
     }
@@ -65,9 +66,9 @@ public class MenuController implements MenuListener, LoginListener
         if (!listLoaded && !finished) {
             if (menu == null) {
                 finished = true;
-                event.onResult(true, stateEnabled);
+                callback.onResult(true, actionRequired);
             } else if (stateLoaded) {
-                event.onResult(false, stateEnabled);
+                callback.onResult(false, actionRequired);
             } else {
                 listLoaded = true;
             }
@@ -82,8 +83,8 @@ public class MenuController implements MenuListener, LoginListener
      */
     public void start( CtsAndroidApplication app ) {
 
-        session = new ProfileLoadTask(this);
-        session.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, ProfileBrokers.getBroker(app));
+        profileTask = new ProfileLoadTask(this);
+        profileTask.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, ProfileBrokers.getBroker(app));
 
         loadTask = new MenuLoadTask(this, MenuLoadTask.MENU_NATIVE);
         loadTask.execute(app);
@@ -95,6 +96,6 @@ public class MenuController implements MenuListener, LoginListener
      */
     public void stop() {
         if (loadTask != null) loadTask.cancel(true);
-        if (session != null) session.cancel(true);
+        if (profileTask != null) profileTask.cancel(true);
     }
 }

@@ -173,17 +173,17 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
 
     /**
-     * pendingIntent must already be set by onIntentAuthError. With no action required the login
+     * pendingIntent must already be set by onIntentAuthError. When the load did not fail the login
      * goes ahead; otherwise the session is dropped and the screen closes.
      */
     @Override
-    public void onResult(boolean actionRequired, boolean sessionAuthNeeded)
+    public void onResult(boolean failed, boolean actionRequired)
     {
         progressDialog.dismiss();
 
-        if (!actionRequired)
+        if (!failed)
         {
-            pendingIntent.putExtra("is-action-required", sessionAuthNeeded);
+            pendingIntent.putExtra("is-action-required", actionRequired);
             completeLogin(pendingIntent);
         }
         else

@@ -397,13 +397,13 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     }
 
     /**
-     * Receives the MenuController outcome for the intent kept in onAuthResult. z true is a failure
-     * (toast, RESULT_CANCELED). z false returns RESULT_OK with the action-required flag.
+     * Receives the MenuController outcome for the intent kept in onAuthResult. failed true is a
+     * failure (toast, RESULT_CANCELED). failed false returns RESULT_OK with the action-required flag.
      */
     @Override
-    public void onResult(boolean z, boolean z2) {
-        if (!z) {
-            this.resultIntent.putExtra("is-action-required", z2);
+    public void onResult(boolean failed, boolean actionRequired) {
+        if (!failed) {
+            this.resultIntent.putExtra("is-action-required", actionRequired);
             setResult(-1, this.resultIntent);
         } else {
             Toast.makeText(this, getString(R.string.pref_error), 0).show();
