@@ -71,7 +71,7 @@ public class AccountOperationTask extends BackgroundTask {
         } catch (BrokerException e) {
             e.printStackTrace();
             // The returned flag is true on failure and false on success; it reaches the callbacks
-            // as their result argument.
+            // as their failed argument.
             return true;
         }
 

@@ -6,9 +6,9 @@ public interface OperationCallback {
     void onAccountsLoaded(List list);
 
     /**
-     * result is true when the operation failed, false on success.
+     * failed is true when the operation failed, false on success.
      */
-    void onAccountAdded(boolean result, String accountKey);
+    void onAccountAdded(boolean failed, String accountKey);
 
-    void onAccountDeleted(boolean result, String accountKey);
+    void onAccountDeleted(boolean failed, String accountKey);
 }

@@ -4,5 +4,5 @@ public interface BooleanCallback {
     /**
      * From FeatureCheckTask, true means the status check failed or could not be made.
      */
-    void onResult(boolean result);
+    void onResult(boolean failed);
 }

@@ -1,9 +1,9 @@
 package app.cards;
 
 /**
- * Receives the outcome of a background card request. What true means depends on the sender:
- * CardLockResultTask sends true on failure.
+ * Receives the outcome of a background card request. failed is true when the request failed; the
+ * only sender, CardLockResultTask, sends true on failure.
  */
 public interface ResultCallback {
-    void onResult(boolean result);
+    void onResult(boolean failed);
 }
