@@ -888,16 +888,16 @@ public class CardManagementFragment extends AbstractAppFragment
 
         final CardStatusTask task = new CardStatusTask(new CardStatusCallback() {
             @Override
-            public void onStatusCheck(boolean state) {
+            public void onStatusCheck(boolean failed) {
 
             }
 
             @Override
-            public void onCardStatus(boolean locked, boolean lost) {
-                // Order of checks: locked leads to the request form, lost to the lost-card
-                // request. With neither set, a second state lookup runs, and progress stays
-                // visible until it finishes.
-                if (locked) {
+            public void onCardStatus(boolean failed, boolean reorderPending) {
+                // Order of checks: a failed check leads to the call screen, a pending reorder to
+                // the shipped screen. With neither set, a second state lookup runs, and progress
+                // stays visible until it finishes.
+                if (failed) {
                     // Revert progress before opening a new Fragment
                     lockProgress.setVisibility(View.GONE);
                     lockContent.setVisibility(View.VISIBLE);
@@ -905,7 +905,7 @@ public class CardManagementFragment extends AbstractAppFragment
                     openFragment(CardReorderCallFragment.newInstance(
                             CardManagementFragment.this,
                             currentCard.getCardKey()));
-                } else if (lost) {
+                } else if (reorderPending) {
                     // Revert progress before opening a new Fragment
                     lockProgress.setVisibility(View.GONE);
                     lockContent.setVisibility(View.VISIBLE);

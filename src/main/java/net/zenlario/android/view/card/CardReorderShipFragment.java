@@ -131,7 +131,7 @@ public class CardReorderShipFragment extends CardReorderBaseFragment implements 
     }
 
     @Override
-    public void onCardStatus(boolean processed, boolean reissue) {
+    public void onCardStatus(boolean failed, boolean reorderPending) {
         // Do nothing
     }
 
