@@ -171,10 +171,10 @@ public abstract class DownloadUtil {
     public static long enqueueDownload(Context ctx, NetworkRequestConfig request) {
         return enqueueToPublicDownloads(
             ctx,
-            request.getName(),
-            request.getLabel(),
-            request.getToken(),
-            request.getUrl()
+            request.getUrl(),
+            request.getUserAgent(),
+            request.getMimeType(),
+            request.getFileName()
         );
     }
 

@@ -232,7 +232,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
                         // onRequestPermissionsResult, which is why it is compared with the
                         // completed id.
                         if (config.getTimeoutMillis() == downloadId) {
-                            Toast.makeText(application, "Download complete. (" + config.getUrl() + ")", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(application, "Download complete. (" + config.getFileName() + ")", Toast.LENGTH_SHORT).show();
                             application.getItems().remove(config);
                             // Returning right after the removal ends the loop before the iterator
                             // is used on the modified list.

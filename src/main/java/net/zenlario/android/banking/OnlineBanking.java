@@ -160,7 +160,7 @@ public class OnlineBanking extends FingerprintLockActivity
   @Override
   public void onRequestEvent(NetworkRequestConfig config) {
     if (config != null) {
-      Intent intent = PDFActivity.createIntent(application, config.getName(), this.getWindow().getDecorView().getWidth(), config.getUrl(), config.getLabel(), config.getToken(), true);
+      Intent intent = PDFActivity.createIntent(application, config.getUrl(), this.getWindow().getDecorView().getWidth(), config.getFileName(), config.getUserAgent(), config.getMimeType(), true);
       getResultRegistry().launch(intent, 21005);
     }
   }

@@ -11,40 +11,40 @@ public class NetworkRequestConfig {
      */
     private long timeoutMillis;
 
+    private String fileName;
+    private String mimeType;
     private String url;
-    private String token;
-    private String name;
-    private String label;
+    private String userAgent;
     private boolean enabled;
 
     /**
-     * Name, label, URL and token are fixed here and have no setters.
+     * URL, user agent, file name and MIME type are fixed here and have no setters.
      */
-    public NetworkRequestConfig(String name, String label, String url, String token) {
-        this.name = name;
-        this.label = label;
+    public NetworkRequestConfig(String url, String userAgent, String fileName, String mimeType) {
         this.url = url;
-        this.token = token;
+        this.userAgent = userAgent;
+        this.fileName = fileName;
+        this.mimeType = mimeType;
     }
 
     public long getTimeoutMillis() {
         return this.timeoutMillis;
     }
 
+    public String getFileName() {
+        return this.fileName;
+    }
+
+    public String getMimeType() {
+        return this.mimeType;
+    }
+
     public String getUrl() {
         return this.url;
     }
 
-    public String getToken() {
-        return this.token;
-    }
-
-    public String getName() {
-        return this.name;
-    }
-
-    public String getLabel() {
-        return this.label;
+    public String getUserAgent() {
+        return this.userAgent;
     }
 
     public boolean isEnabled() {

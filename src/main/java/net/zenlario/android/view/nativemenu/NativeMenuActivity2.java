@@ -766,7 +766,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         }
 
         // The decor view width is passed so the PDF can be laid out for the current screen width.
-        Intent it = PDFActivity.createIntent( application, nrc.getName(), getWindow().getDecorView().getWidth(), nrc.getUrl(), nrc.getLabel(), nrc.getToken(), isLoggedIn());
+        Intent it = PDFActivity.createIntent( application, nrc.getUrl(), getWindow().getDecorView().getWidth(), nrc.getFileName(), nrc.getUserAgent(), nrc.getMimeType(), isLoggedIn());
         getResultRegistry().launch( it, 21005);
     }
 
