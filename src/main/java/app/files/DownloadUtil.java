@@ -362,7 +362,7 @@ public abstract class DownloadUtil {
     }
 
     public static void queueWithPermission(Activity ctx, NetworkRequestConfig request) {
-        request.setEnabled(false);
+        request.setEnqueued(false);
         CtsAndroidApplication app = (CtsAndroidApplication)ctx.getApplicationContext();
         app.getItems().add(request);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)

@@ -228,10 +228,10 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
 
                 if(downloadId != -1 && application.getItems() != null) {
                     for (NetworkRequestConfig config : (List<NetworkRequestConfig>) application.getItems()) {
-                        // getTimeoutMillis holds the value stored from enqueueDownload in
+                        // getDownloadId holds the value stored from enqueueDownload in
                         // onRequestPermissionsResult, which is why it is compared with the
                         // completed id.
-                        if (config.getTimeoutMillis() == downloadId) {
+                        if (config.getDownloadId() == downloadId) {
                             Toast.makeText(application, "Download complete. (" + config.getFileName() + ")", Toast.LENGTH_SHORT).show();
                             application.getItems().remove(config);
                             // Returning right after the removal ends the loop before the iterator
@@ -535,11 +535,11 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
             if(AppUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions, grantResults)) {
 
                 for (NetworkRequestConfig config : (List<NetworkRequestConfig>) application.getItems()) {
-                    if(!config.isEnabled()) {
-                        config.setEnabled(true);
-                        // Each pending config is enabled and queued once; the returned value is
+                    if(!config.isEnqueued()) {
+                        config.setEnqueued(true);
+                        // Each pending config is marked enqueued and queued once; the returned value is
                         // what the download receiver matches on.
-                        config.setTimeoutMillis(DownloadUtil.enqueueDownload(this, config));
+                        config.setDownloadId(DownloadUtil.enqueueDownload(this, config));
                     }
                 }
             } else {
@@ -547,9 +547,9 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
                 String header = getString(R.string.permission_storage).replace("-app-", app_name);
                 Toast.makeText(this, header, Toast.LENGTH_SHORT).show();
 
-                // On denial every config not yet enabled is dropped.
+                // On denial every config not yet enqueued is dropped.
                 if(application != null && application.getItems() != null) {
-                    ((List<NetworkRequestConfig>) application.getItems()).removeIf(config -> !config.isEnabled());
+                    ((List<NetworkRequestConfig>) application.getItems()).removeIf(config -> !config.isEnqueued());
                 }
             }
         } else if (requestCode == 102) {

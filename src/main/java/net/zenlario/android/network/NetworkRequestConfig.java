@@ -1,21 +1,21 @@
 package net.zenlario.android.network;
 
 /**
- * Holds one request's settings. The timeout is 0 and the request is disabled until the setters are
- * called.
+ * Holds one download request's settings. The download id is 0 and the request is not enqueued
+ * until the setters are called.
  */
 public class NetworkRequestConfig {
 
     /**
      * Unset value is 0; the field is primitive, so it is never null.
      */
-    private long timeoutMillis;
+    private long downloadId;
 
     private String fileName;
     private String mimeType;
     private String url;
     private String userAgent;
-    private boolean enabled;
+    private boolean enqueued;
 
     /**
      * URL, user agent, file name and MIME type are fixed here and have no setters.
@@ -27,8 +27,8 @@ public class NetworkRequestConfig {
         this.mimeType = mimeType;
     }
 
-    public long getTimeoutMillis() {
-        return this.timeoutMillis;
+    public long getDownloadId() {
+        return this.downloadId;
     }
 
     public String getFileName() {
@@ -47,15 +47,15 @@ public class NetworkRequestConfig {
         return this.userAgent;
     }
 
-    public boolean isEnabled() {
-        return this.enabled;
+    public boolean isEnqueued() {
+        return this.enqueued;
     }
 
-    public void setTimeoutMillis(long timeoutMillis) {
-        this.timeoutMillis = timeoutMillis;
+    public void setDownloadId(long downloadId) {
+        this.downloadId = downloadId;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setEnqueued(boolean enqueued) {
+        this.enqueued = enqueued;
     }
 }
