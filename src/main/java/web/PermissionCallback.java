@@ -25,7 +25,7 @@ public interface PermissionCallback {
     void closeContainer();
 
     /** A download the page started and the user confirmed; null clears the pending one. */
-    void onRequestEvent(NetworkRequestConfig download);
+    void onDownloadRequested(NetworkRequestConfig download);
 
     /** The page navigated to the bank's login: the host shows the native login. */
     void showLogin();

@@ -158,7 +158,7 @@ public class OnlineBanking extends FingerprintLockActivity
   }
 
   @Override
-  public void onRequestEvent(NetworkRequestConfig config) {
+  public void onDownloadRequested(NetworkRequestConfig config) {
     if (config != null) {
       Intent intent = PDFActivity.createIntent(application, config.getUrl(), this.getWindow().getDecorView().getWidth(), config.getFileName(), config.getUserAgent(), config.getMimeType(), true);
       getResultRegistry().launch(intent, 21005);

@@ -71,7 +71,7 @@ public class ContentDisplay extends BaseWebActivity implements PermissionCallbac
   }
 
   @Override
-  public void onRequestEvent(NetworkRequestConfig nc) {
+  public void onDownloadRequested(NetworkRequestConfig nc) {
     // nothing to do here
   }
 

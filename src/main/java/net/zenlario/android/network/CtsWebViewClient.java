@@ -142,7 +142,7 @@ public class CtsWebViewClient extends WebViewClient {
 
     public void dispatchEvent(NetworkRequestConfig e) {
         if (webHost != null) {
-            webHost.onRequestEvent(e);
+            webHost.onDownloadRequested(e);
         }
     }
 

@@ -94,7 +94,7 @@ public class NewsAnchorActivity extends BaseLoginActivity implements PermissionC
     }
 
     @Override
-    public void onRequestEvent(NetworkRequestConfig networkRequestConfig) {
+    public void onDownloadRequested(NetworkRequestConfig networkRequestConfig) {
     }
 
     @Override

@@ -755,7 +755,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
     }
 
     @Override
-    public void onRequestEvent( NetworkRequestConfig nrc )
+    public void onDownloadRequested( NetworkRequestConfig nrc )
     {
         if(nrc == null )
         {
