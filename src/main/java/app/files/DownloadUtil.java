@@ -364,7 +364,7 @@ public abstract class DownloadUtil {
     public static void queueWithPermission(Activity ctx, NetworkRequestConfig request) {
         request.setEnqueued(false);
         CtsAndroidApplication app = (CtsAndroidApplication)ctx.getApplicationContext();
-        app.getItems().add(request);
+        app.getPendingDownloads().add(request);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
             ctx.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         else {

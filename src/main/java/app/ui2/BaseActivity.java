@@ -226,14 +226,14 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
                 logEvent("received complete action from download manager");
                 long downloadId = DownloadUtil.getCompletedDownloadId(context, application, intent);
 
-                if(downloadId != -1 && application.getItems() != null) {
-                    for (NetworkRequestConfig config : (List<NetworkRequestConfig>) application.getItems()) {
+                if(downloadId != -1 && application.getPendingDownloads() != null) {
+                    for (NetworkRequestConfig config : (List<NetworkRequestConfig>) application.getPendingDownloads()) {
                         // getDownloadId holds the value stored from enqueueDownload in
                         // onRequestPermissionsResult, which is why it is compared with the
                         // completed id.
                         if (config.getDownloadId() == downloadId) {
                             Toast.makeText(application, "Download complete. (" + config.getFileName() + ")", Toast.LENGTH_SHORT).show();
-                            application.getItems().remove(config);
+                            application.getPendingDownloads().remove(config);
                             // Returning right after the removal ends the loop before the iterator
                             // is used on the modified list.
                             return;
@@ -534,7 +534,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
 
             if(AppUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions, grantResults)) {
 
-                for (NetworkRequestConfig config : (List<NetworkRequestConfig>) application.getItems()) {
+                for (NetworkRequestConfig config : (List<NetworkRequestConfig>) application.getPendingDownloads()) {
                     if(!config.isEnqueued()) {
                         config.setEnqueued(true);
                         // Each pending config is marked enqueued and queued once; the returned value is
@@ -548,8 +548,8 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
                 Toast.makeText(this, header, Toast.LENGTH_SHORT).show();
 
                 // On denial every config not yet enqueued is dropped.
-                if(application != null && application.getItems() != null) {
-                    ((List<NetworkRequestConfig>) application.getItems()).removeIf(config -> !config.isEnqueued());
+                if(application != null && application.getPendingDownloads() != null) {
+                    ((List<NetworkRequestConfig>) application.getPendingDownloads()).removeIf(config -> !config.isEnqueued());
                 }
             }
         } else if (requestCode == 102) {

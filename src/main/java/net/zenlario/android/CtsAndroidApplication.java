@@ -116,7 +116,7 @@ public class CtsAndroidApplication extends Application {
 
     // storage
     private final Map<String, Object> cache = Collections.synchronizedMap(new HashMap<String, Object>());
-    private final List<Object> items = Collections.synchronizedList(new ArrayList<Object>());
+    private final List<Object> pendingDownloads = Collections.synchronizedList(new ArrayList<Object>());
     private NotificationCompat.Builder resultCallback;
 
     @Override
@@ -273,7 +273,7 @@ public class CtsAndroidApplication extends Application {
         this.locationFixed = false;
         this.locationRequested = false;
         this.cache.clear();
-        this.items.clear();
+        this.pendingDownloads.clear();
     }
 
     // ---------------------------------------------------------------- session
@@ -554,8 +554,8 @@ public class CtsAndroidApplication extends Application {
     }
 
     /** Downloads queued with the download manager that are not finished yet. */
-    public List getItems() {
-        return items;
+    public List getPendingDownloads() {
+        return pendingDownloads;
     }
 
     /** The push group-summary notification being built, or null. */
