@@ -169,13 +169,12 @@ public class LocationTracker extends LocationCallback
         }
     }
 
-    private void requestSingleUpdate()
+    private void requestLocationUpdates()
     {
         if (context == null) return;
 
-        // Despite the name, this requests continuous fused updates at the same 2000 ms / 10 m
-        // settings on the main looper. They end in stopTracking, or in onLocationResult once
-        // tracking is false.
+        // Requests continuous fused updates at the same 2000 ms / 10 m settings on the main
+        // looper. They end in stopTracking, or in onLocationResult once tracking is false.
         LocationRequest request = new LocationRequest.Builder(102, 2000)
                 .setMinUpdateDistanceMeters(10).build();
 
@@ -238,7 +237,7 @@ public class LocationTracker extends LocationCallback
         }
 
         // Keep Receiving location until *tracking* is terminated/stopped
-        requestSingleUpdate();
+        requestLocationUpdates();
     }
 
     /**
