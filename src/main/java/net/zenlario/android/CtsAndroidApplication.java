@@ -78,7 +78,7 @@ public class CtsAndroidApplication extends Application {
     private String braraVioInfoText;
     private LoginType loginType;
     private int loginState;
-    private boolean fingerprintEnabled;
+    private boolean shareCompleted;
     private long lastActiveTime;
     private long timestamp;
     private boolean inForeground;
@@ -407,12 +407,12 @@ public class CtsAndroidApplication extends Application {
         this.braraVioInfoText = text;
     }
 
-    public void setFingerprintEnabled(boolean enabled) {
-        this.fingerprintEnabled = enabled;
+    public void setShareCompleted(boolean completed) {
+        this.shareCompleted = completed;
     }
 
-    public boolean isFingerprintEnabled() {
-        return fingerprintEnabled;
+    public boolean isShareCompleted() {
+        return shareCompleted;
     }
 
     public FingerprintAuthenticatorWrapper getFingerprint() {

@@ -1535,7 +1535,7 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
                 break;
             case 21021:
                 if (resultCode == Activity.RESULT_OK) {
-                    application.setFingerprintEnabled(true);
+                    application.setShareCompleted(true);
                 }
 
                 break;
