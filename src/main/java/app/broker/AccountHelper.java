@@ -18,17 +18,17 @@ public abstract class AccountHelper {
         int bankNumber = transferDetails.getBankNumber();
         // Compared as numbers, so "00123" equals "123"; a non-numeric value throws
         // NumberFormatException.
-        long parseLong = Long.parseLong(transferDetails.getAccountNumber());
-        int bankNumber2 = account.getBankNumber();
-        long parseLong2 = Long.parseLong(account.getAccountNumber());
+        long detailsAccountNumber = Long.parseLong(transferDetails.getAccountNumber());
+        int accountBankNumber = account.getBankNumber();
+        long accountNumber = Long.parseLong(account.getAccountNumber());
         // Account id 4 maps to savings, and any other id to checking.
-        String str = transferDetails.getAccountId() == 4 ? "SAV" : "DDA";
+        String expectedTypeCode = transferDetails.getAccountId() == 4 ? "SAV" : "DDA";
         String typeCode = account.getTypeCode();
-        return bankNumber == bankNumber2 && parseLong == parseLong2 && str.equals(typeCode);
+        return bankNumber == accountBankNumber && detailsAccountNumber == accountNumber && expectedTypeCode.equals(typeCode);
     }
 
-    public static TransferDetails createTransferDetails(double roundUpAmount, double amountLimit, String serviceAccountKey, String amount, int bankNumber, int accountId, String accountNumber, String transferType, boolean bool) {
-        TransferDetails transferDetails = new TransferDetailsImpl(BigDecimal.valueOf(roundUpAmount), BigDecimal.valueOf(amountLimit), serviceAccountKey, amount, bankNumber, accountId, accountNumber, transferType, bool);
+    public static TransferDetails createTransferDetails(double roundUpAmount, double amountLimit, String serviceAccountKey, String amount, int bankNumber, int accountId, String accountNumber, String transferType, boolean paused) {
+        TransferDetails transferDetails = new TransferDetailsImpl(BigDecimal.valueOf(roundUpAmount), BigDecimal.valueOf(amountLimit), serviceAccountKey, amount, bankNumber, accountId, accountNumber, transferType, paused);
         return transferDetails;
     }
 
