@@ -27,8 +27,8 @@ public abstract class AccountHelper {
         return bankNumber == accountBankNumber && detailsAccountNumber == accountNumber && expectedTypeCode.equals(typeCode);
     }
 
-    public static TransferDetails createTransferDetails(double roundUpAmount, double amountLimit, String serviceAccountKey, String amount, int bankNumber, int accountId, String accountNumber, String transferType, boolean paused) {
-        TransferDetails transferDetails = new TransferDetailsImpl(BigDecimal.valueOf(roundUpAmount), BigDecimal.valueOf(amountLimit), serviceAccountKey, amount, bankNumber, accountId, accountNumber, transferType, paused);
+    public static TransferDetails createTransferDetails(double monthToDate, double yearToDate, String transferType, String amount, int bankNumber, int accountId, String accountNumber, String accountName, boolean paused) {
+        TransferDetails transferDetails = new TransferDetailsImpl(BigDecimal.valueOf(monthToDate), BigDecimal.valueOf(yearToDate), transferType, amount, bankNumber, accountId, accountNumber, accountName, paused);
         return transferDetails;
     }
 
