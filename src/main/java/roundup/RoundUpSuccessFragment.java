@@ -52,17 +52,17 @@ public class RoundUpSuccessFragment extends AbstractAppFragment implements View.
         // account after enrollment.
         if (hasMore) {
             View.inflate(getContext(), R.layout.roundup_success_actions1, rootView);
-            View view1 = this.rootView.findViewById(R.id.another_account_button);
-            view1.setOnClickListener(this);
+            View anotherAccountButton = this.rootView.findViewById(R.id.another_account_button);
+            anotherAccountButton.setOnClickListener(this);
         } else {
             View.inflate(getContext(), R.layout.roundup_success_actions0, rootView);
-            View view2 = this.rootView.findViewById(R.id.manage_accounts_button);
-            view2.setOnClickListener(this);
+            View manageAccountsButton = this.rootView.findViewById(R.id.manage_accounts_button);
+            manageAccountsButton.setOnClickListener(this);
             bindMessage(this.rootView);
         }
         // Both action layouts must contain done_button.
-        View view3 = this.rootView.findViewById(R.id.done_button);
-        view3.setOnClickListener(this);
+        View doneButton = this.rootView.findViewById(R.id.done_button);
+        doneButton.setOnClickListener(this);
     }
 
     public static RoundUpSuccessFragment create(boolean hasMore, NativeEvent event) {
