@@ -107,19 +107,19 @@ public class IDIUtil {
      * CARD_KEY or SDK error details instead.
      */
     private void sendErrorStatus(final int errorCode, final String errorMessage,
-                                 final IDIUtilityListener iDIUtilintilityListener, final WalletType walletType) {
+                                 final IDIUtilityListener listener, final WalletType walletType) {
         //DOCS: Bundle structure for error call back
         Bundle error = new Bundle();
         error.putString(ERROR_MESSAGE, errorMessage);
-        if (iDIUtilintilityListener != null) {
-            iDIUtilintilityListener.onFailureForWallets(errorCode, error, walletType);
+        if (listener != null) {
+            listener.onFailureForWallets(errorCode, error, walletType);
         }
     }
 
     private void sendErrorStatus(final int errorCode, final Bundle error,
-                                 final IDIUtilityListener iDIUtilintilityListener, final WalletType walletType) {
-        if (iDIUtilintilityListener != null) {
-            iDIUtilintilityListener.onFailureForWallets(errorCode, error, walletType);
+                                 final IDIUtilityListener listener, final WalletType walletType) {
+        if (listener != null) {
+            listener.onFailureForWallets(errorCode, error, walletType);
         }
     }
 
@@ -183,7 +183,7 @@ public class IDIUtil {
     private void getGoogleInformation(final String userFirstName,
                                       final String userLastName, final String userLocalLang,
                                       final String userLocalCountry, final String cardNickNAme,
-                                      final IDIUtilityListener iDIUtilintilityListener,
+                                      final IDIUtilityListener listener,
                                       final TapAndPayClient tapAndPayClient) {
         tapAndPayClient.getActiveWalletId().addOnCompleteListener(
 
@@ -202,24 +202,24 @@ public class IDIUtil {
                                             final Bundle passThrufromApp = new Bundle();
                                             passThrufromApp.putString(PASSTHRUFROMAPP_WALLET_INFORMATION, passThruFromApp);
                                             sendSuccesStatus(GOOGLE_REQUEST_CODE_WALLET_INFORMATION,
-                                                    passThrufromApp, iDIUtilintilityListener, WalletType.GOOGLEWALLET);
+                                                    passThrufromApp, listener, WalletType.GOOGLEWALLET);
                                         } catch (final Exception exception) {
                                             sendErrorStatus(
                                                     GOOGLE_ERROR_CODE_JSON_FORMATTING_EXCEPTION,
-                                                    ERROR_MESSAGE_JSON_FORMATTING_EXCEPTION, iDIUtilintilityListener, WalletType.GOOGLEWALLET);
+                                                    ERROR_MESSAGE_JSON_FORMATTING_EXCEPTION, listener, WalletType.GOOGLEWALLET);
                                         }
                                     } else {
                                         sendErrorStatus(
                                                 GOOGLE_ERROR_CODE_WALLET_NOT_INTIALIZED,
                                                 ERROR_MESSAGE_WALLET_NOT_INTIALIZED,
-                                                iDIUtilintilityListener, WalletType.GOOGLEWALLET);
+                                                listener, WalletType.GOOGLEWALLET);
                                     }
                                 });
                     } else {
                         sendErrorStatus(
                                 GOOGLE_ERROR_CODE_WALLET_NOT_INTIALIZED,
                                 ERROR_MESSAGE_WALLET_NOT_INTIALIZED,
-                                iDIUtilintilityListener, WalletType.GOOGLEWALLET);
+                                listener, WalletType.GOOGLEWALLET);
                     }
                 });
     }
@@ -266,11 +266,11 @@ public class IDIUtil {
                                     final String userLastName, final String userLocalLang,
                                     final String userLocalCountry, final String cardNickNAme,
                                     final String last4CardNumber, final FragmentActivity activity,
-                                    final IDIUtilityListener iDIUtilintilityListener) {
+                                    final IDIUtilityListener listener) {
         if (TextUtils.isEmpty(last4CardNumber)) {
             getSamsungWalletInfo(userFirstName,
                     userLastName, userLocalLang, userLocalCountry,
-                    cardNickNAme, activity, iDIUtilintilityListener);
+                    cardNickNAme, activity, listener);
             return;
         }
         final Bundle spayExtra = new Bundle();
@@ -286,7 +286,7 @@ public class IDIUtil {
             public void onFail(int errorCode, Bundle extraError) {
                 getSamsungWalletInfo(userFirstName,
                         userLastName, userLocalLang, userLocalCountry,
-                        cardNickNAme, activity, iDIUtilintilityListener);
+                        cardNickNAme, activity, listener);
 
             }
 
@@ -301,17 +301,17 @@ public class IDIUtil {
                             sendErrorStatus(
                                     SAMSUNG_ERROR_CODE_CARD_EXISTS_IN_WALLET,
                                     ERROR_MESSAGE_CARD_EXISTS,
-                                    iDIUtilintilityListener, WalletType.SAMSUNGWALLET);
+                                    listener, WalletType.SAMSUNGWALLET);
                             return;
                         }
                     }
                     getSamsungWalletInfo(userFirstName,
                             userLastName, userLocalLang, userLocalCountry,
-                            cardNickNAme, activity, iDIUtilintilityListener);
+                            cardNickNAme, activity, listener);
                 } else {
                     getSamsungWalletInfo(userFirstName,
                             userLastName, userLocalLang, userLocalCountry,
-                            cardNickNAme, activity, iDIUtilintilityListener);
+                            cardNickNAme, activity, listener);
                 }
 
             }
@@ -333,7 +333,7 @@ public class IDIUtil {
                                       final String userLastName, final String userLocalLang,
                                       final String userLocalCountry, final String cardNickNAme,
                                       final FragmentActivity activity,
-                                      final IDIUtilityListener iDIUtilintilityListener) {
+                                      final IDIUtilityListener listener) {
 
         final Bundle bundle = new Bundle();
         bundle.putString("issuerName", samsungIssuerName);
@@ -351,7 +351,7 @@ public class IDIUtil {
             public void onFail(int errorCode, Bundle arg1) {
                 // Any failure fetching wallet information is reported as a wallet that is not
                 // initialized.
-                samsungWalletNotInitializedError(iDIUtilintilityListener);
+                samsungWalletNotInitializedError(listener);
             }
 
             @Override
@@ -366,11 +366,11 @@ public class IDIUtil {
                     final Bundle passThrufromApp = new Bundle();
                     passThrufromApp.putString(PASSTHRUFROMAPP_WALLET_INFORMATION, passThruFromApp);
                     sendSuccesStatus(SAMSUNG_REQUEST_CODE_WALLET_INFORMATION,
-                            passThrufromApp, iDIUtilintilityListener, WalletType.SAMSUNGWALLET);
+                            passThrufromApp, listener, WalletType.SAMSUNGWALLET);
                 } catch (final Exception exception) {
                     sendErrorStatus(SAMSUNG_ERROR_CODE_JSON_FORMATTING_EXCEPTION,
                             ERROR_MESSAGE_JSON_FORMATTING_EXCEPTION,
-                            iDIUtilintilityListener, WalletType.SAMSUNGWALLET);
+                            listener, WalletType.SAMSUNGWALLET);
                 }
             }
         };
@@ -378,11 +378,11 @@ public class IDIUtil {
         samsungPay.getWalletInfo(arrayList, getWalletInfoListener);
     }
 
-    private void samsungWalletNotInitializedError(final IDIUtilityListener iDIUtilintilityListener) {
+    private void samsungWalletNotInitializedError(final IDIUtilityListener listener) {
         sendErrorStatus(
                 SAMSUNG_ERROR_CODE_WALLET_NOT_INTIALIZED,
                 ERROR_MESSAGE_WALLET_NOT_INTIALIZED,
-                iDIUtilintilityListener, WalletType.SAMSUNGWALLET);
+                listener, WalletType.SAMSUNGWALLET);
     }
 
     /**
@@ -391,9 +391,9 @@ public class IDIUtil {
      * branch on the code, not only on which callback fired.
      */
     private void sendSuccesStatus(final int requestCode, final Bundle bundle,
-                                  final IDIUtilityListener iDIUtilintilityListener, final WalletType walletType) {
-        if (iDIUtilintilityListener != null) {
-            iDIUtilintilityListener.onSuccessForWallets(requestCode, bundle, walletType);
+                                  final IDIUtilityListener listener, final WalletType walletType) {
+        if (listener != null) {
+            listener.onSuccessForWallets(requestCode, bundle, walletType);
         }
     }
 
@@ -650,12 +650,12 @@ public class IDIUtil {
     public void getGoogleWalletInformation(final String userFirstName,
                                            final String userLastName, final String userLocalLang,
                                            final String userLocalCountry, final String cardNickNAme,
-                                           final String last4CardNumber, final IDIUtilityListener iDIUtilintilityListener,
+                                           final String last4CardNumber, final IDIUtilityListener listener,
                                            final FragmentActivity activity) {
         final TapAndPayClient tapAndPayClient = TapAndPay.getClient(
                 activity);
         if (TextUtils.isEmpty(last4CardNumber)) {
-            getGoogleInformation(userFirstName, userLastName, userLocalLang, userLocalCountry, cardNickNAme, iDIUtilintilityListener, tapAndPayClient);
+            getGoogleInformation(userFirstName, userLastName, userLocalLang, userLocalCountry, cardNickNAme, listener, tapAndPayClient);
             return;
         }
         tapAndPayClient.listTokens().addOnCompleteListener(
@@ -670,13 +670,13 @@ public class IDIUtil {
                                     sendErrorStatus(
                                             GOOGLE_ERROR_CODE_CARD_EXISTS_IN_WALLET,
                                             ERROR_MESSAGE_CARD_EXISTS,
-                                            iDIUtilintilityListener, WalletType.GOOGLEWALLET);
+                                            listener, WalletType.GOOGLEWALLET);
                                 } else if (token.getTokenState() == 3) {
                                     final Bundle pendingToken = new Bundle();
                                     pendingToken.putString(GOOGLE_PENDING_VERIFICATION_TOKEN,
                                             token.getIssuerTokenId());
                                     sendSuccesStatus(GOOGLE_EXCEPTION_TOKEN_PENDING_STATE,
-                                            pendingToken, iDIUtilintilityListener, WalletType.GOOGLEWALLET);
+                                            pendingToken, listener, WalletType.GOOGLEWALLET);
                                 }
                                 // Only the first matching token is examined; a state other than
                                 // the ones above ends here without any callback.
@@ -685,13 +685,13 @@ public class IDIUtil {
                         }
                         getGoogleInformation(userFirstName,
                                 userLastName, userLocalLang, userLocalCountry,
-                                cardNickNAme, iDIUtilintilityListener, tapAndPayClient);
+                                cardNickNAme, listener, tapAndPayClient);
                     } else {
                         // A failed token listing does not block the flow: wallet information is
                         // still gathered.
                         getGoogleInformation(userFirstName,
                                 userLastName, userLocalLang, userLocalCountry,
-                                cardNickNAme, iDIUtilintilityListener, tapAndPayClient);
+                                cardNickNAme, listener, tapAndPayClient);
 
                     }
                 });
@@ -870,10 +870,10 @@ public class IDIUtil {
      * configuration reports SAMSUNG_WALLET_ISSUER_INFORMATION_NOT_AVAILABLE without parsing
      * anything. A null or malformed payload throws from decodeBase64Encoding.
      */
-    public void pushToSamsungWallet(final String pushResponse, final FragmentActivity activity, final IDIUtilityListener iDIUtilintilityListener) {
+    public void pushToSamsungWallet(final String pushResponse, final FragmentActivity activity, final IDIUtilityListener listener) {
 
         if (TextUtils.isEmpty(samsungIssuerName) || TextUtils.isEmpty(SID_SAMSUNG)) {
-            sendErrorStatus(SAMSUNG_WALLET_ISSUER_INFORMATION_NOT_AVAILABLE, SAMSUNG_SERVICE_INFORMATION_NOT_EXISTS, iDIUtilintilityListener, WalletType.SAMSUNGWALLET);
+            sendErrorStatus(SAMSUNG_WALLET_ISSUER_INFORMATION_NOT_AVAILABLE, SAMSUNG_SERVICE_INFORMATION_NOT_EXISTS, listener, WalletType.SAMSUNGWALLET);
             return;
         }
 
@@ -902,7 +902,7 @@ public class IDIUtil {
                 error.putBundle(SAMSUNG_PUSH_TO_WALLET_FAILURE_ERROR_BUNDLE, extraError);
                 error.putString(ERROR_MESSAGE, SAMSUNG_ERROR_MESSAGE_PUSH_TO_WALLET_FAILURE);
                 sendErrorStatus(SAMSUNG_ERROR_CODE_PUSH_TO_WALLET_FAILED, error,
-                        iDIUtilintilityListener, WalletType.SAMSUNGWALLET);
+                        listener, WalletType.SAMSUNGWALLET);
             }
 
             @Override
@@ -916,7 +916,7 @@ public class IDIUtil {
                 final Bundle success = new Bundle();
                 success.putParcelable(SAMSUNG_PUSH_TO_WALLET_SUCCESS_CARD_INFORAMTION, card);
                 success.putInt(SAMSUNG_PUSH_TO_WALLET_SUCCESS_STATUS, status);
-                sendSuccesStatus(SAMSUNG_REQUEST_CODE_PUSH_TOKENIZE, success, iDIUtilintilityListener,
+                sendSuccesStatus(SAMSUNG_REQUEST_CODE_PUSH_TOKENIZE, success, listener,
                         WalletType.SAMSUNGWALLET);
             }
         };
