@@ -123,10 +123,10 @@ class NetworkTokenBroker implements TokenBroker {
          try {
             JSONObject response = new JSONObject(responseBody);
             if (response.has("token")) {
-               String token2 = response.getString("token");
+               String responseToken = response.getString("token");
                // loginKey is optional; optString gives an empty string when it is absent.
                String loginKey = response.optString("loginKey");
-               loginResponse = new LoginResponse(token2, connection.getResponseCode(), loginKey, gps);
+               loginResponse = new LoginResponse(responseToken, connection.getResponseCode(), loginKey, gps);
             } else if (response.has("code")) {
                // A body holding only a code yields an empty token and that code as the status.
                loginResponse = new LoginResponse("", response.getInt("code"), null, gps);

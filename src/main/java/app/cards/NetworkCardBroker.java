@@ -354,16 +354,16 @@ class NetworkCardBroker implements CardBroker {
             JSONArray images = cardImagesContainer.getJSONArray("cardImages");
 
             for (int i = 0; i < images.length(); ++i) {
-                JSONObject card1 = images.getJSONObject(i);
-                String imageKey = card1.getString("imageKey");
-                String designCode = card1.getString("designCode");
-                final String imageLocation = card1.getString("imageLocation");
-                final int imageTextLeftOffset = card1.getInt("imageTextLeftOffset");
-                final String imageTextColor = card1.getString("imageTextColor");
-                final boolean isOldImage = card1.getBoolean("isOldImage");
-                String cardType = card1.getString("cardType");
-                boolean isVertical = card1.getBoolean("isVertical");
-                String thumbnailImageLocation = card1.getString("thumbnailImageLocation");
+                JSONObject image = images.getJSONObject(i);
+                String imageKey = image.getString("imageKey");
+                String designCode = image.getString("designCode");
+                final String imageLocation = image.getString("imageLocation");
+                final int imageTextLeftOffset = image.getInt("imageTextLeftOffset");
+                final String imageTextColor = image.getString("imageTextColor");
+                final boolean isOldImage = image.getBoolean("isOldImage");
+                String cardType = image.getString("cardType");
+                boolean isVertical = image.getBoolean("isVertical");
+                String thumbnailImageLocation = image.getString("thumbnailImageLocation");
 
                 boolean isRecommendedCardImage = imageKey.equals(recommendedCardImageKey);
                 // The server sends hex without the leading #, e.g. "FFFFFF" becomes "#FFFFFF",

@@ -611,34 +611,34 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         TextView loginLabel = findViewById(2131363285);
         loginLabel.setText(loginTitle);
 
-        TextView qbtv = findViewById(2131363008);
-        AppCompatImageView qbiv = findViewById(2131363007);
+        TextView quickBalanceText = findViewById(2131363008);
+        AppCompatImageView quickBalanceIcon = findViewById(2131363007);
 
         // The fingerprint entry appears only when the launch intent asks for it.
         if (getIntent().getBooleanExtra("show-fp-login", false))
         {
-            qbtv.setVisibility(View.VISIBLE);
-            qbiv.setVisibility(View.VISIBLE);
-            qbtv.setOnClickListener(this);
-            qbiv.setOnClickListener(this);
+            quickBalanceText.setVisibility(View.VISIBLE);
+            quickBalanceIcon.setVisibility(View.VISIBLE);
+            quickBalanceText.setOnClickListener(this);
+            quickBalanceIcon.setOnClickListener(this);
 
             if (FingerprintStrings.isFaceAuth())
             {
-                qbtv.setText(2132017248);
+                quickBalanceText.setText(2132017248);
             }
 
             // When the bank lacks the feature, the entry stays visible and clickable but gets
             // another colour and icon.
             if (!FingerprintStrings.isAvailable(getBank()))
             {
-                qbtv.setTextColor(ContextCompat.getColor(application, 2131099776));
-                qbiv.setImageResource(2131231109);
+                quickBalanceText.setTextColor(ContextCompat.getColor(application, 2131099776));
+                quickBalanceIcon.setImageResource(2131231109);
             }
         }
         else
         {
-            qbtv.setVisibility(View.GONE);
-            qbiv.setVisibility(View.GONE);
+            quickBalanceText.setVisibility(View.GONE);
+            quickBalanceIcon.setVisibility(View.GONE);
         }
 
         // A tap on the logo hides the keyboard

@@ -405,9 +405,9 @@ public class OnlineBanking extends FingerprintLockActivity
         }
       }
     } else {
-      Intent intent1 = NewsAnchorActivity.createLaunchIntent(application, userSetup);
-      if (intent1 != null) {
-        getResultRegistry().launch(intent1, 21002);
+      Intent newsIntent = NewsAnchorActivity.createLaunchIntent(application, userSetup);
+      if (newsIntent != null) {
+        getResultRegistry().launch(newsIntent, 21002);
       }
     }
   }

@@ -69,12 +69,12 @@ public abstract class PushNotificationUtils {
                 .getToken()
                 .addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
-                    public void onSuccess(String tkn) {
-                        handleToken(tkn);
+                    public void onSuccess(String token) {
+                        handleToken(token);
                     }
 
-                    public void handleToken(String tkn) {
-                        storeToken(context, tkn);
+                    public void handleToken(String token) {
+                        storeToken(context, token);
                     }
                 });
     }
@@ -84,12 +84,12 @@ public abstract class PushNotificationUtils {
      * character. Throws when no credentials exist.
      */
     public static boolean isUserRegistered(Context context) throws AuthenticationException {
-        String tkn = getUserToken(context);
-        if (tkn == null) {
+        String token = getUserToken(context);
+        if (token == null) {
             return false;
         }
 
-        return isUserMatching(context, tkn);
+        return isUserMatching(context, token);
     }
 
     public static boolean isDefaultChannelEnabled(Context context) {
@@ -135,12 +135,12 @@ public abstract class PushNotificationUtils {
      * false.
      */
     public static boolean isUserUnregistered(Context context) throws AuthenticationException {
-        String tkn = getUserToken(context);
-        if (tkn == null) {
+        String token = getUserToken(context);
+        if (token == null) {
             return false;
         }
 
-        return !isUserMatching(context, tkn);
+        return !isUserMatching(context, token);
     }
 
     private static void showNotificationFromMessage(Context context, Notification notification) {
@@ -285,9 +285,9 @@ public abstract class PushNotificationUtils {
         updateGroupSummary(context);
     }
 
-    static void storeToken(Context context, String tkn) {
+    static void storeToken(Context context, String token) {
         //  Persist the token in encrypted storage.
-        String encrypted = CryptoUtil.encrypt(context.getApplicationContext(), tkn);
+        String encrypted = CryptoUtil.encrypt(context.getApplicationContext(), token);
         DisplayUtils.saveValue(context, "pn-token", encrypted);
     }
 

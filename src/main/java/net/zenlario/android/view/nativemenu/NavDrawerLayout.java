@@ -469,9 +469,9 @@ public class NavDrawerLayout extends LinearLayout {
 
         // add this nav item to its parent's list of children
         ((NavItem) ((View) viewsByKey.get(parentKey)).getTag()).getChildKeys().add(key);
-        TextView nalv = itemView.findViewById(R.id.nav_label_text);
-        nalv.setPadding((int)indent, nalv.getPaddingTop(), nalv.getPaddingRight(), nalv.getPaddingTop());
-        nalv.setTextColor(ContextCompat.getColor(
+        TextView labelText = itemView.findViewById(R.id.nav_label_text);
+        labelText.setPadding((int)indent, labelText.getPaddingTop(), labelText.getPaddingRight(), labelText.getPaddingTop());
+        labelText.setTextColor(ContextCompat.getColor(
                 getContext(), R.color.theme_dark_2));
 
         itemView.findViewById(R.id.nav_label_icon_arrow).setVisibility(View.INVISIBLE);
