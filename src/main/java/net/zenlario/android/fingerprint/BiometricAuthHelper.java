@@ -46,13 +46,13 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
         return new BiometricPrompt((FragmentActivity) activity, this);
     }
 
-    private BiometricPrompt.PromptInfo createPromptInfo(String str) {
+    private BiometricPrompt.PromptInfo createPromptInfo(String title) {
         // 15 is BIOMETRIC_STRONG, the class a crypto-object prompt requires.
-        return new BiometricPrompt.PromptInfo.Builder().setTitle(str).setSubtitle(this.context.getString(FingerprintStrings.getCancelRes())).setNegativeButtonText(this.context.getString(android.R.string.cancel)).setAllowedAuthenticators(15).build();
+        return new BiometricPrompt.PromptInfo.Builder().setTitle(title).setSubtitle(this.context.getString(FingerprintStrings.getCancelRes())).setNegativeButtonText(this.context.getString(android.R.string.cancel)).setAllowedAuthenticators(15).build();
     }
 
-    private void log(String str) {
-        LogUtils.log("BiometricAuthAndroid", str);
+    private void log(String message) {
+        LogUtils.log("BiometricAuthAndroid", message);
     }
 
     @Override
@@ -82,13 +82,13 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
     }
 
     @Override
-    public void authenticate(String str, Activity activity) {
+    public void authenticate(String title, Activity activity) {
         // An activity that is not a FingerprintListener leaves the previous listener in place.
         // createPrompt also needs a FragmentActivity.
         if (activity instanceof FingerprintListener) {
             this.listener = (FingerprintListener) activity;
         }
-        BiometricPrompt.PromptInfo createPromptInfo = createPromptInfo(str);
+        BiometricPrompt.PromptInfo createPromptInfo = createPromptInfo(title);
         this.prompt = createPrompt(activity);
         this.prompt.authenticate(createPromptInfo);
     }
@@ -106,7 +106,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
     }
 
     @Override
-    public void authenticateWithCipher(String str, Activity activity) {
+    public void authenticateWithCipher(String title, Activity activity) {
         if (activity instanceof FingerprintListener) {
             this.listener = (FingerprintListener) activity;
         }
@@ -120,7 +120,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
         // invalidated key.
         if (cipher != null) {
             BiometricPrompt.CryptoObject cryptoObject = new BiometricPrompt.CryptoObject(cipher);
-            BiometricPrompt.PromptInfo createPromptInfo = createPromptInfo(str);
+            BiometricPrompt.PromptInfo createPromptInfo = createPromptInfo(title);
             this.prompt = createPrompt(activity);
             this.prompt.authenticate(createPromptInfo, cryptoObject);
             return;
@@ -129,30 +129,30 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
     }
 
     @Override
-    public void onAuthenticationError(int i, CharSequence charSequence) {
-        super.onAuthenticationError(i, charSequence);
-        if (i == 1) {
+    public void onAuthenticationError(int errorCode, CharSequence charSequence) {
+        super.onAuthenticationError(errorCode, charSequence);
+        if (errorCode == 1) {
             log("UNAVAILABLE error " + ((Object) charSequence));
-            this.listener.onError(i);
-        } else if (i != 3) {
-            if (i != 5) {
-                if (i != 7 && i != 9) {
-                    if (i == 10 || i == 13) {
+            this.listener.onError(errorCode);
+        } else if (errorCode != 3) {
+            if (errorCode != 5) {
+                if (errorCode != 7 && errorCode != 9) {
+                    if (errorCode == 10 || errorCode == 13) {
                         log("CANCELED/NEGATIVE " + ((Object) charSequence));
                         this.listener.onFailure();
                         return;
-                    } else if (i == 11) {
+                    } else if (errorCode == 11) {
                         log("NO BIOMETRICS error " + ((Object) charSequence));
                         this.listener.onNoBiometrics();
                         return;
                     } else {
-                        log("Other error " + i + " " + ((Object) charSequence));
-                        this.listener.onError(i);
+                        log("Other error " + errorCode + " " + ((Object) charSequence));
+                        this.listener.onError(errorCode);
                         return;
                     }
                 }
                 log("LOCKOUT error " + ((Object) charSequence));
-                this.listener.onError(i);
+                this.listener.onError(errorCode);
             } else {
                 // errorCount is never reset. Cancels 1–4 trigger a retry; the fifth and any later
                 // one report onError(5).
@@ -163,7 +163,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
                     this.listener.onRetry();
                     return;
                 }
-                this.listener.onError(i);
+                this.listener.onError(errorCode);
                 log("ERROR_CANCELED too many times - tell activity there was an error");
             }
         } else {

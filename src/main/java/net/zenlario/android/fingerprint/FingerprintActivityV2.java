@@ -70,11 +70,11 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     /**
      * The prompt is cancelled first so that it does not stay on top of the dialog.
      */
-    private void showErrorDialog(String str, String str2, String str3, boolean z) {
+    private void showErrorDialog(String title, String message, String positiveText, boolean finishWhenClosed) {
         if (this.authenticator != null) {
             this.authenticator.cancelAuthentication();
         }
-        onError("dialog.key.activity.generic", str, str2, str3, null, z, !z);
+        onError("dialog.key.activity.generic", title, message, positiveText, null, finishWhenClosed, !finishWhenClosed);
     }
 
     private void initModules() {
@@ -181,15 +181,15 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
      * the dialog.
      */
     @Override
-    public void onError(int i) {
-        String string = getString(R.string.resend_error);
-        String string2 = getString(R.string.resend_error_detailcanceled);
-        if (i == -1) {
-            string = getString(R.string.key_invalidated_dialog_title);
-            string2 = getString(FingerprintStrings.getTitleRes());
+    public void onError(int errorCode) {
+        String title = getString(R.string.resend_error);
+        String message = getString(R.string.resend_error_detailcanceled);
+        if (errorCode == -1) {
+            title = getString(R.string.key_invalidated_dialog_title);
+            message = getString(FingerprintStrings.getTitleRes());
             new FingerprintTokenStore(this.application).clearTokens(this.container);
         }
-        showErrorDialog(string, string2, getString(android.R.string.ok), true);
+        showErrorDialog(title, message, getString(android.R.string.ok), true);
         this.skipResume = true;
     }
 
@@ -413,13 +413,13 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     }
 
     /**
-     * The base always receives false. When z is true the screen ends with result code -2;
-     * otherwise the prompt restarts.
+     * The base always receives false. When finishFlag is true the screen ends with result code
+     * -2; otherwise the prompt restarts.
      */
     @Override
-    protected void dismissDialogAndFinish(String str, boolean z) {
-        super.dismissDialogAndFinish(str, false);
-        if (z) {
+    protected void dismissDialogAndFinish(String key, boolean finishFlag) {
+        super.dismissDialogAndFinish(key, false);
+        if (finishFlag) {
             setResult(-2);
             finish();
             return;
@@ -435,20 +435,20 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
      * next onResume. Any other code is ignored.
      */
     @Override
-    public void onLauncherResult(int i, int i2, Intent intent) {
-        if (i == 21014) {
-            if (i2 == 0) {
+    public void onLauncherResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 21014) {
+            if (resultCode == 0) {
                 setResult(0);
                 finish();
                 return;
-            } else if (i2 == -1) {
+            } else if (resultCode == -1) {
                 this.returnedFromSetup = true;
                 return;
             } else {
                 return;
             }
         }
-        super.onLauncherResult(i, i2, intent);
+        super.onLauncherResult(requestCode, resultCode, data);
     }
 
     /**
@@ -456,7 +456,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
      * get their own dialogs before any other handling.
      */
     @Override
-    public void onAuthResult(int i, Intent intent, AuthenticationException authenticationException) {
+    public void onAuthResult(int resultCode, Intent intent, AuthenticationException authenticationException) {
         if (this.resumed) {
             if (authenticationException != null) {
                 if (authenticationException.getCause() instanceof CtsCertException) {
@@ -479,9 +479,9 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
             this.viewModel.setCredentials(this.application.getBankInfo());
             // -1 means failed, 0 succeeded, and 1 switches this container back to secret-word
             // login. Other codes do nothing.
-            if (i == -1) {
+            if (resultCode == -1) {
                 showErrorDialog(getString(R.string.auth_failed), getString(FingerprintStrings.getNoticeRes()), getString(android.R.string.ok), true);
-            } else if (i == 0) {
+            } else if (resultCode == 0) {
                 DisplayUtils.putString(this.application, "last-container", this.container.getLabel());
                 DisplayUtils.putString(this.application, lastTypeKey, LoginType.FINGERPRINT.getValue());
                 this.application.setSettings(LoginType.FINGERPRINT);
@@ -495,7 +495,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 this.resultIntent = intent;
                 this.menuController = new MenuController(this);
                 this.menuController.start(this.application);
-            } else if (i == 1) {
+            } else if (resultCode == 1) {
                 DisplayUtils.putString(this.application, lastTypeKey, LoginType.SECRET_WORD.getValue());
                 createAlert(DialogModel.BIO_KEY_REMINDER);
             }

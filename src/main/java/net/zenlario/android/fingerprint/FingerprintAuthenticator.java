@@ -10,9 +10,9 @@ import java.security.GeneralSecurityException;
  * does not.
  */
 interface FingerprintAuthenticator {
-    void authenticate(String str, Activity activity);
+    void authenticate(String title, Activity activity);
 
-    void authenticateWithCipher(String str, Activity activity);
+    void authenticateWithCipher(String title, Activity activity);
 
     void cancelAuthentication();
 

@@ -72,15 +72,15 @@ public class FingerprintSetupConfirmActivity extends BaseLoginActivity implement
     }
 
     @Override
-    public void onError(int i) {
+    public void onError(int errorCode) {
         NewsAnchorManager.disable(this.application, "fp-feature");
         createAlert(DialogModel.FP_SETUP_HW_ERROR);
     }
 
     @Override
-    protected void dismissDialog(String str, boolean z) {
-        super.dismissDialog(str, z);
-        if (DialogModel.FP_TOKEN_FAIL_TRY_AGAIN.getKey().equals(str)) {
+    protected void dismissDialog(String key, boolean finishFlag) {
+        super.dismissDialog(key, finishFlag);
+        if (DialogModel.FP_TOKEN_FAIL_TRY_AGAIN.getKey().equals(key)) {
             navigateToStart();
         }
     }
@@ -139,27 +139,27 @@ public class FingerprintSetupConfirmActivity extends BaseLoginActivity implement
     }
 
     @Override
-    protected void dismissDialogAndFinish(String str, boolean z) {
-        super.dismissDialogAndFinish(str, z);
-        if (DialogModel.FP_TOKEN_FAIL_TRY_AGAIN.getKey().equals(str)) {
+    protected void dismissDialogAndFinish(String key, boolean finishFlag) {
+        super.dismissDialogAndFinish(key, finishFlag);
+        if (DialogModel.FP_TOKEN_FAIL_TRY_AGAIN.getKey().equals(key)) {
             this.progressDialog.show();
             new FeatureCheckTask(this, BrokerMethod.FINGERPRINT).execute(this.application);
-        } else if (DialogModel.BIO_SETUP_SUCCESS.getKey().equals(str)) {
+        } else if (DialogModel.BIO_SETUP_SUCCESS.getKey().equals(key)) {
             this.timer.stop();
             navigateToStart();
-        } else if (z) {
+        } else if (finishFlag) {
             navigateToStart();
         }
     }
 
     /**
-     * z true means the check failed. Failures 1 and 2 offer a retry; the third shows the final
+     * failed true means the check failed. Failures 1 and 2 offer a retry; the third shows the final
      * dialog. failCount is never reset in this class.
      */
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean failed) {
         this.progressDialog.dismiss();
-        if (z) {
+        if (failed) {
             int i = this.failCount + 1;
             this.failCount = i;
             if (i >= 3) {

@@ -26,8 +26,8 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
      * true returns RESULT_OK. false updates the reminder anchor according to the mode, leaving it
      * unchanged for mode.disable, and returns RESULT_CANCELED.
      */
-    private void finishSetup(boolean z) {
-        if (z) {
+    private void finishSetup(boolean enrolled) {
+        if (enrolled) {
             setResult(-1);
             finish();
             return;
@@ -76,7 +76,7 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
     }
 
     @Override
-    public void onEnrolled(boolean z) {
+    public void onEnrolled(boolean enrolled) {
         this.progressDialog.dismiss();
         finishSetup(false);
     }
@@ -171,22 +171,22 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
     }
 
     @Override
-    protected void dismissDialogAndFinish(String str, boolean z) {
-        if ("dialog.tAndC.noStrongHardware".equals(str)) {
-            super.dismissDialogAndFinish(str, false);
+    protected void dismissDialogAndFinish(String key, boolean finishFlag) {
+        if ("dialog.tAndC.noStrongHardware".equals(key)) {
+            super.dismissDialogAndFinish(key, false);
             finishSetup(false);
             return;
         }
-        super.dismissDialogAndFinish(str, z);
+        super.dismissDialogAndFinish(key, finishFlag);
     }
 
     @Override
-    public void onLauncherResult(int i, int i2, Intent intent) {
+    public void onLauncherResult(int requestCode, int resultCode, Intent data) {
         // Declining the terms cancels setup. RESULT_OK and other results go to the base.
-        if (i == 21024 && i2 == 0) {
+        if (requestCode == 21024 && resultCode == 0) {
             finishSetup(false);
         } else {
-            super.onLauncherResult(i, i2, intent);
+            super.onLauncherResult(requestCode, resultCode, data);
         }
     }
 }
