@@ -71,30 +71,30 @@ public abstract class LoginUtils
     /**
      * Returns null when the text is not JSON or has no oobaCode.
      */
-    public static String getOobaCode(String s)
+    public static String getOobaCode(String json)
     {
-        String s1;
+        String oobaCode;
         try
         {
-            s1 = (new JSONObject(s)).getString("oobaCode");
+            oobaCode = (new JSONObject(json)).getString("oobaCode");
         }
         catch (JSONException jsonexception)
         {
             jsonexception.printStackTrace();
             return null;
         }
-        return s1;
+        return oobaCode;
     }
 
     /**
      * Null when either argument is empty. Otherwise every {userKey} is replaced; for example,
      * "/a/{userKey}" with "k1" gives "/a/k1".
      */
-    public static String replaceUserKey(String s, String s1)
+    public static String replaceUserKey(String url, String userKey)
     {
-        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(s1))
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(userKey))
             return null;
         else
-            return s.replace("{userKey}", s1);
+            return url.replace("{userKey}", userKey);
     }
 }

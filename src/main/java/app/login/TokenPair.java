@@ -8,10 +8,10 @@ public class TokenPair
     private String first;
     private String second;
 
-    public TokenPair(String s, String s1)
+    public TokenPair(String first, String second)
     {
-        first = s;
-        second = s1;
+        this.first = first;
+        this.second = second;
     }
 
     public String getSecond()
