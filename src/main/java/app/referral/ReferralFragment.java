@@ -97,8 +97,8 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       fragment.showToolbarAlert = false;
       fragment.showToolbarMain = false;
       fragment.title = title;
-      fragment.primaryIndex = 2130772006;
-      fragment.secondaryIndex = 2130772005;
+      fragment.enterAnim = 2130772006;
+      fragment.exitAnim = 2130772005;
       Bundle arguments = new Bundle();
       arguments.putString("raf-code", info.getReferralCode());
       arguments.putString("raf-amount-each", info.getAmountEach());

@@ -51,8 +51,8 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
       fragment.showToolbarAlert = false;
       fragment.showToolbarMain = false;
       fragment.title = title;
-      fragment.primaryIndex = 2130772006;
-      fragment.secondaryIndex = 2130772005;
+      fragment.enterAnim = 2130772006;
+      fragment.exitAnim = 2130772005;
       Bundle arguments = new Bundle();
       arguments.putString("raf-amount-each", amountEach);
       fragment.setArguments(arguments);

@@ -46,8 +46,8 @@ public abstract class AbstractAppFragment extends Fragment {
     private int orientation = -1;
     private int smallestScreenWidth;
     protected String toolbarNavType;
-    protected int primaryIndex = 0;
-    protected int secondaryIndex = 0;
+    protected int enterAnim = 0;
+    protected int exitAnim = 0;
 
     private void onScreenMetricsChanged() {
         int newOrientation = getResources().getConfiguration().orientation;
@@ -104,12 +104,12 @@ public abstract class AbstractAppFragment extends Fragment {
         }
     }
 
-    public int getPrimaryIndex() {
-        return this.primaryIndex;
+    public int getEnterAnim() {
+        return this.enterAnim;
     }
 
-    public int getSecondaryIndex() {
-        return this.secondaryIndex;
+    public int getExitAnim() {
+        return this.exitAnim;
     }
 
     public String getKey() {

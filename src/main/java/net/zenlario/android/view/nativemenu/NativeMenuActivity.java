@@ -279,8 +279,8 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     void replaceFragment(AbstractAppFragment frag) {
         FragmentManager fMgr = getActiveFragmentManager();
         fMgr.beginTransaction()
-                .setCustomAnimations(frag.getPrimaryIndex(), frag.getSecondaryIndex(),
-                frag.getPrimaryIndex(), frag.getSecondaryIndex())
+                .setCustomAnimations(frag.getEnterAnim(), frag.getExitAnim(),
+                frag.getEnterAnim(), frag.getExitAnim())
                 .replace(R.id.fragment_container_view, frag, frag.getKey())
                 .addToBackStack(null)// add to backstack
                 .commitAllowingStateLoss();
