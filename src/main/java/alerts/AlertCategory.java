@@ -1,15 +1,17 @@
 package alerts;
 
+import net.zenlario.android.R;
+
 /**
  * Categories keyed by a short code. The two ints are resource ids, title first and then
  * description, matching the constructor's parameter order.
  */
 public enum AlertCategory {
-    CRED_CARD("CCA", "Card Alerts", 2131361910, 2131361911),
-    BALANCE("BAL", "Account Balance Alerts", 2131361908, 2131361909),
-    TRANSACTION("TRAN", "Account Transaction Alerts", 2131361918, 2131361919),
-    LOAN("LOAN", "Credit Card / Loan Payment Alerts", 2131361912, 2131361913),
-    OTHER("OTHER", "Other Alerts", 2131361914, 2131361915);
+    CRED_CARD("CCA", "Card Alerts", R.id.alert_category_card, R.id.alert_category_card_list),
+    BALANCE("BAL", "Account Balance Alerts", R.id.alert_category_balance, R.id.alert_category_balance_list),
+    TRANSACTION("TRAN", "Account Transaction Alerts", R.id.alert_category_transaction, R.id.alert_category_transaction_list),
+    LOAN("LOAN", "Credit Card / Loan Payment Alerts", R.id.alert_category_loan, R.id.alert_category_loan_list),
+    OTHER("OTHER", "Other Alerts", R.id.alert_category_other, R.id.alert_category_other_list);
     private String code;
     private int descriptionResId;
     private String displayName;

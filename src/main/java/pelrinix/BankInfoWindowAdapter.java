@@ -13,6 +13,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import java.util.Map;
+import net.zenlario.android.R;
 
 public class BankInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     Context context;
@@ -33,11 +34,11 @@ public class BankInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     @Override // GoogleMap.InfoWindowAdapter
     public View getInfoContents(Marker m) {
         // A fresh view is inflated on every call, with no parent.
-        View v = this.inflater.inflate(2131558550, null);
+        View v = this.inflater.inflate(R.layout.bank_info_window, null);
         BankLocation loc = this.items.get(m);
-        ImageView icon = (ImageView) v.findViewById(2131361971);
-        TextView title = (TextView) v.findViewById(2131361970);
-        TextView address = (TextView) v.findViewById(2131361969);
+        ImageView icon = (ImageView) v.findViewById(R.id.bank_info_icon);
+        TextView title = (TextView) v.findViewById(R.id.bank_info_title);
+        TextView address = (TextView) v.findViewById(R.id.bank_info_address);
         title.setText(loc.getTitle());
         address.setText(loc.getAddress());
         icon.setImageDrawable(loadDrawable(loc.getType().getIcon()));

@@ -1,12 +1,14 @@
 package pelrinix;
 
+import net.zenlario.android.R;
+
 /**
  * Both branch kinds share the same label and name string; they differ only in icon and color.
  */
 public enum BankLocationType {
-    CENTRAL_BRANCH("Branch", 2131231044, 2132017255, 2131099708),
-    JEFFERSON_BRANCH("Branch", 2131231045, 2132017255, 2131100065),
-    ATM("ATM", 2131230925, 2132017212, 2131099677);
+    CENTRAL_BRANCH("Branch", R.drawable.ic_map_central_branch, R.string.map_branch_name, R.color.map_marker_hue_central),
+    JEFFERSON_BRANCH("Branch", R.drawable.ic_map_jefferson_branch, R.string.map_branch_name, R.color.map_marker_hue_jefferson),
+    ATM("ATM", R.drawable.ic_map_atm, R.string.map_atm_name, R.color.map_marker_hue_atm);
     
     private String label;
     private int iconRes;

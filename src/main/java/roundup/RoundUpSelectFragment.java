@@ -65,18 +65,18 @@ public class RoundUpSelectFragment extends AbstractAppFragment implements View.O
             switch (selectedAmount) {
 
                 case CHOICE_1:
-                    binding.titleText.setBackground(ContextCompat.getDrawable(view.getContext(), 2131231005));
-                    binding.titleText.setTextColor(ContextCompat.getColor(view.getContext(), 2131100760));
+                    binding.titleText.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.roundup_choice_unselected_bg));
+                    binding.titleText.setTextColor(ContextCompat.getColor(view.getContext(), R.color.roundup_choice_text));
                     break;
 
                 case CHOICE_2:
-                    binding.subtitleText.setBackground(ContextCompat.getDrawable(view.getContext(), 2131231005));
-                    binding.subtitleText.setTextColor(ContextCompat.getColor(view.getContext(), 2131100760));
+                    binding.subtitleText.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.roundup_choice_unselected_bg));
+                    binding.subtitleText.setTextColor(ContextCompat.getColor(view.getContext(), R.color.roundup_choice_text));
                     break;
 
                 case CHOICE_3:
-                    binding.captionText.setBackground(ContextCompat.getDrawable(view.getContext(), 2131231005));
-                    binding.captionText.setTextColor(ContextCompat.getColor(view.getContext(), 2131100760));
+                    binding.captionText.setBackground(ContextCompat.getDrawable(view.getContext(), R.drawable.roundup_choice_unselected_bg));
+                    binding.captionText.setTextColor(ContextCompat.getColor(view.getContext(), R.color.roundup_choice_text));
                     break;
             }
 
@@ -135,7 +135,7 @@ public class RoundUpSelectFragment extends AbstractAppFragment implements View.O
     }
 
     private void styleSelectedChoice(TextView tv) {
-        tv.setBackground(ContextCompat.getDrawable(tv.getContext(), 2131231004));
+        tv.setBackground(ContextCompat.getDrawable(tv.getContext(), R.drawable.roundup_choice_selected_bg));
         tv.setTextColor(ContextCompat.getColor(tv.getContext(), android.R.color.white));
     }
 

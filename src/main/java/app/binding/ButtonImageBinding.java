@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 
 /**
@@ -46,7 +47,7 @@ public final class ButtonImageBinding implements ViewBinding {
                                              @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated with attachToParent false so the root comes back for bind. parent only supplies
         // layout params until the root is added by hand.
-        final View root = inflater.inflate(2131558450, parent, false);
+        final View root = inflater.inflate(R.layout.button_image, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -61,11 +62,11 @@ public final class ButtonImageBinding implements ViewBinding {
     public static ButtonImageBinding bind(@NonNull final View rootView) {
         int id;
         missingId: {
-            id = 2131362314;
+            id = R.id.action_button;
             final CtsMajorButton actionButton = (CtsMajorButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) break missingId;
 
-            id = 2131362315;
+            id = R.id.icon_view;
             final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) break missingId;
 

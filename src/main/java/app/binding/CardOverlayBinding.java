@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import net.zenlario.android.R;
 
 /**
  * Binds three images, two texts, a Guideline and a CardView under a FrameLayout root. Every field
@@ -73,7 +74,7 @@ public final class CardOverlayBinding implements ViewBinding {
                                              @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Parent supplies layout params here, but attaching waits until after inflation. That way
         // the inflated root, not the parent, is what gets bound.
-        final View root = inflater.inflate(2131558452, parent, false);
+        final View root = inflater.inflate(R.layout.card_overlay, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -88,33 +89,33 @@ public final class CardOverlayBinding implements ViewBinding {
     public static CardOverlayBinding bind(@NonNull final View rootView) {
         int id;
         missingId: {
-            id = 2131362043;
+            id = R.id.first_image;
             final ImageView firstImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (firstImage == null) break missingId;
 
-            id = 2131362044;
+            id = R.id.second_image;
             final ImageView secondImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (secondImage == null) break missingId;
 
-            id = 2131362045;
+            id = R.id.third_image;
             final ImageView thirdImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thirdImage == null) break missingId;
 
-            id = 2131362046;
+            id = R.id.first_text;
             final TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) break missingId;
 
-            id = 2131362047;
+            id = R.id.guideline;
             // A Guideline is a View, so it is found and checked like the others; a missing one
             // also fails binding.
             final Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
             if (guideline == null) break missingId;
 
-            id = 2131362048;
+            id = R.id.card_view;
             final CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) break missingId;
 
-            id = 2131362064;
+            id = R.id.second_text;
             final TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) break missingId;
 

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 
 /**
@@ -98,37 +99,37 @@ public final class CardPageBinding implements ViewBinding {
         // viewId always holds the ID of the lookup in progress, so the message at the end names
         // the first absent view. Lookups run in ascending ID order, so the lowest absent ID is the
         // one reported.
-        int viewId = 2131362021;
+        int viewId = R.id.title;
         final TextView title = (TextView) ViewBindings.findChildViewById(rootView, viewId);
         if (title != null) {
-            viewId = 2131362027;
+            viewId = R.id.subtitle;
             final TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (subtitle != null) {
-                viewId = 2131362077;
+                viewId = R.id.card_page_success_card_view;
                 final MaterialCardView cardView =
                         (MaterialCardView) ViewBindings.findChildViewById(rootView, viewId);
                 if (cardView != null) {
-                    viewId = 2131362097;
+                    viewId = R.id.button;
                     // The cast is to TextView, so the view under this ID must be a TextView or a
                     // subclass; any other class throws ClassCastException.
                     final TextView button = (TextView) ViewBindings.findChildViewById(rootView, viewId);
                     if (button != null) {
-                        viewId = 2131362098;
+                        viewId = R.id.footer;
                         final CtsMajorButton footer =
                                 (CtsMajorButton) ViewBindings.findChildViewById(rootView, viewId);
                         if (footer != null) {
-                            viewId = 2131362099;
+                            viewId = R.id.layout;
                             final FrameLayout layout =
                                     (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
                             if (layout != null) {
-                                viewId = 2131362100;
+                                viewId = R.id.overlay;
                                 final View overlay = ViewBindings.findChildViewById(rootView, viewId);
                                 if (overlay != null) {
-                                    viewId = 2131362105;
+                                    viewId = R.id.description;
                                     final TextView description =
                                             (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                     if (description != null) {
-                                        viewId = 2131362115;
+                                        viewId = R.id.content_view;
                                         final View contentView =
                                                 ViewBindings.findChildViewById(rootView, viewId);
                                         if (contentView != null) {
@@ -136,11 +137,11 @@ public final class CardPageBinding implements ViewBinding {
                                             // image and scroll view are checked.
                                             final ItemRowBinding content =
                                                     ItemRowBinding.bind(contentView);
-                                            viewId = 2131362506;
+                                            viewId = R.id.image;
                                             final ImageView image =
                                                     (ImageView) ViewBindings.findChildViewById(rootView, viewId);
                                             if (image != null) {
-                                                viewId = 2131363263;
+                                                viewId = R.id.scroll_view;
                                                 final ScrollView scrollView =
                                                         (ScrollView) ViewBindings.findChildViewById(
                                                                 rootView, viewId);
@@ -190,7 +191,7 @@ public final class CardPageBinding implements ViewBinding {
         // otherwise. Adding happens before bind, so a failing bind leaves the view inside
         // container.
         final View root =
-                inflater.inflate(2131558464, container, false);
+                inflater.inflate(R.layout.card_page_success, container, false);
         if (attach) {
             container.addView(root);
         }

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsSemiBoldTextView;
 
 /**
@@ -95,7 +96,7 @@ public final class ConstraintPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the layout root, not parent, is returned; adding it afterwards
     // requires a non-null parent when attachToParent is true.
-    View root = inflater.inflate(2131558481, parent, false);
+    View root = inflater.inflate(R.layout.constraint_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -111,7 +112,7 @@ public final class ConstraintPageBinding implements ViewBinding {
     // Set before each lookup so the exception names the view that failed.
     int id;
     missingId: {
-      id = 2131361965;
+      id = R.id.toolbar_binding;
       View toolbarBinding = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBinding == null) {
         break missingId;
@@ -120,7 +121,7 @@ public final class ConstraintPageBinding implements ViewBinding {
       // here, before any later ID is checked.
       ImageTextBinding binding_toolbarBinding = ImageTextBinding.bind(toolbarBinding);
 
-      id = 2131361968;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
@@ -128,85 +129,85 @@ public final class ConstraintPageBinding implements ViewBinding {
 
       // This ID and the next one are the same IDs DetailPageBinding2 binds as panelTwo and
       // titleText, so changing either affects both bindings.
-      id = 2131362332;
+      id = R.id.divider_top;
       View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
-      id = 2131362605;
+      id = R.id.title_text;
       CtsSemiBoldTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363304;
+      id = R.id.icon_primary;
       ImageView iconPrimary = ViewBindings.findChildViewById(rootView, id);
       if (iconPrimary == null) {
         break missingId;
       }
 
-      id = 2131363305;
+      id = R.id.panel_one;
       View panelOne = ViewBindings.findChildViewById(rootView, id);
       if (panelOne == null) {
         break missingId;
       }
 
-      id = 2131363311;
+      id = R.id.panel_two;
       View panelTwo = ViewBindings.findChildViewById(rootView, id);
       if (panelTwo == null) {
         break missingId;
       }
 
-      id = 2131363312;
+      id = R.id.icon_secondary;
       ImageView iconSecondary = ViewBindings.findChildViewById(rootView, id);
       if (iconSecondary == null) {
         break missingId;
       }
 
-      id = 2131363313;
+      id = R.id.caption_label;
       TextView captionLabel = ViewBindings.findChildViewById(rootView, id);
       if (captionLabel == null) {
         break missingId;
       }
 
-      id = 2131363314;
+      id = R.id.value_text;
       CtsSemiBoldTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131363502;
+      id = R.id.icon_tertiary;
       ImageView iconTertiary = ViewBindings.findChildViewById(rootView, id);
       if (iconTertiary == null) {
         break missingId;
       }
 
-      id = 2131363504;
+      id = R.id.divider_bottom;
       View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
       }
 
-      id = 2131363505;
+      id = R.id.spacer_one;
       View spacerOne = ViewBindings.findChildViewById(rootView, id);
       if (spacerOne == null) {
         break missingId;
       }
 
-      id = 2131363506;
+      id = R.id.badge_icon;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
-      id = 2131363507;
+      id = R.id.badge_label;
       TextView badgeLabel = ViewBindings.findChildViewById(rootView, id);
       if (badgeLabel == null) {
         break missingId;
       }
 
-      id = 2131363508;
+      id = R.id.badge_text;
       CtsSemiBoldTextView badgeText = ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import databinding.CardItemBinding;
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsBoldTextView;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSemiBoldTextView;
@@ -98,7 +99,7 @@ public final class DetailPageBinding2 implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so the layout root is returned; adding it by hand requires a non-null
     // parent when attachToParent is true.
-    View root = inflater.inflate(2131558525, parent, false);
+    View root = inflater.inflate(R.layout.detail_page_switch, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -114,13 +115,13 @@ public final class DetailPageBinding2 implements ViewBinding {
     // Assigned before each lookup so that after a break it holds the ID of the missing view.
     int id;
     missingId: {
-      id = 2131361985;
+      id = R.id.detail_page_switch_panel_one;
       View panelOne = ViewBindings.findChildViewById(rootView, id);
       if (panelOne == null) {
         break missingId;
       }
 
-      id = 2131362255;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -128,67 +129,67 @@ public final class DetailPageBinding2 implements ViewBinding {
 
       // This ID and the next are the ones ConstraintPageBinding binds as dividerTop and titleText,
       // so changing either affects both bindings.
-      id = 2131362332;
+      id = R.id.divider_top;
       View panelTwo = ViewBindings.findChildViewById(rootView, id);
       if (panelTwo == null) {
         break missingId;
       }
 
-      id = 2131362605;
+      id = R.id.title_text;
       CtsSemiBoldTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362664;
+      id = R.id.detail_page_switch_spacer_one;
       View spacerOne = ViewBindings.findChildViewById(rootView, id);
       if (spacerOne == null) {
         break missingId;
       }
 
-      id = 2131362666;
+      id = R.id.spacer_two;
       View spacerTwo = ViewBindings.findChildViewById(rootView, id);
       if (spacerTwo == null) {
         break missingId;
       }
 
-      id = 2131362798;
+      id = R.id.spacer_three;
       View spacerThree = ViewBindings.findChildViewById(rootView, id);
       if (spacerThree == null) {
         break missingId;
       }
 
-      id = 2131362996;
+      id = R.id.bold_label;
       CtsBoldTextView boldLabel = ViewBindings.findChildViewById(rootView, id);
       if (boldLabel == null) {
         break missingId;
       }
 
-      id = 2131363014;
+      id = R.id.detail_page_switch_action_button;
       CtsMajorButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131363175;
+      id = R.id.panel_three;
       View panelThree = ViewBindings.findChildViewById(rootView, id);
       if (panelThree == null) {
         break missingId;
       }
 
-      id = 2131363177;
+      id = R.id.panel_four;
       View panelFour = ViewBindings.findChildViewById(rootView, id);
       if (panelFour == null) {
         break missingId;
       }
 
-      id = 2131363289;
+      id = R.id.subtitle_text;
       CtsSemiBoldTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131363292;
+      id = R.id.item_one;
       View itemOne = ViewBindings.findChildViewById(rootView, id);
       if (itemOne == null) {
         break missingId;
@@ -197,20 +198,20 @@ public final class DetailPageBinding2 implements ViewBinding {
       // propagates before the remaining IDs are checked.
       CardItemBinding binding_itemOne = CardItemBinding.bind(itemOne);
 
-      id = 2131363293;
+      id = R.id.item_two;
       View itemTwo = ViewBindings.findChildViewById(rootView, id);
       if (itemTwo == null) {
         break missingId;
       }
       CardItemBinding binding_itemTwo = CardItemBinding.bind(itemTwo);
 
-      id = 2131363303;
+      id = R.id.content_frame;
       ConstraintLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
 
-      id = 2131363466;
+      id = R.id.footer_panel;
       View footerPanel = ViewBindings.findChildViewById(rootView, id);
       if (footerPanel == null) {
         break missingId;

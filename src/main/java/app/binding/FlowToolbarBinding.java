@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import net.zenlario.android.R;
 
 /**
  * Binds a Flow helper, three texts and two image buttons under a LinearLayout root. All fields are
@@ -67,7 +68,7 @@ public final class FlowToolbarBinding implements ViewBinding {
                                              @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated without attaching so the new root is returned for binding, while parent still
         // provides its layout params.
-        final View root = inflater.inflate(2131558455, parent, false);
+        final View root = inflater.inflate(R.layout.flow_toolbar, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -78,29 +79,29 @@ public final class FlowToolbarBinding implements ViewBinding {
     public static FlowToolbarBinding bind(@NonNull final View rootView) {
         int id;
         missingId: {
-            id = 2131361999;
+            id = R.id.flow_helper;
             // Flow is a View, so it must be present like the other children; a layout without it
             // fails binding.
             final Flow flowHelper = (Flow) ViewBindings.findChildViewById(rootView, id);
             if (flowHelper == null) break missingId;
 
-            id = 2131362051;
+            id = R.id.flow_toolbar_first_text;
             final TextView firstText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (firstText == null) break missingId;
 
-            id = 2131362053;
+            id = R.id.flow_toolbar_second_text;
             final TextView secondText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondText == null) break missingId;
 
-            id = 2131362055;
+            id = R.id.third_text;
             final TextView thirdText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (thirdText == null) break missingId;
 
-            id = 2131362537;
+            id = R.id.first_button;
             final AppCompatImageButton firstButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (firstButton == null) break missingId;
 
-            id = 2131363249;
+            id = R.id.second_button;
             final AppCompatImageButton secondButton = (AppCompatImageButton) ViewBindings.findChildViewById(rootView, id);
             if (secondButton == null) break missingId;
 

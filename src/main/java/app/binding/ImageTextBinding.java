@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import net.zenlario.android.R;
 
 /**
  * Binds an icon and a label under a ConstraintLayout root. There is no inflate here, so it only
@@ -46,11 +47,11 @@ public final class ImageTextBinding implements ViewBinding {
     public static ImageTextBinding bind(@NonNull final View rootView) {
         int id;
         missingId: {
-            id = 2131361966;
+            id = R.id.image_text_icon_view;
             final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) break missingId;
 
-            id = 2131361967;
+            id = R.id.label_text;
             final TextView labelText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (labelText == null) break missingId;
 

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import databinding.CardItemBinding;
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsBoldTextView;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSemiBoldTextView;
@@ -143,7 +144,7 @@ public final class ItemDetailBinding implements ViewBinding {
     @NonNull
     public static ItemDetailBinding inflate(@NonNull final LayoutInflater inflater,
                                              @Nullable final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(2131558729, parent, false);
+        final View root = inflater.inflate(R.layout.item_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -162,86 +163,86 @@ public final class ItemDetailBinding implements ViewBinding {
         // Any failed lookup breaks out of this block to the throw below; only a complete set of
         // views reaches the constructor.
         missingId: {
-            id = 2131362664;
+            id = R.id.detail_page_switch_spacer_one;
             // findChildViewById searches the children of rootView, not rootView itself.
             final View headerView = ViewBindings.findChildViewById(rootView, id);
             if (headerView == null) break missingId;
 
-            id = 2131362666;
+            id = R.id.spacer_two;
             final View subtitleView = ViewBindings.findChildViewById(rootView, id);
             if (subtitleView == null) break missingId;
 
-            id = 2131363175;
+            id = R.id.panel_three;
             final View dividerView = ViewBindings.findChildViewById(rootView, id);
             if (dividerView == null) break missingId;
 
-            id = 2131363177;
+            id = R.id.panel_four;
             final View leftView = ViewBindings.findChildViewById(rootView, id);
             if (leftView == null) break missingId;
 
-            id = 2131363183;
+            id = R.id.right_view;
             final View rightView = ViewBindings.findChildViewById(rootView, id);
             if (rightView == null) break missingId;
 
-            id = 2131363184;
+            id = R.id.item_detail_title_text;
             // A view found under this ID but of another class makes the cast throw
             // ClassCastException instead of the missing-view error.
             final CtsSemiBoldTextView titleText = (CtsSemiBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
-            id = 2131363185;
+            id = R.id.item_detail_subtitle_text;
             final CtsSemiBoldTextView subtitleText = (CtsSemiBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (subtitleText == null) break missingId;
 
-            id = 2131363186;
+            id = R.id.caption_text;
             final CtsSemiBoldTextView captionText = (CtsSemiBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) break missingId;
 
-            id = 2131363187;
+            id = R.id.spacer_view;
             final View spacerView = ViewBindings.findChildViewById(rootView, id);
             if (spacerView == null) break missingId;
 
-            id = 2131363188;
+            id = R.id.footer_view;
             final View footerView = ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) break missingId;
 
-            id = 2131363189;
+            id = R.id.bold_text;
             final CtsBoldTextView boldText = (CtsBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (boldText == null) break missingId;
 
-            id = 2131363190;
+            id = R.id.first_row_view;
             final View firstRowView = ViewBindings.findChildViewById(rootView, id);
             if (firstRowView == null) break missingId;
             // The row is an included layout with its own binding. Its bind may still throw for
             // views missing inside that row, even though the row itself was found.
             final CardItemBinding firstRowBinding = CardItemBinding.bind(firstRowView);
 
-            id = 2131363191;
+            id = R.id.second_row_view;
             final View secondRowView = ViewBindings.findChildViewById(rootView, id);
             if (secondRowView == null) break missingId;
             final CardItemBinding secondRowBinding = CardItemBinding.bind(secondRowView);
 
-            id = 2131363215;
+            id = R.id.item_detail_action_button;
             final CtsMajorButton actionButton = (CtsMajorButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) break missingId;
 
-            id = 2131363216;
+            id = R.id.container;
             final FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (container == null) break missingId;
 
-            id = 2131363220;
+            id = R.id.link_text;
             final TextWithLinkView linkText = (TextWithLinkView) ViewBindings.findChildViewById(rootView, id);
             if (linkText == null) break missingId;
 
-            id = 2131363223;
+            id = R.id.summary_text;
             final CtsSemiBoldTextView summaryText = (CtsSemiBoldTextView) ViewBindings.findChildViewById(rootView, id);
             if (summaryText == null) break missingId;
 
-            id = 2131363241;
+            id = R.id.bottom_view;
             final View bottomView = ViewBindings.findChildViewById(rootView, id);
             if (bottomView == null) break missingId;
 
-            id = 2131363264;
+            id = R.id.footer_divider_view;
             final View footerDividerView = ViewBindings.findChildViewById(rootView, id);
             if (footerDividerView == null) break missingId;
 

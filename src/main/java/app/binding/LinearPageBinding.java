@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsRegTextView;
 import net.zenlario.android.views.CtsClearButton;
@@ -78,7 +79,7 @@ public final class LinearPageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached and then added by hand, so a non-null parent is required when
     // attachToParent is true.
-    View root = inflater.inflate(2131558523, parent, false);
+    View root = inflater.inflate(R.layout.linear_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,61 +95,61 @@ public final class LinearPageBinding implements ViewBinding {
     // Assigned before each lookup so the exception names the view that was missing.
     int id;
     missingId: {
-      id = 2131362510;
+      id = R.id.leading_icon;
       AppCompatImageView leadingIcon = ViewBindings.findChildViewById(rootView, id);
       if (leadingIcon == null) {
         break missingId;
       }
 
-      id = 2131362511;
+      id = R.id.trailing_icon;
       AppCompatImageView trailingIcon = ViewBindings.findChildViewById(rootView, id);
       if (trailingIcon == null) {
         break missingId;
       }
 
-      id = 2131362513;
+      id = R.id.thumbnail_icon;
       ImageView thumbnailIcon = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailIcon == null) {
         break missingId;
       }
 
-      id = 2131362514;
+      id = R.id.thumbnail_label;
       TextView thumbnailLabel = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailLabel == null) {
         break missingId;
       }
 
-      id = 2131362515;
+      id = R.id.cover_image;
       CtsImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = 2131362516;
+      id = R.id.clear_button_primary;
       CtsClearButton clearButtonPrimary = ViewBindings.findChildViewById(rootView, id);
       if (clearButtonPrimary == null) {
         break missingId;
       }
 
-      id = 2131362517;
+      id = R.id.clear_button_secondary;
       CtsClearButton clearButtonSecondary = ViewBindings.findChildViewById(rootView, id);
       if (clearButtonSecondary == null) {
         break missingId;
       }
 
-      id = 2131362518;
+      id = R.id.body_text;
       CtsRegTextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      id = 2131362519;
+      id = R.id.primary_button;
       CtsMajorButton primaryButton = ViewBindings.findChildViewById(rootView, id);
       if (primaryButton == null) {
         break missingId;
       }
 
-      id = 2131362520;
+      id = R.id.linear_page_content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsGraySwitchingButton;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSwitchingTextView;
@@ -162,59 +163,59 @@ public final class ListPageBinding implements ViewBinding {
         // returned null. IDs are probed in ascending order and the first null stops the chain. For
         // example, if 2131362160 and 2131362299 are both absent, only 2131362160 is reported, and
         // the views after it are never looked up.
-        int viewId = 2131362024;
+        int viewId = R.id.list_page_button;
         // findChildViewById walks the children of rootView and their subtrees, skips rootView
         // itself, and returns the first match in child order. A root that is not a ViewGroup makes
         // this first lookup return null.
         final CtsMajorButton button =
                 (CtsMajorButton) ViewBindings.findChildViewById(rootView, viewId);
         if (button != null) {
-            viewId = 2131362025;
+            viewId = R.id.first_first_icon;
             final LinearLayout firstFirstIcon =
                     (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
             if (firstFirstIcon != null) {
-                viewId = 2131362127;
+                viewId = R.id.list_page_image;
                 // The cast is to MaterialCardView whatever the local name says. A view of another
                 // class under this ID throws ClassCastException rather than the missing-view
                 // exception.
                 final MaterialCardView image =
                         (MaterialCardView) ViewBindings.findChildViewById(rootView, viewId);
                 if (image != null) {
-                    viewId = 2131362128;
+                    viewId = R.id.first_second_icon;
                     final LinearLayout firstSecondIcon =
                             (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
                     if (firstSecondIcon != null) {
-                        viewId = 2131362130;
+                        viewId = R.id.sub_title;
                         // SwitchPageBinding also looks up this ID and 2131362133, 2131362134,
                         // 2131362140, 2131362148 and 2131362159, with the same view classes in
                         // both bindings.
                         final TextView subTitle =
                                 (TextView) ViewBindings.findChildViewById(rootView, viewId);
                         if (subTitle != null) {
-                            viewId = 2131362133;
+                            viewId = R.id.first_third_icon;
                             final LinearLayout firstThirdIcon =
                                     (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
                             if (firstThirdIcon != null) {
-                                viewId = 2131362134;
+                                viewId = R.id.separator;
                                 final View separator = ViewBindings.findChildViewById(rootView, viewId);
                                 if (separator != null) {
-                                    viewId = 2131362140;
+                                    viewId = R.id.list_page_title;
                                     final TextView title =
                                             (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                     if (title != null) {
-                                        viewId = 2131362144;
+                                        viewId = R.id.list_page_switch;
                                         // Stored in toggleButton. A view of another class under
                                         // this ID throws ClassCastException here.
                                         final CtsGraySwitchingButton switch_ =
                                                 (CtsGraySwitchingButton) ViewBindings.findChildViewById(
                                                         rootView, viewId);
                                         if (switch_ != null) {
-                                            viewId = 2131362145;
+                                            viewId = R.id.second_first_icon;
                                             final LinearLayout secondFirstIcon =
                                                     (LinearLayout) ViewBindings.findChildViewById(
                                                             rootView, viewId);
                                             if (secondFirstIcon != null) {
-                                                viewId = 2131362148;
+                                                viewId = R.id.switching_text_view;
                                                 final CtsSwitchingTextView
                                                         switchingTextView =
                                                         (CtsSwitchingTextView)
@@ -223,12 +224,12 @@ public final class ListPageBinding implements ViewBinding {
                                                                                 rootView,
                                                                                 viewId);
                                                 if (switchingTextView != null) {
-                                                    viewId = 2131362156;
+                                                    viewId = R.id.second_first_icon2;
                                                     final LinearLayout secondFirstIcon2 =
                                                             (LinearLayout) ViewBindings.findChildViewById(
                                                                     rootView, viewId);
                                                     if (secondFirstIcon2 != null) {
-                                                        viewId = 2131362159;
+                                                        viewId = R.id.list_page_content_view;
                                                         final View contentView =
                                                                 ViewBindings.findChildViewById(rootView,
                                                                         viewId);
@@ -239,13 +240,13 @@ public final class ListPageBinding implements ViewBinding {
                                                             final ItemRowBinding content =
                                                                     ItemRowBinding.bind(
                                                                             contentView);
-                                                            viewId = 2131362160;
+                                                            viewId = R.id.first_first_text;
                                                             final TextView firstFirstText =
                                                                     (TextView) ViewBindings
                                                                             .findChildViewById(rootView,
                                                                                     viewId);
                                                             if (firstFirstText != null) {
-                                                                viewId = 2131362167;
+                                                                viewId = R.id.first_second_text;
                                                                 final TextView
                                                                         firstSecondText =
                                                                         (TextView)
@@ -254,7 +255,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                 rootView,
                                                                                                 viewId);
                                                                 if (firstSecondText != null) {
-                                                                    viewId = 2131362177;
+                                                                    viewId = R.id.first_third_text;
                                                                     final TextView
                                                                             firstThirdText =
                                                                             (TextView)
@@ -264,7 +265,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                     viewId);
                                                                     if (firstThirdText
                                                                             != null) {
-                                                                        viewId = 2131362178;
+                                                                        viewId = R.id.first_fourth_text;
                                                                         final TextView
                                                                                 firstFourthText =
                                                                                 (TextView)
@@ -274,7 +275,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                         viewId);
                                                                         if (firstFourthText
                                                                                 != null) {
-                                                                            viewId = 2131362179;
+                                                                            viewId = R.id.second_first_text;
                                                                             final TextView
                                                                                     secondFirstText =
                                                                                     (TextView)
@@ -284,7 +285,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                             viewId);
                                                                             if (secondFirstText
                                                                                     != null) {
-                                                                                viewId = 2131362180;
+                                                                                viewId = R.id.second_second_text;
                                                                                 final TextView
                                                                                         secondSecondText =
                                                                                         (TextView)
@@ -294,7 +295,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                                 viewId);
                                                                                 if (secondSecondText
                                                                                         != null) {
-                                                                                    viewId = 2131362262;
+                                                                                    viewId = R.id.second_third_text;
                                                                                     final TextView
                                                                                             secondThirdText =
                                                                                             (TextView)
@@ -304,7 +305,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                                     viewId);
                                                                                     if (secondThirdText
                                                                                             != null) {
-                                                                                        viewId = 2131362290;
+                                                                                        viewId = R.id.second_third_icon;
                                                                                         final ImageView
                                                                                                 secondThirdIcon =
                                                                                                 (ImageView)
@@ -314,7 +315,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                                         viewId);
                                                                                         if (secondThirdIcon
                                                                                                 != null) {
-                                                                                            viewId = 2131362292;
+                                                                                            viewId = R.id.caption;
                                                                                             final TextView
                                                                                                     caption =
                                                                                                     (TextView)
@@ -324,7 +325,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                                             viewId);
                                                                                             if (caption
                                                                                                     != null) {
-                                                                                                viewId = 2131362299;
+                                                                                                viewId = R.id.second_fourth_icon;
                                                                                                 final ImageView
                                                                                                         secondFourthIcon =
                                                                                                         (ImageView)
@@ -337,7 +338,7 @@ public final class ListPageBinding implements ViewBinding {
                                                                                                     // This ScrollView ID is checked last, so it is
                                                                                                     // reported missing only when every other view is
                                                                                                     // present.
-                                                                                                    viewId = 2131363263;
+                                                                                                    viewId = R.id.scroll_view;
                                                                                                     final ScrollView
                                                                                                             scrollView =
                                                                                                             (ScrollView)
@@ -425,7 +426,7 @@ public final class ListPageBinding implements ViewBinding {
         // without attaching. container may be null only when attach is false, since addView is
         // called on it below.
         final View root =
-                inflater.inflate(2131558466, container, false);
+                inflater.inflate(R.layout.list_page, container, false);
         // addView runs before bind, so a layout lacking any required ID still ends up attached to
         // container when bind throws.
         if (attach) {

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSwitchingTextView;
 
@@ -157,7 +158,7 @@ public final class MainScreenBinding implements ViewBinding {
     @NonNull
     public static MainScreenBinding inflate(@NonNull final LayoutInflater inflater,
                                             @Nullable final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(2131558449, parent, false);
+        final View root = inflater.inflate(R.layout.main_screen, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -174,94 +175,94 @@ public final class MainScreenBinding implements ViewBinding {
         // Each null result breaks out of this block; the statement after it runs only when a view
         // is missing.
         missingId: {
-            id = 2131362028;
+            id = R.id.main_screen_action_button;
             final CtsMajorButton actionButton = (CtsMajorButton) ViewBindings.findChildViewById(rootView, id);
             if (actionButton == null) break missingId;
 
-            id = 2131362029;
+            id = R.id.image_view;
             final ImageView imageView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (imageView == null) break missingId;
 
-            id = 2131362030;
+            id = R.id.top_divider_view;
             final View topDividerView = ViewBindings.findChildViewById(rootView, id);
             if (topDividerView == null) break missingId;
 
-            id = 2131362031;
+            id = R.id.bottom_divider_view;
             final View bottomDividerView = ViewBindings.findChildViewById(rootView, id);
             if (bottomDividerView == null) break missingId;
 
-            id = 2131362032;
+            id = R.id.loading_bar;
             final ProgressBar loadingBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) break missingId;
 
-            id = 2131362033;
+            id = R.id.main_screen_title_text;
             final TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) break missingId;
 
-            id = 2131362034;
+            id = R.id.main_screen_card_view;
             final CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) break missingId;
 
-            id = 2131362039;
+            id = R.id.main_screen_content_layout;
             // contentLayout is a ConstraintLayout separate from the root; it is found as a
             // descendant, not cast from rootView.
             final ConstraintLayout contentLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentLayout == null) break missingId;
 
-            id = 2131362099;
+            id = R.id.layout;
             final FrameLayout frameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (frameContainer == null) break missingId;
 
-            id = 2131362100;
+            id = R.id.overlay;
             final View emptyView = ViewBindings.findChildViewById(rootView, id);
             if (emptyView == null) break missingId;
 
-            id = 2131362109;
+            id = R.id.switching_text;
             final CtsSwitchingTextView switchingText = (CtsSwitchingTextView) ViewBindings.findChildViewById(rootView, id);
             if (switchingText == null) break missingId;
 
-            id = 2131362115;
+            id = R.id.content_view;
             // The footer is an included layout. ItemRowBinding.bind checks its inner views and may
             // throw on its own, even after this lookup has succeeded.
             final View footerView = ViewBindings.findChildViewById(rootView, id);
             if (footerView == null) break missingId;
             final ItemRowBinding footerBinding = ItemRowBinding.bind(footerView);
 
-            id = 2131362253;
+            id = R.id.badge_image;
             final ImageView badgeImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeImage == null) break missingId;
 
-            id = 2131362622;
+            id = R.id.list_view;
             // listView and gridView share the RecyclerView type but have different IDs. Swapping
             // the IDs would bind each field to the other list without any error.
             final RecyclerView listView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (listView == null) break missingId;
 
-            id = 2131362623;
+            id = R.id.name_text;
             final TextView nameText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (nameText == null) break missingId;
 
-            id = 2131362930;
+            id = R.id.detail_layout;
             final LinearLayout detailLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (detailLayout == null) break missingId;
 
-            id = 2131362931;
+            id = R.id.secondary_text;
             final TextView secondaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (secondaryText == null) break missingId;
 
-            id = 2131362932;
+            id = R.id.bar_view;
             final View barView = ViewBindings.findChildViewById(rootView, id);
             if (barView == null) break missingId;
 
-            id = 2131363263;
+            id = R.id.scroll_view;
             final ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) break missingId;
 
-            id = 2131363499;
+            id = R.id.grid_view;
             final RecyclerView gridView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
             if (gridView == null) break missingId;
 
-            id = 2131363500;
+            id = R.id.main_screen_caption_text;
             final TextView captionText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) break missingId;
 

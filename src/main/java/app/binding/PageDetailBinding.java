@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import databinding.CardItemBinding;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.views.TextWithLinkView;
 
@@ -146,32 +147,32 @@ public final class PageDetailBinding implements ViewBinding {
         // order and the chain stops at the first miss, so when several views are absent only the
         // lowest ID is reported. For example, if 2131362038 and 2131362664 are both absent, the
         // message names 2131362038, and nothing after it is looked up.
-        int viewId = 2131361985;
+        int viewId = R.id.detail_page_switch_panel_one;
         // findChildViewById searches the descendants of rootView, never rootView itself. When
         // rootView is not a ViewGroup, every lookup returns null and the first ID is the one
         // reported. If two descendants share an ID, the match under the earliest child wins.
         final View background = ViewBindings.findChildViewById(rootView, viewId);
         if (background != null) {
-            viewId = 2131362038;
+            viewId = R.id.page_detail_separator;
             final View separator = ViewBindings.findChildViewById(rootView, viewId);
             if (separator != null) {
-                viewId = 2131362097;
+                viewId = R.id.button;
                 // The cast is checked only at runtime. A view found under this ID that is not a
                 // TextView raises ClassCastException here, not the missing-view exception.
                 final TextView title = (TextView) ViewBindings.findChildViewById(rootView, viewId);
                 if (title != null) {
-                    viewId = 2131362098;
+                    viewId = R.id.footer;
                     final CtsMajorButton button =
                             (CtsMajorButton) ViewBindings.findChildViewById(rootView, viewId);
                     if (button != null) {
-                        viewId = 2131362099;
+                        viewId = R.id.layout;
                         final FrameLayout layout =
                                 (FrameLayout) ViewBindings.findChildViewById(rootView, viewId);
                         if (layout != null) {
-                            viewId = 2131362100;
+                            viewId = R.id.overlay;
                             final View overlay = ViewBindings.findChildViewById(rootView, viewId);
                             if (overlay != null) {
-                                viewId = 2131362104;
+                                viewId = R.id.card_title_view;
                                 final View cardTitleView = ViewBindings.findChildViewById(rootView, viewId);
                                 if (cardTitleView != null) {
                                     // The nested binding is created as soon as its root is found
@@ -180,37 +181,37 @@ public final class PageDetailBinding implements ViewBinding {
                                     // the remaining IDs.
                                     final CardOverlayBinding cardTitle =
                                             CardOverlayBinding.bind(cardTitleView);
-                                    viewId = 2131362108;
+                                    viewId = R.id.page_detail_sub_title;
                                     final TextView subTitle =
                                             (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                     if (subTitle != null) {
-                                        viewId = 2131362111;
+                                        viewId = R.id.page_detail_footer;
                                         final View footer = ViewBindings.findChildViewById(rootView, viewId);
                                         if (footer != null) {
-                                            viewId = 2131362115;
+                                            viewId = R.id.content_view;
                                             final View contentView =
                                                     ViewBindings.findChildViewById(rootView, viewId);
                                             if (contentView != null) {
                                                 final ItemRowBinding content =
                                                         ItemRowBinding.bind(contentView);
-                                                viewId = 2131362664;
+                                                viewId = R.id.detail_page_switch_spacer_one;
                                                 final View progressItem =
                                                         ViewBindings.findChildViewById(rootView, viewId);
                                                 if (progressItem != null) {
-                                                    viewId = 2131362798;
+                                                    viewId = R.id.spacer_three;
                                                     final View emptyItem =
                                                             ViewBindings.findChildViewById(rootView, viewId);
                                                     if (emptyItem != null) {
-                                                        viewId = 2131363175;
+                                                        viewId = R.id.panel_three;
                                                         final View errorItem =
                                                                 ViewBindings.findChildViewById(rootView, viewId);
                                                         if (errorItem != null) {
-                                                            viewId = 2131363263;
+                                                            viewId = R.id.scroll_view;
                                                             final ScrollView scrollView =
                                                                     (ScrollView) ViewBindings.findChildViewById(
                                                                             rootView, viewId);
                                                             if (scrollView != null) {
-                                                                viewId = 2131363292;
+                                                                viewId = R.id.item_one;
                                                                 final View topItem =
                                                                         ViewBindings.findChildViewById(rootView,
                                                                                 viewId);
@@ -219,7 +220,7 @@ public final class PageDetailBinding implements ViewBinding {
                                                                             topItemBinding =
                                                                             CardItemBinding.bind(
                                                                                     topItem);
-                                                                    viewId = 2131363293;
+                                                                    viewId = R.id.item_two;
                                                                     final View bottomItem =
                                                                             ViewBindings.findChildViewById(rootView,
                                                                                     viewId);
@@ -228,7 +229,7 @@ public final class PageDetailBinding implements ViewBinding {
                                                                                 bottomItemBinding =
                                                                                 CardItemBinding
                                                                                         .bind(bottomItem);
-                                                                        viewId = 2131363527;
+                                                                        viewId = R.id.main_layout;
                                                                         // Because the search skips the root, this is a
                                                                         // ConstraintLayout inside the hierarchy and a
                                                                         // different object from rootView.
@@ -238,14 +239,14 @@ public final class PageDetailBinding implements ViewBinding {
                                                                                         .findChildViewById(rootView,
                                                                                                 viewId);
                                                                         if (mainLayout != null) {
-                                                                            viewId = 2131363528;
+                                                                            viewId = R.id.icon_image;
                                                                             final ImageView
                                                                                     iconImage =
                                                                                     (ImageView) ViewBindings
                                                                                             .findChildViewById(rootView,
                                                                                                     viewId);
                                                                             if (iconImage != null) {
-                                                                                viewId = 2131363529;
+                                                                                viewId = R.id.message_text;
                                                                                 final TextView
                                                                                         messageText =
                                                                                         (TextView) ViewBindings
@@ -253,7 +254,7 @@ public final class PageDetailBinding implements ViewBinding {
                                                                                                         viewId);
                                                                                 if (messageText
                                                                                         != null) {
-                                                                                    viewId = 2131363557;
+                                                                                    viewId = R.id.page_detail_link_text;
                                                                                     final TextWithLinkView
                                                                                             linkText
                                                                                             =
@@ -331,7 +332,7 @@ public final class PageDetailBinding implements ViewBinding {
         // from it, so the root's layout attributes are applied. container may be null only when
         // attach is false.
         final View root =
-                inflater.inflate(2131558463, container, false);
+                inflater.inflate(R.layout.page_detail, container, false);
         // The view is added before bind runs, so if bind throws, the inflated view stays attached
         // to container.
         if (attach) {

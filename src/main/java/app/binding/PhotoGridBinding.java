@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import net.zenlario.android.R;
 
 /**
  * Binds a card layout whose root CardView is exposed both through getRoot() and as cardContainer.
@@ -74,7 +75,7 @@ public final class PhotoGridBinding implements ViewBinding {
     @NonNull
     public static PhotoGridBinding inflate(@NonNull final LayoutInflater inflater,
                                            @Nullable final ViewGroup parent, final boolean attachToParent) {
-        final View root = inflater.inflate(2131558755, parent, false);
+        final View root = inflater.inflate(R.layout.photo_grid, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -89,11 +90,11 @@ public final class PhotoGridBinding implements ViewBinding {
     public static PhotoGridBinding bind(@NonNull final View rootView) {
         int id;
         missingId: {
-            id = 2131362175;
+            id = R.id.photo_grid_card_view;
             final CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (cardView == null) break missingId;
 
-            id = 2131362181;
+            id = R.id.photo_grid_progress_bar;
             final ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (progressBar == null) break missingId;
 
@@ -102,23 +103,23 @@ public final class PhotoGridBinding implements ViewBinding {
 
             // Lookups continue after the root cast, and the ID order decides which missing view
             // the exception names.
-            id = 2131363451;
+            id = R.id.photo_view;
             final ImageView photoView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (photoView == null) break missingId;
 
-            id = 2131363452;
+            id = R.id.thumbnail_view;
             final ImageView thumbnailView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbnailView == null) break missingId;
 
-            id = 2131363453;
+            id = R.id.photo_grid_icon_view;
             final ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (iconView == null) break missingId;
 
-            id = 2131363454;
+            id = R.id.badge_view;
             final ImageView badgeView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (badgeView == null) break missingId;
 
-            id = 2131363455;
+            id = R.id.overlay_view;
             final ImageView overlayView = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (overlayView == null) break missingId;
 

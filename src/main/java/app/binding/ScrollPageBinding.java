@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsSemiBoldTextView;
 import net.zenlario.android.views.LightShadowView;
 
@@ -169,7 +170,7 @@ public final class ScrollPageBinding implements ViewBinding {
   @NonNull
   public static ScrollPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558479, parent, false);
+    View root = inflater.inflate(R.layout.scroll_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -191,7 +192,7 @@ public final class ScrollPageBinding implements ViewBinding {
     // Any break leaves this block and falls through to the exception below; only a complete set of
     // views reaches the return.
     missingId: {
-      id = 2131361965;
+      id = R.id.toolbar_binding;
       View toolbarBinding = ViewBindings.findChildViewById(rootView, id);
       if (toolbarBinding == null) {
         break missingId;
@@ -200,211 +201,211 @@ public final class ScrollPageBinding implements ViewBinding {
       // it throws propagates before the later IDs are checked.
       ImageTextBinding binding_toolbarBinding = ImageTextBinding.bind(toolbarBinding);
 
-      id = 2131361968;
+      id = R.id.progress_bar;
       ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = 2131362008;
+      id = R.id.separator_top;
       View separatorTop = ViewBindings.findChildViewById(rootView, id);
       if (separatorTop == null) {
         break missingId;
       }
 
-      id = 2131362009;
+      id = R.id.separator_bottom;
       View separatorBottom = ViewBindings.findChildViewById(rootView, id);
       if (separatorBottom == null) {
         break missingId;
       }
 
-      id = 2131362010;
+      id = R.id.scroll_page_icon_primary;
       ImageView iconPrimary = ViewBindings.findChildViewById(rootView, id);
       if (iconPrimary == null) {
         break missingId;
       }
 
-      id = 2131362012;
+      id = R.id.title_label;
       TextView titleLabel = ViewBindings.findChildViewById(rootView, id);
       if (titleLabel == null) {
         break missingId;
       }
 
-      id = 2131362013;
+      id = R.id.subtitle_label;
       TextView subtitleLabel = ViewBindings.findChildViewById(rootView, id);
       if (subtitleLabel == null) {
         break missingId;
       }
 
-      id = 2131362014;
+      id = R.id.heading_text;
       CtsSemiBoldTextView headingText = ViewBindings.findChildViewById(rootView, id);
       if (headingText == null) {
         break missingId;
       }
 
-      id = 2131362036;
+      id = R.id.scroll_page_spacer_one;
       View spacerOne = ViewBindings.findChildViewById(rootView, id);
       if (spacerOne == null) {
         break missingId;
       }
 
-      id = 2131362037;
+      id = R.id.scroll_page_icon_secondary;
       ImageView iconSecondary = ViewBindings.findChildViewById(rootView, id);
       if (iconSecondary == null) {
         break missingId;
       }
 
-      id = 2131362174;
+      id = R.id.scroll_page_caption_label;
       TextView captionLabel = ViewBindings.findChildViewById(rootView, id);
       if (captionLabel == null) {
         break missingId;
       }
 
-      id = 2131362176;
+      id = R.id.scroll_page_value_text;
       CtsSemiBoldTextView valueText = ViewBindings.findChildViewById(rootView, id);
       if (valueText == null) {
         break missingId;
       }
 
-      id = 2131362203;
+      id = R.id.divider_one;
       View dividerOne = ViewBindings.findChildViewById(rootView, id);
       if (dividerOne == null) {
         break missingId;
       }
 
-      id = 2131362204;
+      id = R.id.divider_two;
       View dividerTwo = ViewBindings.findChildViewById(rootView, id);
       if (dividerTwo == null) {
         break missingId;
       }
 
-      id = 2131362205;
+      id = R.id.scroll_page_icon_tertiary;
       ImageView iconTertiary = ViewBindings.findChildViewById(rootView, id);
       if (iconTertiary == null) {
         break missingId;
       }
 
-      id = 2131362208;
+      id = R.id.detail_label;
       TextView detailLabel = ViewBindings.findChildViewById(rootView, id);
       if (detailLabel == null) {
         break missingId;
       }
 
-      id = 2131362209;
+      id = R.id.footer_label;
       TextView footerLabel = ViewBindings.findChildViewById(rootView, id);
       if (footerLabel == null) {
         break missingId;
       }
 
-      id = 2131362210;
+      id = R.id.footer_title;
       CtsSemiBoldTextView footerTitle = ViewBindings.findChildViewById(rootView, id);
       if (footerTitle == null) {
         break missingId;
       }
 
-      id = 2131362256;
+      id = R.id.footer_value;
       CtsSemiBoldTextView footerValue = ViewBindings.findChildViewById(rootView, id);
       if (footerValue == null) {
         break missingId;
       }
 
-      id = 2131362257;
+      id = R.id.shadow_one;
       LightShadowView shadowOne = ViewBindings.findChildViewById(rootView, id);
       if (shadowOne == null) {
         break missingId;
       }
 
-      id = 2131362258;
+      id = R.id.action_text;
       CtsSemiBoldTextView actionText = ViewBindings.findChildViewById(rootView, id);
       if (actionText == null) {
         break missingId;
       }
 
-      id = 2131362259;
+      id = R.id.shadow_two;
       LightShadowView shadowTwo = ViewBindings.findChildViewById(rootView, id);
       if (shadowTwo == null) {
         break missingId;
       }
 
-      id = 2131362394;
+      id = R.id.scroll_page_panel_one;
       View panelOne = ViewBindings.findChildViewById(rootView, id);
       if (panelOne == null) {
         break missingId;
       }
 
-      id = 2131362395;
+      id = R.id.scroll_page_panel_two;
       View panelTwo = ViewBindings.findChildViewById(rootView, id);
       if (panelTwo == null) {
         break missingId;
       }
 
-      id = 2131362396;
+      id = R.id.scroll_page_badge_icon;
       ImageView badgeIcon = ViewBindings.findChildViewById(rootView, id);
       if (badgeIcon == null) {
         break missingId;
       }
 
-      id = 2131362398;
+      id = R.id.scroll_page_badge_label;
       TextView badgeLabel = ViewBindings.findChildViewById(rootView, id);
       if (badgeLabel == null) {
         break missingId;
       }
 
-      id = 2131362399;
+      id = R.id.scroll_page_badge_text;
       CtsSemiBoldTextView badgeText = ViewBindings.findChildViewById(rootView, id);
       if (badgeText == null) {
         break missingId;
       }
 
-      id = 2131362430;
+      id = R.id.scroll_page_panel_three;
       View panelThree = ViewBindings.findChildViewById(rootView, id);
       if (panelThree == null) {
         break missingId;
       }
 
-      id = 2131362431;
+      id = R.id.scroll_page_thumbnail_icon;
       ImageView thumbnailIcon = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailIcon == null) {
         break missingId;
       }
 
-      id = 2131362432;
+      id = R.id.scroll_page_thumbnail_label;
       TextView thumbnailLabel = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailLabel == null) {
         break missingId;
       }
 
-      id = 2131362433;
+      id = R.id.thumbnail_text;
       CtsSemiBoldTextView thumbnailText = ViewBindings.findChildViewById(rootView, id);
       if (thumbnailText == null) {
         break missingId;
       }
 
-      id = 2131362612;
+      id = R.id.scroll_page_panel_four;
       View panelFour = ViewBindings.findChildViewById(rootView, id);
       if (panelFour == null) {
         break missingId;
       }
 
-      id = 2131362659;
+      id = R.id.panel_five;
       View panelFive = ViewBindings.findChildViewById(rootView, id);
       if (panelFive == null) {
         break missingId;
       }
 
-      id = 2131362660;
+      id = R.id.status_icon;
       ImageView statusIcon = ViewBindings.findChildViewById(rootView, id);
       if (statusIcon == null) {
         break missingId;
       }
 
-      id = 2131362661;
+      id = R.id.status_label;
       TextView statusLabel = ViewBindings.findChildViewById(rootView, id);
       if (statusLabel == null) {
         break missingId;
       }
 
-      id = 2131362662;
+      id = R.id.status_text;
       CtsSemiBoldTextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsGraySwitchingButton;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.customviews.CtsSwitchingTextView;
@@ -131,59 +132,59 @@ public final class SwitchPageBinding implements ViewBinding {
         // viewId is updated before every lookup, so the final throw names exactly the ID that came
         // back null. IDs are probed in ascending order and the first miss ends the search. When
         // several views are absent, only the lowest ID appears in the message.
-        int viewId = 2131362118;
+        int viewId = R.id.first_icon;
         // The search covers the descendants of rootView but not rootView itself. If rootView is
         // not a ViewGroup, this first lookup already returns null.
         final ImageView firstIcon = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
         if (firstIcon != null) {
-            viewId = 2131362119;
+            viewId = R.id.first_label;
             final TextView firstLabel = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (firstLabel != null) {
-                viewId = 2131362120;
+                viewId = R.id.first_value;
                 final TextView firstValue = (TextView) ViewBindings.findChildViewById(rootView, viewId);
                 if (firstValue != null) {
-                    viewId = 2131362121;
+                    viewId = R.id.second_icon;
                     final ImageView secondIcon = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
                     if (secondIcon != null) {
-                        viewId = 2131362122;
+                        viewId = R.id.second_label;
                         final TextView secondLabel =
                                 (TextView) ViewBindings.findChildViewById(rootView, viewId);
                         if (secondLabel != null) {
-                            viewId = 2131362123;
+                            viewId = R.id.second_value;
                             final TextView secondValue =
                                     (TextView) ViewBindings.findChildViewById(rootView, viewId);
                             if (secondValue != null) {
-                                viewId = 2131362124;
+                                viewId = R.id.third_icon;
                                 final ImageView thirdIcon =
                                         (ImageView) ViewBindings.findChildViewById(rootView, viewId);
                                 if (thirdIcon != null) {
-                                    viewId = 2131362125;
+                                    viewId = R.id.third_label;
                                     final TextView thirdLabel =
                                             (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                     if (thirdLabel != null) {
-                                        viewId = 2131362126;
+                                        viewId = R.id.third_value;
                                         final TextView thirdValue =
                                                 (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                         if (thirdValue != null) {
-                                            viewId = 2131362130;
+                                            viewId = R.id.sub_title;
                                             final TextView fourthValue =
                                                     (TextView) ViewBindings.findChildViewById(rootView, viewId);
                                             if (fourthValue != null) {
-                                                viewId = 2131362133;
+                                                viewId = R.id.first_third_icon;
                                                 final LinearLayout detailsLayout =
                                                         (LinearLayout) ViewBindings.findChildViewById(
                                                                 rootView, viewId);
                                                 if (detailsLayout != null) {
-                                                    viewId = 2131362134;
+                                                    viewId = R.id.separator;
                                                     final View divider =
                                                             ViewBindings.findChildViewById(rootView, viewId);
                                                     if (divider != null) {
-                                                        viewId = 2131362140;
+                                                        viewId = R.id.list_page_title;
                                                         final TextView footer =
                                                                 (TextView) ViewBindings.findChildViewById(
                                                                         rootView, viewId);
                                                         if (footer != null) {
-                                                            viewId = 2131362148;
+                                                            viewId = R.id.switching_text_view;
                                                             // A view with this ID but of another class fails the
                                                             // cast with ClassCastException. That exception
                                                             // escapes bind instead of the missing-view
@@ -196,7 +197,7 @@ public final class SwitchPageBinding implements ViewBinding {
                                                                                             rootView,
                                                                                             viewId);
                                                             if (switchingTextView != null) {
-                                                                viewId = 2131362153;
+                                                                viewId = R.id.toggle;
                                                                 final CtsGraySwitchingButton
                                                                         toggle =
                                                                         (CtsGraySwitchingButton)
@@ -205,7 +206,7 @@ public final class SwitchPageBinding implements ViewBinding {
                                                                                                 rootView,
                                                                                                 viewId);
                                                                 if (toggle != null) {
-                                                                    viewId = 2131362159;
+                                                                    viewId = R.id.list_page_content_view;
                                                                     final View contentView =
                                                                             ViewBindings.findChildViewById(
                                                                                     rootView,
@@ -220,7 +221,7 @@ public final class SwitchPageBinding implements ViewBinding {
                                                                                 ItemRowBinding
                                                                                         .bind(
                                                                                                 contentView);
-                                                                        viewId = 2131362163;
+                                                                        viewId = R.id.switch_page_button;
                                                                         final CtsMajorButton
                                                                                 button =
                                                                                 (CtsMajorButton)
@@ -231,7 +232,7 @@ public final class SwitchPageBinding implements ViewBinding {
                                                                         if (button != null) {
                                                                             // This ScrollView ID is the same one every page
                                                                             // binding looks up last.
-                                                                            viewId = 2131363263;
+                                                                            viewId = R.id.scroll_view;
                                                                             final ScrollView
                                                                                     scrollView =
                                                                                     (ScrollView)
@@ -302,7 +303,7 @@ public final class SwitchPageBinding implements ViewBinding {
         // container only supplies layout params here. Attaching is done by hand below, so the same
         // call works with a null container when attach is false.
         final View root =
-                inflater.inflate(2131558465, container, false);
+                inflater.inflate(R.layout.switch_page, container, false);
         // Attaching happens before bind, so a layout that fails to bind is still left inside
         // container.
         if (attach) {

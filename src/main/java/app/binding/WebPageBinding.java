@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import net.zenlario.android.R;
 import net.zenlario.android.customviews.CtsMajorButton;
 import net.zenlario.android.network.CtsWebView;
 
@@ -63,7 +64,7 @@ public final class WebPageBinding implements ViewBinding {
                                          @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Passing parent with false gives the root its layout params without attaching it, so the
         // root itself comes back for binding.
-        final View root = inflater.inflate(2131558754, parent, false);
+        final View root = inflater.inflate(R.layout.web_page, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -75,19 +76,19 @@ public final class WebPageBinding implements ViewBinding {
         int id;
         // The first failed lookup breaks to the throw, and id then names that view.
         missingId: {
-            id = 2131363398;
+            id = R.id.web_page_primary_button;
             final CtsMajorButton primaryButton = (CtsMajorButton) ViewBindings.findChildViewById(rootView, id);
             if (primaryButton == null) break missingId;
 
-            id = 2131363399;
+            id = R.id.secondary_button;
             final Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
             if (secondaryButton == null) break missingId;
 
-            id = 2131363400;
+            id = R.id.separator_view;
             final View separatorView = ViewBindings.findChildViewById(rootView, id);
             if (separatorView == null) break missingId;
 
-            id = 2131363401;
+            id = R.id.web_view;
             final CtsWebView webView = (CtsWebView) ViewBindings.findChildViewById(rootView, id);
             if (webView == null) break missingId;
 

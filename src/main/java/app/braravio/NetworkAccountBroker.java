@@ -22,6 +22,7 @@ import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
 import app.garrevik.ActivityItem;
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.AuthenticationException;
 import net.zenlario.android.network.CtsCertException;
 import net.zenlario.android.network.HttpConnection;
@@ -181,7 +182,7 @@ public class NetworkAccountBroker implements AccountBroker {
         if (result.getStatus() == OperationResult.ResultStatus.OK) {
             if (activityItems == null || activityItems.length() == 0) {
                 // 2132018106: "no activity" string resource
-                activityItem = new ActivityItem(null, app.getString(2132018106), null, null);
+                activityItem = new ActivityItem(null, app.getString(R.string.qbal_no_activity), null, null);
                 activityList.add(activityItem);
             } else {
                 // at most five activity items are displayed

@@ -17,6 +17,7 @@ import java.util.List;
 
 import app.core.AppUtils;
 import net.zenlario.android.CtsAndroidApplication;
+import net.zenlario.android.R;
 import net.zenlario.android.views.ViewUtils;
 
 // CardUtils
@@ -112,7 +113,7 @@ public abstract class CardUtils {
         if (defaultImage == null) {
             CtsAndroidApplication app = AppUtils.getCtsApplication(ctx);
             // falls back to the built-in card drawable
-            int id = (app != null) ? app.getBankConfig().getDefaultCardImage() : 2131230988;
+            int id = (app != null) ? app.getBankConfig().getDefaultCardImage() : R.drawable.card_default_image;
             defaultImage = BitmapFactory.decodeResource(ctx.getResources(), id);
         }
         return defaultImage;

@@ -14,6 +14,7 @@ import app.facilities.map.FacilityMapFragment;
 import app.login.LogoutTask;
 import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
+import net.zenlario.android.R;
 import roundup.ContentBinding;
 import app.support.ui.SupportMenuFragment;
 import app.ui2.BaseActivity;
@@ -463,14 +464,14 @@ public abstract class NativeMenuUtils {
             "settings.login.link");
         if (loginSettings != null && path.contains(loginSettings)) {
             return WebViewFragment.newDefaultInstance("loginSettings", uri.toString(),
-                context.getString(2132018365));
+                context.getString(R.string.settings_login_title));
         }
 
         String myDevices = MobilePropUtils.getProp(context.getStorage(),
             "settings.devices.link");
         if (myDevices != null && path.contains(myDevices)) {
             return WebViewFragment.newDefaultInstance("myDevices", uri.toString(),
-                context.getString(2132018355));
+                context.getString(R.string.settings_devices_title));
         }
 
         String roundUps = MobilePropUtils.getProp(context.getStorage(),

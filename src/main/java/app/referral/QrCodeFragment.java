@@ -16,6 +16,7 @@ import app.ui2.DialogModel;
 import app.webfragment.AbstractAppFragment;
 import app.webfragment.BackListener;
 
+import net.zenlario.android.R;
 import net.zenlario.android.views.ViewUtils;
 
 /**
@@ -31,14 +32,14 @@ public class QrCodeFragment extends AbstractAppFragment implements View.OnClickL
    private void setupQrView() {
       ViewGroup container = (ViewGroup)this.rootView;
       container.removeAllViews();
-      View.inflate(this.getContext(), 2131558717, container);
-      this.rootView.findViewById(2131363119).setOnClickListener(this);
-      this.qrContainer = this.rootView.findViewById(2131363118);
+      View.inflate(this.getContext(), R.layout.referral_qr_content, container);
+      this.rootView.findViewById(R.id.raf_qr_close).setOnClickListener(this);
+      this.qrContainer = this.rootView.findViewById(R.id.raf_qr_container);
       this.qrContainer.setOnClickListener(this);
-      this.qrImageView = (ImageView)this.rootView.findViewById(2131363120);
+      this.qrImageView = (ImageView)this.rootView.findViewById(R.id.raf_qr_image);
       this.qrImageView.setImageBitmap(this.qrBitmap);
       this.qrImageView.setOnClickListener(this);
-      Animation animation = AnimationUtils.loadAnimation(this.getContext(), 2130772004);
+      Animation animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.qr_code_fade_in);
       long duration = animation.getDuration();
       this.qrImageView.startAnimation(animation);
       // The container fades over the same duration as the image animation, so both finish
@@ -67,7 +68,7 @@ public class QrCodeFragment extends AbstractAppFragment implements View.OnClickL
       Animation animation = this.qrImageView.getAnimation();
       // Ignore back while the intro animation is still running.
       if (animation == null || animation.hasEnded()) {
-         animation = AnimationUtils.loadAnimation(this.getContext(), 2130771998);
+         animation = AnimationUtils.loadAnimation(this.getContext(), R.anim.qr_code_fade_out);
          animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation finished) {
@@ -93,7 +94,7 @@ public class QrCodeFragment extends AbstractAppFragment implements View.OnClickL
    public void onClick(View view) {
       // Taps on the QR image itself are ignored. Every other clickable view starts the exit
       // animation.
-      if (view.getId() != 2131363120) {
+      if (view.getId() != R.id.raf_qr_image) {
          this.goBack();
       }
 
@@ -101,7 +102,7 @@ public class QrCodeFragment extends AbstractAppFragment implements View.OnClickL
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(2131558527, container, false);
+      this.rootView = inflater.inflate(R.layout.fragment_qb_transition, container, false);
       if (this.getArguments() != null) {
          String content = this.getArguments().getString("string-to-encode");
          if (content != null) {

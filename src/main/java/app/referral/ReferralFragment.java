@@ -29,6 +29,7 @@ import app.webfragment.AbstractAppFragment;
 import app.webfragment.RefreshListener;
 import app.webfragment.WebViewFragment;
 
+import net.zenlario.android.R;
 import net.zenlario.android.network.NetworkUtils;
 import net.zenlario.android.service.BrokerException;
 
@@ -55,24 +56,24 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       // first keeps orientation changes from stacking layouts.
       ViewGroup container = (ViewGroup)this.rootView;
       container.removeAllViews();
-      View.inflate(this.getContext(), 2131558716, container);
+      View.inflate(this.getContext(), R.layout.referral_content, container);
       // This view's visibility also decides whether playHintAnimation runs, so hiding it here for
       // JB accounts turns the hint off.
       if (this.application.getAccountType() == AccountType.JB) {
-         container.findViewById(2131363108).setVisibility(8);
+         container.findViewById(R.id.raf_hint_panel).setVisibility(8);
       }
 
       // Listeners are bound again after each inflate because the old views were discarded.
-      this.rootView.findViewById(2131363111).setOnClickListener(this);
-      this.rootView.findViewById(2131363115).setOnClickListener(this);
-      TextView textView = (TextView)this.rootView.findViewById(2131363117);
+      this.rootView.findViewById(R.id.raf_how_it_works_link).setOnClickListener(this);
+      this.rootView.findViewById(R.id.raf_share_button).setOnClickListener(this);
+      TextView textView = (TextView)this.rootView.findViewById(R.id.raf_code_text);
       StringBuilder builder = new StringBuilder();
       builder.append("$");
       builder.append(this.amountEach);
       // For example, amountEach "25" fills the placeholder as "$25".
-      textView.setText(this.getString(2132018287).replace("{raf.amount.refer-each}", builder.toString()));
-      textView = (TextView)this.rootView.findViewById(2131363114);
-      String text = this.getString(2132018286);
+      textView.setText(this.getString(R.string.raf_amount_text).replace("{raf.amount.refer-each}", builder.toString()));
+      textView = (TextView)this.rootView.findViewById(R.id.raf_amount_text);
+      String text = this.getString(R.string.raf_share_text);
       builder = new StringBuilder();
       builder.append("$");
       builder.append(this.amountEach);
@@ -97,8 +98,8 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       fragment.showToolbarAlert = false;
       fragment.showToolbarMain = false;
       fragment.title = title;
-      fragment.enterAnim = 2130772006;
-      fragment.exitAnim = 2130772005;
+      fragment.enterAnim = R.anim.slide_in_right_raf;
+      fragment.exitAnim = R.anim.slide_out_left_raf;
       Bundle arguments = new Bundle();
       arguments.putString("raf-code", info.getReferralCode());
       arguments.putString("raf-amount-each", info.getAmountEach());
@@ -130,7 +131,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
 
          @Override
          public void onCreateMenu(Menu menu, MenuInflater inflater) {
-            inflater.inflate(2131689475, menu);
+            inflater.inflate(R.menu.menu_referral, menu);
          }
       }, this, Lifecycle.State.RESUMED);
    }
@@ -157,7 +158,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       int id = view.getId();
       // If building the URI throws, the labeled block exits early: nothing opens and the menu
       // provider stays registered.
-      if (id == 2131363111) {
+      if (id == R.id.raf_how_it_works_link) {
          howItWorks: {
             Uri uri;
             try {
@@ -171,10 +172,10 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
             StringBuilder builder = new StringBuilder();
             builder.append(this.getKey());
             builder.append(".howItWorks");
-            this.openFragment(WebViewFragment.newDefaultInstance(builder.toString(), uri.toString(), this.getString(2132017580)));
+            this.openFragment(WebViewFragment.newDefaultInstance(builder.toString(), uri.toString(), this.getString(R.string.raf_how_it_works)));
             this.requireActivity().removeMenuProvider(this.menuProvider);
          }
-      } else if (id == 2131363115) {
+      } else if (id == R.id.raf_share_button) {
          String link = ReferralHelper.buildReferralLink(this.dataStore, this.referralCode);
          if (link == null) {
             this.showSnackbar("Error creating sharable link");
@@ -183,8 +184,8 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
             // returns.
             this.shareScheduled = true;
             String bankName = MobilePropUtils.getBankName(view.getContext());
-            String subject = AppUtils.replaceBankPlaceholder(this.application, this.getString(2132018236));
-            String template = AppUtils.replaceBankPlaceholder(this.application, this.getString(2132018234));
+            String subject = AppUtils.replaceBankPlaceholder(this.application, this.getString(R.string.raf_share_subject));
+            String template = AppUtils.replaceBankPlaceholder(this.application, this.getString(R.string.raf_share_message));
             StringBuilder builder = new StringBuilder();
             builder.append("$");
             builder.append(this.amountFriend);
@@ -205,7 +206,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(2131558527, container, false);
+      this.rootView = inflater.inflate(R.layout.fragment_qb_transition, container, false);
       // setupContent must run first because playHintAnimation looks up views that setupContent
       // inflates.
       this.setupContent();

@@ -14,6 +14,7 @@ import app.model.ReferralInfo;
 import app.webfragment.AbstractAppFragment;
 import app.webfragment.WebViewFragment;
 
+import net.zenlario.android.R;
 import net.zenlario.android.network.NetworkUtils;
 
 public abstract class ReferralHelper {
@@ -47,8 +48,8 @@ public abstract class ReferralHelper {
 
    static void playHintAnimation(View root) {
       // 0 is View.VISIBLE, so nothing plays when the hint view is hidden.
-      if (root.findViewById(2131363108).getVisibility() == 0) {
-         final LottieAnimationView animationView = (LottieAnimationView)root.findViewById(2131362697);
+      if (root.findViewById(R.id.raf_hint_panel).getVisibility() == 0) {
+         final LottieAnimationView animationView = (LottieAnimationView)root.findViewById(R.id.raf_hint_animation);
          if (animationView != null) {
             // INVISIBLE keeps the view's layout space during the delay.
             animationView.setVisibility(4);

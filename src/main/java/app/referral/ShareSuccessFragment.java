@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.ui2.AccountType;
 
 import app.webfragment.AbstractAppFragment;
+import net.zenlario.android.R;
 
 /**
  * Confirmation shown after a referral share. Any click on a bound view closes it.
@@ -21,15 +22,15 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
    private void setupContent() {
       ViewGroup container = (ViewGroup)this.rootView;
       container.removeAllViews();
-      View.inflate(this.getContext(), 2131558718, container);
+      View.inflate(this.getContext(), R.layout.referral_share_success_content, container);
       if (this.application.getAccountType() == AccountType.JB) {
-         container.findViewById(2131363108).setVisibility(8);
+         container.findViewById(R.id.raf_hint_panel).setVisibility(8);
       }
 
       // Only this view gets a listener, and onClick closes the fragment without checking the id.
-      this.rootView.findViewById(2131363126).setOnClickListener(this);
-      TextView textView = (TextView)this.rootView.findViewById(2131363125);
-      String text = this.getString(2132018231);
+      this.rootView.findViewById(R.id.raf_share_success_done).setOnClickListener(this);
+      TextView textView = (TextView)this.rootView.findViewById(R.id.raf_share_success_text);
+      String text = this.getString(R.string.raf_share_success_text);
       StringBuilder builder = new StringBuilder();
       builder.append("$");
       builder.append(this.amountEach);
@@ -51,8 +52,8 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
       fragment.showToolbarAlert = false;
       fragment.showToolbarMain = false;
       fragment.title = title;
-      fragment.enterAnim = 2130772006;
-      fragment.exitAnim = 2130772005;
+      fragment.enterAnim = R.anim.slide_in_right_raf;
+      fragment.exitAnim = R.anim.slide_out_left_raf;
       Bundle arguments = new Bundle();
       arguments.putString("raf-amount-each", amountEach);
       fragment.setArguments(arguments);
@@ -81,7 +82,7 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      this.rootView = inflater.inflate(2131558527, container, false);
+      this.rootView = inflater.inflate(R.layout.fragment_qb_transition, container, false);
       this.setupContent();
       // Must follow setupContent, which inflates the views the hint animation looks up.
       ReferralHelper.playHintAnimation(this.rootView);

@@ -58,7 +58,7 @@ public abstract class BankActivity extends BaseActivity implements PropsErrorLis
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         getSupportActionBar().setHomeAsUpIndicator(android.R.color.transparent);
-        getMenuInflater().inflate(2131689472, menu);
+        getMenuInflater().inflate(R.menu.bank_menu, menu);
         return true;
     }
 

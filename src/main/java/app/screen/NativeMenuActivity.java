@@ -6,6 +6,7 @@ import app.navdrawer.NavDrawerEvents;
 import app.ui2.BaseActivity;
 
 import net.zenlario.android.LogUtils;
+import net.zenlario.android.R;
 import net.zenlario.android.network.CtsCertException;
 import net.zenlario.android.view.nativemenu.NavDrawerPresenter;
 import net.zenlario.android.views.ViewUtils;
@@ -119,7 +120,7 @@ public abstract class NativeMenuActivity extends BaseActivity
 
     private void createNativeMenu() {
         nativeMenu = new NavDrawerPresenter(this, false,
-                ContextCompat.getColor(this, 2131099777), null);
+                ContextCompat.getColor(this, R.color.drawer_scrim_logged_out), null);
     }
 
     protected void finishWithResult(int resultCode) {

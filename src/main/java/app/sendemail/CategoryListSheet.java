@@ -6,6 +6,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import colorswitch.ColorSwitchHelper;
+import net.zenlario.android.R;
 import net.zenlario.android.selectioncards.bottomsheet.BaseBottomSheetFragment;
 import securemail.EmailCategory;
 import selection.CategoryItemBase;
@@ -33,12 +34,12 @@ public class CategoryListSheet extends BaseBottomSheetFragment<CategoryListSheet
 
     @Override
     public int getTheme() {
-        return 2132082987;
+        return R.style.BottomSheetDialogTheme_Selection;
     }
 
     @Override
     protected String getTitleText() {
-        return this.getString(2132017389);
+        return this.getString(R.string.secure_mail_category_hint);
     }
 
     @Override

@@ -60,12 +60,12 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
     private void initViews() {
         ((ViewGroup) rootView).removeAllViews();
         ViewGroup parent = (ViewGroup) rootView;
-        View.inflate(getContext(), 2131558483, parent);
+        View.inflate(getContext(), R.layout.send_email_content, parent);
         rootView.findViewById(R.id.email_category_split_btn).setOnClickListener(this);
         rootView.findViewById(R.id.email_cancel_split_btn).setOnClickListener(this);
 
         this.categoryGroup = (HintTextGroupView) rootView.findViewById(R.id.email_category_sfl);
-        this.categoryGroup.setHintWithDefaultSize(this.getString(2132017389), getResources().getDimensionPixelSize(2131165380), getResources().getDimensionPixelSize(2131165386));
+        this.categoryGroup.setHintWithDefaultSize(this.getString(R.string.secure_mail_category_hint), getResources().getDimensionPixelSize(R.dimen.secure_mail_hint_main_size), getResources().getDimensionPixelSize(R.dimen.secure_mail_hint_size));
         EditText edit = this.categoryGroup.getEditTextView();
         // The category field cannot be typed into; a tap opens the category sheet instead.
         edit.setFocusable(false);
@@ -73,7 +73,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
         this.categoryGroup.setShouldShowDropArrow(true);
 
         this.subjectGroup = (HintTextGroupView) rootView.findViewById(R.id.email_subject_sfl);
-        this.subjectGroup.setHintWithDefaultSize(this.getString(2132017390), getResources().getDimensionPixelSize(2131165380), getResources().getDimensionPixelSize(2131165386));
+        this.subjectGroup.setHintWithDefaultSize(this.getString(R.string.secure_mail_subject_hint), getResources().getDimensionPixelSize(R.dimen.secure_mail_hint_main_size), getResources().getDimensionPixelSize(R.dimen.secure_mail_hint_size));
         this.subjectEditText = this.subjectGroup.getEditTextView();
         this.subjectEditText.setOnTouchListener(this);
 
@@ -115,7 +115,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
         }
 
         if(failed) {
-            this.reportError("dialog.key.fragment.general", this.getString(2132017381), this.getString(2132017380), this.getString(android.R.string.ok), (String)null, false, true);
+            this.reportError("dialog.key.fragment.general", this.getString(R.string.secure_mail_categories_error_title), this.getString(R.string.secure_mail_categories_error_message), this.getString(android.R.string.ok), (String)null, false, true);
             // On failure the broker is reset and the screen closes after the error is reported.
             EmailBrokers.getBroker(application).reset();
             this.closeFragment();
@@ -142,20 +142,20 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
             if (getParentFragmentManager().findFragmentByTag("SendEmailCategoryListFrag") == null) {
                 CategoryListSheet.newInstance(this, categories, selectedCategory).show(getParentFragmentManager(), "SendEmailCategoryListFrag");
             }
-        } else if (v.getId() == 2131363306) {
+        } else if (v.getId() == R.id.email_cancel_split_btn) {
             hideKeyboard(v);
             closeFragment();
-        } else if (v.getId() == 2131363309) {
+        } else if (v.getId() == R.id.email_send_continue_split_btn) {
             // The category is checked before the subject. Both failures go through showSnackbar,
             // which shows an error dialog.
             if (selectedCategory == null) {
                 hideKeyboard(v);
-                showSnackbar(getString(2132017386));
+                showSnackbar(getString(R.string.secure_mail_category_missing));
             } else {
                 // Trimmed, so a subject of only spaces counts as empty.
                 String subject = this.subjectGroup.getText().toString().trim();
                 if ("".equals(subject)) {
-                    showSnackbar(getString(2132017385));
+                    showSnackbar(getString(R.string.secure_mail_subject_missing));
                 } else {
                     hideKeyboard(v);
                     // Started with execute(), not the thread-pool executor used for the categories
@@ -164,7 +164,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
                     showProgress(false);
                 }
             }
-        } else if (v.getId() == 2131363503) {
+        } else if (v.getId() == R.id.email_background) {
             hideKeyboard(v);
         }
     }
@@ -175,7 +175,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
         if(!this.isSplitLayout()) {
             return null;
         } else {
-            this.rootView = inflater.inflate(2131558527, container, false);
+            this.rootView = inflater.inflate(R.layout.fragment_qb_transition, container, false);
             this.initViews();
             return this.rootView;
         }
@@ -243,7 +243,7 @@ public class SendEmailFragment extends AbstractAppFragment implements View.OnCli
         // Progress is dismissed before either outcome.
         this.dismissProgress();
         if(failed) {
-            this.reportError("dialog.key.fragment.general", this.getString(2132017383), this.getString(2132017382), this.getString(android.R.string.ok), (String)null, false, true);
+            this.reportError("dialog.key.fragment.general", this.getString(R.string.secure_mail_send_error_title), this.getString(R.string.secure_mail_send_error_message), this.getString(android.R.string.ok), (String)null, false, true);
         } else {
             this.openFragment(SendEmailSuccessFragment.newInstance());
         }

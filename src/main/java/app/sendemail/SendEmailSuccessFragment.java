@@ -30,8 +30,8 @@ public class SendEmailSuccessFragment extends AbstractAppFragment implements Bac
         if(this.createFailed) {
             return null;
         } else {
-            View view = inflater.inflate(2131558482, container, false);
-            View button = view.findViewById(2131363315);
+            View view = inflater.inflate(R.layout.send_email_success_content, container, false);
+            View button = view.findViewById(R.id.email_success_done);
             // The check animation plays only on first creation, not when the state is restored.
             if(savedInstanceState == null) {
                 ViewUtils.startImageAnimation(view.findViewById(R.id.unlock_success_check_image));

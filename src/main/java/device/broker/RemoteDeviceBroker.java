@@ -5,6 +5,7 @@ import android.net.Uri;
 import app.files.DisplayUtils;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.LogUtils;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.AuthenticationException;
 import net.zenlario.android.network.CtsCertException;
 import net.zenlario.android.network.HttpConnection;
@@ -111,7 +112,7 @@ class RemoteDeviceBroker implements DeviceBroker {
       }
       JSONObject body = new JSONObject();
       // developer key string resource
-      body.put("developer-key", application.getResources().getString(2132017214));
+      body.put("developer-key", application.getResources().getString(R.string.developer_key));
       body.put("device", toJson(DisplayUtils.getStoredDevice(application)));
       String jsonBody = body.toString();
       String result;

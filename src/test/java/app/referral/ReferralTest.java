@@ -40,7 +40,7 @@ public class ReferralTest {
         assertNotNull(session.runUntilContent(ReferralFragment.class, 10000));
 
         // Share: the chooser carries the text with the friend's amount and the referral link.
-        home.findViewById(2131363115).performClick();
+        home.findViewById(R.id.raf_share_button).performClick();
         android.content.Intent chooser = org.robolectric.Shadows.shadowOf(home).peekNextStartedActivity();
         assertTrue(String.valueOf(chooser), chooser != null
                 && android.content.Intent.ACTION_CHOOSER.equals(chooser.getAction()));
@@ -89,7 +89,7 @@ public class ReferralTest {
 
         assertTrue(shadowOf(home).clickMenuItem(R.id.raf_menu_share));
         QrCodeFragment qr = session.runUntilContent(QrCodeFragment.class, 5000);
-        ImageView image = qr.getView().findViewById(2131363120);
+        ImageView image = qr.getView().findViewById(R.id.raf_qr_image);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
         assertNotNull(bitmap);
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];

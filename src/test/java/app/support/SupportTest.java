@@ -63,7 +63,7 @@ public class SupportTest {
         CallUsFragment callUs = (CallUsFragment) shown(home, "custServCall");
         assertNotNull(callUs);
         LoggedInHome.click(LoggedInHome.findAnywhere(home, "Customer Support"));
-        callUs.getDialog().findViewById(2131363014).performClick();
+        callUs.getDialog().findViewById(R.id.detail_page_switch_action_button).performClick();
         s.run(500);
         assertFalse("dialer opened", s.app.outside.isEmpty());
         Intent call = s.app.outside.get(s.app.outside.size() - 1);
@@ -78,7 +78,7 @@ public class SupportTest {
         ChatTypeFragment chatType = (ChatTypeFragment) shown(home, "custServChatType");
         System.out.println("== chattype " + chatType + " " + AppRunner.visibleTexts(home));
         assertNotNull(chatType);
-        chatType.getDialog().findViewById(2131363014).performClick();
+        chatType.getDialog().findViewById(R.id.detail_page_switch_action_button).performClick();
         s.run(1000);
         ChatView chat = home.findViewById(R.id.chatView);
         assertNotNull(chat);

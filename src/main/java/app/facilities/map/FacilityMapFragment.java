@@ -900,8 +900,8 @@ public class FacilityMapFragment extends AbstractAppFragment
 		logEvent("FILTER CHANGED");
 		final FilterMode previousFilter = currentFilter;
 		// Any checked id other than these two selects FILTER_ALL.
-		final FilterMode newFilter = checkedRadioButtonId == 2131362752
-		                             ? FilterMode.FILTER_BRANCH : checkedRadioButtonId == 2131362750
+		final FilterMode newFilter = checkedRadioButtonId == R.id.map_filter_branch
+		                             ? FilterMode.FILTER_BRANCH : checkedRadioButtonId == R.id.map_filter_atm
 		                                            ? FilterMode.FILTER_ATM : FilterMode.FILTER_ALL;
 		// previousFilter is captured now, but selectedId is read when the post runs.
 		radioGroup.post(new Runnable() {
@@ -1322,7 +1322,7 @@ public class FacilityMapFragment extends AbstractAppFragment
 					lastCard = cardPager.findViewById(R.id.location_card);
 					if (lastCard != null) {
 						marginsSet =
-								ViewUtils.applyPageTransform(cardPager, 0, 2131362719,
+								ViewUtils.applyPageTransform(cardPager, 0, R.id.location_card_content,
 										lastCard.getWidth());
 					}
 				}
@@ -1354,13 +1354,13 @@ public class FacilityMapFragment extends AbstractAppFragment
 					logEvent("- set margins");
 					if (lastCard != null) {
 						marginsSet =
-								ViewUtils.applyPageTransform(cardPager, 0, 2131362719,
+								ViewUtils.applyPageTransform(cardPager, 0, R.id.location_card_content,
 										lastCard.getWidth());
 					}
 				} else if (lastCard != null) {
 					ViewUtils.applyPageTransform(cardPager,
 							cardPager.getCurrentItem(),
-							2131362719, lastCard.getWidth());
+							R.id.location_card_content, lastCard.getWidth());
 				}
 			}
 			showFilters = false;

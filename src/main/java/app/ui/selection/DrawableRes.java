@@ -1,5 +1,7 @@
 package app.ui.selection;
 
+import net.zenlario.android.R;
+
 /**
  * Drawable resource ids, one static int per drawable. SelectionCardHelper passes two of them to
  * ImageView.setImageResource. The class is abstract and has only static members, so nothing here
@@ -414,7 +416,7 @@ public abstract class DrawableRes {
 		// ic_search_black_24 (2131231178), matching their place in the declarations. The first
 		// read of either field runs this block. Reading only the constant fields does not, since
 		// those numbers are inlined where used.
-		ic_radio_button_checked = 2131231173;
-		ic_radio_button_unchecked = 2131231174;
+		ic_radio_button_checked = R.drawable.ic_radio_button_checked;
+		ic_radio_button_unchecked = R.drawable.ic_radio_button_unchecked;
 	}
 }

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.R;
 import net.zenlario.android.fingerprint.FingerprintStrings;
 import net.zenlario.android.fingerprint.FingerprintUtils;
 import net.zenlario.android.network.Cts503Exception;
@@ -188,7 +189,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         }
         else
         {
-            Toast.makeText(this, getString(2132018427), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.login_session_not_authorized), Toast.LENGTH_SHORT).show();
             // Both the app copy and the session store copy are cleared so no later screen reuses
             // the session.
             application.setSessionToken(null);
@@ -262,7 +263,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
                     if (array.length() > 0) // has valid second factor data so set the token list
                     {
-                        ViewStub containerStub = findViewById(2131363281);
+                        ViewStub containerStub = findViewById(R.id.login_field_stub_one);
                         inflateSecretWordField(containerStub);
 
                         List<TokenPair> pairs = new ArrayList<>();
@@ -281,15 +282,15 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                         secretWordViewModel.setWords(pairs);
                         // Here the return key on the password field submits. With token types the
                         // token field handles the return key instead.
-                        inflatePasswordField(findViewById(2131363449), true);
+                        inflatePasswordField(findViewById(R.id.login_field_stub_two), true);
                     }
                     else // missing second factor so we need to skip past it
                     {
-                        inflatePasswordField(findViewById(2131363281), true);
+                        inflatePasswordField(findViewById(R.id.login_field_stub_one), true);
 
                         // The missing-word view shakes and is then hidden. INVISIBLE keeps its
                         // space in the layout.
-                        View missingToken = findViewById(2131363448);
+                        View missingToken = findViewById(R.id.login_missing_word);
                         Animation animation = ColorSwitchHelper.getShakeAnimation();
 
                         missingToken.startAnimation(animation);
@@ -300,18 +301,18 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 }
                 else if (secondFactorType == LoginType.TOKEN)
                 {
-                    inflatePasswordField(findViewById(2131363281), false);
-                    inflateTokenField(findViewById(2131363449), getString(2132017613));
+                    inflatePasswordField(findViewById(R.id.login_field_stub_one), false);
+                    inflateTokenField(findViewById(R.id.login_field_stub_two), getString(R.string.login_token_hint));
                 }
                 else if(secondFactorType == LoginType.OTC)
                 {
                     // inflate the OTUP fields
-                    inflatePasswordField(findViewById(2131363281), false);
+                    inflatePasswordField(findViewById(R.id.login_field_stub_one), false);
                     // Only the first entry is read. An empty array throws JSONException on get(0),
                     // which ends in LOGIN_FAIL.
                     JSONArray secondFactorArray = results.getJSONArray("second-factor-data");
                     String oob_method = ((JSONObject) secondFactorArray.get(0)).getString("second-factor-id");
-                    inflateTokenField(findViewById(2131363449), "Pin for " + oob_method);
+                    inflateTokenField(findViewById(R.id.login_field_stub_two), "Pin for " + oob_method);
                 }
                 else
                 {
@@ -322,7 +323,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 }
 
                 // Reached only after a field layout has been built.
-                View loadingOverlay = findViewById(2131363280);
+                View loadingOverlay = findViewById(R.id.login_loading_overlay);
                 loadingOverlay.setVisibility(View.GONE);
             }
             catch (JSONException e)
@@ -436,14 +437,14 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
         switch (id)
         {
-            case 2131362683:
+            case R.id.login_continue_button:
                 hideKeyboard(view);
                 submitLogin();
                 break;
-            case 2131362980:
+            case R.id.input_field_clear:
                 // The same clear button id serves both fields. A view tagged with the password
                 // hint string clears the password; any other tag clears the token field.
-                if (getString(2132017612).equals(view.getTag()))
+                if (getString(R.string.login_password_hint).equals(view.getTag()))
                 {
                     passwordField.clear();
                 }
@@ -452,8 +453,8 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                     tokenField.clear();
                 }
                 break;
-            case 2131363008:
-            case 2131363007:
+            case R.id.login_fingerprint_text:
+            case R.id.login_fingerprint_icon:
                 hideKeyboard(view);
                 // Marks user setup so completeLogin passes it on. The setup result comes back
                 // under request code 21003.
@@ -461,15 +462,15 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 Intent fingerprintIntent = FingerprintUtils.createSetupIntent(application, container);
                 getResultRegistry().launch(fingerprintIntent, 21003);
                 break;
-            case 2131362690:
+            case R.id.login_security_link:
                 hideKeyboard(view);
                 BankLinks.openOnlineAccountOpeningPage(this, getBank());
                 break;
-            case 2131362685:
+            case R.id.login_enroll_link:
                 hideKeyboard(view);
                 BankLinks.openEnrollPage(this, getBank());
                 break;
-            case 2131362687:
+            case R.id.login_forgot_link:
                 hideKeyboard(view);
                 BankLinks.openForgotPasswordPage(this, getBank(), container);
                 break;
@@ -580,9 +581,9 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
     private void initViews()
     {
-        insetsViewId = 2131362212;
+        insetsViewId = R.id.login_check_root;
 
-        setContentView(2131558538);
+        setContentView(R.layout.login_check_v2);
 
         // The screen starts in the in-progress state, see the loginInProgress field.
         loginInProgress = true;
@@ -591,12 +592,12 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        View title = findViewById(2131362449);
+        View title = findViewById(R.id.login_base_root);
         AppUtils.setAccessibilityText(application.getBankConfig(), title, true);
 
-        userIdField = findViewById(2131362409);
-        userIdField.setHintWithDefaultSize(getString(2132018426), getResources().getDimensionPixelSize(2131165399),
-                getResources().getDimensionPixelSize(2131165400));
+        userIdField = findViewById(R.id.login_user_id_field);
+        userIdField.setHintWithDefaultSize(getString(R.string.login_user_id_hint), getResources().getDimensionPixelSize(R.dimen.login_hint_main_size),
+                getResources().getDimensionPixelSize(R.dimen.login_hint_size));
         userIdField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_CLASS_TEXT);
         userIdField.setText(userId);
         userIdField.getEditTextView().setOnClickListener(this);
@@ -605,14 +606,14 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         // keyboard.
         userIdField.getEditTextView().setFocusable(false);
 
-        String loginTitle = container == LoginContainer.COMMERCIAL ? getString(2132017332) + " LOGIN" :
-                   getString(2132018298) + " LOGIN";
+        String loginTitle = container == LoginContainer.COMMERCIAL ? getString(R.string.login_title_commercial) + " LOGIN" :
+                   getString(R.string.login_title_retail) + " LOGIN";
 
-        TextView loginLabel = findViewById(2131363285);
+        TextView loginLabel = findViewById(R.id.login_container_group);
         loginLabel.setText(loginTitle);
 
-        TextView quickBalanceText = findViewById(2131363008);
-        AppCompatImageView quickBalanceIcon = findViewById(2131363007);
+        TextView quickBalanceText = findViewById(R.id.login_fingerprint_text);
+        AppCompatImageView quickBalanceIcon = findViewById(R.id.login_fingerprint_icon);
 
         // The fingerprint entry appears only when the launch intent asks for it.
         if (getIntent().getBooleanExtra("show-fp-login", false))
@@ -624,15 +625,15 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
             if (FingerprintStrings.isFaceAuth())
             {
-                quickBalanceText.setText(2132017248);
+                quickBalanceText.setText(R.string.login_face_id);
             }
 
             // When the bank lacks the feature, the entry stays visible and clickable but gets
             // another colour and icon.
             if (!FingerprintStrings.isAvailable(getBank()))
             {
-                quickBalanceText.setTextColor(ContextCompat.getColor(application, 2131099776));
-                quickBalanceIcon.setImageResource(2131231109);
+                quickBalanceText.setTextColor(ContextCompat.getColor(application, R.color.fingerprint_unavailable_text));
+                quickBalanceIcon.setImageResource(R.drawable.ic_fingerprint_unavailable);
             }
         }
         else
@@ -642,25 +643,25 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         }
 
         // A tap on the logo hides the keyboard
-        View logo = findViewById(2131362684);
+        View logo = findViewById(R.id.login_logo);
         logo.setOnTouchListener(this);
 
-        loginButton = findViewById(2131362683);
+        loginButton = findViewById(R.id.login_continue_button);
         loginButton.setOnClickListener(this);
 
-        View enrollButton = findViewById(2131362685);
+        View enrollButton = findViewById(R.id.login_enroll_link);
         enrollButton.setOnClickListener(this);
 
-        dimOverlay = findViewById(2131362693);
+        dimOverlay = findViewById(R.id.login_dim_overlay);
 
         // Set the on click listener for any remaining views.
-        View sec = findViewById(2131362690);
+        View sec = findViewById(R.id.login_security_link);
         sec.setOnClickListener(this);
 
-        View forgotPass = findViewById(2131362687);
+        View forgotPass = findViewById(R.id.login_forgot_link);
         forgotPass.setOnClickListener(this);
 
-        secretWordContainer = findViewById(2131362695);
+        secretWordContainer = findViewById(R.id.login_security_word_container);
     }
 
     /**
@@ -712,7 +713,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
                 setProgressVisible(false);
             }
 
-            View title = findViewById(2131362449);
+            View title = findViewById(R.id.login_base_root);
             AppUtils.setAccessibilityText(application.getBankConfig(), title, true);
 
             if (ThemeUtils.isThemeActive(this))
@@ -776,7 +777,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
         loginButton.setEnabled(false);
         ObjectAnimator colorFade = ObjectAnimator.ofInt(loginButton, "textColor", ContextCompat.getColor(this, android.R.color.white),
-                ContextCompat.getColor(this, 2131099982));
+                ContextCompat.getColor(this, R.color.login_button_disabled_text));
         colorFade.setEvaluator(new ArgbEvaluator());
         colorFade.start();
 
@@ -791,7 +792,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
         if (!loginInProgress) return;
 
         loginButton.setEnabled(true);
-        ObjectAnimator colorFade = ObjectAnimator.ofInt(loginButton, "textColor", ContextCompat.getColor(this, 2131099982),
+        ObjectAnimator colorFade = ObjectAnimator.ofInt(loginButton, "textColor", ContextCompat.getColor(this, R.color.login_button_disabled_text),
                 ContextCompat.getColor(this, android.R.color.white));
         colorFade.setEvaluator(new ArgbEvaluator());
         colorFade.start();
@@ -1024,13 +1025,13 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
     private void inflateSecretWordField(ViewStub stub)
     {
         secretWordContainer.setVisibility(View.VISIBLE);
-        stub.setLayoutResource(2131558532);
+        stub.setLayoutResource(R.layout.login_security_word_field);
         ViewGroup wordField = (ViewGroup) stub.inflate();
         secretWordField = (HintTextGroupView) wordField;
         HintTextGroupView word = (HintTextGroupView) wordField;
 
-        word.setHintWithDefaultSize(getString(2132017629), getResources().getDimensionPixelSize(2131165399),
-                getResources().getDimensionPixelSize(2131165400));
+        word.setHintWithDefaultSize(getString(R.string.login_security_word_hint), getResources().getDimensionPixelSize(R.dimen.login_hint_main_size),
+                getResources().getDimensionPixelSize(R.dimen.login_hint_size));
         word.setShouldShowDropArrow(true);
 
         View closeIt = secretWordField.getEditTextView();
@@ -1061,9 +1062,9 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
     private void inflatePasswordField(ViewStub stub, boolean shouldHandleReturnKey)
     {
-        stub.setLayoutResource(2131558540);
+        stub.setLayoutResource(R.layout.login_input_field);
         ViewGroup v = (ViewGroup) stub.inflate();
-        passwordField = new InputField(v, getString(2132017612), this);
+        passwordField = new InputField(v, getString(R.string.login_password_hint), this);
 
         passwordField.setup();
 
@@ -1095,7 +1096,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
     private void inflateTokenField(ViewStub stub, String hintText)
     {
-        stub.setLayoutResource(2131558540);
+        stub.setLayoutResource(R.layout.login_input_field);
         ViewGroup t = (ViewGroup) stub.inflate();
         tokenField = new InputField(t, hintText, this);
         tokenField.setup();

@@ -22,6 +22,7 @@ import app.garrevik.BraraVioInfoFragment;
 import app.garrevik.BraraVioRetInfoFragment;
 import app.garrevik.BraraVioRetListener;
 import app.screen.NativeMenuActivity;
+import net.zenlario.android.R;
 import transition.SharedElements;
 import app.core.AppUtils;
 import app.webfragment.AbstractAppFragment;
@@ -234,7 +235,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         continueButton.setEnabled(true);
 
         ObjectAnimator animation = ObjectAnimator.ofInt(continueButton,
-                "textColor", ContextCompat.getColor(this, 2131099982), ContextCompat.getColor(this, android.R.color.white));
+                "textColor", ContextCompat.getColor(this, R.color.login_button_disabled_text), ContextCompat.getColor(this, android.R.color.white));
 
         // ofInt alone would interpolate the packed ARGB int as a plain number and pass through
         // unrelated colours. ArgbEvaluator interpolates each channel separately.
@@ -308,7 +309,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
         continueButton.setEnabled(false);
         ObjectAnimator animation = ObjectAnimator.ofInt(
-                continueButton, "textColor", ContextCompat.getColor(this, android.R.color.white), ContextCompat.getColor(this, 2131099982));
+                continueButton, "textColor", ContextCompat.getColor(this, android.R.color.white), ContextCompat.getColor(this, R.color.login_button_disabled_text));
 
         // ArgbEvaluator is needed so the fade from white runs per channel rather than as one raw
         // integer.
@@ -344,7 +345,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
     @Override
     public void onResult(AccountInfo credentials) {
-        applyPendingLogin(false, credentials, false, 2132017632);
+        applyPendingLogin(false, credentials, false, R.string.login_quick_balance_login);
     }
 
     @Override
@@ -377,7 +378,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
     @Override
     public void onRetry() {
-        applyPendingLogin(true, null, false, 2132017631);
+        applyPendingLogin(true, null, false, R.string.login_quick_balance_setup);
     }
 
     private void saveUidIfRemembered(String uid, LoginContainer container) {
@@ -430,7 +431,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
         // show the active fragment
         activeFragment = lastType == LoginContainer.RETAIL ? retailFragment : commercialFragment;
-        ft.replace(2131362689, activeFragment);
+        ft.replace(R.id.precheck_pull_down, activeFragment);
 
         ft.commit();
     }
@@ -455,7 +456,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             // ensure uid not empty
             if (TextUtils.isEmpty(uid)) {
                 continueToLogin = false;
-                super.onError("dialog.loginPreCheck.fail", getString(2132017615), getString(2132018174),
+                super.onError("dialog.loginPreCheck.fail", getString(R.string.login_precheck_fail_title), getString(R.string.login_precheck_fail_message),
                         getString(android.R.string.ok), null, false, true);
                 clickLocked = false;
                 return;
@@ -488,14 +489,14 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(this,
                     container == LoginContainer.RETAIL ?
-                            SharedElements.pair(findViewById(2131363287), "containerTransition") :
-                            SharedElements.pair(findViewById(2131363286), "containerTransition"),
-                    SharedElements.pair(findViewById(2131363497), "userTransition"),
-                    SharedElements.pair(findViewById(2131361998), "loginTransition"),
-                    SharedElements.pair(findViewById(2131362704), "lowerTransition"),
-                    SharedElements.pair(findViewById(2131363279), "secondFactorTransition"),
-                    SharedElements.pair(findViewById(2131362686), "forgotTransition"),
-                    SharedElements.pair(findViewById(2131362691), "passwordTransition"));
+                            SharedElements.pair(findViewById(R.id.precheck_retail_radio), "containerTransition") :
+                            SharedElements.pair(findViewById(R.id.precheck_commercial_radio), "containerTransition"),
+                    SharedElements.pair(findViewById(R.id.precheck_user_panel), "userTransition"),
+                    SharedElements.pair(findViewById(R.id.precheck_login_panel), "loginTransition"),
+                    SharedElements.pair(findViewById(R.id.precheck_lower_transition), "lowerTransition"),
+                    SharedElements.pair(findViewById(R.id.precheck_second_factor_panel), "secondFactorTransition"),
+                    SharedElements.pair(findViewById(R.id.precheck_forgot_panel), "forgotTransition"),
+                    SharedElements.pair(findViewById(R.id.precheck_password_panel), "passwordTransition"));
 
             // A RESULT_OK for 21006 focuses the UID field and shows the keyboard.
             getResultRegistry().launchWithOptions(intent, 21006, options);
@@ -503,8 +504,8 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             // Any failure while building the launch shows the generic failure dialog and releases
             // the click lock.
             continueToLogin = false;
-            super.onError("dialog.loginPreCheck.fail", getString(2132017615), getString(2132018174),
-                    getString(2132017616), null, false, true);
+            super.onError("dialog.loginPreCheck.fail", getString(R.string.login_precheck_fail_title), getString(R.string.login_precheck_fail_message),
+                    getString(R.string.login_precheck_fail_button), null, false, true);
             clickLocked = false;
         }
     }
@@ -574,7 +575,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         int selected = containerRadioGroup.getCheckedRadioButtonId();
 
         // Any other id, including -1 when nothing is checked, counts as RETAIL.
-        if (selected == 2131363286)
+        if (selected == R.id.precheck_commercial_radio)
             container = LoginContainer.COMMERCIAL;
         else
             container = LoginContainer.RETAIL;
@@ -643,8 +644,8 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         }
 
         if (container == LoginContainer.COMMERCIAL) {
-            super.onError("dialog.loginPreCheck.shortcutNA", getString(2132018376),
-                    getString(2132018375), getString(android.R.string.ok), null, false, true);
+            super.onError("dialog.loginPreCheck.shortcutNA", getString(R.string.login_shortcut_unavailable_title),
+                    getString(R.string.login_shortcut_unavailable_message), getString(android.R.string.ok), null, false, true);
             // From the Continue path this is true, so confirming the dialog runs startLoginCheck
             // again, and that second pass gets past here because shortcutShown is now set. From a
             // container switch it is false, so confirming only closes the dialog.
@@ -672,7 +673,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         ActivityOptionsCompat options = null;
 
         if ("mobile-banking".equals(source)) {
-            View logo = callingActivity.findViewById(2131362699);
+            View logo = callingActivity.findViewById(R.id.precheck_transition_logo);
 
             if (logo != null) {
                 options = ActivityOptionsCompat.makeSceneTransitionAnimation(callingActivity, logo, "logoTransition");
@@ -750,29 +751,29 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             return;
         }
 
-        if (id == 2131362685) {
+        if (id == R.id.login_enroll_link) {
             clickLocked = true;
             hideKeyboard(v);
             BankLinks.openEnrollPage(this, getStorage());
 
-        } else if (id == 2131362690) {
+        } else if (id == R.id.login_security_link) {
             clickLocked = true;
             hideKeyboard(v);
             BankLinks.openOnlineAccountOpeningPage(this, getStorage());
 
-        } else if (id == 2131362683) {
+        } else if (id == R.id.login_continue_button) {
             clickLocked = true;
             onContinueRequested();
 
-        } else if (id == 2131362687) {
+        } else if (id == R.id.login_forgot_link) {
             clickLocked = true;
             hideKeyboard(v);
             BankLinks.openForgotUidPasswordPage(this, getStorage(), getSelectedContainer());
 
-        } else if (id == 2131363006 || id == 2131362692) {
+        } else if (id == R.id.precheck_scroll || id == R.id.precheck_logo) {
             hideKeyboard(v);
 
-        } else if (id == 2131363008 || id == 2131363007) {
+        } else if (id == R.id.login_fingerprint_text || id == R.id.login_fingerprint_icon) {
             clickLocked = true;
             hideKeyboard(v);
             String uid = uidInput.getText().toString().trim();
@@ -796,8 +797,8 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             return;
         }
         application.setLoginState(1);
-        insetsViewId = 2131362708;
-        setContentView(2131558541);
+        insetsViewId = R.id.precheck_root;
+        setContentView(R.layout.login_precheck_v2);
 
         // locally handled activity result request codes
         getResultRegistry().registerLauncher(21003);
@@ -809,12 +810,12 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         OnboardingFlowProvider.getFlow().launchFlow(this);
         NetworkUtils.initialize(this);
 
-        View baseRoot = findViewById(2131362449);
+        View baseRoot = findViewById(R.id.login_base_root);
 
         AppUtils.applyTheme(application.getThemeConfig(), baseRoot, true);
 
-        fingerprintText = findViewById(2131363008);
-        fingerprintIcon = findViewById(2131363007);
+        fingerprintText = findViewById(R.id.login_fingerprint_text);
+        fingerprintIcon = findViewById(R.id.login_fingerprint_icon);
 
         // retain-show-fp is read before any resume, so fingerprint controls known to be
         // unsupported never flash visible.
@@ -829,13 +830,13 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             alertShowing = savedState.getBoolean("is-alert-showing", false);
         }
 
-        continueButton = findViewById(2131362683);
+        continueButton = findViewById(R.id.login_continue_button);
 
-        uidInput = findViewById(2131362409);
+        uidInput = findViewById(R.id.login_user_id_field);
         uidInput.setHintWithDefaultSize(
-                getString(2132018426),
-                getResources().getDimensionPixelSize(2131165399),
-                getResources().getDimensionPixelSize(2131165400)
+                getString(R.string.login_user_id_hint),
+                getResources().getDimensionPixelSize(R.dimen.login_hint_main_size),
+                getResources().getDimensionPixelSize(R.dimen.login_hint_size)
         );
 
         uidInput.setInputType(
@@ -856,28 +857,28 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             }
         });
 
-        rememberUidCheck = findViewById(2131362694);
+        rememberUidCheck = findViewById(R.id.precheck_remember_check);
         rememberUidCheck.setOnCheckedChangeListener(this);
 
-        containerRadioGroup = findViewById(2131363285);
-        scrollView = findViewById(2131363006);
+        containerRadioGroup = findViewById(R.id.login_container_group);
+        scrollView = findViewById(R.id.precheck_scroll);
         scrollView.setOnClickListener(this);
-        View logoView = findViewById(2131362692);
+        View logoView = findViewById(R.id.precheck_logo);
 
         logoView.setOnClickListener(this);
-        View startSpacer = findViewById(2131361952);
-        View endSpacer = findViewById(2131361953);
+        View startSpacer = findViewById(R.id.precheck_start_spacer);
+        View endSpacer = findViewById(R.id.precheck_end_spacer);
 
-        View headerView = findViewById(2131362682);
+        View headerView = findViewById(R.id.precheck_header);
 
-        pullDownLayout = findViewById(2131362689);
+        pullDownLayout = findViewById(R.id.precheck_pull_down);
         pullDownLayout.setAlpha(0f);
         pullDownLayout.bindViews(scrollView, logoView, headerView, startSpacer, endSpacer, this);
 
         continueButton.setOnClickListener(this);
-        findViewById(2131362685).setOnClickListener(this);
+        findViewById(R.id.login_enroll_link).setOnClickListener(this);
 
-        loginOverlay = findViewById(2131362693);
+        loginOverlay = findViewById(R.id.login_dim_overlay);
 
         Device existing = DisplayUtils.getCurrentDevice(application);
 
@@ -888,11 +889,11 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             setProgressVisible(false);
         }
 
-        findViewById(2131362687).setOnClickListener(this);
-        findViewById(2131362690).setOnClickListener(this);
+        findViewById(R.id.login_forgot_link).setOnClickListener(this);
+        findViewById(R.id.login_security_link).setOnClickListener(this);
 
         shortcutKey = DisplayUtils.getValue(application, "shortcut-key");
-        lowerPanel = findViewById(2131362696);
+        lowerPanel = findViewById(R.id.precheck_lower_panel);
         super.registerDownloadReceiver();
 
         // process any additional/extra actions: enroll and open account
@@ -1007,7 +1008,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
 
         // restore the saved container selection; the lower panel is hidden for commercial
         if (savedType == LoginContainer.COMMERCIAL) {
-            containerRadioGroup.check(2131363286);
+            containerRadioGroup.check(R.id.precheck_commercial_radio);
             lowerPanel.setVisibility(View.GONE);
         } else {
             lowerPanel.setVisibility(View.VISIBLE);
@@ -1021,7 +1022,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
         int screenY = scrollView.getScrollY();
         int viewHeight = scrollView.getHeight();
         if (((ViewGroup) findViewById(
-                2131363005)).getMeasuredHeight() <= screenY
+                R.id.precheck_content)).getMeasuredHeight() <= screenY
                 + viewHeight) {
             scrollView.setScrolledToTop(true);
         }
@@ -1089,7 +1090,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     alternateFlow = false;
                 } else if (resultCode == 2100) {
-                    applyPendingLogin(false, null, true, 2132017631);
+                    applyPendingLogin(false, null, true, R.string.login_quick_balance_setup);
                 }
                 break;
 
@@ -1170,7 +1171,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             return;
         }
         LoginContainer lastType;
-        View baseRoot = findViewById(2131362449);
+        View baseRoot = findViewById(R.id.login_base_root);
 
         AppUtils.applyTheme(application.getThemeConfig(), baseRoot, true);
 
@@ -1194,12 +1195,12 @@ public class LoginPreCheckV2 extends NativeMenuActivity
             fingerprintIcon.setOnClickListener(this);
 
             if (FingerprintStrings.isQOrLater()) {
-                fingerprintText.setText(2132017248);
+                fingerprintText.setText(R.string.login_face_id);
             }
 
             if (!FingerprintStrings.isFingerprintEnabled(getStorage())) {
-                fingerprintText.setTextColor(ContextCompat.getColor(application, 2131099776));
-                fingerprintIcon.setImageResource(2131231109);
+                fingerprintText.setTextColor(ContextCompat.getColor(application, R.color.fingerprint_unavailable_text));
+                fingerprintIcon.setImageResource(R.drawable.ic_fingerprint_unavailable);
                 // Fingerprint is available but not enabled, so the controls are shown greyed and
                 // LoginCheckV2 gets show-fp-login false.
                 showFpLogin = false;
@@ -1259,7 +1260,7 @@ public class LoginPreCheckV2 extends NativeMenuActivity
                         continueToLogin = false;
 
                         super.onError("dialog.loginPreCheck.fail", "Login Timeout",
-                                getString(2132017630), null, getString(android.R.string.ok),
+                                getString(R.string.login_timeout_message), null, getString(android.R.string.ok),
                                 false, true);
                         showLogoutMessage = false;
                     }

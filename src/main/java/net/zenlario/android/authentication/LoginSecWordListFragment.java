@@ -34,7 +34,7 @@ public class LoginSecWordListFragment extends BaseBottomSheetFragment<LoginSecWo
 
     @Override
     public int getTheme() {
-        return 2132082987;
+        return R.style.BottomSheetDialogTheme_Selection;
     }
 
     @Override

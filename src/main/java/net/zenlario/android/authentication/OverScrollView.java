@@ -6,6 +6,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ScrollView;
 
+import net.zenlario.android.R;
 import net.zenlario.android.views.ThemeUtils;
 
 import colorswitch.ColorSwitchHelper;
@@ -56,7 +57,7 @@ public class OverScrollView extends ScrollView implements ColorSwitchable
         // not used.
         if (shouldSwitchBgColor && !backgroundApplied)
         {
-            setBackgroundResource(2131231247);
+            setBackgroundResource(R.drawable.bg_login_overscroll);
             backgroundApplied = true;
         }
     }

@@ -130,15 +130,15 @@ public class MobileBankingAnimated extends BankingBaseActivity
     // layoutResId is chosen before super.onCreate runs, depending on whether onboarding supplies a
     // launch intent.
     if (speedBumpIntent != null) {
-      layoutResId = 2131558749;
+      layoutResId = R.layout.splash_animated_onboarding;
     }
     else {
-      layoutResId = 2131558748;
+      layoutResId = R.layout.splash_animated;
     }
     super.onCreate(savedInstanceState);
 
     findViewById(R.id.appAnimation).setVisibility(View.VISIBLE);
-    findViewById(2131362698).setVisibility(View.INVISIBLE);
+    findViewById(R.id.splash_static_logo).setVisibility(View.INVISIBLE);
     // Animations are not started while a dialog is shown.
     if (!dialogShown) {
       startAnimations();

@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import net.zenlario.android.R;
 import net.zenlario.android.newsanchor.NewsAnchorManager;
 
 import java.security.GeneralSecurityException;
@@ -92,7 +93,7 @@ public class FingerprintSetupConfirmActivity extends BaseLoginActivity implement
         if (this.createFailed) {
             return;
         }
-        setContentView(2131558527);
+        setContentView(R.layout.fragment_qb_transition);
         this.authenticator = this.application.getFingerprint();
         this.progressDialog.setCancelable(false);
         this.timer = new PausableTimer(this, 3500, true);

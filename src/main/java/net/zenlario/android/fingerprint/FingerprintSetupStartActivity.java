@@ -135,7 +135,7 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
             finishSetup(true);
             return;
         }
-        setContentView(2131558527);
+        setContentView(R.layout.fragment_qb_transition);
         this.progressDialog.setCancelable(false);
         chooseMode();
     }

@@ -106,7 +106,7 @@ class BraraVioPagerAdapter extends PagerAdapter implements BalanceListener {
 
       ViewGroup root = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.garrevik_ret_page, container, false);
       ThemeUtils.applyThemeToView(root.findViewById(R.id.card_title));
-      ((TextView) root.findViewById(2131363047)).setText(item.getNickname());
+      ((TextView) root.findViewById(R.id.qbal_account_name)).setText(item.getNickname());
       TextView balance = root.findViewById(R.id.balance);
       balance.setText(item.getBalance());
       View progressBar = root.findViewById(R.id.braraVioProgressBar);

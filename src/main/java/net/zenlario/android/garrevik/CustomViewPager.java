@@ -18,6 +18,7 @@ import java.util.List;
 import app.garrevik.ActivityItem;
 import app.garrevik.BraraVioListener;
 import app.braravio.AccountInfo;
+import net.zenlario.android.R;
 import net.zenlario.android.views.ThemeUtils;
 import net.zenlario.android.views.ViewUtils;
 
@@ -143,27 +144,27 @@ public class CustomViewPager extends ViewPager
         {
             return;
         }
-        TableLayout tableLayout = (TableLayout)view.findViewById(0x7f0a04eb);
+        TableLayout tableLayout = (TableLayout)view.findViewById(R.id.qbal_detail_table);
         if (tableLayout == null)
         {
             return;
         }
         for (ActivityItem detail : (List<ActivityItem>)accountInfo.getAccountList())
         {
-            TableRow row = (TableRow)LayoutInflater.from(getContext()).inflate(0x7f0d0133, tableLayout, false);
-            ((TextView)row.findViewById(0x7f0a051c)).setText(detail.getLabel());
-            TextView valueView = (TextView)row.findViewById(0x7f0a051d);
+            TableRow row = (TableRow)LayoutInflater.from(getContext()).inflate(R.layout.garrevik_ret_detail_row, tableLayout, false);
+            ((TextView)row.findViewById(R.id.detailLabel)).setText(detail.getLabel());
+            TextView valueView = (TextView)row.findViewById(R.id.detail);
             valueView.setMaxLines(1);
             valueView.setText(detail.getValue());
             if (!accountInfo.isError())
             {
-                valueView.setTextColor(ContextCompat.getColor(getContext(), 0x7f060113));
+                valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.cts_android_primary_dark));
             } else
             {
-                valueView.setTextColor(ContextCompat.getColor(getContext(), 0x7f060129));
+                valueView.setTextColor(ContextCompat.getColor(getContext(), R.color.cts_android_garrevik_footer_text));
             }
-            ((TextView)row.findViewById(0x7f0a051a)).setText(detail.getSubLabel());
-            TextView maskedView = (TextView)row.findViewById(0x7f0a051b);
+            ((TextView)row.findViewById(R.id.detailSubLabel)).setText(detail.getSubLabel());
+            TextView maskedView = (TextView)row.findViewById(R.id.detailAmount);
             String masked = detail.getAmount();
             maskedView.setText(masked);
             // The masked value is highlighted for non-CCA accounts without "-" and for CCA
@@ -173,18 +174,18 @@ public class CustomViewPager extends ViewPager
                 String accountType = accountInfo.getAccountType();
                 if (!"CCA".equals(accountType) && !masked.contains("-"))
                 {
-                    maskedView.setTextColor(ContextCompat.getColor(getContext(), 0x7f060045));
+                    maskedView.setTextColor(ContextCompat.getColor(getContext(), R.color.cts_android_text_blue));
                     ThemeUtils.applyThemeToView(maskedView);
                 }
                 if ("CCA".equals(accountType) && masked.contains("-"))
                 {
-                    maskedView.setTextColor(ContextCompat.getColor(getContext(), 0x7f060045));
+                    maskedView.setTextColor(ContextCompat.getColor(getContext(), R.color.cts_android_text_blue));
                     ThemeUtils.applyThemeToView(maskedView);
                 }
             }
             tableLayout.addView(row);
         }
-        View progressView = view.findViewById(0x7f0a04e9);
+        View progressView = view.findViewById(R.id.secondBraraVioProgressBar);
         if (progressView != null)
         {
             // 4 is INVISIBLE, so the progress view keeps its space.
@@ -200,14 +201,14 @@ public class CustomViewPager extends ViewPager
         View view = findViewWithTag(accountKey);
         if (view != null)
         {
-            TextView textView = (TextView)view.findViewById(0x7f0a04e4);
+            TextView textView = (TextView)view.findViewById(R.id.balance);
             if (textView != null)
             {
                 // 0 is VISIBLE.
                 textView.setVisibility(0);
                 textView.setText(text);
                 textView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
-                view = view.findViewById(0x7f0a04e3);
+                view = view.findViewById(R.id.braraVioProgressBar);
                 if (view != null)
                 {
                     view.setVisibility(4);

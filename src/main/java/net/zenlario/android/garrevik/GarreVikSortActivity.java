@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import net.zenlario.android.BackgroundTask;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.AuthenticationException;
 import net.zenlario.android.view.ActivityBackCallback;
 
@@ -72,8 +73,8 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            View view = inflater.inflate(0x7f0d013a, null);
-            ((TextView)view.findViewById(0x7f0a0510)).setText(items[position]);
+            View view = inflater.inflate(R.layout.garrevik_sort_item, null);
+            ((TextView)view.findViewById(R.id.qbal_item_label)).setText(items[position]);
             return view;
         }
 
@@ -159,7 +160,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
 
     private void showErrorDialog(String message, boolean finishOnClose)
     {
-        onError("dialog.key.qbal", getString(0x7f140424), message, getString(0x7f1400b0), null, finishOnClose, false);
+        onError("dialog.key.qbal", getString(R.string.general_help), message, getString(R.string.ok), null, finishOnClose, false);
     }
 
     @Override
@@ -190,7 +191,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
             return;
         }
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
-        setContentView(0x7f0d0138);
+        setContentView(R.layout.garrevik_sort);
         // -1 is MATCH_PARENT. The same width is reapplied in onConfigurationChanged.
         getWindow().setLayout(widthPixels, -1);
         // The intent extras must carry the container label.
@@ -200,22 +201,22 @@ public class GarreVikSortActivity extends BaseBalanceActivity
             application
         });
         sortAdapter = new SortAdapter(this);
-        sortListView = (SortListView)findViewById(0x7f0a050c);
-        ((TextView)findViewById(0x7f0a0515)).setOnClickListener(new View.OnClickListener() {
+        sortListView = (SortListView)findViewById(R.id.qbal_sort_list);
+        ((TextView)findViewById(R.id.qbal_sort_done)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
                 saveOrder();
             }
         });
-        ((TextView)findViewById(0x7f0a0508)).setOnClickListener(new View.OnClickListener() {
+        ((TextView)findViewById(R.id.qbal_sort_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
                 finishWithResult(false);
             }
         });
-        ((FrameLayout)findViewById(0x7f0a050a)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout)findViewById(R.id.qbal_sort_background)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -223,7 +224,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
             }
         });
         // Swallows clicks on the content so they do not reach the dismissing background
-        ((LinearLayout)findViewById(0x7f0a0509)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout)findViewById(R.id.qbal_sort_content)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
             {
@@ -265,14 +266,14 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         {
             if (result.getStatus() == OperationResult.ResultStatus.UNAUTHORIZED)
             {
-                showErrorDialog(getString(0x7f140434), true);
+                showErrorDialog(getString(R.string.account_sort_not_supported), true);
                 return;
             }
             if (result.getStatus() != OperationResult.ResultStatus.OK)
             {
                 // "-err-" is replaced with the status code. The dialog does not finish, so the
                 // user can save again.
-                showErrorDialog(getString(0x7f140431).replace("-err-", "" + result.getStatus().getCode()), false);
+                showErrorDialog(getString(R.string.cannot_arrange_accounts_tryagain).replace("-err-", "" + result.getStatus().getCode()), false);
                 return;
             }
             finishWithResult(true);
@@ -290,14 +291,14 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         }
         if (!success)
         {
-            showErrorDialog(getString(0x7f140423), true);
+            showErrorDialog(getString(R.string.err_obtaining_account_information), true);
             return;
         }
         // A response that cannot be parsed gives null and is treated as a load failure.
         accounts = BraraVioHelper.parseActions(response);
         if (accounts == null)
         {
-            showErrorDialog(getString(0x7f140423), true);
+            showErrorDialog(getString(R.string.err_obtaining_account_information), true);
             return;
         }
         for (int i = 0; i < accounts.size(); i++)
@@ -307,7 +308,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
 
         sortListView.setAdapter(sortAdapter);
         // 4 is INVISIBLE, which hides the loading view once the list is shown.
-        findViewById(0x7f0a050e).setVisibility(4);
+        findViewById(R.id.qbal_sort_progress).setVisibility(4);
     }
 
     @Override

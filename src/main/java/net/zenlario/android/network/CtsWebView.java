@@ -29,6 +29,7 @@ import app.rallenia.BankProps;
 import app.rallenia.MobilePropUtils;
 import app.ui2.BaseActivity;
 
+import net.zenlario.android.R;
 import web.PageListener;
 
 import java.util.Map;
@@ -435,8 +436,8 @@ public class CtsWebView extends WebView implements
 
         // A PDF can be opened by the client or saved
         if ("application/pdf".equals(mimetype)) {
-            builder.setMessage(getContext().getString(2132018150));
-            builder.setPositiveButton(getContext().getString(2132018151), new DialogInterface.OnClickListener() {
+            builder.setMessage(getContext().getString(R.string.download_pdf_message));
+            builder.setPositiveButton(getContext().getString(R.string.download_pdf_open), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     client.dispatchEvent(pendingDownload);
@@ -444,7 +445,7 @@ public class CtsWebView extends WebView implements
                 }
             });
 
-            builder.setNegativeButton(getContext().getString(2132018149), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getContext().getString(R.string.download_pdf_save), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface di, int which) {
                     // The cast requires the view's context to be an Activity itself; configure, by
@@ -454,7 +455,7 @@ public class CtsWebView extends WebView implements
                 }
             });
         } else {
-            builder.setMessage(getContext().getString(2132018147));
+            builder.setMessage(getContext().getString(R.string.download_file_message));
             builder.setPositiveButton(getContext().getString(android.R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -576,7 +577,7 @@ public class CtsWebView extends WebView implements
                 return;
             } else if (errored) {
                 // On error a fixed script from resources runs instead of a built callback.
-                script = getContext().getString(2132017593);
+                script = getContext().getString(R.string.bridge_event_error_script);
             } else {
                 // Build the script based on the message and response data
                 script = NetworkUtils.buildCallbackScript(message, response);

@@ -17,6 +17,7 @@ import app.ui2.BaseActivity;
 import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.LogUtils;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.AuthenticationException;
 
 /**
@@ -291,7 +292,7 @@ public class PushSetupPresenter
         // user changed.
         bannerAllowedAtStart = net.zenlario.android.pushnotifications.PushNotificationUtils.isEnabledOnDevice(activity);
         channelAllowedAtStart = net.zenlario.android.pushnotifications.PushNotificationUtils.isDefaultChannelEnabled(activity);
-        Intent intent = net.zenlario.android.pushnotifications.PushNotificationUtils.getChannelSettingsIntent(activity, activity.getString(0x7f1400f6));
+        Intent intent = net.zenlario.android.pushnotifications.PushNotificationUtils.getChannelSettingsIntent(activity, activity.getString(R.string.default_notification_channel_id));
         activity.startActivity(intent);
         // Set after startActivity so the next handleResume is treated as a return from settings.
         awaitingSettings = true;

@@ -11,6 +11,7 @@ import app.binding.AnimatedPromptBinding;
 import app.ui2.AccountType;
 import app.ui2.BottomSheetUtils;
 import app.webfragment.ThemedFragment;
+import net.zenlario.android.R;
 
 /**
  * Prompt shown as a bottom sheet. Click and cancel handling come from the host context, if it
@@ -104,7 +105,7 @@ public class PushSetupStartFragment extends ThemedFragment
         binding.leftButton.setOnClickListener(clickListener);
         if (bankId == AccountType.JB.getNumber())
         {
-            binding.animation.setAnimation(0x7f13000d);
+            binding.animation.setAnimation(R.raw.push_prompt_jb);
         }
         return binding.getRoot();
     }

@@ -36,41 +36,41 @@ public class CtsImageView extends AppCompatImageView implements ColorSwitchable 
     // Returns true only when the view id is one of those listed and its drawable was replaced.
     boolean allRead = false;
     int id = getId();
-    if (id == 2131363492) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230954));
+    if (id == R.id.cts_image_slot_1) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_1));
       allRead = true;
-    } else if (id == 2131363491) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230961));
+    } else if (id == R.id.cts_image_slot_2) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_2));
       allRead = true;
-    } else if (id == 2131363493) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230960));
+    } else if (id == R.id.cts_image_slot_3) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_3));
       allRead = true;
-    } else if (id == 2131362663) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230945));
+    } else if (id == R.id.cts_image_slot_4) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_4));
       allRead = true;
-    } else if (id == 2131363174) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230949));
+    } else if (id == R.id.cts_image_slot_5) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_5));
       allRead = true;
-    } else if (id == 2131362702) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230934));
+    } else if (id == R.id.cts_image_slot_6) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_6));
       allRead = true;
-    } else if (id == 2131362701) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230941));
+    } else if (id == R.id.cts_image_slot_7) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_7));
       allRead = true;
-    } else if (id == 2131362705) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131230940));
+    } else if (id == R.id.cts_image_slot_8) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_8));
       allRead = true;
-    } else if (id == 2131363104) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231468));
+    } else if (id == R.id.cts_image_slot_9) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_9));
       allRead = true;
-    } else if (id == 2131363105) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231470));
+    } else if (id == R.id.cts_image_slot_10) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_10));
       allRead = true;
-    } else if (id == 2131363113) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231478));
+    } else if (id == R.id.cts_image_slot_11) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_11));
       allRead = true;
-    } else if (id == 2131363123) {
-      setImageDrawable(ContextCompat.getDrawable(getContext(), 2131231485));
+    } else if (id == R.id.cts_image_slot_12) {
+      setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.cts_image_themed_12));
       allRead = true;
     }
     return allRead;
@@ -143,7 +143,7 @@ public class CtsImageView extends AppCompatImageView implements ColorSwitchable 
     // Any bank other than 2 resolves type 0, e.g. bank 1 gives 0 and bank 2 gives 2.
     final AccountType themedAccountType = AccountType.fromType(bank != 2 ? 0 : bank);
     int id = getId();
-    if (id == 2131362376) {
+    if (id == R.id.bank_logo_image) {
       setImageDrawable(ContextCompat.getDrawable(getContext(), themedAccountType.getIconResId()));
     }
   }

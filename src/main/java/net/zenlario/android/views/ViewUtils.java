@@ -658,7 +658,7 @@ public abstract class ViewUtils {
     public static void styleDialog(AlertDialog dialog) {
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawableResource(2131100037);
+            dialog.getWindow().setBackgroundDrawableResource(R.color.dialog_background);
         }
 
         View decorView = dialog.findViewById(R.id.alertTitle);
@@ -692,7 +692,7 @@ public abstract class ViewUtils {
             ColorSwitchHelper.applyButtonStyle(positive);
             int color = ContextCompat.getColor(dialog.getContext(), R.color.bright_blue);
             positive.setTextColor(color);
-            positive.setBackgroundResource(2131100037);
+            positive.setBackgroundResource(R.color.dialog_background);
         }
 
         Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
@@ -700,7 +700,7 @@ public abstract class ViewUtils {
             ColorSwitchHelper.applyButtonStyle(negative);
             int color = ContextCompat.getColor(dialog.getContext(), R.color.bright_blue);
             negative.setTextColor(color);
-            negative.setBackgroundResource(2131100037);
+            negative.setBackgroundResource(R.color.dialog_background);
         }
 
         Button neutral = dialog.getButton(AlertDialog.BUTTON_NEUTRAL);
@@ -708,7 +708,7 @@ public abstract class ViewUtils {
             ColorSwitchHelper.applyButtonStyle(neutral);
             int color = ContextCompat.getColor(dialog.getContext(), R.color.bright_blue);
             neutral.setTextColor(color);
-            neutral.setBackgroundResource(2131100037);
+            neutral.setBackgroundResource(R.color.dialog_background);
         }
     }
 

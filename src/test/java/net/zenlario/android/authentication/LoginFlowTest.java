@@ -21,6 +21,7 @@ import net.zenlario.android.AppRunner;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
 import net.zenlario.android.banking.OnlineBanking;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedInActivity;
 import net.zenlario.android.view.nativemenu.NativeMenuLoggedOutActivity;
@@ -95,31 +96,31 @@ public class LoginFlowTest {
         assertTrue(BankData.get().devices.containsKey(device.getKey()));
         int devices = BankData.get().devices.size();
 
-        ((android.widget.RadioGroup) precheck.findViewById(2131363285)).check(2131363287);
-        ((net.zenlario.android.views.HintTextGroupView) precheck.findViewById(2131362409)).setText("mjones");
-        ((CheckBox) precheck.findViewById(2131362694)).setChecked(true);
-        precheck.findViewById(2131362683).performClick();
+        ((android.widget.RadioGroup) precheck.findViewById(R.id.login_container_group)).check(R.id.precheck_retail_radio);
+        ((net.zenlario.android.views.HintTextGroupView) precheck.findViewById(R.id.login_user_id_field)).setText("mjones");
+        ((CheckBox) precheck.findViewById(R.id.precheck_remember_check)).setChecked(true);
+        precheck.findViewById(R.id.login_continue_button).performClick();
         assertNotNull(LoginSteps.awaitPrecheck(app));
 
         // The next start of the app's process: the id is shown and the stored device kept.
         AppRunner again = new AppRunner();
         LoginPreCheckV2 next = LoginSteps.startApp(again);
         again.runUntil(a -> false, 1000);
-        assertEquals("mjones", ((net.zenlario.android.views.HintTextGroupView) next.findViewById(2131362409))
+        assertEquals("mjones", ((net.zenlario.android.views.HintTextGroupView) next.findViewById(R.id.login_user_id_field))
                 .getText().toString());
-        assertTrue(((CheckBox) next.findViewById(2131362694)).isChecked());
+        assertTrue(((CheckBox) next.findViewById(R.id.precheck_remember_check)).isChecked());
         assertEquals(devices, BankData.get().devices.size());
         assertEquals(device.getKey(), DisplayUtils.getCurrentDevice(next).getKey());
 
         // Unchecked, the id is forgotten: the start after shows neither it nor a checked box.
-        ((CheckBox) next.findViewById(2131362694)).setChecked(false);
+        ((CheckBox) next.findViewById(R.id.precheck_remember_check)).setChecked(false);
         assertEquals(null, DisplayUtils.getSavedUid(next, LoginContainer.RETAIL));
         AppRunner third = new AppRunner();
         LoginPreCheckV2 last = LoginSteps.startApp(third);
         third.runUntil(a -> false, 1000);
-        assertEquals("", ((net.zenlario.android.views.HintTextGroupView) last.findViewById(2131362409))
+        assertEquals("", ((net.zenlario.android.views.HintTextGroupView) last.findViewById(R.id.login_user_id_field))
                 .getText().toString().trim());
-        assertFalse(((CheckBox) last.findViewById(2131362694)).isChecked());
+        assertFalse(((CheckBox) last.findViewById(R.id.precheck_remember_check)).isChecked());
     }
 
     @Test

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import net.zenlario.android.AppRunner;
+import net.zenlario.android.R;
 import net.zenlario.android.views.HintTextGroupView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -48,16 +49,16 @@ public final class LoginSteps {
 
     /** Types the user id, picks retail or commercial and taps Continue. */
     public static void enterUser(LoginPreCheckV2 screen, String uid, boolean commercial) {
-        ((android.widget.RadioGroup) screen.findViewById(2131363285)).check(commercial ? 2131363286 : 2131363287);
-        HintTextGroupView uidInput = screen.findViewById(2131362409);
+        ((android.widget.RadioGroup) screen.findViewById(R.id.login_container_group)).check(commercial ? R.id.precheck_commercial_radio : R.id.precheck_retail_radio);
+        HintTextGroupView uidInput = screen.findViewById(R.id.login_user_id_field);
         uidInput.setText(uid);
-        screen.findViewById(2131362683).performClick();
+        screen.findViewById(R.id.login_continue_button).performClick();
     }
 
     /** Runs until LoginCheckV2 shows its fields (the precheck answered) or a dialog opens. */
     public static LoginCheckV2 awaitPrecheck(AppRunner app) throws Exception {
         Activity a = app.runUntil(x -> x instanceof LoginCheckV2
-                && (x.findViewById(2131363280).getVisibility() == View.GONE || dialogShowing()), 20000);
+                && (x.findViewById(R.id.login_loading_overlay).getVisibility() == View.GONE || dialogShowing()), 20000);
         return a instanceof LoginCheckV2 ? (LoginCheckV2) a : null;
     }
 
@@ -97,12 +98,12 @@ public final class LoginSteps {
 
     /** Types the password (and the token or one-time code when given) and taps Log In. */
     public static void enterPassword(LoginCheckV2 screen, String password, String code) {
-        ViewGroup first = screen.findViewById(2131363281);
+        ViewGroup first = screen.findViewById(R.id.login_field_stub_one);
         setFieldText(screen, 0, password);
         if (code != null) {
             setFieldText(screen, 1, code);
         }
-        screen.findViewById(2131362683).performClick();
+        screen.findViewById(R.id.login_continue_button).performClick();
     }
 
     private static void setFieldText(LoginCheckV2 screen, int index, String text) {
@@ -129,7 +130,7 @@ public final class LoginSteps {
      */
     public static androidx.fragment.app.Fragment pullDown(AppRunner app, LoginPreCheckV2 screen) throws Exception {
         app.runUntil(a -> false, 500);
-        View logo = screen.findViewById(2131362692);
+        View logo = screen.findViewById(R.id.precheck_logo);
         float x = logo.getWidth() / 2f;
         int height = screen.getWindow().getDecorView().getHeight();
         long time = android.os.SystemClock.uptimeMillis();
@@ -139,7 +140,7 @@ public final class LoginSteps {
         }
         logo.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + height, android.view.MotionEvent.ACTION_UP, x, height, 0));
         app.runUntil(a -> false, 1000);
-        return screen.getSupportFragmentManager().findFragmentById(2131362689);
+        return screen.getSupportFragmentManager().findFragmentById(R.id.precheck_pull_down);
     }
 
     public static boolean dialogShowing() {

@@ -85,7 +85,7 @@ public class QuickBalanceTest {
         runner.runUntil(a -> true, 500);
         assertEquals("Log in to set up Quick Balance.", ShadowToast.getTextOfLatestToast());
 
-        ((RadioGroup) login.findViewById(2131363285)).check(2131363286);
+        ((RadioGroup) login.findViewById(R.id.login_container_group)).check(R.id.precheck_commercial_radio);
         Fragment commercial = LoginSteps.pullDown(runner, login);
         assertTrue("commercial info card: " + commercial, commercial instanceof BraraVioInfoFragment);
         String page = "Quick Balance shows the balances of the accounts you pick without logging in.";
@@ -112,9 +112,9 @@ public class QuickBalanceTest {
         // The next start of the app: the Business tab's pull-down.
         AppRunner again = new AppRunner();
         LoginPreCheckV2 login = LoginSteps.startApp(again);
-        ((RadioGroup) login.findViewById(2131363285)).check(2131363286);
+        ((RadioGroup) login.findViewById(R.id.login_container_group)).check(R.id.precheck_commercial_radio);
         again.runUntil(a -> true, 1000);
-        assertTrue(login.getSupportFragmentManager().findFragmentById(2131362689) instanceof BraraVioFragment);
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.precheck_pull_down) instanceof BraraVioFragment);
         LoginSteps.pullDown(again, login);
         String none = login.getString(R.string.msg_no_accounts);
         again.runUntil(a -> AppRunner.visibleTexts(a).contains(none), 10000);

@@ -35,6 +35,7 @@ import net.zenlario.android.BackgroundTask;
 import net.zenlario.android.BankServerRule;
 import net.zenlario.android.CtsAndroidApplication;
 import net.zenlario.android.LoggedInHome;
+import net.zenlario.android.R;
 import net.zenlario.android.authentication.LoginCheckV2;
 import net.zenlario.android.authentication.LoginPreCheckV2;
 import net.zenlario.android.authentication.LoginSteps;
@@ -108,7 +109,7 @@ public class PushNotificationsTest {
         notification.contentIntent.send();
         Intent started = shadowOf(app).getNextStartedActivity();
         session.app.start(Class.forName(started.getComponent().getClassName()).asSubclass(android.app.Activity.class), started);
-        session.app.runUntil(a -> a instanceof LoginPreCheckV2 && !a.isFinishing() && a.findViewById(2131363285) != null, 20000);
+        session.app.runUntil(a -> a instanceof LoginPreCheckV2 && !a.isFinishing() && a.findViewById(R.id.login_container_group) != null, 20000);
         assertTrue("login asked for: " + session.app.current(), session.app.current() instanceof LoginPreCheckV2);
         LoginPreCheckV2 login = (LoginPreCheckV2) session.app.current();
         assertTrue("notification gone", shown(app, ".child-notification").isEmpty());

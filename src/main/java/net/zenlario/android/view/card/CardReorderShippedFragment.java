@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.binding.CardItemBinding;
+import net.zenlario.android.R;
 
 /**
  * cardManagement is kept only in a field, not in the arguments bundle. After the system recreates
@@ -57,13 +58,13 @@ public class CardReorderShippedFragment extends CardReorderBaseFragment implemen
         String phone = CardUiHelper.getReportPhone(card, dataStore);
         // The template must contain {phoneNumber}. The same phone string is then marked clickable
         // in linkText.
-        String text = getString(2132018096).replace("{phoneNumber}", phone);
+        String text = getString(R.string.card_reorder_shipped_message).replace("{phoneNumber}", phone);
         binding.textWithLink.setText(text);
         binding.textWithLink.setClickableString(phone);
         binding.tileSeparator.setOnClickListener(this);
 
         // The cast below requires this drawable to be Animatable, or it throws ClassCastException.
-        binding.tileViewIcon.setImageResource(2131231059);
+        binding.tileViewIcon.setImageResource(R.drawable.anim_card_check);
         ((Animatable) binding.tileViewIcon.getDrawable()).start();
     }
 }

@@ -15,6 +15,7 @@ import app.binding.PageDetailBinding;
 import databinding.CardItemBinding;
 import app.ui.selection.SelectionCardHelper;
 import app.webfragment.RefreshListener;
+import net.zenlario.android.R;
 
 /**
  * Lets the user choose between the top and bottom options before continuing the reorder.
@@ -67,10 +68,10 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             confirmed = true;
 
             if (reissueCount < 6) {
-                binding.actionButton.setText(2132018294);
+                binding.actionButton.setText(R.string.card_reorder_status_reorder);
                 binding.actionButton.setEnabled(true);
             } else {
-                binding.actionButton.setText(2132017363);
+                binding.actionButton.setText(R.string.card_reorder_status_continue);
                 binding.actionButton.setEnabled(false);
             }
 
@@ -81,7 +82,7 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
             SelectionCardHelper.selectCard(topOptionBinding);
             SelectionCardHelper.deselectCard(bottomOptionBinding);
             binding.actionButton.setEnabled(true);
-            binding.actionButton.setText(2132017363);
+            binding.actionButton.setText(R.string.card_reorder_status_continue);
 
             progressView.setVisibility(View.GONE);
             scrollToProgress(false);
@@ -120,10 +121,10 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         binding.actionButton.setOnClickListener(this);
         topOptionBinding = binding.topItemBinding;
         bottomOptionBinding = binding.bottomItemBinding;
-        SelectionCardHelper.bindTexts(topOptionBinding, 2132017394, 2132017300, 0, this, true);
-        SelectionCardHelper.bindTexts(bottomOptionBinding, 2132017641, 2132017288, 0, this, true);
+        SelectionCardHelper.bindTexts(topOptionBinding, R.string.card_reorder_address_changed_title, R.string.card_reorder_address_changed_desc, 0, this, true);
+        SelectionCardHelper.bindTexts(bottomOptionBinding, R.string.card_reorder_address_ok_title, R.string.card_reorder_address_ok_desc, 0, this, true);
         binding.linkText.setOnClickListener(this);
-        binding.linkText.setClickableStringRes(2132018387);
+        binding.linkText.setClickableStringRes(R.string.card_reorder_lock_link);
         headerBinding = binding.contentBinding;
         return binding.getRoot();
     }
@@ -161,32 +162,32 @@ public class CardReorderStatusFragment extends CardReorderBaseFragment implement
         }
 
         String accountNickname = CardUiHelper.getCardDisplayName(card);
-        String subtitle = getString(2132018455).replace("{accountNickname}", accountNickname);
+        String subtitle = getString(R.string.card_reorder_status_subtitle).replace("{accountNickname}", accountNickname);
         binding.subtitleText.setText(subtitle);
 
         // At 6 or more reissues, the message gives a phone number instead of the default text.
         // Only the first occurrence of the phone is styled.
         if (reissueCount >= 6) {
             String phone = CardUiHelper.getReportPhone(card, dataStore);
-            String msg = getString(2132017329).replace("{phoneNumber}", phone);
+            String msg = getString(R.string.card_reorder_call_message).replace("{phoneNumber}", phone);
             SpannableString text = new SpannableString(msg);
             // The phone was just substituted into msg, so this finds it as long as the template
             // holds {phoneNumber}. Without it, indexOf returns -1 and setSpan throws.
             int start = msg.indexOf(phone);
             int end = start + phone.length();
-            text.setSpan(new TextAppearanceSpan(getContext(), 2132084002), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            text.setSpan(new TextAppearanceSpan(getContext(), R.style.CardReorderPhoneText), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             binding.messageText.setText(text);
             binding.messageText.setOnClickListener(this);
         } else {
-            binding.messageText.setText(2132018098);
+            binding.messageText.setText(R.string.card_reorder_status_message);
         }
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scrollView = view.findViewById(2131363263);
-        progressView = view.findViewById(2131363527);
+        scrollView = view.findViewById(R.id.scroll_view);
+        progressView = view.findViewById(R.id.main_layout);
     }
 
     /**

@@ -13,6 +13,7 @@ import app.webfragment.BackListener;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import net.zenlario.android.R;
 
 /**
  * End of a successful reorder. Dates arrive preformatted as strings in the arguments. The ship
@@ -76,7 +77,7 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
         // onAttach runs before onCreateView, so the date fields are already read. If either is
         // missing, a fixed string replaces the range.
         if (begDate == null || endDate == null) {
-            binding.subtitleText.setText(2132017395);
+            binding.subtitleText.setText(R.string.card_reorder_success_no_dates);
         } else {
             String str = begDate + " - " + endDate;
             binding.subtitleText.setText(str);
@@ -103,7 +104,7 @@ public class CardReorderSuccessFragment extends CardReorderBaseFragment implemen
         endLevel = 10000;
         animateToStartLevel();
 
-        binding.imageView.setImageResource(2131231059);
+        binding.imageView.setImageResource(R.drawable.anim_card_check);
         ((Animatable) binding.imageView.getDrawable()).start();
     }
 

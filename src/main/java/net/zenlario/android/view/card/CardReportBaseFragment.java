@@ -113,7 +113,7 @@ abstract class CardReportBaseFragment extends AbstractAppFragment {
 
         if (dialog != null && dialog.getWindow() != null && dialog.getWindow().findViewById(R.id.text_alert) instanceof TextView) {
             TextView alertText = dialog.getWindow().findViewById(R.id.text_alert);
-            String text = getString(2132017295);
+            String text = getString(R.string.card_report_cancel_message);
             // The string must contain the literal "[Lost/Stolen]" for the type to appear.
             text = text.replace("[Lost/Stolen]", lostOrStolen);
             alertText.setText(text);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import app.binding.DetailPageBinding;
 import app.cards.CardUtils;
+import net.zenlario.android.R;
 
 /**
  * First report step. cardManagement lives only in a field; after recreation the lock link uses
@@ -68,6 +69,6 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
         }
 
         binding.linkText.setOnClickListener(this);
-        binding.linkText.setClickableStringRes(2132018405);
+        binding.linkText.setClickableStringRes(R.string.card_report_lock_link);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.binding.ButtonPanelBinding;
+import net.zenlario.android.R;
 
 /**
  * Two exits from the report flow. Each one closes this panel before calling the listener. A panel
@@ -65,7 +66,7 @@ public class CardReportCallFragment extends CardReportBaseFragment implements Vi
         binding = ButtonPanelBinding.inflate(inflater, container, false);
         binding.actionButton.setOnClickListener(this);
         binding.linkText.setOnClickListener(this);
-        binding.linkText.setClickableStringRes(2132017610);
+        binding.linkText.setClickableStringRes(R.string.card_report_call_lock_link);
         return binding.getRoot();
     }
 

@@ -330,8 +330,8 @@ public class CardReportDesignFragment extends CardReportBaseFragment implements 
 
         designView = binding.cardView;
 
-        this.showAnimation = AnimationUtils.loadAnimation(getContext(), 2130772031);
-        this.hideAnimation = AnimationUtils.loadAnimation(getContext(), 2130772030);
+        this.showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.card_design_show);
+        this.hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.card_design_hide);
 
         this.scrollView = binding.scrollView;
     }

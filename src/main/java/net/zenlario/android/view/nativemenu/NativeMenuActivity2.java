@@ -179,7 +179,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
     public Fragment getContentFragment()
     {
-        return getSupportFragmentManager().findFragmentById(2131362525);
+        return getSupportFragmentManager().findFragmentById(R.id.fragment_container_view);
     }
 
     protected NavDrawerPresenter getNativeMenu()
@@ -413,7 +413,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         // The provider is tied to this activity's lifecycle and becomes active from CREATED.
         addMenuProvider(avatarMenuProvider, this, Lifecycle.State.CREATED);
 
-        nativeMenu = new NavDrawerPresenter(this, false, ContextCompat.getColor(this, 2131099778), avatarMenuProvider);
+        nativeMenu = new NavDrawerPresenter(this, false, ContextCompat.getColor(this, R.color.nav_drawer_scrim), avatarMenuProvider);
     }
 
     // Shows the progress spinner; each call is counted and undone by hideProgress().
@@ -445,7 +445,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
         // After the content pane is replaced, the drawer is synced to the new fragment's key when
         // a drawer exists.
         getSupportFragmentManager().beginTransaction()
-                .replace(2131362525, frag, frag.getKey())
+                .replace(R.id.fragment_container_view, frag, frag.getKey())
                 .addToBackStack(null)
                 .setReorderingAllowed(true)
                 .commit();
@@ -543,7 +543,7 @@ public abstract class NativeMenuActivity2 extends BaseLoginActivity
 
         // The setContentView override below calls initNativeMenu, so nativeMenu already exists by
         // the null check that follows.
-        setContentView(2131558666);
+        setContentView(R.layout.activity_native_menu);
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, android.R.color.black));
 
         if(getNativeMenu() != null)

@@ -7,6 +7,7 @@ import device.broker.Device;
 
 import android.net.Uri;
 import android.view.View;
+import net.zenlario.android.R;
 
 /**
  * Menu activity that needs no login. It has no current device and does not start push setup, and
@@ -106,6 +107,6 @@ public class NativeMenuLoggedOutActivity extends NativeMenuActivity {
         super.setContentView(layoutResID);
 
         // The view with this id is always hidden once the layout is set.
-        findViewById(2131362504).setVisibility(View.GONE);
+        findViewById(R.id.nav_account_panel).setVisibility(View.GONE);
     }
 }

@@ -456,7 +456,7 @@ public class NavDrawerLayout extends LinearLayout {
 
         navItem = createItemData(true, title, key, parentKey, false);
 
-        float spacingS = getResources().getDimension(2131166141);
+        float spacingS = getResources().getDimension(R.dimen.nav_child_item_spacing);
         // The indent is twice the dimension read above; for example, 8 px gives 16 px.
         float indent = spacingS + spacingS;
 
