@@ -161,8 +161,8 @@ public final class ListPageBinding implements ViewBinding {
     public static ListPageBinding bind(final View rootView) {
         // viewId tracks the lookup in progress, so the throw at the end can name the ID that
         // returned null. IDs are probed in ascending order and the first null stops the chain. For
-        // example, if 2131362160 and 2131362299 are both absent, only 2131362160 is reported, and
-        // the views after it are never looked up.
+        // example, if R.id.first_first_text and R.id.second_fourth_icon are both absent, only
+        // R.id.first_first_text is reported, and the views after it are never looked up.
         int viewId = R.id.list_page_button;
         // findChildViewById walks the children of rootView and their subtrees, skips rootView
         // itself, and returns the first match in child order. A root that is not a ViewGroup makes
@@ -186,9 +186,9 @@ public final class ListPageBinding implements ViewBinding {
                             (LinearLayout) ViewBindings.findChildViewById(rootView, viewId);
                     if (firstSecondIcon != null) {
                         viewId = R.id.sub_title;
-                        // SwitchPageBinding also looks up this ID and 2131362133, 2131362134,
-                        // 2131362140, 2131362148 and 2131362159, with the same view classes in
-                        // both bindings.
+                        // SwitchPageBinding also looks up this ID and R.id.first_third_icon,
+                        // R.id.separator, R.id.list_page_title, R.id.switching_text_view and
+                        // R.id.list_page_content_view, with the same view classes in both bindings.
                         final TextView subTitle =
                                 (TextView) ViewBindings.findChildViewById(rootView, viewId);
                         if (subTitle != null) {

@@ -145,8 +145,9 @@ public final class PageDetailBinding implements ViewBinding {
         // viewId is reassigned just before each lookup, so when a lookup returns null it still
         // holds the ID that failed; the throw at the end reads it. The IDs are probed in ascending
         // order and the chain stops at the first miss, so when several views are absent only the
-        // lowest ID is reported. For example, if 2131362038 and 2131362664 are both absent, the
-        // message names 2131362038, and nothing after it is looked up.
+        // lowest ID is reported. For example, if R.id.page_detail_separator and
+        // R.id.detail_page_switch_spacer_one are both absent, the message names
+        // R.id.page_detail_separator, and nothing after it is looked up.
         int viewId = R.id.detail_page_switch_panel_one;
         // findChildViewById searches the descendants of rootView, never rootView itself. When
         // rootView is not a ViewGroup, every lookup returns null and the first ID is the one

@@ -181,7 +181,6 @@ public class NetworkAccountBroker implements AccountBroker {
 
         if (result.getStatus() == OperationResult.ResultStatus.OK) {
             if (activityItems == null || activityItems.length() == 0) {
-                // 2132018106: "no activity" string resource
                 activityItem = new ActivityItem(null, app.getString(R.string.qbal_no_activity), null, null);
                 activityList.add(activityItem);
             } else {

@@ -54,7 +54,7 @@ public class TermsAndConditionsActivity extends BaseLoginActivity implements
 
   @Override
   public void onClick(View v) {
-    // The terms page's accept button (WebPageBinding, id 0x7f0a0646).
+    // The terms page's accept button (WebPageBinding, R.id.web_page_primary_button).
     if (v.getId() == R.id.web_page_primary_button) {
       Intent i = new Intent(this, FingerprintSetupConfirmActivity.class);
       // This screen is finished, so going back from fingerprint setup does not return here.
