@@ -226,9 +226,9 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	{
 		switch (requestCode)
 		{
-			// Request code 200 is handled as the Google Wallet result. Any code other than
-			// RESULT_OK, cancel included, counts as failure.
-			case 200:
+			// GOOGLE_REQUEST_CODE_PUSH_TOKENIZE is handled as the Google Wallet result. Any code
+			// other than RESULT_OK, cancel included, counts as failure.
+			case IDIUtil.GOOGLE_REQUEST_CODE_PUSH_TOKENIZE:
 				if (RESULT_OK == resultCode)
 				{
 					handleWalletResult("success", WalletProvider.GOOGLE);
@@ -291,16 +291,19 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	public void onFailureForWallets(int requestActionId, Bundle payload, IDIUtil.WalletType walletType)
 	{
 		// Eligible cards have details that enable the wallet feature and allow provisioning. For
-		// Google, 2003 marks every eligible card AVAILABLE and 2004 marks them UNAVAILABLE, while
-		// 2002 marks the card whose key equals payload "card_key" IN_WALLET. For Samsung, 3006 and
-		// 3001 mark all UNAVAILABLE and 3002 marks the named card IN_WALLET. Other ids are ignored.
+		// Google, GOOGLE_ERROR_CODE_NO_ACTIVE_WALLET
+		// marks every eligible card AVAILABLE and GOOGLE_ERROR_CODE_WALLET_INTERNAL_ERROR marks them
+		// UNAVAILABLE, while GOOGLE_ERROR_CODE_CARD_EXISTS_IN_WALLET marks the card whose key equals
+		// payload CARD_KEY IN_WALLET. For Samsung, SAMSUNG_ERROR_CODE_WALLET_INTERNAL_ERROR and
+		// SAMSUNG_ERROR_CODE_WALLET_NOT_INTIALIZED mark all UNAVAILABLE and
+		// SAMSUNG_ERROR_CODE_CARD_EXISTS_IN_WALLET marks the named card IN_WALLET. Other ids are ignored.
 		List<Card2> cards = cardViewModel.getCards();
 
 		if (cards != null)
 		{
 			if (IDIUtil.WalletType.GOOGLEWALLET == walletType)
 			{
-				if (2003 == requestActionId)
+				if (IDIUtil.GOOGLE_ERROR_CODE_NO_ACTIVE_WALLET == requestActionId)
 				{
 					boolean applied = false;
 
@@ -322,9 +325,9 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						cardViewModel.setCards(cards);
 					}
 				}
-				else if (2002 == requestActionId)
+				else if (IDIUtil.GOOGLE_ERROR_CODE_CARD_EXISTS_IN_WALLET == requestActionId)
 				{
-					String key = payload.getString("card_key");
+					String key = payload.getString(IDIUtil.CARD_KEY);
 
 					if (key != null)
 					{
@@ -354,7 +357,7 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						}
 					}
 				}
-				else if (2004 == requestActionId)
+				else if (IDIUtil.GOOGLE_ERROR_CODE_WALLET_INTERNAL_ERROR == requestActionId)
 				{
 					boolean applied = false;
 
@@ -377,7 +380,8 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 			}
 			else if (IDIUtil.WalletType.SAMSUNGWALLET == walletType)
 			{
-				if (3006 == requestActionId || 3001 == requestActionId)
+				if (IDIUtil.SAMSUNG_ERROR_CODE_WALLET_INTERNAL_ERROR == requestActionId
+						|| IDIUtil.SAMSUNG_ERROR_CODE_WALLET_NOT_INTIALIZED == requestActionId)
 				{
 					boolean applied = false;
 
@@ -397,9 +401,9 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 						cardViewModel.setCards(cards);
 					}
 				}
-				else if (3002 == requestActionId)
+				else if (IDIUtil.SAMSUNG_ERROR_CODE_CARD_EXISTS_IN_WALLET == requestActionId)
 				{
-					String key = payload.getString("card_key");
+					String key = payload.getString(IDIUtil.CARD_KEY);
 
 					if (key != null)
 					{
@@ -447,17 +451,18 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 	@Override
 	public void onSuccessForWallets(int requestActionId, Bundle payload, IDIUtil.WalletType walletType)
 	{
-		// For Google 2005 and Samsung 3005, the card named by payload "card_key" becomes
-		// AVAILABLE, under the same eligibility and first-match rules. Other ids are ignored.
+		// For GOOGLE_SUCCESS_CARD_DOES_NOT_EXIST_IN_WALLET and SAMSUNG_SUCCESS_CARD_DOES_NOT_EXIST_IN_WALLET,
+		// the card named by payload CARD_KEY becomes AVAILABLE, under the same eligibility and
+		// first-match rules. Other ids are ignored.
 		List<Card2> cards = cardViewModel.getCards();
 
 		if (cards != null)
 		{
 			if (IDIUtil.WalletType.GOOGLEWALLET == walletType)
 			{
-				if (2005 == requestActionId)
+				if (IDIUtil.GOOGLE_SUCCESS_CARD_DOES_NOT_EXIST_IN_WALLET == requestActionId)
 				{
-					String key = payload.getString("card_key");
+					String key = payload.getString(IDIUtil.CARD_KEY);
 
 					if (key != null)
 					{
@@ -489,9 +494,9 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 			}
 			else if (IDIUtil.WalletType.SAMSUNGWALLET == walletType)
 			{
-				if (3005 == requestActionId)
+				if (IDIUtil.SAMSUNG_SUCCESS_CARD_DOES_NOT_EXIST_IN_WALLET == requestActionId)
 				{
-					String key = payload.getString("card_key");
+					String key = payload.getString(IDIUtil.CARD_KEY);
 
 					if (key != null)
 					{

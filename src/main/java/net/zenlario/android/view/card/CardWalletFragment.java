@@ -172,8 +172,8 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
     }
 
     /**
-     * Result codes not listed here are ignored. For Google, 2000 reports a failure and 2001 has
-     * the utility create a Google wallet.
+     * Result codes not listed here are ignored. For Google, GOOGLE_ERROR_CODE_JSON_FORMATTING_EXCEPTION
+     * reports a failure and GOOGLE_ERROR_CODE_WALLET_NOT_INTIALIZED has the utility create a Google wallet.
      */
     @Override
     public void onFailureForWallets(int resultCode, Bundle resultData, IDIUtil.WalletType type) {
@@ -181,9 +181,9 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
         // google wallet
         if (IDIUtil.WalletType.GOOGLEWALLET == type) {
 
-            if (2000 == resultCode) {
+            if (IDIUtil.GOOGLE_ERROR_CODE_JSON_FORMATTING_EXCEPTION == resultCode) {
                 listener.onWalletResult("failure", WalletProvider.GOOGLE);
-            } else if (2001 == resultCode) {
+            } else if (IDIUtil.GOOGLE_ERROR_CODE_WALLET_NOT_INTIALIZED == resultCode) {
                 walletUtil.createGoogleWallet(getActivity());
             }
         }
@@ -191,8 +191,8 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
         // samsung wallet
         else if (IDIUtil.WalletType.SAMSUNGWALLET == type) {
 
-            if (3000 == resultCode
-                    || 3003 == resultCode) {
+            if (IDIUtil.SAMSUNG_ERROR_CODE_JSON_FORMATTING_EXCEPTION == resultCode
+                    || IDIUtil.SAMSUNG_ERROR_CODE_PUSH_TO_WALLET_FAILED == resultCode) {
                 listener.onWalletResult("failure", WalletProvider.SAMSUNG);
             }
         }
@@ -243,17 +243,17 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
 
             if (type == IDIUtil.WalletType.GOOGLEWALLET) {
 
-                if (resultCode == 300) {
+                if (resultCode == IDIUtil.GOOGLE_REQUEST_CODE_WALLET_INFORMATION) {
                     // The returned wallet information goes to a ProvisioningTask, and its answer
                     // arrives in onProvisioningResult.
-                    String walletData = resultData.getString("passthrufromapp_wallet_information");
+                    String walletData = resultData.getString(IDIUtil.PASSTHRUFROMAPP_WALLET_INFORMATION);
 
                     BackgroundTask task = new ProvisioningTask(this, c, WalletProvider.GOOGLE, walletData);
                     task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, (CtsAndroidApplication) requireContext().getApplicationContext());
 
-                } else if (resultCode == 400) {
+                } else if (resultCode == IDIUtil.GOOGLE_EXCEPTION_TOKEN_PENDING_STATE) {
                     // Bundle.getString returns null when the key is absent.
-                    String token = resultData.getString("pending_verification_token");
+                    String token = resultData.getString(IDIUtil.GOOGLE_PENDING_VERIFICATION_TOKEN);
                     CardDetails details = c.getDetails();
                     if (details != null) {
                         // First and last name are joined with one space. For example, "Jane" and
@@ -272,13 +272,13 @@ public class CardWalletFragment extends AbstractAppFragment implements WalletCar
             // Only a Samsung success code is reported as success here. The Google branch above
             // reports no success of its own.
             if (type == IDIUtil.WalletType.SAMSUNGWALLET) {
-                if (1200 == resultCode) {
-                    String walletData = resultData.getString("passthrufromapp_wallet_information");
+                if (IDIUtil.SAMSUNG_REQUEST_CODE_WALLET_INFORMATION == resultCode) {
+                    String walletData = resultData.getString(IDIUtil.PASSTHRUFROMAPP_WALLET_INFORMATION);
 
                     BackgroundTask task = new ProvisioningTask(this, c, WalletProvider.SAMSUNG, walletData);
                     task.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR, (CtsAndroidApplication) requireContext().getApplicationContext());
 
-                } else if (1100 == resultCode) {
+                } else if (IDIUtil.SAMSUNG_REQUEST_CODE_PUSH_TOKENIZE == resultCode) {
                     listener.onWalletResult("success",WalletProvider.SAMSUNG);
 
                 }

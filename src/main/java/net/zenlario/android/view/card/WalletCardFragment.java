@@ -88,18 +88,19 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
     @Override
     public void onSuccessForWallets(int requestToken, Bundle data, WalletType walletType) {
 
-        // For Google, token 300 returns wallet information that starts provisioning, and token 400
-        // resumes a pending tokenization. Any other token is ignored.
+        // For Google, GOOGLE_REQUEST_CODE_WALLET_INFORMATION returns wallet information that starts
+        // provisioning, and GOOGLE_EXCEPTION_TOKEN_PENDING_STATE resumes a pending tokenization. Any
+        // other token is ignored.
         if (walletType == WalletType.GOOGLEWALLET) {
-            if (requestToken == 300) {
-                String walletInfo = data.getString("passthrufromapp_wallet_information");
+            if (requestToken == IDIUtil.GOOGLE_REQUEST_CODE_WALLET_INFORMATION) {
+                String walletInfo = data.getString(IDIUtil.PASSTHRUFROMAPP_WALLET_INFORMATION);
                 BackgroundTask t = new ProvisioningTask(this, card, WalletProvider.GOOGLE, walletInfo);
                 // Provisioning runs on the shared thread pool. The application context must be a
                 // CtsAndroidApplication or this cast throws.
                 t.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR,
                         (CtsAndroidApplication) requireContext().getApplicationContext());
-            } else if (requestToken == 400) {
-                String pendingToken = data.getString("pending_verification_token");
+            } else if (requestToken == IDIUtil.GOOGLE_EXCEPTION_TOKEN_PENDING_STATE) {
+                String pendingToken = data.getString(IDIUtil.GOOGLE_PENDING_VERIFICATION_TOKEN);
                 CardDetails details = card.getDetails();
                 if (details != null) {
                     // The name is first and last name joined by one space, e.g. "Jane" and "Doe"
@@ -116,14 +117,14 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
         }
 
         if (walletType == WalletType.SAMSUNGWALLET) {
-            // For Samsung, token 1200 starts provisioning. Token 1100 counts as success at once,
-            // with no provisioning step.
-            if (requestToken == 1200) {
-                String walletInfo = data.getString("passthrufromapp_wallet_information");
+            // For Samsung, SAMSUNG_REQUEST_CODE_WALLET_INFORMATION starts provisioning.
+            // SAMSUNG_REQUEST_CODE_PUSH_TOKENIZE counts as success at once, with no provisioning step.
+            if (requestToken == IDIUtil.SAMSUNG_REQUEST_CODE_WALLET_INFORMATION) {
+                String walletInfo = data.getString(IDIUtil.PASSTHRUFROMAPP_WALLET_INFORMATION);
                 BackgroundTask t = new ProvisioningTask(this, card, WalletProvider.SAMSUNG, walletInfo);
                 t.executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR,
                         (CtsAndroidApplication) requireContext().getApplicationContext());
-            } else if (requestToken == 1100) {
+            } else if (requestToken == IDIUtil.SAMSUNG_REQUEST_CODE_PUSH_TOKENIZE) {
                 listener.onWalletResult("success", WalletProvider.SAMSUNG);
             }
         }
@@ -131,16 +132,17 @@ public class WalletCardFragment extends AbstractAppFragment implements View.OnCl
 
     @Override
     public void onFailureForWallets(int errorCode, Bundle data, WalletType walletType) {
-        // Only the listed codes reach the listener. Google 2001 starts wallet creation instead of
-        // failing, and every other code is ignored.
+        // Only the listed codes reach the listener. GOOGLE_ERROR_CODE_WALLET_NOT_INTIALIZED starts
+        // wallet creation instead of failing, and every other code is ignored.
         if (WalletType.GOOGLEWALLET == walletType) {
-            if (2000 == errorCode) {
+            if (IDIUtil.GOOGLE_ERROR_CODE_JSON_FORMATTING_EXCEPTION == errorCode) {
                 listener.onWalletResult("failure", WalletProvider.GOOGLE);
-            } else if (2001 == errorCode) {
+            } else if (IDIUtil.GOOGLE_ERROR_CODE_WALLET_NOT_INTIALIZED == errorCode) {
                 walletUtil.createGoogleWallet(getActivity());
             }
         } else if (WalletType.SAMSUNGWALLET == walletType) {
-            if (3000 == errorCode || 3003 == errorCode) {
+            if (IDIUtil.SAMSUNG_ERROR_CODE_JSON_FORMATTING_EXCEPTION == errorCode
+                    || IDIUtil.SAMSUNG_ERROR_CODE_PUSH_TO_WALLET_FAILED == errorCode) {
                 listener.onWalletResult("failure", WalletProvider.SAMSUNG);
             }
         }
