@@ -33,6 +33,7 @@ import app.broker.service.ServiceBrokerProvider;
 import app.auth.Credentials;
 import app.ui2.BaseActivity;
 import app.ui2.DialogModel;
+import tokenauth.TokenAuthenticator;
 
 /**
  * Biometric login screen. fingerprintMode 2 re-checks a session that is already logged in and
@@ -477,11 +478,11 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
             }
             String lastTypeKey = LoginType.getLastTypeKey(this.container);
             this.viewModel.setCredentials(this.application.getBankInfo());
-            // -1 means failed, 0 succeeded, and 1 switches this container back to secret-word
-            // login. Other codes do nothing.
-            if (resultCode == -1) {
+            // RESULT_USE_SECRET_WORD switches this container back to secret-word login. Other codes
+            // do nothing.
+            if (resultCode == TokenAuthenticator.RESULT_FAILED) {
                 showErrorDialog(getString(R.string.auth_failed), getString(FingerprintStrings.getNoticeRes()), getString(android.R.string.ok), true);
-            } else if (resultCode == 0) {
+            } else if (resultCode == TokenAuthenticator.RESULT_OK) {
                 DisplayUtils.putString(this.application, "last-container", this.container.getLabel());
                 DisplayUtils.putString(this.application, lastTypeKey, LoginType.FINGERPRINT.getValue());
                 this.application.setSettings(LoginType.FINGERPRINT);
@@ -495,7 +496,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 this.resultIntent = intent;
                 this.menuController = new MenuController(this);
                 this.menuController.start(this.application);
-            } else if (resultCode == 1) {
+            } else if (resultCode == TokenAuthenticator.RESULT_USE_SECRET_WORD) {
                 DisplayUtils.putString(this.application, lastTypeKey, LoginType.SECRET_WORD.getValue());
                 createAlert(DialogModel.BIO_KEY_REMINDER);
             }

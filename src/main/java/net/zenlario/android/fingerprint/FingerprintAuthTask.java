@@ -55,7 +55,7 @@ class FingerprintAuthTask extends BackgroundTask {
 	/**
 	 * args[0] must be the CtsAndroidApplication. Without a token, the stored token and RUID go to
 	 * the token authenticator. With one, the code and "L" plus the RUID go to the OOBA login, and
-	 * the result is 0 unless it throws.
+	 * the result is RESULT_OK unless it throws.
 	 */
 	@Override
 	protected Integer doInBackground(Object... args) {
@@ -74,18 +74,18 @@ class FingerprintAuthTask extends BackgroundTask {
 			} else {
 				String developerKey = ctsApp.getString(R.string.developer_key);
 				AuthApi.loginWithOobaCode(ctsApp, this.token, "L" + ruid, container.getLabel(), developerKey);
-				result = 0;
+				result = TokenAuthenticator.RESULT_OK;
 			}
 		} catch (AuthenticationException ae) {
 			ae.printStackTrace();
 			this.authException = ae;
-			// -1 marks an AuthenticationException, which is kept for the callback.
-			return -1;
+			// An AuthenticationException is kept for the callback.
+			return TokenAuthenticator.RESULT_FAILED;
 		}
 
-		// The banking intent is built only for result 0 on a task that was not cancelled.
+		// The banking intent is built only for RESULT_OK on a task that was not cancelled.
 		// Otherwise it stays null.
-		if (!isCancelled() && result == 0) {
+		if (!isCancelled() && result == TokenAuthenticator.RESULT_OK) {
 			boolean isRetail = container == LoginContainer.RETAIL;
 			resultIntent = AppUtils.createOnlineBankingIntent(ctsApp, isRetail);
 		}
