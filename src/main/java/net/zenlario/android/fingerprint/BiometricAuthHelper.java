@@ -29,7 +29,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
         BiometricManager manager = this.biometricManager;
         boolean z = false;
         if (manager != null) {
-            if (manager.canAuthenticate(255) != 12) {
+            if (manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
                 z = true;
             }
             log("Android Biometric Service supported = " + z);
@@ -47,8 +47,8 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
     }
 
     private BiometricPrompt.PromptInfo createPromptInfo(String title) {
-        // 15 is BIOMETRIC_STRONG, the class a crypto-object prompt requires.
-        return new BiometricPrompt.PromptInfo.Builder().setTitle(title).setSubtitle(this.context.getString(FingerprintStrings.getCancelRes())).setNegativeButtonText(this.context.getString(android.R.string.cancel)).setAllowedAuthenticators(15).build();
+        // BIOMETRIC_STRONG is the class a crypto-object prompt requires.
+        return new BiometricPrompt.PromptInfo.Builder().setTitle(title).setSubtitle(this.context.getString(FingerprintStrings.getCancelRes())).setNegativeButtonText(this.context.getString(android.R.string.cancel)).setAllowedAuthenticators(BiometricManager.Authenticators.BIOMETRIC_STRONG).build();
     }
 
     private void log(String message) {
@@ -62,8 +62,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
 
     @Override
     public boolean isStrongAvailable(Context context) {
-        // 0 is BIOMETRIC_SUCCESS.
-        boolean z = this.biometricManager.canAuthenticate(15) == 0;
+        boolean z = this.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
         StringBuilder sb = new StringBuilder();
         sb.append("Android Biometric Service Strong enabled = ");
         sb.append(z);
@@ -73,7 +72,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
 
     @Override
     public boolean isAvailable(Context context) {
-        boolean z = this.biometricManager.canAuthenticate(255) == 0;
+        boolean z = this.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS;
         StringBuilder sb = new StringBuilder();
         sb.append("Android Biometric Service enabled = ");
         sb.append(z);
@@ -131,17 +130,17 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
     @Override
     public void onAuthenticationError(int errorCode, CharSequence charSequence) {
         super.onAuthenticationError(errorCode, charSequence);
-        if (errorCode == 1) {
+        if (errorCode == BiometricPrompt.ERROR_HW_UNAVAILABLE) {
             log("UNAVAILABLE error " + ((Object) charSequence));
             this.listener.onError(errorCode);
-        } else if (errorCode != 3) {
-            if (errorCode != 5) {
-                if (errorCode != 7 && errorCode != 9) {
-                    if (errorCode == 10 || errorCode == 13) {
+        } else if (errorCode != BiometricPrompt.ERROR_TIMEOUT) {
+            if (errorCode != BiometricPrompt.ERROR_CANCELED) {
+                if (errorCode != BiometricPrompt.ERROR_LOCKOUT && errorCode != BiometricPrompt.ERROR_LOCKOUT_PERMANENT) {
+                    if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                         log("CANCELED/NEGATIVE " + ((Object) charSequence));
                         this.listener.onFailure();
                         return;
-                    } else if (errorCode == 11) {
+                    } else if (errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS) {
                         log("NO BIOMETRICS error " + ((Object) charSequence));
                         this.listener.onNoBiometrics();
                         return;
@@ -155,7 +154,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
                 this.listener.onError(errorCode);
             } else {
                 // errorCount is never reset. Cancels 1–4 trigger a retry; the fifth and any later
-                // one report onError(5).
+                // one report onError(ERROR_CANCELED).
                 int i2 = this.errorCount + 1;
                 this.errorCount = i2;
                 if (i2 < 5) {
