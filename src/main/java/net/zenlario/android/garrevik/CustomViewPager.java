@@ -41,8 +41,8 @@ public class CustomViewPager extends ViewPager
 
     private int measureLayoutHeight(RelativeLayout layout, int widthMeasureSpec)
     {
-        // A mode of 0 is UNSPECIFIED, so the layout reports its full content height.
-        layout.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, 0));
+        // An UNSPECIFIED height lets the layout report its full content height.
+        layout.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         return layout.getMeasuredHeight();
     }
 
@@ -96,8 +96,8 @@ public class CustomViewPager extends ViewPager
                 height = pageHeight;
             }
         }
-        // 0x40000000 is EXACTLY, which forces the computed height.
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, 0x40000000));
+        // EXACTLY forces the computed height.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     @Override
@@ -188,8 +188,8 @@ public class CustomViewPager extends ViewPager
         View progressView = view.findViewById(R.id.secondBraraVioProgressBar);
         if (progressView != null)
         {
-            // 4 is INVISIBLE, so the progress view keeps its space.
-            progressView.setVisibility(4);
+            // INVISIBLE, not GONE, so the progress view keeps its space.
+            progressView.setVisibility(View.INVISIBLE);
         }
         // Queues this page's new, taller content for measuring.
         setPendingMeasure(index, accountInfo.getServiceAccountKey());
@@ -204,14 +204,13 @@ public class CustomViewPager extends ViewPager
             TextView textView = (TextView)view.findViewById(R.id.balance);
             if (textView != null)
             {
-                // 0 is VISIBLE.
-                textView.setVisibility(0);
+                textView.setVisibility(View.VISIBLE);
                 textView.setText(text);
                 textView.setTextColor(ContextCompat.getColor(getContext(), colorRes));
                 view = view.findViewById(R.id.braraVioProgressBar);
                 if (view != null)
                 {
-                    view.setVisibility(4);
+                    view.setVisibility(View.INVISIBLE);
                 }
             }
         }

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -121,11 +122,10 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         }
         if (saved)
         {
-            // -1 is RESULT_OK and 0 is RESULT_CANCELED.
-            setResult(-1);
+            setResult(RESULT_OK);
         } else
         {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         }
         finish();
         // Both values of 0 turn off the exit animation.
@@ -192,8 +192,8 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         }
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         setContentView(R.layout.garrevik_sort);
-        // -1 is MATCH_PARENT. The same width is reapplied in onConfigurationChanged.
-        getWindow().setLayout(widthPixels, -1);
+        // The same width is reapplied in onConfigurationChanged.
+        getWindow().setLayout(widthPixels, WindowManager.LayoutParams.MATCH_PARENT);
         // The intent extras must carry the container label.
         container = LoginContainer.fromLabel(getIntent().getExtras().getString("net.zenlario.android.auth.CONTAINER"));
         controller = new AccountsLoadTask(container, this);
@@ -237,7 +237,7 @@ public class GarreVikSortActivity extends BaseBalanceActivity
     {
         super.onConfigurationChanged(configuration);
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
-        getWindow().setLayout(widthPixels, -1);
+        getWindow().setLayout(widthPixels, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -307,8 +307,8 @@ public class GarreVikSortActivity extends BaseBalanceActivity
         }
 
         sortListView.setAdapter(sortAdapter);
-        // 4 is INVISIBLE, which hides the loading view once the list is shown.
-        findViewById(R.id.qbal_sort_progress).setVisibility(4);
+        // Hides the loading view once the list is shown.
+        findViewById(R.id.qbal_sort_progress).setVisibility(View.INVISIBLE);
     }
 
     @Override

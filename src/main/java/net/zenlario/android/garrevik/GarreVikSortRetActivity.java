@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -138,9 +139,9 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
         binding = RecyclerCardBinding.inflate(getLayoutInflater());
         insetsViewId = binding.card.getId();
         setContentView(binding.getRoot());
-        // Full screen width, with -1 (MATCH_PARENT) as height. This is repeated in
+        // Full screen width, with MATCH_PARENT as height. This is repeated in
         // onConfigurationChanged because the width changes with orientation.
-        getWindow().setLayout(width, -1);
+        getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
 
         // adapter stays null until onResult builds it, so until then hasChangedAccounts is false
         // and the action button simply finishes.
@@ -311,7 +312,7 @@ public class GarreVikSortRetActivity extends BaseBalanceActivity implements Acco
         super.onConfigurationChanged(newConfig);
 
         final int width = getResources().getDisplayMetrics().widthPixels;
-        getWindow().setLayout(width, -1);
+        getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
 
         updateLayoutManager();
     }
