@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -97,14 +98,14 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     @Override
     public void onFailure() {
         if (this.backRequested) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             findViewById(R.id.mainContent).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!FingerprintActivityV2.this.paused) {
-                        FingerprintActivityV2.this.setResult(0);
+                        FingerprintActivityV2.this.setResult(RESULT_CANCELED);
                         FingerprintActivityV2.this.finish();
                     }
                 }
@@ -211,8 +212,8 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
         this.configChanged = true;
         super.onConfigurationChanged(configuration);
         int i = getResources().getDisplayMetrics().widthPixels;
-        // -1 is MATCH_PARENT, so the window takes full height and follows the new display width.
-        getWindow().setLayout(i, -1);
+        // The window takes full height and follows the new display width.
+        getWindow().setLayout(i, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -235,7 +236,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
             // Only the Android BiometricPrompt backend is handled here. Any other type cancels the
             // screen.
             if (FingerprintUtils.resolveAuthType(this, this.authenticator) != FingerprintUtils.AuthType.ANDROID_BIO) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             }
@@ -279,7 +280,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 overridePendingTransition(R.anim.fade_in, 0);
             }
             this.progressDialog.setCancelable(false);
-            getWindow().setLayout(displayMetrics.widthPixels, -1);
+            getWindow().setLayout(displayMetrics.widthPixels, WindowManager.LayoutParams.MATCH_PARENT);
             if (this.fingerprintMode != 1) {
                 ViewStub viewStub = (ViewStub) findViewById(R.id.fpContent);
                 viewStub.setLayoutResource(R.layout.login_fp);
@@ -373,7 +374,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                     this.authenticator.authenticateWithCipher(FingerprintStrings.getSetupText(this), this);
                 }
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
             this.configChanged = false;
@@ -388,7 +389,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     public void onAuthenticated() {
         this.application.setTimestamp(System.currentTimeMillis());
         if (this.fingerprintMode == 2) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -405,10 +406,10 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     public void onResult(boolean failed, boolean actionRequired) {
         if (!failed) {
             this.resultIntent.putExtra("is-action-required", actionRequired);
-            setResult(-1, this.resultIntent);
+            setResult(RESULT_OK, this.resultIntent);
         } else {
-            Toast.makeText(this, getString(R.string.pref_error), 0).show();
-            setResult(0, this.resultIntent);
+            Toast.makeText(this, getString(R.string.pref_error), Toast.LENGTH_SHORT).show();
+            setResult(RESULT_CANCELED, this.resultIntent);
         }
         finish();
     }
@@ -439,7 +440,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
     public void onLauncherResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 21014) {
             if (resultCode == 0) {
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
                 return;
             } else if (resultCode == -1) {
@@ -489,7 +490,7 @@ public class FingerprintActivityV2 extends BaseActivity implements FingerprintLi
                 // "legacy" callers get the login intent back directly. Others wait for the menu to
                 // load and receive it in onResult.
                 if ("legacy".equals(intent.getStringExtra("intent-target"))) {
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     return;
                 }

@@ -28,7 +28,7 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
      */
     private void finishSetup(boolean enrolled) {
         if (enrolled) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -43,7 +43,7 @@ public class FingerprintSetupStartActivity extends BaseLoginActivity implements 
                 logEvent("Remind never");
                 break;
         }
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -526,9 +526,9 @@ public abstract class NativeMenuActivity extends NativeMenuActivity2 implements 
     public void onLauncherResult(int requestCode, int resultCode, Intent data) {
         logEvent("result received from request " + requestCode);
         if (requestCode == 21005) {
-            // A result code of 0 with data offers the file as a download; with no data nothing
+            // RESULT_CANCELED with data offers the file as a download; with no data nothing
             // happens. Any other code refreshes a web view on the next post-resume.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 if (data != null) {
                     // the file could not be opened, offer it as a download
                     showPdfDialog(data);
