@@ -60,7 +60,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       // This view's visibility also decides whether playHintAnimation runs, so hiding it here for
       // JB accounts turns the hint off.
       if (this.application.getAccountType() == AccountType.JB) {
-         container.findViewById(R.id.raf_hint_panel).setVisibility(8);
+         container.findViewById(R.id.raf_hint_panel).setVisibility(View.GONE);
       }
 
       // Listeners are bound again after each inflate because the old views were discarded.
@@ -83,7 +83,7 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       builder.append(this.amountYear);
       // Both amounts are substituted before the HTML is parsed, so they end up inside the parsed
       // markup.
-      textView.setText(HtmlCompat.fromHtml(text.replace("{raf.amount.refer-max}", builder.toString()), 0));
+      textView.setText(HtmlCompat.fromHtml(text.replace("{raf.amount.refer-max}", builder.toString()), HtmlCompat.FROM_HTML_MODE_LEGACY));
    }
 
    /**

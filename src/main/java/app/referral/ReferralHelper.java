@@ -47,18 +47,18 @@ public abstract class ReferralHelper {
    }
 
    static void playHintAnimation(View root) {
-      // 0 is View.VISIBLE, so nothing plays when the hint view is hidden.
-      if (root.findViewById(R.id.raf_hint_panel).getVisibility() == 0) {
+      // Nothing plays when the hint view is hidden.
+      if (root.findViewById(R.id.raf_hint_panel).getVisibility() == View.VISIBLE) {
          final LottieAnimationView animationView = (LottieAnimationView)root.findViewById(R.id.raf_hint_animation);
          if (animationView != null) {
             // INVISIBLE keeps the view's layout space during the delay.
-            animationView.setVisibility(4);
+            animationView.setVisibility(View.INVISIBLE);
             // Start the animation shortly after the layout has been shown.
             root.postDelayed(new Runnable() {
                @Override
                public void run() {
                   animationView.setProgress(0.0F);
-                  animationView.setVisibility(0);
+                  animationView.setVisibility(View.VISIBLE);
                   // Plays from 5% to 75% of the animation at triple speed.
                   animationView.setSpeed(3.0F);
                   animationView.setMinProgress(0.05F);

@@ -24,7 +24,7 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
       container.removeAllViews();
       View.inflate(this.getContext(), R.layout.referral_share_success_content, container);
       if (this.application.getAccountType() == AccountType.JB) {
-         container.findViewById(R.id.raf_hint_panel).setVisibility(8);
+         container.findViewById(R.id.raf_hint_panel).setVisibility(View.GONE);
       }
 
       // Only this view gets a listener, and onClick closes the fragment without checking the id.

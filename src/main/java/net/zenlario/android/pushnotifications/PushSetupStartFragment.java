@@ -80,18 +80,18 @@ public class PushSetupStartFragment extends ThemedFragment
     {
         binding = AnimatedPromptBinding.inflate(inflater, container, false);
         binding.getRoot().setTag("PushSetupStartFrag");
-        // 8 is View.GONE. NEW hides the left button and WAIT_TRIGGERED hides the right one; any
+        // NEW hides the left button and WAIT_TRIGGERED hides the right one; any
         // other type shows all of them.
         switch (promptType)
         {
         case NEW: 
-            binding.photo.setVisibility(8);
-            binding.leftButton.setVisibility(8);
+            binding.photo.setVisibility(View.GONE);
+            binding.leftButton.setVisibility(View.GONE);
             break;
 
         case WAIT_TRIGGERED: 
-            binding.photo.setVisibility(8);
-            binding.rightButton.setVisibility(8);
+            binding.photo.setVisibility(View.GONE);
+            binding.rightButton.setVisibility(View.GONE);
             break;
 
         default:
