@@ -93,7 +93,7 @@ public class LogoutTask extends PropsGateTask
         intent.putExtra("show-logout-message", showLogoutMessage);
         intent.putExtra("start-fp-login", startFingerprint);
         intent.putExtra("intent-source", "logout");
-        intent.setFlags(0x24000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         return intent;
     }
 }

@@ -28,15 +28,14 @@ public class FingerprintSetupConfirmActivity extends BaseLoginActivity implement
     private boolean setupComplete = false;
 
     /**
-     * 67108864 and 536870912 are CLEAR_TOP and SINGLE_TOP. Together they return to the existing
-     * FingerprintSetupStartActivity through onNewIntent, which finishes with RESULT_OK when
-     * fp-setup-complete is true.
+     * CLEAR_TOP and SINGLE_TOP together return to the existing FingerprintSetupStartActivity
+     * through onNewIntent, which finishes with RESULT_OK when fp-setup-complete is true.
      */
     private void navigateToStart() {
         Intent intent = new Intent(this.application, FingerprintSetupStartActivity.class);
         intent.putExtra("fp-setup-complete", this.setupComplete);
-        intent.addFlags(67108864);
-        intent.addFlags(536870912);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
         finish();
     }
