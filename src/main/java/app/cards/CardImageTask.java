@@ -65,7 +65,7 @@ public class CardImageTask extends BackgroundTask {
                     Bitmap designImage = null;
                     // A pre-blurred copy only below API 31. From 31 on it stays null, as in
                     // CardUtils.createCard.
-                    if (Build.VERSION.SDK_INT < 31) designImage = ViewUtils.blurBitmap(app, image);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) designImage = ViewUtils.blurBitmap(app, image);
                     CardUtils.applyImages(cards, image, designImage, cardId);
                     break;
                 case GET_DESIGN_IMAGE:

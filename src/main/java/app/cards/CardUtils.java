@@ -39,7 +39,7 @@ public abstract class CardUtils {
         Bitmap fallback = null;
         // RenderEffect needs API 31, so older versions get a pre-blurred bitmap as the design
         // image. Newer ones get null here.
-        if (Build.VERSION.SDK_INT < 31) fallback = loadFallbackImage(ctx);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) fallback = loadFallbackImage(ctx);
 
         return new CardImpl(cardKey, bank, cardNickname, number, maskedNumber, debitCard, imageUrl, textLeftOffset,
                 color, loadDefaultImage(ctx), fallback, access, phone, imageKey, details);

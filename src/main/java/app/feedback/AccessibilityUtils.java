@@ -32,7 +32,7 @@ public final class AccessibilityUtils {
         Intrinsics.checkNotNullParameter(view, "view");
         // setStateDescription exists from API 30. Older releases fall back to
         // announceForAccessibility.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             view.setStateDescription(text);
         } else {
             view.announceForAccessibility(text);
@@ -41,7 +41,7 @@ public final class AccessibilityUtils {
 
     public final boolean isScreenReaderEnabled(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Object systemService = context.getSystemService("accessibility");
+        Object systemService = context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         // A missing or unexpected service counts as no screen reader. The manager and touch
         // exploration must both be enabled.
         AccessibilityManager accessibilityManager = systemService instanceof AccessibilityManager ? (AccessibilityManager) systemService : null;

@@ -3,6 +3,7 @@ package app.feedback;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -15,8 +16,7 @@ public final class PermissionUtils {
     public static final boolean isPermissionGranted(Context context, String permission) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(permission, "permission");
-        // 0 is the value of PackageManager.PERMISSION_GRANTED. Any other result counts as not
-        // granted.
-        return ContextCompat.checkSelfPermission(context, permission) == 0;
+        // Any result other than PERMISSION_GRANTED counts as not granted.
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

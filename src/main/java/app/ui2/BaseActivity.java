@@ -97,7 +97,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
             EdgeToEdge.enable(this);
             // setNavigationBarContrastEnforced exists only from API 29, so older devices keep the
             // platform scrim.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getWindow().setNavigationBarContrastEnforced(false);
             }
             super.setContentView(layoutResID);
@@ -111,7 +111,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
             super.setContentView(view);
         } else {
             EdgeToEdge.enable(this);
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 getWindow().setNavigationBarContrastEnforced(false);
             }
             super.setContentView(view);

@@ -4,7 +4,9 @@ import device.broker.Device;
 import device.broker.DeviceTask;
 import device.broker.DeviceTaskCallback;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResultCallback;
@@ -103,13 +105,13 @@ public class PushSetupPresenter
 
     private void requestNotificationPermission()
     {
-        // POST_NOTIFICATIONS exists only from API 33, and -1 is PERMISSION_DENIED. Older devices,
-        // or an already granted permission, go straight to channel settings.
-        if (Build.VERSION.SDK_INT >= 33 && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == -1)
+        // POST_NOTIFICATIONS exists only from API 33. Older devices, or an already granted
+        // permission, go straight to channel settings.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && activity.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED)
         {
             // The timestamp lets onPermissionResult measure how fast the answer arrived.
             lastPermissionRequestTime = System.currentTimeMillis();
-            permissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+            permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             return;
         } else
         {

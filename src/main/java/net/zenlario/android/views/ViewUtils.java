@@ -429,7 +429,7 @@ public abstract class ViewUtils {
         EdgeToEdge.enable(activity);
 
         // setNavigationBarContrastEnforced exists from API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             activity.getWindow().setNavigationBarContrastEnforced(false);
         }
 

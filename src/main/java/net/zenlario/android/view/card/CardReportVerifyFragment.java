@@ -208,7 +208,7 @@ public class CardReportVerifyFragment extends CardReportBaseFragment implements 
 			Geocoder geocoder = new Geocoder(binding.getRoot().getContext());
 
 			// use the asynchronous geocoder on API 33 and up
-			if (Build.VERSION.SDK_INT >= 33)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 			{
 				// On API 33 and up the lookup is asynchronous. The result is posted back to the UI
 				// thread and dropped if the fragment no longer has an activity.
