@@ -24,6 +24,7 @@ import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -144,7 +145,7 @@ public class LocationTracker extends LocationCallback
         }
 
         // If there was a success with service, also connect to GMS
-        LocationRequest request = new LocationRequest.Builder(102, 2000)
+        LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 2000)
             .setMinUpdateDistanceMeters(10).build();
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(request).setAlwaysShow(false);
         // A failed settings check reaches onComplete and is reported as a location error.
@@ -175,7 +176,7 @@ public class LocationTracker extends LocationCallback
 
         // Requests continuous fused updates at the same 2000 ms / 10 m settings on the main
         // looper. They end in stopTracking, or in onLocationResult once tracking is false.
-        LocationRequest request = new LocationRequest.Builder(102, 2000)
+        LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_BALANCED_POWER_ACCURACY, 2000)
                 .setMinUpdateDistanceMeters(10).build();
 
         // Request updates from the fused location client
