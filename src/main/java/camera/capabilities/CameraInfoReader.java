@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraMetadata;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.Rational;
 import android.util.Size;
@@ -245,14 +246,13 @@ public final class CameraInfoReader {
         return getAfAvailableModes(cameraInfo).contains(afMode);
     }
 
-    // Capability 6 is REQUEST_AVAILABLE_CAPABILITIES_BURST_CAPTURE.
     public final boolean supportsBurstCapture(HardwareLevel hardwareLevel, List<Integer> cameraCapabilitiesList) {
         boolean fullOrBetter;
         boolean supported;
         Intrinsics.checkNotNullParameter(hardwareLevel, "hardwareLevel");
         Intrinsics.checkNotNullParameter(cameraCapabilitiesList, "cameraCapabilitiesList");
-        // FULL and LEVEL_3 always qualify and LIMITED only with capability 6. LEGACY, EXTERNAL and
-        // UNDEFINED never do.
+        // FULL and LEVEL_3 always qualify and LIMITED only with the burst-capture capability.
+        // LEGACY, EXTERNAL and UNDEFINED never do.
         if (CollectionsKt.listOf(new HardwareLevel[]{HardwareLevel.FULL, HardwareLevel.LEVEL_3}).contains(hardwareLevel)) {
             fullOrBetter = true;
         } else {
@@ -263,7 +263,7 @@ public final class CameraInfoReader {
         } else {
             supported = false;
         }
-        if (fullOrBetter || (hardwareLevel == HardwareLevel.LIMITED && cameraCapabilitiesList.contains(6))) {
+        if (fullOrBetter || (hardwareLevel == HardwareLevel.LIMITED && cameraCapabilitiesList.contains(CameraMetadata.REQUEST_AVAILABLE_CAPABILITIES_BURST_CAPTURE))) {
             supported = true;
         }
         return supported;

@@ -139,9 +139,8 @@ public final class DateUtils {
             // A date that parses into the future is moved back one century
             if (disambiguateTwoDigitYearByResultInPast && parsedDate.after(newUtcCalendar().getTime())) {
                 Calendar disambiguationCal = createUtcCalendar(parsedDate.getTime());
-                // Field 1 is Calendar.YEAR. A result ten years ahead of now becomes ninety years
-                // ago.
-                disambiguationCal.add(1, -100);
+                // A result ten years ahead of now becomes ninety years ago.
+                disambiguationCal.add(Calendar.YEAR, -100);
                 result = disambiguationCal.getTime();
             }
 

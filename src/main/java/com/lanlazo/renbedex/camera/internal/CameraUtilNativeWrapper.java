@@ -1,6 +1,7 @@
 package com.lanlazo.renbedex.camera.internal;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.graphics.ImageFormat;
 import android.util.Log;
 import android.util.Size;
 
@@ -16,10 +17,9 @@ public final class CameraUtilNativeWrapper {
   public final CameraFrame toCameraFrame(ImageProxy imageProxy) {
     Intrinsics.checkNotNullParameter(imageProxy, "imageProxy");
     int format = imageProxy.getFormat();
-    // 35 is ImageFormat.YUV_420_888 and 256 is ImageFormat.JPEG; every other format is logged and
-    // returned with no pixel data.
-    if (format != 35) {
-      if (format != 256) {
+    // Formats other than YUV_420_888 and JPEG are logged and returned with no pixel data.
+    if (format != ImageFormat.YUV_420_888) {
+      if (format != ImageFormat.JPEG) {
         Log.e("CameraUtil", "Unsupported image format: " + imageProxy.getFormat());
         // Returns an empty-byte frame instead of throwing, and still passes the imageProxy along.
         return new CameraFrame(new Size(imageProxy.getWidth(), imageProxy.getHeight()), imageProxy.getFormat(), imageProxy.getImageInfo().getRotationDegrees(), new byte[0], imageProxy, null, 32, null);

@@ -2,6 +2,7 @@ package com.lanlazo.renbedex.controller.iad.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
+import android.graphics.ImageFormat;
 import android.graphics.YuvImage;
 import android.util.Base64;
 import android.util.Log;
@@ -52,8 +53,7 @@ public final class IadPayloadGenerator {
       byte[] imageBytes = secondImageNv21.getImageBytes();
       int width = secondImageNv21.getImageSize().getWidth();
       int height = secondImageNv21.getImageSize().getHeight();
-      // 17 is ImageFormat.NV21
-      YuvImage yuvImage = new YuvImage(imageBytes, 17, width, height, null);
+      YuvImage yuvImage = new YuvImage(imageBytes, ImageFormat.NV21, width, height, null);
 
       // Crops are made only for the SMALL payload size; otherwise null goes to the bundler.
       List crops = iadSettings.getAiBasedRtsPayloadSize() == RenbeDexSettings.Analysis.AiBasedRtsPayloadSize.SMALL ? RegionCropper.cropNineRegionsToJpegs$default(RegionCropper.INSTANCE, yuvImage, 224, 0, 4, null) : null;
