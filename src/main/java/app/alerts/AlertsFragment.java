@@ -381,7 +381,7 @@ public class AlertsFragment extends TabbedWebFragment implements View.OnClickLis
                 // The tag check stops a second bottom sheet from opening while one is already
                 // attached.
                 FragmentManager fm = getParentFragmentManager();
-                Fragment addAlertPopup = (Fragment) fm.findFragmentByTag("AlertsAvailableBottomSheetFrag");
+                Fragment addAlertPopup = fm.findFragmentByTag("AlertsAvailableBottomSheetFrag");
                 if (addAlertPopup == null) {
                     AlertTypesBottomSheet alertsAvailableFragment = AlertTypesBottomSheet.newInstance();
                     alertsAvailableFragment.show(fm, "AlertsAvailableBottomSheetFrag");

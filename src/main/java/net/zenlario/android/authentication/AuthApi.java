@@ -83,7 +83,7 @@ public abstract class AuthApi {
           } else if (responseCode == 428) {
             // The userKey header is saved as the request token before throwing, because
             // loginWithOobaCode reads it back to build its URL.
-            String userKey = (String) conn.getHeaders().get("userKey");
+            String userKey = conn.getHeaders().get("userKey");
             app.setRequestToken(userKey);
             throw new AuthOOBAException("OOBA Required", e);
           }

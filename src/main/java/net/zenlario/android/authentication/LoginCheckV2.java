@@ -1041,7 +1041,7 @@ public class LoginCheckV2 extends BaseLoginActivity implements View.OnClickListe
 
         // The view model is scoped to this activity, so it outlives rotation.
         ViewModelProvider modelProvider = new ViewModelProvider(this);
-        secretWordViewModel = (AuthViewModel) modelProvider.get(AuthViewModel.class);
+        secretWordViewModel = modelProvider.get(AuthViewModel.class);
 
         secretWordViewModel.getSelectedData().observe(this, new Observer<TokenPair>()
         {

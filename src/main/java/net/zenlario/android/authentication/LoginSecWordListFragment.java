@@ -104,7 +104,7 @@ public class LoginSecWordListFragment extends BaseBottomSheetFragment<LoginSecWo
 
     @Override
     protected void notifyItemSelected(LoginSecWordListFragment.WordItem item) {
-        viewModel.setSelected((TokenPair)item.getItem());
+        viewModel.setSelected(item.getItem());
     }
 
     interface Callback {

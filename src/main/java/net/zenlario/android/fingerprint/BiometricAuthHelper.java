@@ -131,26 +131,26 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
     public void onAuthenticationError(int errorCode, CharSequence charSequence) {
         super.onAuthenticationError(errorCode, charSequence);
         if (errorCode == BiometricPrompt.ERROR_HW_UNAVAILABLE) {
-            log("UNAVAILABLE error " + ((Object) charSequence));
+            log("UNAVAILABLE error " + charSequence);
             this.listener.onError(errorCode);
         } else if (errorCode != BiometricPrompt.ERROR_TIMEOUT) {
             if (errorCode != BiometricPrompt.ERROR_CANCELED) {
                 if (errorCode != BiometricPrompt.ERROR_LOCKOUT && errorCode != BiometricPrompt.ERROR_LOCKOUT_PERMANENT) {
                     if (errorCode == BiometricPrompt.ERROR_USER_CANCELED || errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
-                        log("CANCELED/NEGATIVE " + ((Object) charSequence));
+                        log("CANCELED/NEGATIVE " + charSequence);
                         this.listener.onFailure();
                         return;
                     } else if (errorCode == BiometricPrompt.ERROR_NO_BIOMETRICS) {
-                        log("NO BIOMETRICS error " + ((Object) charSequence));
+                        log("NO BIOMETRICS error " + charSequence);
                         this.listener.onNoBiometrics();
                         return;
                     } else {
-                        log("Other error " + errorCode + " " + ((Object) charSequence));
+                        log("Other error " + errorCode + " " + charSequence);
                         this.listener.onError(errorCode);
                         return;
                     }
                 }
-                log("LOCKOUT error " + ((Object) charSequence));
+                log("LOCKOUT error " + charSequence);
                 this.listener.onError(errorCode);
             } else {
                 // errorCount is never reset. Cancels 1–4 trigger a retry; the fifth and any later

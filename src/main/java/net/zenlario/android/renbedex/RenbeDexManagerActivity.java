@@ -347,7 +347,7 @@ public class RenbeDexManagerActivity extends AppCompatActivity implements Observ
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked)
     {
         //get settings
-        RenbeDexSettings settings = (RenbeDexSettings) workflowViewModel.l().getValue();
+        RenbeDexSettings settings = workflowViewModel.l().getValue();
         if (settings != null)
         {
             //update dynamic setting (the switch only exists on cap screens)

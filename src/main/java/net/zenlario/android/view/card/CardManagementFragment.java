@@ -182,7 +182,7 @@ public class CardManagementFragment extends AbstractAppFragment
             for (int i = 0; i < viewModel.getCards().size(); i++) {
                 // Card image URLs are matched against the loaded image URL. Every matching index is
                 // handled, since several cards can share one image URL.
-                if (name.equals(((Card2) viewModel.getCards().get(i)).getImageUrl())) {
+                if (name.equals(viewModel.getCards().get(i).getImageUrl())) {
                     cardPager.getAdapter().notifyItemChanged(i);
                 }
             }
@@ -542,7 +542,7 @@ public class CardManagementFragment extends AbstractAppFragment
         lockSubtitle = (TextView) rootView.findViewById(R.id.lock_desc);
         lockSwitch = (SwitchCompat) rootView.findViewById(R.id.lock_card);
         lockIcon = (ImageView) rootView.findViewById(R.id.lock_icon);
-        loadingOverlay = (View) rootView.findViewById(R.id.loading_lock_view);
+        loadingOverlay = rootView.findViewById(R.id.loading_lock_view);
         // Stays disabled until updateLockControls knows the card's access.
         lockSwitch.setEnabled(false);
 
@@ -657,7 +657,7 @@ public class CardManagementFragment extends AbstractAppFragment
         if (viewModel == null) {
             // Taken from the activity's ViewModel store, so the same instance serves every recreation
             // of this fragment within that activity.
-            viewModel = (CardViewModel) new ViewModelProvider(requireActivity(),
+            viewModel = new ViewModelProvider(requireActivity(),
                     ViewModelProvider.Factory.from(CardViewModel.INITIALIZER)).get(CardViewModel.class);
         }
         // The observers below are bound to the current view's lifecycle, so they are registered
@@ -956,7 +956,7 @@ public class CardManagementFragment extends AbstractAppFragment
             if (cardTasks == null) {
                 cardTasks = new HashMap<String, CardImageTask>();
             }
-            for (Card2 card : (List<Card2>) viewModel.getCards()) {
+            for (Card2 card : viewModel.getCards()) {
                 if (card.getImageUrl() == null) {
                     // Cards without an image URL have no image to load
                 } else {

@@ -1623,9 +1623,9 @@ public class NativeMenuLoggedInActivity extends NativeMenuActivity implements De
         // COMPLEX_UNIT_PX to keep it from being scaled twice.
         overlayContainer = (FrameLayout) findViewById(R.id.overlayContainer);
 
-        overlayView = (View) findViewById(R.id.chatOverlay);
+        overlayView = findViewById(R.id.chatOverlay);
         overlayView.setVisibility(View.GONE);
-        badgeView = (View) overlayView.findViewById(R.id.chatBadge);
+        badgeView = overlayView.findViewById(R.id.chatBadge);
         TextView badgeCount = badgeView.findViewById(R.id.badge_count);
         badgeCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources()
                 .getDimensionPixelSize(R.dimen.badge_text_size));

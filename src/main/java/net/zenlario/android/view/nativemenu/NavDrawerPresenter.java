@@ -611,7 +611,7 @@ public class NavDrawerPresenter implements LoginListener, BitmapCallback, NavDra
                     case SUB_UPPER:
                         navDrawerLayout.addFlatItem(item, itemClickListener);
                         if (item.getChildren() != null) {
-                            for (MenuItem2 subItem : (List<MenuItem2>) item.getChildren()) {
+                            for (MenuItem2 subItem : item.getChildren()) {
                                 navDrawerLayout.addChildItem(subItem, itemClickListener);
                             }
                         }

@@ -108,7 +108,7 @@ public class WelcomeActivity extends BaseActivity
   private void pauseAnimations() {
     welcomeAnimation.pauseAnimation();
     animatorSet.pause();
-    for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
       if (fragment instanceof OnboardingFragment) {
         ((OnboardingFragment) fragment).onPageHidden();
       }
@@ -145,7 +145,7 @@ public class WelcomeActivity extends BaseActivity
 
     final int currentPageId = ((OnboardingPage) pages.get(currentPage)).getPageId();
 
-    for (Fragment fragment : (List<Fragment>) getSupportFragmentManager().getFragments()) {
+    for (Fragment fragment : getSupportFragmentManager().getFragments()) {
       if (fragment instanceof OnboardingFragment) {
         final OnboardingFragment onboardingFragment = (OnboardingFragment) fragment;
         if (currentPageId == onboardingFragment.getPageId()) {
