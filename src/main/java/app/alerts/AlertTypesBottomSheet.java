@@ -165,8 +165,7 @@ public class AlertTypesBottomSheet extends ThemedFragment implements AlertLoadLi
         @Override
         public AlertHeaderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.alert_header_row, viewGroup, false);
-            AlertHeaderViewHolder viewHolder = new AlertHeaderViewHolder(view);
-            return viewHolder;
+            return new AlertHeaderViewHolder(view);
         }
 
         @Override

@@ -65,8 +65,7 @@ class NetworkTokenBroker implements TokenBroker {
          String responseBody = connection.fetchBody();
          JSONObject jsonResponse = new JSONObject(responseBody);
          JSONObject tokenResponse = jsonResponse.getJSONObject("token");
-         String key = tokenResponse.getString("key");
-         return key;
+         return tokenResponse.getString("key");
       } catch (JSONException | IOException | CtsCertException ex) {
          throw new BrokerException(ex);
       }

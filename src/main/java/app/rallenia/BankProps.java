@@ -58,8 +58,7 @@ public class BankProps extends HashMap {
      */
     public Environment2 getDomainEnvironment() {
         try {
-            Environment2 environment = Environment2.fromCode(this.getString("domain-environment"));
-            return environment;
+            return Environment2.fromCode(this.getString("domain-environment"));
         } catch (IllegalArgumentException e) {
             return null;
         }

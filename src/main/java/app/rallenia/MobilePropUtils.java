@@ -237,8 +237,7 @@ public abstract class MobilePropUtils {
      */
     public static BankProps fetchDefaultProps() throws BrokerException {
         try {
-            BankProps props = PropsBrokers.createWithoutApp().get(1);
-            return props;
+            return PropsBrokers.createWithoutApp().get(1);
         } catch (Cts503Exception | CtsCertException e) {
             throw new BrokerException(e);
         }

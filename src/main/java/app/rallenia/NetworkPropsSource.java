@@ -29,8 +29,7 @@ class NetworkPropsSource implements BankPropsSource {
             // the stored bank id still changes.
             MobilePropUtils.saveProps(this.application, body, uri, bankId);
             NetworkUtils.resetCachedValues();
-            BankProps props = MobilePropUtils.parseProps(body, bankId, this.application);
-            return props;
+            return MobilePropUtils.parseProps(body, bankId, this.application);
         } catch (Cts503Exception | CtsCertException e) {
             // These two are rethrown unchanged. Anything else, including JSON errors, becomes a
             // BrokerException.

@@ -67,23 +67,14 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
       this.rootView.findViewById(R.id.raf_how_it_works_link).setOnClickListener(this);
       this.rootView.findViewById(R.id.raf_share_button).setOnClickListener(this);
       TextView textView = (TextView)this.rootView.findViewById(R.id.raf_code_text);
-      StringBuilder builder = new StringBuilder();
-      builder.append("$");
-      builder.append(this.amountEach);
       // For example, amountEach "25" fills the placeholder as "$25".
-      textView.setText(this.getString(R.string.raf_amount_text).replace("{raf.amount.refer-each}", builder.toString()));
+      textView.setText(this.getString(R.string.raf_amount_text).replace("{raf.amount.refer-each}", "$" + this.amountEach));
       textView = (TextView)this.rootView.findViewById(R.id.raf_amount_text);
       String text = this.getString(R.string.raf_share_text);
-      builder = new StringBuilder();
-      builder.append("$");
-      builder.append(this.amountEach);
-      text = text.replace("{raf.amount.refer-each}", builder.toString());
-      builder = new StringBuilder();
-      builder.append("$");
-      builder.append(this.amountYear);
+      text = text.replace("{raf.amount.refer-each}", "$" + this.amountEach);
       // Both amounts are substituted before the HTML is parsed, so they end up inside the parsed
       // markup.
-      textView.setText(HtmlCompat.fromHtml(text.replace("{raf.amount.refer-max}", builder.toString()), HtmlCompat.FROM_HTML_MODE_LEGACY));
+      textView.setText(HtmlCompat.fromHtml(text.replace("{raf.amount.refer-max}", "$" + this.amountYear), HtmlCompat.FROM_HTML_MODE_LEGACY));
    }
 
    /**
@@ -186,16 +177,10 @@ public class ReferralFragment extends AbstractAppFragment implements View.OnClic
             String bankName = MobilePropUtils.getBankName(view.getContext());
             String subject = AppUtils.replaceBankPlaceholder(this.application, this.getString(R.string.raf_share_subject));
             String template = AppUtils.replaceBankPlaceholder(this.application, this.getString(R.string.raf_share_message));
-            StringBuilder builder = new StringBuilder();
-            builder.append("$");
-            builder.append(this.amountFriend);
             // For example, amountFriend "50" fills the placeholder as "$50". The link is then
             // substituted for "{referral-link}".
-            String message = template.replace("{raf.amount.new-account}", builder.toString());
-            builder = new StringBuilder();
-            builder.append("{referral-link}");
-            builder.append("");
-            AppUtils.shareText(this.getActivity(), bankName, subject, message.replace(builder.toString(), link));
+            String message = template.replace("{raf.amount.new-account}", "$" + this.amountFriend);
+            AppUtils.shareText(this.getActivity(), bankName, subject, message.replace("{referral-link}", link));
          }
       } else {
          // Any other clicked id closes this fragment.

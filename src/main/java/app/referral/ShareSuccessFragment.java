@@ -31,10 +31,7 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
       this.rootView.findViewById(R.id.raf_share_success_done).setOnClickListener(this);
       TextView textView = (TextView)this.rootView.findViewById(R.id.raf_share_success_text);
       String text = this.getString(R.string.raf_share_success_text);
-      StringBuilder builder = new StringBuilder();
-      builder.append("$");
-      builder.append(this.amountEach);
-      textView.setText(text.replace("{raf.amount.refer-each}", builder.toString()));
+      textView.setText(text.replace("{raf.amount.refer-each}", "$" + this.amountEach));
    }
 
    /**
@@ -42,10 +39,7 @@ public class ShareSuccessFragment extends AbstractAppFragment implements View.On
     */
    public static ShareSuccessFragment newInstance(String parentKey, String title, String amountEach) {
       ShareSuccessFragment fragment = new ShareSuccessFragment();
-      StringBuilder builder = new StringBuilder();
-      builder.append(parentKey);
-      builder.append(".shareSuccess");
-      fragment.key = builder.toString();
+      fragment.key = parentKey + ".shareSuccess";
       fragment.locked = true;
       // The toolbar is hidden here, unlike on ReferralFragment.
       fragment.showToolbar = false;

@@ -58,8 +58,7 @@ public abstract class FeedbackPrompt {
       return DAYS_PER_YEAR;
     }
     try {
-      int val = Integer.parseInt(num);
-      return val;
+      return Integer.parseInt(num);
     } catch (NumberFormatException e) {
       return DAYS_PER_YEAR;
     }
@@ -74,8 +73,7 @@ public abstract class FeedbackPrompt {
       return 3;
     }
     try {
-      int val = Integer.parseInt(num);
-      return val;
+      return Integer.parseInt(num);
     } catch (NumberFormatException e) {
       return 3;
     }

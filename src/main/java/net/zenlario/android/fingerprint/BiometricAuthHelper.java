@@ -26,15 +26,12 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
 
     @Override
     public boolean isSupported(Context context) {
-        BiometricManager manager = this.biometricManager;
-        boolean z = false;
-        if (manager != null) {
-            if (manager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE) {
-                z = true;
-            }
-            log("Android Biometric Service supported = " + z);
+        boolean supported = false;
+        if (this.biometricManager != null) {
+            supported = this.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) != BiometricManager.BIOMETRIC_ERROR_NO_HARDWARE;
+            log("Android Biometric Service supported = " + supported);
         }
-        return z;
+        return supported;
     }
 
     BiometricAuthHelper(Context context) {
@@ -62,22 +59,16 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
 
     @Override
     public boolean isStrongAvailable(Context context) {
-        boolean z = this.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
-        StringBuilder sb = new StringBuilder();
-        sb.append("Android Biometric Service Strong enabled = ");
-        sb.append(z);
-        log(sb.toString());
-        return z;
+        boolean strongAvailable = this.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
+        log("Android Biometric Service Strong enabled = " + strongAvailable);
+        return strongAvailable;
     }
 
     @Override
     public boolean isAvailable(Context context) {
-        boolean z = this.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS;
-        StringBuilder sb = new StringBuilder();
-        sb.append("Android Biometric Service enabled = ");
-        sb.append(z);
-        log(sb.toString());
-        return z;
+        boolean available = this.biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS;
+        log("Android Biometric Service enabled = " + available);
+        return available;
     }
 
     @Override
@@ -87,9 +78,9 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
         if (activity instanceof FingerprintListener) {
             this.listener = (FingerprintListener) activity;
         }
-        BiometricPrompt.PromptInfo createPromptInfo = createPromptInfo(title);
+        BiometricPrompt.PromptInfo promptInfo = createPromptInfo(title);
         this.prompt = createPrompt(activity);
-        this.prompt.authenticate(createPromptInfo);
+        this.prompt.authenticate(promptInfo);
     }
 
     @Override
@@ -119,9 +110,9 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
         // invalidated key.
         if (cipher != null) {
             BiometricPrompt.CryptoObject cryptoObject = new BiometricPrompt.CryptoObject(cipher);
-            BiometricPrompt.PromptInfo createPromptInfo = createPromptInfo(title);
+            BiometricPrompt.PromptInfo promptInfo = createPromptInfo(title);
             this.prompt = createPrompt(activity);
-            this.prompt.authenticate(createPromptInfo, cryptoObject);
+            this.prompt.authenticate(promptInfo, cryptoObject);
             return;
         }
         this.listener.onError(-1);
@@ -155,9 +146,7 @@ class BiometricAuthHelper extends BiometricPrompt.AuthenticationCallback impleme
             } else {
                 // errorCount is never reset. Cancels 1–4 trigger a retry; the fifth and any later
                 // one report onError(ERROR_CANCELED).
-                int i2 = this.errorCount + 1;
-                this.errorCount = i2;
-                if (i2 < 5) {
+                if (++this.errorCount < 5) {
                     log("ERROR_CANCELED - tell activity to restart authentication");
                     this.listener.onRetry();
                     return;

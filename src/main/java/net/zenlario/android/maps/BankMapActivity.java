@@ -170,11 +170,7 @@ public class BankMapActivity extends FragmentActivity implements OnMapReadyCallb
 			
 			if(bestLocation != null)
 			{
-				double lat = bestLocation.getLatitude();
-				double lng = bestLocation.getLongitude();
-				
-				LatLng ll = new LatLng(lat, lng);
-				return ll;
+				return new LatLng(bestLocation.getLatitude(), bestLocation.getLongitude());
 			}
         }
 		else if (!permissionRequested) {

@@ -152,8 +152,7 @@ public class HttpConnection implements Closeable, AutoCloseable {
      */
     public int getResponseCode() {
 	try {
-	    int responseCode = connection.getResponseCode();
-	    return responseCode;
+	    return connection.getResponseCode();
 	} catch (Exception e) {
 	    // response code unavailable
 	    return -1;

@@ -82,8 +82,7 @@ class NewsAnchorStore {
         SQLiteStatement sqLiteStatement = database.compileStatement(deleteSql);
         sqLiteStatement.bindString(1, feature);
         sqLiteStatement.bindString(2, prefix);
-        int result = sqLiteStatement.executeUpdateDelete();
-        return result;
+        return sqLiteStatement.executeUpdateDelete();
     }
 
     private Cursor queryAll() {
@@ -151,8 +150,7 @@ class NewsAnchorStore {
         // The flag is stored as the text "true" or "false". isEnabledOrEmpty reads it with
         // Boolean.parseBoolean, which treats any other text as false.
         sqLiteStatement.bindString(4, "" + useByDefault);
-        long result = sqLiteStatement.executeInsert();
-        return result;
+        return sqLiteStatement.executeInsert();
     }
 
     private boolean isEnabledOrEmpty(Cursor queryResponse) {
@@ -212,8 +210,7 @@ class NewsAnchorStore {
         sqLiteStatement.bindString(2, "" + isEnabled);
         sqLiteStatement.bindString(3, feature);
         sqLiteStatement.bindString(4, hashedUser);
-        long result = sqLiteStatement.executeUpdateDelete();
-        return result;
+        return sqLiteStatement.executeUpdateDelete();
     }
 
     boolean isStillValid(String feature) {

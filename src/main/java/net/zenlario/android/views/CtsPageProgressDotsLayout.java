@@ -112,8 +112,7 @@ public class CtsPageProgressDotsLayout extends LinearLayoutCompat implements Vie
     float offLeft = (nextLeft - leftEdges[position]) * positionOffset;
     // Only reached when position < selectedPage, so selectedPage is at least 1. With left edges 0,
     // 40, 80, selected 2, position 1 and offset 0.5, the result is 60.
-    int adjPosition = (int) ((offLeft + curLeft) - (selLeft - nextLeft));
-    return adjPosition;
+    return (int) ((offLeft + curLeft) - (selLeft - nextLeft));
   }
 
   private int rightEdgeFor(int selectedPage, int position, float positionOffset) {
