@@ -243,6 +243,20 @@ public class CardActivity extends NativeMenuActivity2 implements IDIUtil.IDIUtil
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
+	/**
+	 * The card management screen that activity shows, or null: a card screen rebuilt without its
+	 * listener takes it once it has closed.
+	 */
+	static CardManagementFragment cardManagementOf(Activity activity)
+	{
+		if (activity instanceof CardActivity
+				&& ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment)
+		{
+			return (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+		}
+		return null;
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{

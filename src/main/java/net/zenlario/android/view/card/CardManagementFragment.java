@@ -351,13 +351,9 @@ public class CardManagementFragment extends AbstractAppFragment
         } else {
 
             // Always ensure the row position matches the confirmed view
-            Card2 card = currentCard;
-            if (!viewModel.getPendingCardName().equals(currentCard.getCardKey())) {
-                selectCard(viewModel.getPendingCardName());
-                card = viewModel.findCard(viewModel.getPendingCardName());
-                if (card == null) {
-                    return;
-                }
+            Card2 card = pendingCard();
+            if (card == null) {
+                return;
             }
 
             // Only perform lock when split layout is available
@@ -390,13 +386,9 @@ public class CardManagementFragment extends AbstractAppFragment
         } else {
 
             // Always ensure the row position matches the confirmed view
-            Card2 card = currentCard;
-            if (!viewModel.getPendingCardName().equals(currentCard.getCardKey())) {
-                selectCard(viewModel.getPendingCardName());
-                card = viewModel.findCard(viewModel.getPendingCardName());
-                if (card == null) {
-                    return;
-                }
+            Card2 card = pendingCard();
+            if (card == null) {
+                return;
             }
 
             // Only perform unlock when split layout is available
@@ -416,6 +408,18 @@ public class CardManagementFragment extends AbstractAppFragment
                 viewModel.setPendingCardName(null);
             }
         }
+    }
+
+    /**
+     * The card the pending confirmation names. The pager is moved to it when it is not the shown
+     * card; null when no loaded card has that key.
+     */
+    private Card2 pendingCard() {
+        if (viewModel.getPendingCardName().equals(currentCard.getCardKey())) {
+            return currentCard;
+        }
+        selectCard(viewModel.getPendingCardName());
+        return viewModel.findCard(viewModel.getPendingCardName());
     }
 
     /**

@@ -35,9 +35,8 @@ public class CardReorderCallFragment extends CardReorderBaseFragment implements 
         if (v.equals(binding.footerButton)) {
             Activity activity = getActivity();
             closeFragment();
-            if (listener == null && activity instanceof CardActivity
-                    && ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment) {
-                listener = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+            if (listener == null) {
+                listener = CardActivity.cardManagementOf(activity);
             }
             if (listener != null) {
                 listener.showCardSettings();

@@ -31,9 +31,8 @@ public class CardReportBeginFragment extends CardReportBaseFragment implements V
         if (view.equals(binding.linkText)) {
             Activity activity = getActivity();
             closeFragment();
-            if (cardManagement == null && activity instanceof CardActivity
-                    && ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment) {
-                cardManagement = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+            if (cardManagement == null) {
+                cardManagement = CardActivity.cardManagementOf(activity);
             }
             if (cardManagement != null) {
                 cardManagement.requestLock(card);

@@ -53,9 +53,8 @@ public class CardReportCallFragment extends CardReportBaseFragment implements Vi
     }
 
     private boolean restoreListener(Activity activity) {
-        if (listener == null && activity instanceof CardActivity
-                && ((CardActivity) activity).getContentFragment() instanceof CardManagementFragment) {
-            listener = (CardManagementFragment) ((CardActivity) activity).getContentFragment();
+        if (listener == null) {
+            listener = CardActivity.cardManagementOf(activity);
         }
         return listener != null;
     }
