@@ -53,6 +53,14 @@ public class DraggableFrameView extends FrameLayout implements View.OnTouchListe
         }
     }
 
+    /** Puts the view back to its resting look once a drag ends (lifted or cancelled). */
+    private void endDrag() {
+        animate().alpha(1.0f).setDuration(50);
+        animate().scaleX(1f).setDuration(50);
+        animate().scaleY(1f).setDuration(50);
+        dragging = false;
+    }
+
     /**
      * Long click handler. While the finger is down, starts dragging and enlarges the view
      * @param v the view being pressed on
@@ -102,10 +110,7 @@ public class DraggableFrameView extends FrameLayout implements View.OnTouchListe
             case MotionEvent.ACTION_UP:
                 touchActive = false;
                 if(dragging) {
-                    animate().alpha(1.0f).setDuration(50);
-                    animate().scaleX(1f).setDuration(50);
-                    animate().scaleY(1f).setDuration(50);
-                    dragging = false;
+                    endDrag();
                 } else {
                     // UP returns true, so onTouchEvent never sees it and no normal click is
                     // delivered. A tap is clicked here instead.
@@ -132,10 +137,7 @@ public class DraggableFrameView extends FrameLayout implements View.OnTouchListe
             case MotionEvent.ACTION_CANCEL:
                 touchActive = false;
                 if(dragging) {
-                    animate().alpha(1.0f).setDuration(50);
-                    animate().scaleX(1f).setDuration(50);
-                    animate().scaleY(1f).setDuration(50);
-                    dragging = false;
+                    endDrag();
                 }
                 return false;
             default:
