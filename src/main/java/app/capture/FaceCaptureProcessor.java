@@ -153,7 +153,7 @@ public final class FaceCaptureProcessor implements FrameProcessor {
                         previousFrame = matchedFrame;
                         historyList.add(previousFrame);
                         historyList.add(frameFromAnalyzer);
-                    } else {
+                    } else if (pendingFaceChecks.isEmpty()) {
                         faceProcessorAction = (UserAction) UserAction.Face.HOLD_STILL.INSTANCE;
                     }
                 }

@@ -96,17 +96,17 @@ class CachingCardBroker implements CardBroker {
     }
 
     /**
-     * Caches the delegate's list under one key. Repeated calls return that list until the entry is
-     * removed.
+     * Caches the delegate's list under one key for each card. Repeated calls for a card return that
+     * list until clearCache removes the entries.
      */
     @Override
     public List getCardImages(Card2 card) throws BrokerException {
         List cardImages;
         Map cache = application.getCache();
-        Object value = cache.get("CardDesigns");
+        Object value = cache.get("CardDesigns" + card.getCardKey());
         if (value == null) {
             cardImages = delegate.getCardImages(card);
-            cache.put("CardDesigns", cardImages);
+            cache.put("CardDesigns" + card.getCardKey(), cardImages);
         } else {
             cardImages = (List) value;
         }
@@ -123,6 +123,6 @@ class CachingCardBroker implements CardBroker {
         Map cache = application.getCache();
         cache.remove("CardManagement");
         cache.remove("CardsList");
-        cache.remove("CardDesigns");
+        cache.keySet().removeIf(key -> ((String) key).startsWith("CardDesigns"));
     }
 }

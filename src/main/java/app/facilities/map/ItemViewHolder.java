@@ -110,12 +110,14 @@ class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickList
         if (btnId == R.id.btn_primary)
         {
             // getBindingAdapterPosition returns NO_POSITION (-1) while the row is being removed or
-            // not yet laid out; the value is passed on unchanged.
-            listener.onPrimaryAction(getBindingAdapterPosition());
+            // not yet laid out; a tap then does nothing.
+            if (getBindingAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onPrimaryAction(getBindingAdapterPosition());
         }
         else if (btnId == R.id.btn_secondary)
         {
-            listener.onSecondaryAction(getBindingAdapterPosition());
+            if (getBindingAdapterPosition() != RecyclerView.NO_POSITION)
+                listener.onSecondaryAction(getBindingAdapterPosition());
         }
         else if (btnId == R.id.distance_text)
         {

@@ -293,17 +293,17 @@ public abstract class MapUtils
 	static Facility nearestBranch(Collection branches, LatLng mapCenter)
 	{
 		/*
-		 * This method returns the branch with the greatest distance
+		 * This method returns the branch with the smallest distance
 		 * from the given point.
 		 */
 		
 		Facility		item = null, itemCandidate;
-		float	distance = 0, distanceCandidate;
+		float	distance = Float.MAX_VALUE, distanceCandidate;
 
 		for ( Facility f: (Collection< Facility>) branches)
 		{
 			distanceCandidate = FacilityUtils.distanceMeters(mapCenter, f.getLocation());
-			if (distanceCandidate > distance)
+			if (distanceCandidate < distance)
 			{
 				distance = distanceCandidate;
 				item = f;

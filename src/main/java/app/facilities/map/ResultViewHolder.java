@@ -114,14 +114,17 @@ class ResultViewHolder
 	{
 		// The distance view only reaches this listener when bindDistanceText attached it, which it
 		// does only while the error text is shown.
+		// While the row is being removed or not yet laid out, its position is NO_POSITION (-1) and
+		// a tap on the button or the row does nothing.
 		if (view.getId() == R.id.res_item_btn_primary)
 		{
-			listener.onPrimaryAction(getBindingAdapterPosition());
+			if (getBindingAdapterPosition() != RecyclerView.NO_POSITION)
+				listener.onPrimaryAction(getBindingAdapterPosition());
 		}
 		else if (view.getId() == R.id.res_item_distance)
 		{
 			listener.onDistanceClicked();
 		}
-		else listener.onItemClicked(getBindingAdapterPosition());
+		else if (getBindingAdapterPosition() != RecyclerView.NO_POSITION) listener.onItemClicked(getBindingAdapterPosition());
 	}
 }

@@ -304,10 +304,9 @@ public class BraraVioFragment2 extends AbstractAppFragment implements AccountsCa
                ViewUtils.showCertErrorDialog(getActivity(), (CtsCertException) failure.getCause());
                return;
            } else if (failure.getCause() instanceof Cts503Exception) {
-               // The title of the 503 cause becomes the session token before the info screen
+               // The title of the 503 cause becomes the service message before the info screen
                // opens.
-               String jwt = ((Cts503Exception) failure.getCause()).getTitle();
-               application.setSessionToken(jwt);
+               application.setServiceMessage(((Cts503Exception) failure.getCause()).getTitle());
                openFragment(BraraVioRetInfoFragment.newInstance());
                return;
            }
