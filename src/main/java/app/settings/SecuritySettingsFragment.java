@@ -437,6 +437,8 @@ public class SecuritySettingsFragment extends TabbedWebFragment implements View.
         }
 
         fingerprintContainer.setVisibility(View.GONE);
+        // The listener is attached again below, so setting the state doesn't act as a user's tap.
+        fingerprintSwitch.setOnCheckedChangeListener(null);
         fingerprintSwitch.setChecked(result);
 
         if (!result)
@@ -466,6 +468,7 @@ public class SecuritySettingsFragment extends TabbedWebFragment implements View.
         }
 
         braraVioContainer.setVisibility(View.GONE);
+        pushSwitch.setOnCheckedChangeListener(null);
         pushSwitch.setChecked(result);
 
         if (!result)
@@ -665,7 +668,7 @@ public class SecuritySettingsFragment extends TabbedWebFragment implements View.
                 return;
             }
 
-            boolean found = bankName.toUpperCase().contains(assocAccount.toUpperCase());
+            boolean found = (assocAccount != null) && bankName.toUpperCase().contains(assocAccount.toUpperCase());
 
             if (found)
             {
