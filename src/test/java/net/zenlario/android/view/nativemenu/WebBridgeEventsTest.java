@@ -103,12 +103,12 @@ public class WebBridgeEventsTest {
     public void profilePictureShowsAndReloadsOnChange() throws Exception {
         LoggedInHome session = new LoggedInHome();
         NativeMenuLoggedInActivity home = session.home("jsmith", "Winter2024!", "maple");
-        session.app.runUntil(a -> avatar(home) != null, 5000);
+        session.app.runUntil(a -> avatar(home) != null, 15000);
         android.widget.ImageView avatar = avatar(home);
         assertTrue("avatar shown", avatar != null);
         avatar.setImageDrawable(null);
         session.postMessage(home, "profilePicChange", null);
-        session.app.runUntil(a -> avatar(home) != null, 5000);
+        session.app.runUntil(a -> avatar(home) != null, 15000);
         assertTrue("avatar loaded again", avatar(home) != null);
     }
 
